@@ -1,0 +1,16 @@
+package com.dralatra.mobbles.achievements;
+
+import android.util.Pair;
+
+final class Victories5Rule implements AchievementCriterion{
+
+	@Override 
+	public boolean isMet(PlayerStats stats){ 
+		// This is met at five victories. The progress numerator is not capped.
+		return stats.victories.getValue() >= 5;
+	}
+	@Override
+	public Pair<Integer, Integer> getProgress(PlayerStats stats){ 
+		return new Pair<Integer, Integer>(stats.victories.getValue(), 5);
+	}
+}

@@ -1,0 +1,16 @@
+package com.dralatra.mobbles.achievements;
+
+import android.util.Pair;
+
+final class WishList1000Rule implements AchievementCriterion{
+
+	@Override 
+	public boolean isMet(PlayerStats stats){ 
+		// This is met at 1000 entries. The progress numerator is not capped at the target.
+		return stats.wishListCount.getValue() >= 1000;
+	}
+	@Override
+	public Pair<Integer, Integer> getProgress(PlayerStats stats){ 
+		return new Pair<Integer, Integer>(stats.wishListCount.getValue(), 1000);
+	}
+}

@@ -1,0 +1,27 @@
+package com.dralatra.mobbles.casual;
+
+/**
+ * Calls {@link MobbleActivity#refreshActivity} on behalf of the mobble info
+ * dialog.
+ */
+final class ActivityRefreshRunnable
+        implements Runnable {
+    /*package*/final MobbleInfoClickListener parent;
+
+    /**
+ * Instantiates a new activity refresh runnable.
+ * 
+ * @param parent
+ *            the click listener that opened the dialog
+ */
+    /*package*/ActivityRefreshRunnable(MobbleInfoClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Reads the activity through the parent listener, so it refreshes the activity that opened
+        // the dialog.
+        MobbleActivity.refreshActivity(this.parent.activity);
+    }
+}

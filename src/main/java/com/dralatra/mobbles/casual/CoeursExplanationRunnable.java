@@ -1,0 +1,39 @@
+package com.dralatra.mobbles.casual;
+
+import com.dralatra.mobbles.Tuto;
+
+/**
+ * Unlocks the four care buttons on every run. The coeurs explanation is shown only if it is not
+ * yet done.
+ */
+final class CoeursExplanationRunnable implements Runnable {
+    final MobbleActivity activity;
+
+    /**
+     * Instantiates a new coeurs explanation runnable.
+     *
+     * @param activity
+     *            the parent activity
+     */
+    /*package*/CoeursExplanationRunnable(MobbleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.foodButton.setUnlocked(true);
+        this.activity.brushButton.setUnlocked(true);
+        this.activity.lightButton.setUnlocked(true);
+        this.activity.showerButton.setUnlocked(true);
+
+        // When dismissed, the explanation points the arrow at the touch area. Controls are
+        // refreshed only in this branch.
+        if (!Tuto.showedCoeursExplanation.done) {
+            Tuto.show(this.activity, this.activity.handler3,
+                    Tuto.showedCoeursExplanation, 2000,
+                    new CoeursExplanationDismissListener(
+                            this), this.activity.onCloseListener);
+            this.activity.refreshControls();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dralatra.mobbles.casual;
+
+import android.view.View;
+
+final class ConfirmPositiveListener implements android.view.View.OnClickListener {
+
+    final ConfirmClickListener owner;
+    private final android.view.View.OnClickListener listener;
+
+    ConfirmPositiveListener(ConfirmClickListener parent, android.view.View.OnClickListener onclicklistener) {
+        owner = parent;
+        listener = onclicklistener;
+    }
+
+    /**
+     * Passes a null view, so the wrapped listener must ignore its argument.
+     */
+    public final void onClick(View view) {
+        listener.onClick(null);
+    }
+}

@@ -1,0 +1,139 @@
+package com.dralatra.mobbles.casual;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dralatra.mobbles.MActivity;
+import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.core.FoodItem;
+import com.dralatra.mobbles.util.VibratorHelper;
+import com.dralatra.mobbles.util.imagecache.ImageCache;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter that shows the food list one page of six items at a time.
+ */
+public final class FoodAdapter extends BaseAdapter
+{
+    /**
+     * The full list is read from FoodItem.getAll() only while firstLoad is set. A food drag sets
+     * firstLoad again, so the next page reload re-reads it.
+     */
+    public ArrayList<FoodItem> allItems;
+    public int currentPage;
+    Context context;
+    public boolean firstLoad;
+    private ImageCache imageLoader;
+    public ArrayList<FoodItem> items;
+    MobbleSceneView listener;
+    private Typeface typeface;
+    
+    public FoodAdapter(final Context context, final ImageCache imageLoader, final MobbleSceneView listener) {
+        super();
+        this.firstLoad = true;
+        this.currentPage = 0;
+        this.context = context;
+        this.imageLoader = imageLoader;
+        this.typeface = MActivity.getCoasterTypeface(context);
+        this.listener = listener;
+        this.items = new ArrayList<FoodItem>();
+        this.allItems = new ArrayList<FoodItem>();
+    }
+    
+    // Shows the six items of the given page
+    public final void loadPage(final int n) {
+        this.items.clear();
+        if (this.firstLoad) {
+            this.allItems = FoodItem.getAll();
+            this.firstLoad = false;
+        }
+        // Page n covers indices 6n to 6n+5, so page 2 shows 12 to 17. Indices out of range are
+        // skipped, so the last page may be short and a negative page is empty.
+        for (int i = n * 6; i < 6 * (n + 1); ++i) {
+            if (i >= 0 && i < this.allItems.size()) {
+                this.items.add(this.allItems.get(i));
+            }
+        }
+        this.notifyDataSetChanged();
+    }
+    
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+    
+    /**
+     * getItem and getItemId return fixed values. getView reads from items directly.
+     */
+    @Override
+    public final Object getItem(final int n) {
+        return null;
+    }
+    
+    @Override
+    public final long getItemId(final int n) {
+        return 0L;
+    }
+    
+    @Override
+    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        final FoodItem foodItem = this.items.get(n);
+        // A recycled view keeps the visibility and listeners from the item it showed before.
+        if (inflate == null) {
+            inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903144, (ViewGroup)null);
+        }
+        float n2;
+        // Bitmaps load at half scale when screen density is below 1.
+        if (MobbleApplication.screenDensity < 1.0f) {
+            n2 = 0.5f;
+        }
+        else {
+            n2 = 1.0f;
+        }
+        final Bitmap scaledBitmap = this.imageLoader.getScaledBitmap("food_" + foodItem.kindId, n2);
+        final ImageView imageView = (ImageView)inflate.findViewById(2131100192);
+        int imageResource;
+        // The icon depends on whether the food restores sleep energy.
+        if (foodItem.energySleep > 0) {
+            imageResource = 2130837873;
+        }
+        else {
+            imageResource = 2130837869;
+        }
+        imageView.setImageResource(imageResource);
+        final ImageView imageView2 = (ImageView)inflate.findViewById(2131100190);
+        imageView2.setAdjustViewBounds(true);
+        imageView2.setImageBitmap(scaledBitmap);
+        final TextView textView = (TextView)inflate.findViewById(2131100194);
+        textView.setText((CharSequence)("x" + foodItem.quantity));
+        textView.setTypeface(this.typeface);
+        final TextView textView2 = (TextView)inflate.findViewById(2131100193);
+        textView2.setTypeface(this.typeface);
+        // Satiety is shown divided by ten with integer division, so 45 shows "+4".
+        textView2.setText((CharSequence)("+" + foodItem.energySatiety / 10));
+        inflate.setPadding(5, 5, 5, 15);
+        // Kind 0 is the shop entry. Its counts are hidden, and a tap opens the shop instead of
+        // starting a drag.
+        if (foodItem.kindId == 0) {
+            this.imageLoader.getResourceBitmap(2130837578);
+            textView2.setVisibility(8);
+            textView.setVisibility(8);
+            imageView.setVisibility(8);
+            inflate.setOnClickListener((View.OnClickListener)new ShopClickListener3(this));
+        }
+        else {
+            textView.setVisibility(0);
+            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragListener2(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));
+        }
+        return inflate;
+    }
+}

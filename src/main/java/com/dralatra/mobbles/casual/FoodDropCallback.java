@@ -1,0 +1,32 @@
+package com.dralatra.mobbles.casual;
+
+import android.graphics.Bitmap;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.dralatra.mobbles.core.FoodItem;
+
+/**
+ * Tween callback for the end of a food drop: clears the drag sprite, feeds the mobble the food,
+ * then sets state 2.
+ */
+final class FoodDropCallback implements TweenCallback {
+	final MobbleSceneView outer;
+	private final FoodItem food;
+
+	FoodDropCallback(MobbleSceneView outer, FoodItem food)
+	{
+		this.outer = outer;
+		this.food = food;
+	}
+
+	@Override
+	public final void a()
+	{
+		this.outer.dragSprite.resetTransform();
+		this.outer.dragSprite.setImage((Bitmap) null);
+		this.outer.dragSprite.positionListener = null;
+		this.outer.mobble.feed(this.outer.context, this.food);
+		this.outer.mobble.setState(2);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dralatra.mobbles.casual;
+
+import android.content.DialogInterface;
+
+import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.Tuto;
+
+final class MoveTutoDismissListener implements DialogInterface.OnDismissListener {
+
+	final TutoJumpsDismissListener parent;
+
+	MoveTutoDismissListener(TutoJumpsDismissListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		// Moving is unlocked when the jumps tip closes, before the bubble shows.
+		Tuto.unlockedMoveMobble.done = true;
+		// The bubble goes at mobble width + 60 and mobble x − 30; for example, width 100 and x 50
+		// give 160 and 20.
+		this.parent.parent.activity.mobbleView.showTextBubble((int)this.parent.parent.activity.mobbleView.bounds.w + 60, 
+				(int) (this.parent.parent.activity.mobbleView.bounds.x - 30.0F), 0, this.parent.parent.activity.getString(R.string.test_text10));
+	}
+}

@@ -1,0 +1,17 @@
+package com.dralatra.mobbles.casual;
+
+final class ProgressBarUpdater implements Runnable {
+	final MobbleActivity activity;
+
+	ProgressBarUpdater(MobbleActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Touching outside cancels the dialog only once the level exceeds 1.
+		this.activity.alertDialog.setCancelOnOutsideTouch(this.activity.mobble.getLevel() > 1);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dralatra.mobbles.casual;
+
+/**
+ * Runs MobbleActivity.refresh for the activity when posted.
+ */
+final class RefreshRunnable implements Runnable {
+
+	final MobbleActivity activity;
+
+	RefreshRunnable(MobbleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		MobbleActivity.refresh(this.activity);
+	}
+
+}

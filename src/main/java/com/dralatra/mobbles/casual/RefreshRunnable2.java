@@ -1,0 +1,18 @@
+package com.dralatra.mobbles.casual;
+
+final class RefreshRunnable2
+implements Runnable {
+    final MobbleActivity activity;
+
+
+    RefreshRunnable2(MobbleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Shows the loading state, then refreshes the menu items.
+        this.activity.showLoading();
+        this.activity.refreshMenuItems();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dralatra.mobbles.casual;
+
+final class ResetState18Runnable implements Runnable {
+	final ExerciseTouchListener outer;
+
+	ResetState18Runnable(ExerciseTouchListener outer)
+	{
+		this.outer = outer;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Reverts only if the state is still 18, so a newer state is kept.
+		if(this.outer.outer.mobble.mState == 18)
+		{
+			this.outer.outer.mobble.setState(1);
+		}
+	}
+}

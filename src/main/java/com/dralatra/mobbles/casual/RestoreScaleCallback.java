@@ -1,0 +1,20 @@
+package com.dralatra.mobbles.casual;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * The stored value is written to the egg sprite's x position; it is never applied as a scale.
+ */
+final class RestoreScaleCallback implements TweenCallback {
+	private final float scale;
+	final MobbleSceneView scene;
+	
+	RestoreScaleCallback(MobbleSceneView scene, float scale) {
+		this.scene = scene;
+		this.scale = scale;
+	}
+	public final void a() {
+		MobbleSceneView.access$5500(scene, false);
+		scene.eggSprite.posX = scale;
+	}
+}

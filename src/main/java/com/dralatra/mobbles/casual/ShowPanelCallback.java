@@ -1,0 +1,23 @@
+package com.dralatra.mobbles.casual;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.dralatra.mobbles.OptionsSettings;
+
+final class ShowPanelCallback implements TweenCallback {
+	final MobbleSceneView scene;
+	
+	ShowPanelCallback(MobbleSceneView scene) {
+		this.scene = scene;
+	}
+	public final void a() {
+		scene.activity.setBlocked(false);
+		scene.activity.refreshPanel();
+		// Unblocking and the panel refresh always run. Music starts only when effects are switched
+		// on.
+		if (!OptionsSettings.fxOn) {
+			return;
+		}
+		scene.musicPlayer.start();
+	}
+}

@@ -1,0 +1,81 @@
+package com.dralatra.mobbles.core;
+
+/**
+ * Refreshes the stats of this mobble while its state stays 2
+ */
+final class StatsDecayRunner implements Runnable {
+
+	private long startTime;
+	private long lastTime;
+
+	final Mobble mobble;
+
+	StatsDecayRunner(Mobble mobble) {
+		this.mobble = mobble;
+	}
+
+	@Override
+	public final void run() {
+		startTime = System.currentTimeMillis();
+		lastTime = startTime;
+		
+		int increment;
+		int satietyReal;
+		int sleepReal;
+		int excitementReal;
+
+		// The loop ends only when mState stops being 2, either elsewhere or through setState(1)
+		// below, and checks it every 100 ms.
+		while (mobble.mState == 2) {
+
+			long currentTime = System.currentTimeMillis();
+			long timeSleeping = currentTime - startTime;
+			long realsleeping = currentTime - lastTime;
+
+			// The target grows by 200 points per elapsed second since start, e.g. 1500 ms gives
+			// 300.
+			satietyReal = (int) ((timeSleeping / 1000f) * 200f);
+			if (satietyReal < mobble.mKind.energySatiety) {
+				increment = (int) ((realsleeping / 1000f) * 200f);
+				// The cap keeps the running total from going past the kind's limit.
+				increment = Math.min(increment, mobble.mKind.energySatiety
+						- satietyReal);
+				mobble.addSatiety((float) increment);
+				satietyReal += increment;
+			}
+
+			sleepReal = (int) ((timeSleeping / 1000f) * 200f);
+			if (sleepReal < mobble.mKind.energySleep) {
+				increment = (int) ((realsleeping / 1000f) * 200f);
+				increment = Math.min(increment, mobble.mKind.energySleep
+						- sleepReal);
+				mobble.addSleep((float) increment);
+				sleepReal += increment;
+			}
+
+			excitementReal = (int) ((timeSleeping / 1000f) * 200f);
+			if (excitementReal < mobble.mKind.energySleep) {
+				increment = (int) ((realsleeping / 1000f) * 200f);
+				increment = Math.min(increment, mobble.mKind.energySleep
+						- excitementReal);
+				mobble.addExcitement((float) increment);
+				excitementReal += increment;
+			}
+
+			// The state moves to 1 only when all three totals have reached their kind limits.
+			if (satietyReal >= mobble.mKind.energySatiety
+					&& excitementReal >= mobble.mKind.energyExcitement
+					&& sleepReal >= mobble.mKind.energySleep) {
+
+				mobble.setState(1);
+			}
+
+			// An interruption is only logged, and polling continues.
+			try {
+				Thread.sleep(100);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.dralatra.mobbles.core;
+
+public interface WalletListener {
+	void onWalletChanged(int i);
+}

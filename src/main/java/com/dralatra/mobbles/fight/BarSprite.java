@@ -1,0 +1,28 @@
+package com.dralatra.mobbles.fight;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.ui.Sprite;
+
+public final class BarSprite extends Sprite {
+
+    public BarSprite(int width, int height) {
+        super();
+        this.paint.setColor(Color.BLACK);
+        this.scaledWidth = width;
+        this.scaledHeight = height;
+    }
+
+    /**
+     * Draws only a top strip and a bottom strip, each 5 times the density tall, leaving the middle
+     * open. At density 2.0 each strip is 10 px.
+     */
+    @Override
+    public final void draw(Canvas canvas) {
+        super.draw(canvas);
+        canvas.drawRect(((float) this.posX), ((float) this.posY), ((float) (this.posX + this.scaledWidth)), ((float) (this.posY + ((int) (5 * MobbleApplication.screenDensity)))), this.paint);
+        canvas.drawRect(((float) this.posX), ((float) (this.posY + this.scaledHeight - ((int) (5 * MobbleApplication.screenDensity)))), ((float) (this.posX + this.scaledWidth)), ((float) (this.posY + this.scaledHeight)), this.paint);
+    }
+}

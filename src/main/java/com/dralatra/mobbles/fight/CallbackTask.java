@@ -1,0 +1,18 @@
+package com.dralatra.mobbles.fight;
+
+import java.util.TimerTask;
+
+final class CallbackTask extends TimerTask {
+    final FightScreenView owner;
+
+    CallbackTask(FightScreenView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+		if (owner.skipCallback != null) {
+			owner.skipCallback.a();
+		}
+    }
+}

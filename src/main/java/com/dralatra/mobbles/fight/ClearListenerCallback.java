@@ -1,0 +1,21 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * Slides the panels out with no follow-up callback, unlike TurnStartCallback.
+ */
+final class ClearListenerCallback implements TweenCallback
+{
+    final FightView fight;
+
+    ClearListenerCallback(FightView fightview)
+    {
+        fight = fightview;
+    }
+
+    public final void a()
+    {
+        fight.slideOutPanels(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dralatra.mobbles.fight;
+
+// Referenced classes of package com.dralatra.mobbles.fight:
+// RoundStartCallback
+
+final class DelayedMoveTask implements Runnable {
+	private final int value;
+	final RoundStartCallback owner;
+
+    DelayedMoveTask(RoundStartCallback callback, int i) {
+        owner = callback;
+        value = i;
+    }
+
+	/**
+	 * Posted 100 ms late for perfect rounds. Plays the perfect move with true.
+	 */
+	@Override
+	public final void run() {
+			owner.activity.fightView.playPerfectMove(true, value);
+	}
+}

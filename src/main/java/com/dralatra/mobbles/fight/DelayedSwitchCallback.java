@@ -1,0 +1,25 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+// Referenced classes of package com.dralatra.mobbles.fight:
+// RoundStartCallback
+
+final class DelayedSwitchCallback implements TweenCallback {
+	final RoundStartCallback owner;
+	private final int value;
+
+    DelayedSwitchCallback(RoundStartCallback callback, int i) {
+        owner = callback;
+        value = i;
+    }
+
+	/**
+	 * Runs when the choice tween ends. The opponent's attack then plays with true, while the
+	 * direct path passes false.
+	 */
+	@Override
+	public final void a() {
+		owner.activity.fightView.playOpponentAttack(value, true);
+	}
+}

@@ -1,0 +1,21 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * When called, it does nothing, so it can be passed wherever a callback is required.
+ */
+final class EmptyCallback
+    implements TweenCallback
+{
+    final FightView fight;
+
+    EmptyCallback(FightView fightview)
+    {
+        fight = fightview;
+    }
+
+    public final void a()
+    {
+    }
+}

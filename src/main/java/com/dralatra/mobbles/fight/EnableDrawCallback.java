@@ -1,0 +1,22 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * When called, it hides both mobble state panels together.
+ */
+final class EnableDrawCallback implements TweenCallback
+{
+    final FightView fight;
+
+    EnableDrawCallback(FightView fightview)
+    {
+        fight = fightview;
+    }
+
+    public final void a()
+    {
+        fight.mob1StatePanel.hidden = true;
+        fight.mob2StatePanel.hidden = true;
+    }
+}

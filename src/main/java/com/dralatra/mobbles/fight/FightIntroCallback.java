@@ -1,0 +1,20 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+final class FightIntroCallback implements TweenCallback {
+
+    FightIntroCallback(NewFightMobblesActivity newFightmobblesactivity) {
+        activity = newFightmobblesactivity;
+    }
+
+    final NewFightMobblesActivity activity;
+
+    @Override
+    public final void a() {
+        NewFightMobblesActivity.access$4200(activity, activity.myMobble.mobble);
+        // The view is marked started only after the access$4200 step has run for my mobble.
+        activity.fightView.setStarted(true);
+
+    }
+}

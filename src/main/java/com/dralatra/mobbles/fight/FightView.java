@@ -1,0 +1,1794 @@
+package com.dralatra.mobbles.fight;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
+import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.OptionsSettings;
+import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.core.Mobble;
+import com.dralatra.mobbles.ui.Sprite;
+import com.dralatra.mobbles.util.SafeMediaPlayer;
+import com.dralatra.mobbles.util.SafeSoundPool;
+import com.dralatra.mobbles.util.ViewHelper;
+import com.dralatra.mobbles.util.imagecache.ImageCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Surface view that renders the fight scene and drives its tween animations.
+ * 
+ * @see FightScreenView
+ * @see Sprite
+ * 
+ */
+public final class FightView extends SurfaceView implements
+		SurfaceHolder.Callback {
+
+	private static HashMap<Tween, Integer> tweenIds = new HashMap<Tween, Integer>();
+
+	/**
+	 * Equal choices map to 100, 105 or 106. Unequal pairs map by the pair alone, whatever the
+	 * order: {1,2} gives 101, {2,3} gives 103, {1,3} gives 102. Anything outside 1..3 gives 0.
+	 */
+	public static int computeOutcome(int mine, int theirs) {
+		int outcome = 0;
+		if (mine == 1 && theirs == 2) {
+			outcome = 101;
+		} else if (mine == 2 && theirs == 3) {
+			outcome = 103;
+		} else if (mine == 3 && theirs == 1) {
+			outcome = 102;
+		} else if (mine == 2 && theirs == 1) {
+			outcome = 101;
+		} else if (mine == 3 && theirs == 2) {
+			outcome = 103;
+		} else if (mine == 1 && theirs == 3) {
+			outcome = 102;
+		} else if (mine == theirs && mine == 1) {
+			outcome = 100;
+		} else if (mine == theirs && mine == 2) {
+			outcome = 105;
+		} else if (mine == theirs && mine == 3) {
+			outcome = 106;
+		}
+		return outcome;
+	}
+
+	/** Gets a standard delay time based on how much of something I have */
+	public static int computeDelay(int aMy) {
+		int result = 0;
+		if (aMy < 20) {
+			result = 500;
+		} else if (aMy < 50) {
+			result = 1000;
+		} else if (aMy < 75) {
+			result = 1500;
+		} else {
+			result = 2000;
+		}
+		return result;
+	}
+
+	// Constants and preset resources
+	public final int sfxStart = 10;
+	public final int sfxRound = 11;
+	public final int sfxWin = 12;
+	public final int sfxLose = 13;
+	public final int sfxTie = 15;
+	public final int sfxA = 16;
+	public final int sfxB = 17;
+	public final int sfxC = 18;
+	public final int sfxD = 19;
+	public final int sfxE = 20;
+	public final int sfxF = 21;
+	public final int sfxG = 22;
+	public final int sfxH = 23;
+	public final int sfxI = 24;
+	public final int sfxJ = 25;
+	public final int sfxK = 27;
+	public final int sfxL = 28;
+	public final int sfxM = 29;
+	public final int sfxN = 30;
+	public final int sfxO = 31;
+	public final int sfxP = 33;
+	public final int sfxQ = 34;
+	public final int sfxR = 305;
+	public final int sfxS = 306;
+	public final int sfxT = 307;
+	public final int sfxU = 308;
+	public final int sfxV = 309;
+	public final int sfxW = 36;
+	public final int sfxZ = 39;
+
+	public final int sfxAa = 37;
+	public final int sfxAb = 38;
+
+	public NewFightMobblesActivity activity;
+
+	public SafeMediaPlayer bgmClip;
+	MediaPlayer introPlayer;
+
+	public boolean isReady = true;
+
+	private SurfaceHolder holder;
+	public boolean surfaceLost = true;
+
+	public boolean running = true;
+	int width, height;
+	ArrayList<Sprite> sprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> effects = new ArrayList<Sprite>();
+	boolean roundStarted = false;
+	FightScreenView roundView;
+	boolean drawEnabled = true;
+	Context context;
+	public TweenManager tweenManager;
+	public ImageCache bitmapLoader;
+	/**
+	 * Scale factor of the screen.
+	 */
+	private float globalScale;
+
+	private SceneLoopThread renderThread;
+
+	public Sprite resultSprite;
+
+	public FightCounterView countdownView;
+
+	public ColorOverlay fadeOverlay;
+
+	Sprite backdropSprite;
+	Sprite opponentSprite;
+	Sprite playerSprite;
+	Sprite centerSprite;
+	Sprite bottomSprite;
+	private Sprite fadeSprite, auxSprite, floatSprite1, floatSprite2,
+			floatSprite3, floatSprite4, floatSprite5;
+
+	private FightTextLabel hintText;
+
+	public FightPlayerPanel playerPanel;
+	public RpsWheelView resultCard;
+
+	ColorOverlay overlay;
+
+	public FightPlayerPanel opponentPanel;
+	public ItemSelectorView mob1StatePanel;
+	public ItemSelectorView mob2StatePanel;
+	boolean overlayActive = false;
+
+	public Sprite leftPulse;
+	public Sprite rightPulse;
+
+	public Sprite badgeSprite;
+
+	/**
+	 * Time based animation that strats the idle loop animation (the one where
+	 * the mobble moves around on the fighting screen).
+	 */
+	private Runnable playerLoop = new PlayerIdleLoop(this);
+
+	/**
+	 * Time based animation that starts the idle loop animation (the one where
+	 * the mobble moves around on the fighting screen).
+	 */
+	private Runnable opponentLoop = new IdleMoveRunnable(this);
+
+	/**
+	 * -1 is the missed icon; any value other than -1, 1, 2 and 3 gives 0.
+	 */
+	private static int iconForChoice(int which) {
+		switch (which) {
+		case -1:
+			return R.drawable.fight_missed;
+		case 1:
+			return R.drawable.fight_rock;
+		case 2:
+			return R.drawable.fight_cisors;
+		case 3:
+			return R.drawable.fight_paper;
+		}
+		return 0;
+	}
+
+	/**
+	 * Created with the constructing thread's looper, so the view must be built on the UI thread.
+	 */
+	Handler uiHandler = new Handler();
+
+	public boolean resultShown = false;
+
+	public int counter = 0;
+
+	HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> streamIds = new HashMap<Integer, Integer>();
+
+	SafeSoundPool soundPool;
+
+	private String resultText;
+
+	/**
+	 * Builds the fight view and registers it as callback of its surface
+	 * holder.
+	 * 
+	 * @param contextIn
+	 *            fightscreen activity context
+	 * @param bitmapLoaderIn
+	 *            cache used to load the images
+	 */
+	public FightView(Context contextIn, ImageCache bitmapLoaderIn) {
+		super(contextIn);
+		context = contextIn;
+		tweenManager = new TweenManager();
+		bitmapLoader = bitmapLoaderIn;
+		// The cache is shared with the caller, so this flag also affects everyone else using it.
+		this.bitmapLoader.downloadsDisabled = true;
+
+		soundPool = new SafeSoundPool(32, AudioManager.STREAM_MUSIC, 0);
+		getHolder().addCallback(this);
+	}
+
+	public final void beginTurn(int whichAction, boolean simultaneousTurn) {
+		// Captured before any animation starts. It is true only on the map while the opponent's HP
+		// is already 0 or less.
+		boolean expectingAttack = activity.isOnMap && activity.opponentMobble.mobble.getHp() <= 0;
+		toggleIdleLoop(false);
+		int aDelay = FightView.computeDelay(whichAction);
+		// animate
+		setPlayerAnimation(13);
+		setOpponentAnimation(4);
+		playSoundEffect(sfxN, 0);
+		DelayedHitRunnable hitR = new DelayedHitRunnable(this, expectingAttack);
+		// The hit runs after the same delay that drives the nudging and the icon sequence, so all
+		// three end together.
+		uiHandler.postDelayed(hitR, aDelay);
+		runSpriteSequence(opponentSprite, whichAction, aDelay, simultaneousTurn);
+		this.moveSpriteIn(opponentSprite, aDelay);
+		flashSprite(opponentSprite);
+	}
+
+	/**
+	 * Blinks a sprite by fading its alpha down and up again.
+	 */
+	private void flashSprite(Sprite playerSprite2) {
+		new aurelienribon.tweenengine.i()
+				.c(Tween.a(playerSprite2, 4, 200, aurelienribon.tweenengine.a.m.a).a(80.0F),
+						Tween.a(playerSprite2, 4, 200, aurelienribon.tweenengine.a.m.a).a(255.0F))
+				.b(3, 0).a(tweenManager);
+	}
+
+	public final void clearEffects() {
+		effects.clear();
+	}
+
+	private void runSpriteSequence(Sprite sprite, int whichAction, int delay,
+			boolean playPendingValues) {
+		// The effects list is cleared at once, but the spawners run later, so a second call (as in
+		// playSimultaneousTurns) still gets its own icons.
+		effects.clear();
+		// Only the own mobble's sequence draws its effects under the panels. Nothing here sets
+		// overlayActive back to false.
+		if (sprite == playerSprite) {
+			overlayActive = true;
+		}
+		int step = 150;
+		// Integer division spawns one icon every 150 ms, and any remainder is dropped. 500 gives 3
+		// spawners at 0, 150 and 300 ms; 2000 gives 13; a delay below 150 gives none.
+		final int totalLoops = delay / step;
+		for (int i = 0; i < totalLoops; i++) {
+			FloatingIconSpawner s = new FloatingIconSpawner(this, sprite, i, totalLoops,
+					whichAction,
+					playPendingValues);
+			uiHandler.postDelayed(s, i * step);
+		}
+	}
+
+	/**
+	 * Draws the scene; the effects are drawn right after the player sprite
+	 * while the overlay is active, otherwise on top of everything.
+	 */
+	private void drawScene(Canvas canvas) {
+		if (canvas != null) {
+			// Each frame starts from opaque black.
+			canvas.drawARGB(255, 0, 0, 0);
+			if (drawEnabled) {
+				synchronized (sprites) {
+					for (Sprite sprite : sprites) {
+						if (!sprite.hidden && sprite != null) {
+							sprite.draw(canvas);
+						}
+						// While overlayActive is true, effects are drawn right after the own
+						// mobble and therefore under every later entry in the list.
+						if (sprite == playerSprite && overlayActive) {
+							synchronized (effects) {
+								for (Sprite effect : effects) {
+									if (!effect.hidden) {
+										effect.draw(canvas);
+									}
+								}
+							}
+						}
+					}
+				}
+				if (!overlayActive) {
+					synchronized (effects) {
+						for (Sprite effect : effects) {
+							if (!effect.hidden) {
+								effect.draw(canvas);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private void showStatusEffect(boolean isBottom, String fightItemKey) {
+		Sprite sprite = isBottom ? playerSprite : opponentSprite;
+		Sprite stImg = new Sprite(FightItem.getDrawableResourceId(fightItemKey), bitmapLoader);
+		float posX = sprite.posX + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
+		float posY = sprite.posY;
+		stImg.setPosition(posX, sprite.getScaledHeight() / 2 + posY - stImg.getScaledHeight() / 2);
+		stImg.setRotation((float) (Math.random() * 180.0));
+		if (!fightItemKey.equals("Confusion_free") && !fightItemKey.equals("Confusion2")
+				&& !fightItemKey.equals("Confusion_premium")) {
+			stImg.setScale(0.2F);
+			Tween expand = Tween.a(stImg, 5, 700, aurelienribon.tweenengine.a.o.a).a(1.0F);
+			Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b).a(0.0F).b(350);
+			expand.d().a(tweenManager);
+			out.d().a(tweenManager);
+		} else {
+			stImg.setAlpha(0.0F);
+			Tween in = Tween.a(stImg, 4, 200, aurelienribon.tweenengine.a.o.c).a(255.0F);
+			Tween spin = Tween.a(stImg, 6, 2000, aurelienribon.tweenengine.a.o.c).a(720.0F);
+			Tween out = Tween.a(stImg, 4, 500, aurelienribon.tweenengine.a.o.b).a(0.0F).b(1500);
+			in.d().a(tweenManager);
+			spin.d().a(tweenManager);
+			out.d().a(tweenManager);
+		}
+		effects.add(stImg);
+	}
+
+	private void moveSpriteIn(Sprite sprite, int duration) {
+		// The start x is captured before the tween so SetSpriteCallback can put the sprite back
+		// exactly.
+		final float origX = sprite.posX;
+		sprite.enabled = false;
+		// Each nudge lasts 50 ms, so the step count covers the whole duration, e.g. 1500 ms gives
+		// 30 steps.
+		int steps = (int) (duration / 50);
+		Tween out = Tween.a(sprite, 1, 50, aurelienribon.tweenengine.a.m.a).a(sprite.posX + 35.0F)
+				.b(steps, 0).b(new SetSpriteCallback(this, sprite, origX));
+		out.d().a(tweenManager);
+	}
+
+	/**
+	 * Flashes the screen white.
+	 */
+	public final void flash() {
+		flashColor(-1, 200);
+	}
+
+	/**
+	 * Flashes the screen with a color of choice briefly.
+	 */
+	public final void flashColor(int color, int duration) {
+		// Red is read from the lowest byte and blue from bits 16 to 23. -1 has every bit set, so
+		// it gives 255 in all three channels, which is white.
+		overlay.red = (color) & 0xff;
+		overlay.green = (color >> 8) & 0xff;
+		overlay.blue = (color >> 16) & 0xff;
+		overlay.hidden = false;
+		overlay.setAlpha(255.0F);
+		Tween t = Tween.a(overlay, 4, duration, aurelienribon.tweenengine.a.m.a)
+				.a(0.0F);
+		t.b(new FlashCallback(this));
+		t.d().a(tweenManager);
+	}
+
+	/** Loads all the necessary resources for the round. */
+	public final void setupRound() {
+		// Drawing stays off until the whole sprite list and all positions are built; it is turned
+		// back on below.
+		drawEnabled = false;
+		introPlayer = MediaPlayer.create(context, R.raw.intro_fight);
+		// playerPanel shows the opponent mobble and sits top right; opponentPanel shows the own
+		// mobble and sits bottom left. The names are the reverse of their content, and
+		// showDamageEffect relies on this pairing.
+		playerPanel = new FightPlayerPanel(this.context, this.bitmapLoader,
+				this.activity.opponentMobble.mobble.getBonus(), true);
+		opponentPanel = new FightPlayerPanel(this.context, this.bitmapLoader,
+				this.activity.myMobble.mobble.getBonus(), false);
+		playerPanel.setAlpha(0);
+		opponentPanel.setAlpha(0);
+		// hide until the timer is running
+		countdownView = new FightCounterView(this.context);
+		countdownView.hidden = true;
+		hintText = new FightTextLabel(context, context.getString(R.string.two_choices));
+		hintText.paint.setShadowLayer(1, 1, 1, Color.BLACK);
+		hintText.setTextSize(MobbleApplication.screenDensity * 21.0F);
+		fadeOverlay = new ColorOverlay(0, 0, 0);
+		fadeOverlay.hidden = true;
+		fadeOverlay.setAlpha(100);
+		int size = 1;
+		int index = 0;
+		centerSprite = new Sprite(R.drawable.fight_intro_aura,
+				this.bitmapLoader, globalScale);
+		leftPulse = new Sprite(R.drawable.fight_intro_select,
+				this.bitmapLoader);
+		rightPulse = new Sprite(R.drawable.fight_intro_select,
+				this.bitmapLoader);
+		leftPulse.setAlpha(0);
+		rightPulse.setAlpha(0);
+		bottomSprite = new Sprite(R.drawable.fight_intro_bottom,
+				this.bitmapLoader, globalScale);
+		badgeSprite = new Sprite(R.drawable.fight_intro_over_vs,
+				this.bitmapLoader, globalScale);
+		playerSprite = new Sprite(this.bitmapLoader);
+		playerSprite.setPermanentScale(MobbleApplication.screenDensity);
+		playerSprite.animated = false;
+		opponentSprite = new Sprite(this.bitmapLoader);
+		opponentSprite.setPermanentScale(MobbleApplication.screenDensity);
+		opponentSprite.animated = false;
+		// Negative on purpose. height + heightOverride is 200 dp above the bottom edge, which is
+		// used for the badge and the ally image.
+		opponentSprite.heightOverride = -(int) (200 * MobbleApplication.screenDensity);
+		opponentSprite.hidden = true;
+		playerSprite.hidden = true;
+		floatSprite1 = new Sprite(R.drawable.crowd1, this.bitmapLoader);
+		floatSprite2 = new Sprite(R.drawable.crowd1, this.bitmapLoader);
+		floatSprite3 = new Sprite(R.drawable.crowd1, this.bitmapLoader);
+		floatSprite4 = new Sprite(R.drawable.crowd1, this.bitmapLoader);
+		floatSprite5 = new Sprite(R.drawable.crowd1, this.bitmapLoader);
+		// Crowd sprites start just past the right edge (width + 10 to width + 130). Their y values
+		// are raw pixels, not scaled by density.
+		floatSprite1.setPosition(width + 10, 600);
+		floatSprite2.setPosition(width + 40, 150);
+		floatSprite3.setPosition(width + 60, 230);
+		floatSprite4.setPosition(width + 80, 330);
+		floatSprite5.setPosition(width + 130, 430);
+		resultSprite = new Sprite();
+		resultSprite.hidden = true;
+		overlay = new ColorOverlay(255, 255, 255);
+		overlay.hidden = true;
+		fadeSprite = new Sprite();
+		auxSprite = new Sprite();
+		auxSprite.setScale(0.8f);
+		auxSprite.hidden = true;
+		fadeSprite.hidden = true;
+		mob1StatePanel = new ItemSelectorView(context, true, tweenManager);
+		mob2StatePanel = new ItemSelectorView(context, true, tweenManager);
+		mob2StatePanel.hidden = true;
+		mob1StatePanel.hidden = true;
+		// List order is draw order, back to front: backdrop pieces and crowd first, then the
+		// mobbles, then panels, countdown, dark overlay and hint, with the flash overlay last so
+		// it covers everything. resultSprite sits between the two mobbles, so an item icon passes
+		// under the own mobble.
+		sprites.add(this.centerSprite);
+		sprites.add(this.leftPulse);
+		sprites.add(rightPulse);
+		sprites.add(this.bottomSprite);
+		sprites.add(this.badgeSprite);
+		sprites.add(this.floatSprite1);
+		sprites.add(this.floatSprite2);
+		sprites.add(this.floatSprite3);
+		sprites.add(this.floatSprite4);
+		sprites.add(this.floatSprite5);
+		sprites.add(this.opponentSprite);
+		sprites.add(resultSprite);
+		sprites.add(this.playerSprite);
+
+		sprites.add(mob1StatePanel);
+		sprites.add(mob2StatePanel);
+		sprites.add(playerPanel);
+		sprites.add(opponentPanel);
+		sprites.add(countdownView);
+		sprites.add(fadeOverlay);
+		sprites.add(hintText);
+		sprites.add(overlay);
+		size = centerSprite.getScaledWidth();
+		index = centerSprite.getScaledHeight();
+		centerSprite.setPosition((int) (width / 2) - size / 2,
+				(int) (height / 2) - index / 2);
+		size = bottomSprite.getScaledWidth();
+		bottomSprite.setPosition((int) (width / 2) - size / 2,
+				height - bottomSprite.getScaledHeight());
+		leftPulse.setPosition(width / 5, height - leftPulse.getScaledHeight()
+				- bottomSprite.getScaledHeight() * 0.6f);
+		rightPulse.setPosition(width * 3 / 5, leftPulse.posY);
+		playerPanel.setPosition(width - playerPanel.getScaledWidth(), Math.max(
+				0f, centerSprite.posY));
+		opponentPanel.setPosition(0, this.height
+				- opponentPanel.getScaledHeight());
+		centerSprite.setAlpha(0);
+		bottomSprite.setAlpha(0);
+		badgeSprite.setAlpha(0);
+		floatSprite1.setAlpha(0);
+		playerSprite.setAlpha(0);
+		opponentSprite.setAlpha(0);
+		playerPanel.setAlpha(0);
+		opponentPanel.setAlpha(0);
+		int tweenDuration = 90;
+		Tween.a(centerSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(bottomSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(floatSprite1, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(playerSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(opponentSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(playerPanel, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(opponentPanel, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		Tween.a(badgeSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
+				.a(255.0F).d().a(tweenManager);
+		setOnTouchListener(new TouchBlocker(this));
+		opponentPanel.setName(this.activity.myMobble.mobble.mName);
+
+		opponentPanel.setHp(activity.myMobble.mobble.getHp());
+		opponentPanel.setBonus(activity.myMobble.mobble.getBonus());
+		opponentPanel.setLevel(activity.myMobble.mobble.getLevel());
+
+		playerPanel.setName(this.activity.opponentMobble.mobble.mName);
+		playerPanel.setLevel(this.activity.opponentMobble.mobble.getLevel());
+		playerPanel.setBonus(activity.myMobble.mobble.getBonus());
+		playerPanel.setHp(activity.opponentMobble.mobble.getHp());
+
+		final int mob1Kind = this.activity.myMobble.mobble.mKindId;
+		final int mob2Kind = this.activity.opponentMobble.mobble.mKindId;
+		setPlayerAnimation(14);
+		setOpponentAnimation(1);
+		this.opponentSprite.lockPosition = true;
+		// Bottom edge of the own mobble: the screen height minus its own height and the panel
+		// height, plus 55 dp of overlap with the panel.
+		playerSprite.setPosition(0,
+				height - playerSprite.getScaledHeight()
+						- opponentPanel.viewHeight + (int) (55 * MobbleApplication.screenDensity));
+		mob1StatePanel.setPosition(playerSprite.posX,
+				(playerSprite.posY + fadeSprite.getScaledHeight()));
+		opponentSprite.setPosition(width - opponentSprite.getScaledWidth(), height
+				- opponentSprite.getScaledHeight() - 190);
+		float btmX = (opponentSprite.posX + opponentSprite.getScaledWidth() / 2 - badgeSprite
+				.getScaledWidth() / 2);
+		float btmY = (opponentSprite.posY + opponentSprite.getScaledHeight()
+				- badgeSprite.getScaledHeight() - (int) (60 * MobbleApplication.screenDensity));
+		badgeSprite.setPosition(btmX, btmY);
+		hintText.setPosition(width / 2 - hintText.getScaledWidth() / 2, height / 3);
+		hintText.hidden = true;
+		// This local array hides the sprites field, so the loop touches only the five crowd
+		// sprites. Each gets a random duration from 3000 to 7000 ms, so they drift at different
+		// speeds.
+		Sprite[] sprites = { floatSprite1, floatSprite2, floatSprite3,
+				floatSprite4, floatSprite5 };
+		for (Sprite sprite : sprites) {
+			tweenDuration = (int) (3000 + Math.random() * 4000);
+			Tween t = Tween.a(sprite, 1, tweenDuration,
+					aurelienribon.tweenengine.a.m.a).a((float) -sprite.getScaledWidth()).b(1000, 0);
+			t.d().a(tweenManager);
+		}
+
+		setHintPulse(true);
+		setHintPulse(false);
+		drawEnabled = true;
+
+		// From here on the overlay is black. Every flashColor call sets the channels again.
+		overlay.blue = 0;
+		overlay.green = 0;
+		overlay.red = 0;
+
+		// bgmClip is not assigned in this class. It must be set before setupRound when music is
+		// on.
+		if (OptionsSettings.musicOn) {
+			bgmClip.start();
+		}
+
+		tweenDuration = 100;
+		Tween pulse = Tween.a(leftPulse, 4,
+				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		pulse.a(tweenManager); // start pulse immediately
+		pulse = Tween.a(rightPulse, 4,
+				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		pulse.a(tweenManager); // start pulse immediately
+		// Each panel's final y is read here, then the panel is moved off screen and tweened back.
+		// opponentPanel comes up from height + 10, and playerPanel comes down from above the top
+		// edge.
+		float myFinalPositionY = opponentPanel.getY();
+		opponentPanel.setPosition(opponentPanel.posX, height + 10);
+		final float enemyFinalPositionY = playerPanel.getY();
+		final int TOP_MARGIN = -10;
+		playerPanel.setPosition(playerPanel.posX, -playerPanel.getScaledHeight() + TOP_MARGIN);
+		playerSprite.setX((float) (-playerSprite.getScaledWidth() - 10));
+		opponentSprite.setX((float) (width + 10));
+		Sprite playerSprite2 = playerSprite;
+		opponentSprite.hidden = false;
+		playerSprite2.hidden = false;
+		badgeSprite.setPosition(opponentSprite.posX
+				+ opponentSprite.getScaledWidth() / 2
+				- badgeSprite.getScaledWidth() / 2, height
+				+ opponentSprite.heightOverride
+				- (int) (45 * MobbleApplication.screenDensity));
+
+		Tween.a(opponentPanel, 4,
+				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F)
+				.a(tweenManager);
+
+		Tween.a(playerPanel, 4,
+				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F)
+				.a(tweenManager);
+
+		// ShowStatusCallback fires when playerPanel reaches its place, and ShowAttackCallback
+		// fires when the own mobble reaches x = 0.
+		aurelienribon.tweenengine.i.a(
+				Tween.a(opponentPanel, 2, 500, aurelienribon.tweenengine.a.m.a).a(myFinalPositionY),
+				Tween.a(playerPanel, 2, 500, aurelienribon.tweenengine.a.m.a)
+						.a(enemyFinalPositionY).b(new ShowStatusCallback(this)),
+				Tween.a(playerSprite, 1, 500, aurelienribon.tweenengine.a.m.a)
+						.a(0.0F).b(new ShowAttackCallback(this)))
+				.a(tweenManager);
+	}
+
+	/**
+	 * Starts the end sequence of the fight.
+	 */
+	public final void showEndSequence() {
+		roundView
+				.startEndSequence(activity.myMobble.mobble, activity.myUsername,
+						activity.opponentMobble.mobble, activity.opponentUsername,
+						activity.isVictory);
+	}
+
+	/**
+	 * Slides a mobble out from the battle view, in horizontal direction.
+	 * 
+	 * @param isBottom
+	 *            true for the bottom mobble
+	 */
+	public final void slideOutSide(final boolean isBottom) {
+		int tweenDuration = 500;
+		int step = 1;
+		Sprite mob = isBottom ? playerSprite : opponentSprite;
+		mob.setAlpha(200);
+		toggleOpponentLoop(false);
+		// Both idle loops are stopped so they do not fight the slide. The own mobble leaves to the
+		// left, the opponent to the right.
+		toggleIdleLoop(false);
+		Tween t = Tween.a(mob, step, tweenDuration, aurelienribon.tweenengine.a.m.a).a(
+				(float) (isBottom ? -mob.getScaledWidth() : width));
+		t.b(new SetPanelVisibleCallback(this, isBottom));
+		t.d().a(tweenManager);
+
+	}
+
+	/**
+	 * Updates the panels with the stats of the mobble.
+	 */
+	public final void updatePanels() {
+		int myMobbleOldHp = this.activity.myMobble.getOldHp();
+		int opponentMobbleOldHp = this.activity.opponentMobble.getOldHp();
+		// When both old HPs are 0 there is only a stats refresh at 800 ms. Otherwise damage is
+		// shown at 500 ms and the menu is refreshed at 1600 ms.
+		if (myMobbleOldHp == 0 && opponentMobbleOldHp == 0) {
+			uiHandler.postDelayed(new StatsRefreshRunnable(this), 800);
+		} else {
+			uiHandler.postDelayed(new DamageRunnable(this, myMobbleOldHp, opponentMobbleOldHp), 500);
+			uiHandler.postDelayed(new MenuRefreshRunnable(this), 800 + 800);
+
+		}
+
+	}
+
+	@Override
+	protected final void onFocusChanged(boolean gainFocus, int direction,
+			Rect previouslyFocusedRect) {
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+	}
+
+	public final void setResultText(String value) {
+		resultText = value;
+	}
+
+	/**
+	 * Stops the looping wheel sounds (28 and 29, started with loop -1 in showWheel) and the
+	 * countdown sound 13.
+	 */
+	private void finishRound(boolean wasAutoChoice) {
+		stopSound(28);
+		stopSound(29);
+		stopSound(13);
+		// Acts only after showWheel set resultShown, and clears it, so a second call sends no
+		// second round.
+		if (resultShown) {
+			setOverlayVisible(false);
+			resultShown = false;
+			// showWheel resets resultText to "", so the item image is hidden unless setResultText
+			// was called in between.
+			if (resultText == null || resultText.equals("")) {
+				activity.itemImage.setVisibility(View.INVISIBLE);
+			}
+			int duration = 400;
+			Tween result = Tween.a(resultCard, 4,
+					(int) duration, aurelienribon.tweenengine.a.m.a).a(0.0F).b(duration + 200);
+			result.c(new EmptyCallback(this));
+			resultCard.isFlipped = !resultCard.isFlipped;
+			result.d().a(tweenManager);
+			String attackName = resultCard.getChoice();
+			resultCard.stop();
+			float mSkillMultiplier = resultCard.getPrecision();
+			String resultBadge = resultCard.getDetail();
+			// Precision is scaled to a whole percentage, e.g. 0.73 gives 73.
+			int scaled = (int) (mSkillMultiplier * 100.0F);
+			// The badge checks run in this order and the first match wins. Detail beats
+			// everything, then good, slow and perfect. An auto choice or a missed value gets the
+			// tap badge.
+			if (resultBadge != null) {
+				showBadge(R.drawable.fight_fearbadge);
+			} else if (!wasAutoChoice && !NewFightMobblesActivity.isMissed(scaled)) {
+				if (NewFightMobblesActivity.isGood(scaled)) {
+					showBadge(R.drawable.fight_just_rock);
+					playSoundEffect(sfxD, 0);
+				} else if (!wasAutoChoice && NewFightMobblesActivity.isSlow(scaled)) {
+					activity.onSlowChoice();
+					showBadge(R.drawable.fight_slowbadge);
+					playSoundEffect(sfxB, 0);
+				} else if (NewFightMobblesActivity.isPerfect(scaled)) {
+					showBadge(R.drawable.fight_perfectbadge);
+					playSoundEffect(sfxA, 0);
+				}
+			} else {
+				showBadge(R.drawable.fight_tapbadge);
+				playSoundEffect(sfxC, 0);
+			}
+			FightInfo info = new FightInfo();
+			info.title = attackName;
+			// An auto choice always reports 0, whatever the wheel precision was.
+			info.value = wasAutoChoice ? 0 : scaled;
+			// A value that counts as missed is always reported with the title "paper".
+			if (NewFightMobblesActivity.isMissed(info.value)) {
+				info.title = "paper";
+			}
+			info.detail = resultBadge;
+			info.subtitle = resultText;
+			activity.sendRound(info);
+		}
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent event) {
+		// Consumes every touch so none passes through the fight surface.
+		return true;
+	}
+
+	public final void playBurst(TweenCallback withObject) {
+		Sprite burst = new Sprite(R.drawable.fight_burst,
+				this.bitmapLoader);
+		burst.setPosition((int) (width / 2) - burst.getScaledWidth() / 2,
+				(float) ((int) (height / 2) - burst.getScaledHeight() / 1.5f));
+		effects.add(burst);
+		burst.setScale(0);
+		Tween scaleIn = Tween.a(burst, 5, 500,
+				aurelienribon.tweenengine.a.a_2.b).a(1.0F);
+		Tween rotation = Tween.a(burst, 6,
+				500, aurelienribon.tweenengine.a.m.a).a(360.0F);
+		rotation.b(new ChainedTweenCallback(this));
+		Tween grow = Tween.a(burst, 5, 80, aurelienribon.tweenengine.a.m.a).a(2.0F)
+				.b(scaleIn.a() + rotation.a() + 1200);
+		Tween fade = Tween.a(burst, 4, 120, aurelienribon.tweenengine.a.m.a).a(0.0F)
+				.b(scaleIn.a() + rotation.a() + 1200);
+		scaleIn.d().a(tweenManager);
+		fade.d().a(tweenManager);
+		rotation.d().a(tweenManager);
+		grow.d().a(tweenManager);
+		fade.b(withObject);
+	}
+
+	/**
+	 * Displays the result card and three icons of the given choice.
+	 * 
+	 * @param choice
+	 *            "fail", "rock", "cisors" or "paper"
+	 * @param withObject
+	 *            called when the icons have faded out
+	 */
+	public final void showChoiceResult(String choice, TweenCallback withObject) {
+		Sprite card = new Sprite(R.drawable.fight_result_mush, this.bitmapLoader);
+		card.setPosition(width / 2 - card.getScaledWidth() / 2,
+				(int) (150 * MobbleApplication.screenDensity));
+		card.setAlpha(0);
+		card.setScale(2f);
+		int tweenDuration = 200;
+		Tween out = Tween.a(card, 4,
+				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		Tween flip = Tween.a(card, 5,
+				500, aurelienribon.tweenengine.a.i.b)
+				.a(1.0F).b(0);
+		out.d().a(tweenManager);
+		flip.d().a(tweenManager);
+		effects.add(card);
+		int resId;
+
+		if (choice.equals("fail")) {
+			resId = R.drawable.fight_missed;
+		} else if (choice.equals("rock")) {
+			resId = R.drawable.fight_rock;
+		} else if (choice.equals("cisors")) {
+			resId = R.drawable.fight_cisors;
+		} else if (choice.equals("paper")) {
+			resId = R.drawable.fight_paper;
+		} else {
+			// An unknown choice string gives resource 0.
+			resId = 0;
+		}
+		Sprite rock1 = new Sprite(resId, bitmapLoader);
+		Sprite rock2 = new Sprite(resId, bitmapLoader);
+		Sprite rock3 = new Sprite(resId, bitmapLoader);
+		// Row start: center minus half an icon, one gap of 18 dp and one more icon, plus 4 dp.
+		// With width 480, icon 60 and density 1, the icons land at x = 136, 214 and 292.
+		int targetX = width / 2 - rock1.getScaledWidth() / 2
+				- (int) (18 * MobbleApplication.screenDensity)
+				- rock1.getScaledWidth() + (int) (4 * MobbleApplication.screenDensity);
+
+		rock1.setPosition(targetX, card.posY + (int) (190 * MobbleApplication.screenDensity));
+		rock2.setPosition(rock1.getScaledWidth() * 1 + targetX
+				+ (int) (18 * MobbleApplication.screenDensity),
+				card.posY + (int) (190 * MobbleApplication.screenDensity));
+		rock3.setPosition(targetX + rock1.getScaledWidth() * 2
+				+ (int) (18 * MobbleApplication.screenDensity) * 2,
+				card.posY + (int) (190 * MobbleApplication.screenDensity));
+		rock1.setScale(0f);
+		rock2.setScale(0f);
+		rock3.setScale(0f);
+		effects.add(rock1);
+		effects.add(rock2);
+		effects.add(rock3);
+
+		// The icons appear one after another at 1000, 1400 and 1800 ms. All of them fade at 2600
+		// ms, and withObject is tied to the last fade.
+		int delay = 1000;
+		int enlarge = 400;
+		float spin = 1080.0F;
+		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
+				Tween.a(rock1, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
+				Tween.a(rock1, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
+				.c(delay).a(tweenManager);
+
+		delay = 1400;
+		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
+				Tween.a(rock2, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
+				Tween.a(rock2, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
+				.c(delay).a(tweenManager);
+
+		delay = 1800;
+		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
+				Tween.a(rock3, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
+				Tween.a(rock3, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
+				.c(delay).a(tweenManager);
+
+		Tween alpha = Tween.a(card, 4, 300, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
+		Tween r1Alpha = Tween.a(rock1, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
+		Tween r2Alpha = Tween.a(rock2, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
+		Tween r3Alpha = Tween.a(rock3, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600)
+				.b(withObject);
+
+		alpha.d().a(tweenManager);
+		r1Alpha.d().a(tweenManager);
+		r2Alpha.d().a(tweenManager);
+		r3Alpha.d().a(tweenManager);
+		playSoundEffect(sfxJ, 0);
+
+	}
+
+	public final void showAura(int duration, int value) {
+		// some kind of aura
+		Sprite puff = new Sprite(2130837791, this.bitmapLoader);
+		puff.setPosition(width / 2 - puff.getScaledWidth() / 2, height / 2 - puff.getScaledHeight() / 2);
+		puff.setScale(globalScale);
+		effects.add(puff);
+		// The aura is removed by RemoveViewRunnable, posted after 100 ms.
+		uiHandler.postDelayed(new RemoveViewRunnable(this, puff, duration, value), 100);
+		playSoundEffect(21, 0);
+		activity.vibrate(150);
+	}
+
+	public final void showAllyArrival(boolean isBottom) {
+		effects.clear();
+		ColorOverlay darken = new ColorOverlay(0, 0, 0);
+		darken.setAlpha(0);
+		effects.add(darken);
+		Tween.a(darken, 4, 300, aurelienribon.tweenengine.a.m.a).a(100.0F).a(tweenManager);
+		Sprite scene = new Sprite(isBottom ? R.drawable.fight_intro_ally :
+				2130837745,
+				this.bitmapLoader);
+		scene.setPosition(
+				width / 2 - scene.getScaledWidth() / 2, height / 5);
+		effects.add(scene);
+		scene.setAlpha(0);
+		Tween t = Tween.a(scene, 4, 500, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		t.d().a(tweenManager);
+		// main mobble image
+		String poseBack = isBottom ? Mobble.buildPosingKey(
+				activity.myMobble.mobble.mKindId, 6, 0, 0) : Mobble.buildPosingKey(
+				activity.myMobble.mobble.mKindId, 2, 0, 0);
+		Sprite main = new Sprite(poseBack, this.bitmapLoader);
+		main.setScale(MobbleApplication.screenDensity);
+		main.setPosition(-main.getScaledWidth(), height
+				+ opponentSprite.heightOverride - main.getScaledHeight());
+		effects.add(main);
+		Tween slideIn = Tween.a(main, 1, 700, aurelienribon.tweenengine.a.o.b)
+				.a((float) (width / 2 - main.getScaledWidth() / 2));
+		slideIn.b(new AllyArrivedCallback(this, isBottom));
+		slideIn.d().a(tweenManager);
+	}
+
+	private void showBadge(int aResId) {
+		Sprite arrow = new Sprite(aResId, bitmapLoader);
+		arrow.setPosition((int) (width / 2) - arrow.getScaledWidth() / 2,
+				150 * MobbleApplication.screenDensity);
+		arrow.setAlpha(0);
+		arrow.setScale(1.5f);
+		int tweenDuration = 100;
+		Tween t2 =
+				Tween.a(arrow, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		tweenDuration = 500;
+		Tween arrowZoomTween =
+				Tween.a(arrow, 5, tweenDuration, aurelienribon.tweenengine.a.i.b).a(1.0F).b(0);
+		tweenDuration = 300;
+		// Fade-in takes 100 ms and the zoom from 1.5 to 1 takes 500 ms. The fade-out starts at 500
+		// ms, so the badge is gone after about 800 ms.
+		Tween t = Tween.a(arrow, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(0.0F).b(500);
+		t2.d().a(tweenManager);
+		arrowZoomTween.d().a(tweenManager);
+		t.d().a(tweenManager);
+		effects.add(arrow);
+	}
+
+	public final void showRoundBadge(int value, TweenCallback withObject) {
+		playSoundEffect(38, 0);
+		Sprite card = new Sprite(2130837773, this.bitmapLoader);
+		card.setPosition(width / 2 - card.getScaledWidth() / 2,
+				height / 2 - card.getScaledHeight() / 1.5F);
+		effects.add(card);
+		card.setScale(0.0F);
+		Tween expand = Tween.a(card, 5, 500, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
+		Tween spin = Tween.a(card, 6, 500, aurelienribon.tweenengine.a.m.a).a(360.0F);
+		Tween fadeOut = Tween.a(card, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(2000);
+		expand.d().a(tweenManager);
+		fadeOut.d().a(tweenManager);
+		spin.d().a(tweenManager);
+		fadeOut.b(withObject);
+	}
+
+	public final void showFinalBadge(TweenCallback withObject, int value) {
+		Sprite card = new Sprite(2130837758, this.bitmapLoader);
+		card.setPosition(width / 2 - card.getScaledWidth() / 2,
+				height / 2 - card.getScaledHeight() / 1.5F);
+		effects.add(card);
+		card.setScale(0.0F);
+		Tween expand = Tween.a(card, 5, 500, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
+		Tween spin = Tween.a(card, 6, 500, aurelienribon.tweenengine.a.m.a).a(360.0F);
+		Tween fadeOut = Tween.a(card, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(2700);
+		expand.d().a(tweenManager);
+		fadeOut.d().a(tweenManager);
+		spin.d().a(tweenManager);
+		fadeOut.b(withObject);
+		playSoundEffect(33, 0);
+	}
+
+	public final void showDamage(boolean isBottom, int value) {
+		showDamageEffect(isBottom, value, false, false);
+	}
+
+	public final void showDamageEffect(boolean isBottom, int value, boolean isSpecial,
+			boolean flashRed) {
+		// Zero damage shows no label and leaves both panels untouched.
+		if (value != 0) {
+			Sprite target = isBottom ? playerSprite : opponentSprite;
+			DamageLabel label = new DamageLabel(context, isSpecial, flashRed);
+			label.value = value;
+			// The special style wins over the sign of the value.
+			if (isSpecial) {
+				label.setStyle(DamageLabel.STYLE_SPECIAL);
+			} else if (value < 0) {
+				label.setStyle(DamageLabel.STYLE_NEGATIVE);
+			} else {
+				label.setStyle(DamageLabel.STYLE_DEFAULT);
+			}
+			// x is clamped so the label stays at least 20 dp inside the right edge. With width 480
+			// and a label of 80, x is at most 380.
+			label.setPosition((int) Math.min(width - label.getScaledWidth()
+					- (int) (20 * MobbleApplication.screenDensity),
+					target.posX + target.getScaledWidth() / 2 - label.getScaledWidth() / 2),
+					target.posY + (int) (20 * MobbleApplication.screenDensity));
+			// The label rises 100 dp over 1000 ms. The fade starts at 800 ms, so the label is
+			// already transparent when the callback removes it.
+			Tween rise = Tween.a(label, 2, 1000, aurelienribon.tweenengine.a.o.b)
+					.a(label.posY - (int) (100 * MobbleApplication.screenDensity));
+			Tween fade = Tween.a(label, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(800);
+			rise.b(new RemoveDamageLabelCallback(this, label));
+			rise.d().a(tweenManager);
+			fade.d().a(tweenManager);
+			effects.add(label);
+			if (target == playerSprite) {
+				// Damage to the own mobble (playerSprite) goes to opponentPanel, the panel that
+				// displays the own mobble.
+				opponentPanel.applyDamage(value);
+			} else {
+				playerPanel.applyDamage(value);
+			}
+			if (flashRed) {
+				overlay.red = 255;
+				overlay.green = 0;
+				overlay.blue = 0;
+				flash();
+			}
+		}
+	}
+
+	public final void playVersusAnimation(int aMove, int bMove,
+			int outcome, TweenCallback withObject) {
+		final Sprite firstIcon = new Sprite(iconForChoice(aMove), this.bitmapLoader);
+		final Sprite secondIcon = new Sprite(iconForChoice(bMove), this.bitmapLoader);
+		final Sprite resultIcon = new Sprite(R.drawable.fight_bet_draw,
+				this.bitmapLoader);
+		boolean continuedMove = false;
+		// Action 4 hides both icons. iconForChoice has no image for it and returns 0.
+		if (aMove == 4 || bMove == 4) {
+			continuedMove = true;
+		}
+		if (continuedMove) {
+			firstIcon.hidden = true;
+			secondIcon.hidden = true;
+		}
+		// Outcome 1 dims the second icon and outcome 2 dims the first, unless the move is
+		// continued. Any other outcome keeps the plain draw image.
+		if (outcome == 1) {
+			resultIcon.setImage(bitmapLoader
+					.getResourceBitmap(R.drawable.fight_bet_draw));
+			secondIcon.setAlpha(140.0F);
+		} else if (outcome == 2) {
+			if (continuedMove) {
+				resultIcon.setImage(bitmapLoader
+						.getResourceBitmap(R.drawable.fight_bet_draw_continued));
+			} else {
+				resultIcon.setImage(bitmapLoader
+						.getResourceBitmap(2130837745));
+				firstIcon.setAlpha(140.0F);
+			}
+		} else if (outcome == 3) {
+			resultIcon.setImage(bitmapLoader
+					.getResourceBitmap(R.drawable.fight_bet_draw_center));
+		}
+		firstIcon.setPosition(-firstIcon.getScaledWidth(), height / 2 - firstIcon.getScaledHeight() / 2);
+		secondIcon.setPosition(width, height / 2 - secondIcon.getScaledHeight() / 2);
+		resultIcon.setPosition(width / 2 - resultIcon.getScaledWidth() / 2,
+				firstIcon.posY - resultIcon.getScaledHeight());
+		// Icons slide in from both edges to 20 px either side of the center over 1000 ms. The
+		// result pops in at 1000 ms, and everything fades and grows from 2500 ms.
+		Tween slideFirst = Tween.a(firstIcon, 1,
+				1000, aurelienribon.tweenengine.a.w.a).a(
+				(float) (width / 2 - firstIcon.getScaledWidth() - 20));
+		Tween slideSecond = Tween.a(secondIcon, 1,
+				1000, aurelienribon.tweenengine.a.w.a).a(
+				(float) (width / 2 + 20));
+		resultIcon.setScale(0f);
+		Tween popResult = Tween.a(resultIcon, 5,
+				500, aurelienribon.tweenengine.a.a_2.b).a(1.0F)
+				.b(1000);
+		Tween fadeFirst = Tween.a(firstIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
+		Tween fadeSecond = Tween.a(secondIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
+		Tween fadeResult = Tween.a(resultIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
+		Tween growFirst = Tween.a(firstIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
+		Tween growSecond = Tween.a(secondIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
+		Tween growResult = Tween.a(resultIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
+		aurelienribon.tweenengine.i anims = aurelienribon.tweenengine.i.b(fadeFirst, fadeSecond,
+				fadeResult, growFirst, growSecond, growResult);
+		anims.c(2500);
+		slideFirst.b(new ScheduleEffectCallback(this, aMove, bMove, outcome));
+		slideSecond.d().a(tweenManager);
+		slideFirst.d().a(tweenManager);
+		popResult.d().a(tweenManager);
+		anims.a(tweenManager);
+		effects.add(firstIcon);
+		effects.add(secondIcon);
+		effects.add(resultIcon);
+		// Both the caller's callback and HideHudCallback fire when the final grow ends.
+		growResult.b(withObject).b(new HideHudCallback(this));
+		setOverlayVisible(true);
+	}
+
+	/**
+	 * Shows/hides darkened overlay.
+	 * @param aIsVisible
+	 */
+	public final void setOverlayVisible( boolean aIsVisible ) { 
+		if ( aIsVisible ) {
+			fadeOverlay.setAlpha(0);
+			fadeOverlay.hidden = false;
+			Tween.a(fadeOverlay,
+							4, 200, aurelienribon.tweenengine.a.m.a)
+							.a(100.0F)
+							.a(tweenManager);
+		} else {
+			// Fading out leaves hidden false, so the overlay stays in the list at alpha 0.
+			if (!fadeOverlay.hidden) {
+				Tween.a(fadeOverlay,
+						4, 200, aurelienribon.tweenengine.a.m.a)
+						.a(0.0F)
+						.a(tweenManager);	
+			}
+		}
+	}
+
+	public final void playExitSequence() {
+		this.toggleIdleLoop(false);
+		this.toggleOpponentLoop(false);
+		Tween.a(mob1StatePanel, 4, 600, aurelienribon.tweenengine.a.m.a)
+				.a(0.0F).d().a(tweenManager);
+		Tween.a(mob2StatePanel, 4, 600, aurelienribon.tweenengine.a.m.a)
+				.a(0.0F).d().b(new EnableDrawCallback(this)).a(tweenManager);
+		Tween.a(playerSprite, 1, 500, aurelienribon.tweenengine.a.m.a)
+				.a((float) -playerSprite.getScaledWidth()).d()
+				.b(new ClearListenerCallback(this)).a(tweenManager);
+		effects.clear();
+		Sprite backdrop = new Sprite(R.drawable.fight_imp, this.bitmapLoader);
+		// Kept in a field because absorbOpponent moves the opponent to this sprite's center.
+		backdropSprite = backdrop;
+		// Starts fully off screen at the top left and is tweened to 0,0 over 1000 ms.
+		backdrop.setPosition(-backdrop.getScaledWidth(),
+				-backdrop.getScaledHeight());
+		effects.add(backdrop);
+		Tween t = Tween.a(backdrop, 3,
+				1000, aurelienribon.tweenengine.a.o.b)
+				.a(0.0F, 0.0F);
+		t.b(new ResetMusicCallback(this, backdrop));
+		t.d().a(tweenManager);
+		playSoundEffect(23, 0);
+	}
+
+	public final void showPause() {
+		activity.vibrate(500);
+		ConditionalTweenCallback withObject = new ConditionalTweenCallback(this);
+		Sprite card = new Sprite(R.drawable.fight_pause_over,
+				this.bitmapLoader);
+		card.setPosition((int) (width / 2) - card.getScaledWidth() / 2,
+				(float) ((int) (height / 2) - card.getScaledHeight() / 1.5f));
+		effects.add(card);
+		card.setScale(0f);
+		Tween expand = Tween.a(card, 5, 300, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
+		Tween spin = Tween.a(card, 6,
+				300, aurelienribon.tweenengine.a.m.a).a(360f);
+		Tween fadeOut = Tween.a(card, 4,
+				100, aurelienribon.tweenengine.a.m.a).a(0.0F)
+				.b(1200);
+		expand.d().a(tweenManager);
+		fadeOut.d().a(tweenManager);
+		spin.d().a(tweenManager);
+		fadeOut.b(withObject);
+	}
+
+	public final void showWheel(WheelSetup setup) {
+		resultShown = true;
+		activity.onWheelShown();
+		resultText = "";
+		toggleIdleLoop(true);
+		toggleOpponentLoop(true);
+		if (setup.difficulty > 0) {
+			// Loops until finishRound stops 28 or 29.
+			playSoundEffect(29, -1);
+		} else {
+			playSoundEffect(28, -1);
+		}
+		resultCard = new RpsWheelView(context, bitmapLoader, setup);
+		resultCard.setPosition(width / 2 - resultCard.getScaledWidth() / 2,
+				height / 2 - resultCard.getScaledHeight() / 2);
+		resultCard.setAlpha(0.0F);
+		// The countdown sits right above the wheel.
+		countdownView.setPosition(width / 2 - countdownView.getScaledWidth() / 2,
+				resultCard.posY - countdownView.getScaledHeight());
+		Tween.a(resultCard, 4, 100, aurelienribon.tweenengine.a.m.a).a(255.0F).d().a(tweenManager);
+		effects.add(resultCard);
+		for (WheelSlice slice : setup.slices) {
+			resultCard.addSlice(slice.kind, slice.weight);
+		}
+	}
+
+	public final void setMob1States(ArrayList<FightState> list) {
+		String s = "setMob1States size=" + list.size();
+		if (list != null && list.size() > 0) {
+			boolean hasActive = false;
+			for (FightState state : list) {
+				// A turnsLeft of -2 counts as active, just like any positive count.
+				if (state.turnsLeft > 0 || state.turnsLeft == -2) {
+					hasActive = true;
+					break;
+				}
+			}
+			if (hasActive) {
+				mob1StatePanel.hidden = false;
+				mob1StatePanel.setStates(list);
+				return;
+			}
+			mob1StatePanel.hidden = true;
+			return;
+		}
+		mob1StatePanel.hidden = true;
+	}
+
+	public final void setMob2States(ArrayList<FightState> list) {
+		String s = "setMob2States size=" + list.size();
+		if (list != null && list.size() > 0) {
+			boolean hasActive = false;
+			for (FightState state : list) {
+				if (state.turnsLeft > 0 || state.turnsLeft == -2) {
+					hasActive = true;
+					break;
+				}
+			}
+			if (hasActive) {
+				mob2StatePanel.hidden = false;
+				mob2StatePanel.setStates(list);
+				return;
+			}
+			mob2StatePanel.hidden = true;
+			return;
+		}
+		mob2StatePanel.hidden = true;
+	}
+
+	private void toggleIdleLoop(boolean enabled) {
+		// Removing first means repeated enabling never queues two loops. Disabling also kills the
+		// player's tweens, while toggleOpponentLoop leaves the opponent's tweens running.
+		uiHandler.removeCallbacks(playerLoop);
+		if (enabled) {
+			uiHandler.post(playerLoop);
+		} else {
+			playerSprite.killTweens(tweenManager);
+		}
+	}
+
+	public final void setPlayerAnimation(int animationId) {
+		playerSprite.setAnimation(Mobble.buildPosingKey(activity.myMobble.mobble.mKindId, animationId, 0, 0));
+	}
+
+	private void toggleOpponentLoop(boolean enabled) {
+		uiHandler.removeCallbacks(opponentLoop);
+		if (enabled) {
+			uiHandler.post(opponentLoop);
+		}
+	}
+
+	public final void setOpponentAnimation(int animationId) {
+		opponentSprite.setAnimation(Mobble.buildPosingKey(activity.opponentMobble.mobble.mKindId, animationId, 0, 0));
+	}
+
+	private void setHintPulse(boolean isLeft) {
+		// The pivot is at the bottom center, so the pulse swings from its base. Each swing lasts
+		// 4000 to 6000 ms and goes to a random angle between -30 and -70, then between 30 and 70.
+		leftPulse.pivotX = 0.5F;
+		leftPulse.pivotY = 1.0F;
+		rightPulse.pivotX = 0.5F;
+		rightPulse.pivotY = 1.0F;
+		Sprite pulse = isLeft ? leftPulse : rightPulse;
+		aurelienribon.tweenengine.i.a(new aurelienribon.tweenengine.a_2[] {
+				Tween.a(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0),
+						aurelienribon.tweenengine.a.m.a)
+						.a((float) (int) (-30.0 - Math.random() * 40.0)),
+				Tween.a(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0),
+						aurelienribon.tweenengine.a.m.a)
+						.a((float) (int) (30.0 + Math.random() * 40.0))
+						.b(new HintPulseCallback(this, isLeft)) })
+				.a(tweenManager);
+	}
+
+	public final void showHint(boolean visible) {
+		hintText.killTweens(tweenManager);
+		hintText.hidden = !visible;
+		TextAnimator.animate(hintText, tweenManager, 500);
+	}
+
+	public final void setRoundText(String value) {
+		roundView.setText(value);
+	}
+
+	public final void setCountdown(int value) {
+		if (countdownView != null) {
+			if (value <= 0) {
+				countdownView.hidden = true;
+			} else if (value <= 3) {
+				if (countdownView.hidden) {
+					playSoundEffect(13, 0);
+				}
+				countdownView.hidden = false;
+				countdownView.setCount(value);
+			}
+		}
+	}
+
+	/**
+	 * Shakes the bottom bar and both panels vertically, then puts them back
+	 * in place.
+	 */
+	public final void shakeScreen() {
+		// Original positions are saved before the shake and restored by SetPositionsCallback.
+		// playerPanel moves up while the other two move down.
+		float savedPos = this.bottomSprite.posY;
+		float savedPos2 = this.opponentPanel.posY;
+		float savedPos3 = this.playerPanel.posY;
+		Tween.a(bottomSprite, 2, 100, aurelienribon.tweenengine.a.m.a)
+				.a(this.bottomSprite.posY + 5.0F).b(10, 0).a(tweenManager);
+		Tween.a(opponentPanel, 2, 100, aurelienribon.tweenengine.a.m.a)
+				.a(opponentPanel.posY + 5.0F).b(10, 0).b(14).a(tweenManager);
+		Tween.a(playerPanel, 2, 100, aurelienribon.tweenengine.a.m.a)
+				.a(this.playerPanel.posY - 5.0F).b(10, 0).b(41)
+				.b(new SetPositionsCallback(this, savedPos, savedPos2, savedPos3)).a(tweenManager);
+	}
+
+	public final void showFillBar() {
+		this.effects.clear();
+		FillBarView firingSprt = new FillBarView(this.context,
+				new PlayerTurnListener(this), this.bitmapLoader);
+		firingSprt.setPosition(width / 2 - firingSprt.getScaledWidth() / 2,
+				height / 2 - firingSprt.getScaledHeight() / 2);
+		firingSprt.setAlpha(0);
+		firingSprt.setScale(2);
+		effects.add(firingSprt);
+		Tween grow = Tween.a(firingSprt, 5,
+				200, aurelienribon.tweenengine.a.o.b).a(1.0F);
+		Tween fade = Tween.a(firingSprt, 4,
+				200, aurelienribon.tweenengine.a.o.b).a(255.0F);
+		grow.d().a(tweenManager);
+		fade.d().a(tweenManager);
+		playSoundEffect(39, 0);
+	}
+
+	public final void slideOut(Sprite mob, TweenCallback withObject) {
+		Tween t = null;
+		// mob must be playerSprite or opponentSprite; the own mobble leaves to the left and the
+		// opponent to the right.
+		if (mob == playerSprite) {
+			t = Tween.a(mob, 1,
+					500, aurelienribon.tweenengine.a.m.a).a(
+					(float) -mob.getScaledWidth());
+			t.d().a(tweenManager);
+		} else if (mob == opponentSprite) {
+			t = Tween.a(mob, 1,
+					500, aurelienribon.tweenengine.a.m.a).a(
+					(float) width);
+			t.d().a(tweenManager);
+		}
+		t.b(withObject);
+	}
+
+	/**
+	 * Slides both panels out of the screen.
+	 */
+	public final void hidePanels(TweenCallback withObject) {
+		Tween f = Tween.a(this.opponentPanel, 2,
+				300, aurelienribon.tweenengine.a.m.a).a((float) height);
+		Tween s = Tween.a(this.playerPanel, 2,
+				300, aurelienribon.tweenengine.a.m.a).a(
+				(float) -this.playerPanel.getScaledHeight());
+		activity.onPanelsHidden();
+
+		// Only the playerPanel tween carries the callback. Both tweens last 300 ms, so they finish
+		// together.
+		s.b(withObject);
+		f.d().a(tweenManager);
+		s.d().a(tweenManager);
+	}
+
+	/**
+	 * Renders a transition panel between 2 rounds of the battle.
+	 * 
+	 * @param isBottom
+	 *            if the panel is for the bottom mobble
+	 */
+	public final void showTransition(boolean isBottom, int duration) {
+		if (isBottom) {
+			setPlayerAnimation(13);
+		} else {
+			setOpponentAnimation(3);
+		}
+		effects.clear();
+		fadeOverlay.hidden = false;
+		fadeOverlay.setAlpha(0);
+		Tween.a(fadeOverlay, 4, 200, aurelienribon.tweenengine.a.m.a).a(100.0F).a(tweenManager);
+		int value;
+		String messageToDisplay;
+		String sprite;
+		if (isBottom) {
+			value = activity.myMobble.mobble.pendingValue;
+			messageToDisplay = activity.myMobble.mobble.pendingMessage;
+			sprite = Mobble.buildPosingKey(
+					activity.myMobble.mobble.mKindId, 17, 0, 0);
+		} else {
+			value = activity.opponentMobble.mobble.pendingValue;
+			messageToDisplay = activity.opponentMobble.mobble.pendingMessage;
+			sprite = Mobble.buildPosingKey(
+					activity.opponentMobble.mobble.mKindId, 17, 0, 0);
+		}
+		TransitionPanel panel = new TransitionPanel(
+				this.context,
+				this.bitmapLoader,
+				value,
+				sprite,
+				messageToDisplay.toUpperCase(),
+				isBottom,
+				width);
+		panel.setPosition(0, height / 2 - panel.getScaledHeight() / 2);
+		panel.playTransition(this.tweenManager, new ShowFightPanelCallback(this, isBottom,
+				duration));
+		effects.add(panel);
+		// The music is muted for the transition.
+		bgmClip.setVolume(0, 0);
+		playSoundEffect(22, 0);
+		activity.vibrate(2000);
+	}
+
+	public final void showAutoResult() {
+		Sprite win = new Sprite(R.drawable.fight_win_over, this.bitmapLoader);
+		win.setPosition(width / 2 - win.getScaledWidth() / 2,
+				(int) (150 * MobbleApplication.screenDensity));
+		win.setAlpha(0);
+		win.setScale(1.5f);
+		int tweenDuration = 100;
+		Tween fadeIn = Tween.a(win, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		tweenDuration = 500;
+		Tween fadeOut = Tween.a(win, 5, tweenDuration, aurelienribon.tweenengine.a.i.b).a(1f).b(0);
+		tweenDuration = 500;
+		Tween grow = Tween.a(win, 4, tweenDuration, aurelienribon.tweenengine.a.o.b).a(0.0F).b(1000);
+		fadeIn.d().a(tweenManager);
+		fadeOut.d().a(tweenManager);
+		grow.d().a(tweenManager);
+		effects.add(win);
+		// Counts as an auto choice, so the round reports 0 and skips the precision badges.
+		finishRound(true);
+	}
+
+	/**
+	 * Spins, grows and then shrinks the opponent while moving it to the center
+	 * of the backdrop, and hides the badge.
+	 * 
+	 * @param withObject
+	 *            called at the end of the movement
+	 */
+	public final void absorbOpponent(TweenCallback withObject) {
+		this.toggleOpponentLoop(false);
+		aurelienribon.tweenengine.h ease = aurelienribon.tweenengine.a.o.a;
+		Tween spinTween = Tween.a(opponentSprite, 6, 3000, ease).a(-100.0F);
+		Tween scaleInTween = Tween.a(opponentSprite, 5, 1500, ease).a(1.2F);
+		// Scale-out starts at 1500 ms, just as the 1500 ms scale-in to 1.2 ends, so the sprite
+		// grows and then shrinks to nothing within the slide.
+		Tween scaleOutTween = Tween.a(opponentSprite, 5, 1500, ease).b(1500).a(0.0F);
+		Tween scaleRank = Tween.a(badgeSprite, 5, 300, ease).a(0.0F);
+		// backdropSprite is only set by playExitSequence, so that must run before this method. The
+		// slide takes the whole 3000 ms, and withObject fires when it ends.
+		Tween slideTween = Tween.a(opponentSprite, 3, 3000, ease)
+				.a((float) (backdropSprite.getScaledWidth() / 2),
+						(float) (backdropSprite.getScaledHeight() / 2))
+				.b(withObject);
+		aurelienribon.tweenengine.i.b(spinTween, scaleInTween, scaleOutTween, scaleRank, slideTween)
+				.a(tweenManager);
+	}
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format,
+			int width, int height) {
+		String s = "fightview SurfaceChanged width=" + width + " height=" + height
+				+ "  gloBalScale=" + MobbleApplication.screenDensity;
+		// width, height and globalScale are only known from here on, so setupRound must run after
+		// the first surfaceChanged.
+		globalScale = ViewHelper.getScale(context);
+		this.width = width;
+		this.height = height;
+		// The render thread is created once. Later surface changes only hand it the holder stored
+		// by surfaceCreated.
+		if (renderThread == null) {
+			renderThread = new SceneLoopThread(this, this.holder, this);
+			renderThread.start();
+		} else {
+			renderThread.setHolder(this.holder);
+		}
+		this.surfaceLost = false;
+		this.running = true;
+		// first time exection : instantiate everything
+		if (!roundStarted) {
+			roundView = new FightScreenView(context, bitmapLoader,
+					tweenManager, activity.isOnMap, this.width, this.height,
+					new RoundCallback(this));
+			roundView.viewWidth = this.width;
+			roundView.viewHeight = this.height;
+			roundView.setPosition(0, 0);
+			// Anything already in the list is dropped; the round screen starts as the only sprite.
+			sprites.clear();
+			sprites.add(roundView);
+			roundView.getBitmap();
+			setRoundText(context.getString(R.string.cta_switch_leave));
+			roundView.skipCallback = new RoundListener(this);
+		}
+	}
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder) {
+		this.surfaceLost = true;
+	}
+
+	/**
+	 * Pauses the rendering/game thread.
+	 */
+	public final void stopView() {
+		this.surfaceLost = true;
+		this.running = false;
+		if (this.renderThread != null) {
+			this.renderThread.interrupt();
+			// The reference is dropped so the next surfaceChanged starts a fresh thread.
+			this.renderThread = null;
+		}
+	}
+
+	public final void playPlayerTurn(int whichAction, boolean playPendingValues) {
+		setOpponentAnimation(3);
+		playSoundEffect(31, 0);
+		toggleIdleLoop(false);
+		toggleOpponentLoop(false);
+		int delay = computeDelay(whichAction);
+		this.moveSpriteIn(playerSprite, delay);
+		runSpriteSequence(playerSprite, whichAction, delay, playPendingValues);
+		flashSprite(playerSprite);
+		// The battle resumes when the nudge ends, and the turn ends 200 ms later.
+		uiHandler.postDelayed(new ResumeBattleRunnable(this), delay);
+		uiHandler.postDelayed(new EndTurnRunnable(this), delay + 200);
+	}
+
+	public final void playSimultaneousTurns(int aAction, int bAction) {
+		toggleIdleLoop(false);
+		toggleOpponentLoop(false);
+		setOpponentAnimation(4);
+		int aDelay = computeDelay(aAction);
+		int bDelay = computeDelay(bAction);
+		this.moveSpriteIn(playerSprite, aDelay);
+		this.moveSpriteIn(opponentSprite, aDelay);
+		flashSprite(playerSprite);
+		flashSprite(opponentSprite);
+		// Both sprites nudge for aDelay, but both icon sequences use bDelay.
+		runSpriteSequence(playerSprite, aAction, bDelay, false);
+		runSpriteSequence(opponentSprite, bAction, bDelay, false);
+		// The reset waits for the longer of the two delays plus 100 ms, e.g. 1000 and 2000 give
+		// 2100 ms.
+		uiHandler.postDelayed(new ResetFightRunnable(this), Math.max(aDelay, bDelay) + 100);
+	}
+
+	/**
+	 * Advances the tweens and updates the animated parts of the scene.
+	 */
+	private void updateScene() {
+		long currentTimeMillis = System.currentTimeMillis();
+		// Exceptions from the tween update are logged and swallowed so the render loop keeps
+		// running. The second try keeps the panel updates independent of a failing tween.
+		try {
+			tweenManager.b();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (resultCard != null && !resultCard.isFlipped) {
+				resultCard.update(currentTimeMillis);
+			}
+			if (opponentPanel != null) {
+				opponentPanel.update(currentTimeMillis);
+			}
+			if (playerPanel != null) {
+				playerPanel.update(currentTimeMillis);
+			}
+			if (mob1StatePanel != null && !mob1StatePanel.hidden) {
+				ItemSelectorView.updateAll();
+			}
+			if (mob2StatePanel != null && !mob2StatePanel.hidden) {
+				ItemSelectorView.updateAll();
+			}
+			if (badgeSprite != null) {
+				// The badge x follows the opponent every frame, so only its y from setupRound and
+				// playVersus code stays fixed.
+				badgeSprite.posX = opponentSprite.posX + opponentSprite.getScaledWidth() / 2
+						- badgeSprite.getScaledWidth() / 2;
+			}
+			if (opponentSprite != null) {
+				opponentSprite.update(currentTimeMillis, width, height);
+			}
+			if (mob1StatePanel != null && mob2StatePanel != null) {
+				mob1StatePanel.setPosition(playerSprite.posX, playerSprite.posY);
+				mob2StatePanel.setPosition(opponentSprite.posX, opponentSprite.posY);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Known identifiers play the item over the acting mobble. Any other key throws an icon from
+	 * one mobble to the other: from the own mobble to the opponent when isBottom, otherwise back
+	 * the other way.
+	 */
+	public final void playFightItem(boolean isBottom, String fightItemKey, int bottomAction, int topAction) {
+		if (FightItem.isKnownIdentifier(fightItemKey)) {
+			int v = 0;
+			if (!isBottom) {
+				v = topAction;
+			} else {
+				v = bottomAction;
+			}
+			effects.clear();
+			// The label sound starts here and is released by its completion listener. In the throw
+			// branches it is handed to the callback instead.
+			SafeMediaPlayer labelSound = FightItem.getLabel(context, fightItemKey);
+			labelSound.start();
+			labelSound.setOnCompletionListener(new SoundReleaseListener(this, labelSound));
+			Sprite sprite = isBottom ? playerSprite : opponentSprite;
+			Sprite stImg = new Sprite(FightItem.getDrawableResourceId(fightItemKey), bitmapLoader);
+			float posX = sprite.posX + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
+			float posY = sprite.posY;
+			stImg.setPosition(posX,
+					sprite.getScaledHeight() / 2 + posY - stImg.getScaledHeight() / 2);
+			stImg.setScale(0.1f);
+			stImg.setRotation((float) (Math.random() * 180.0));
+			final AfterAnimCallback effectCallback = new AfterAnimCallback(this,
+					isBottom, v);
+			if (!fightItemKey.equals("Confusion_free") &&
+					!fightItemKey.equals("Confusion2") &&
+					!fightItemKey.equals("Confusion_premium")) {
+				stImg.setScale(0.1f);
+				Tween expand = Tween.a(stImg, 5, 700, aurelienribon.tweenengine.a.o.a)
+						.a(1.0F);
+				Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b)
+						.a(0.0F).b(350);
+				out.b(effectCallback);
+				expand.d().a(tweenManager);
+				out.d().a(tweenManager);
+			} else {
+				stImg.setAlpha(0);
+				Tween in = Tween.a(stImg, 4, 200, aurelienribon.tweenengine.a.o.c)
+						.a(255.0F);
+				Tween spin = Tween.a(stImg, 6, 2000, aurelienribon.tweenengine.a.o.c)
+						.a(720f);
+				Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b)
+						.a(0.0F).b(1350);
+				out.b(effectCallback);
+				in.d().a(tweenManager);
+				spin.d().a(tweenManager);
+				out.d().a(tweenManager);
+			}
+			flashColor(FightItem.getColorForIdentifier(fightItemKey), 400);
+			effects.add(stImg);
+		} else if (isBottom) {
+			// In both throw branches v takes the other side's action, the reverse of the
+			// known-identifier branch above.
+			int v = !isBottom ? bottomAction : topAction;
+			SafeMediaPlayer labelSound = FightItem.getLabel(this.context, fightItemKey);
+			effects.clear();
+			toggleIdleLoop(false);
+			toggleOpponentLoop(false);
+			Bitmap finalImage = this.bitmapLoader.getResourceBitmap(FightItem.getIconResourceId(fightItemKey));
+			this.resultSprite.setImage(finalImage);
+			this.resultSprite.setPosition(
+					this.playerSprite.getX() + (this.playerSprite.getScaledWidth() / 2)
+					- resultSprite.getScaledWidth() / 2,
+					this.playerSprite.getY() + (this.playerSprite.getScaledHeight() / 2)
+					- resultSprite.getScaledHeight() / 2);
+			Tween xTween = Tween.a(this.resultSprite, 1,
+					1000, aurelienribon.tweenengine.a.w.b).a(
+					this.opponentSprite.posX + this.opponentSprite.getScaledWidth() / 2
+							- resultSprite.getScaledWidth() / 2);
+			Tween yTween = Tween.a(this.resultSprite, 2, 1000, aurelienribon.tweenengine.a.e.b)
+					.a(opponentSprite.posY + opponentSprite.getScaledHeight() / 2
+					- resultSprite.getScaledHeight() / 2);
+			Tween scaleTween = Tween.a(this.resultSprite, 5, 1000, aurelienribon.tweenengine.a.o.b)
+					.a(0.2f); // shrink tween!
+			yTween.d().a(tweenManager);
+			scaleTween.d().a(tweenManager);
+			xTween.d().a(tweenManager);
+			scaleTween.b(new PlayAttackSoundCallback(this, fightItemKey, labelSound, v));
+			resultSprite.hidden = false;
+		} else {
+			int v = !isBottom ? bottomAction : topAction;
+			SafeMediaPlayer labelSound = FightItem.getLabel(this.context, fightItemKey);
+			Bitmap finalImage = this.bitmapLoader.getResourceBitmap(FightItem.getIconResourceId(fightItemKey));
+			this.resultSprite.setImage(finalImage);
+			this.resultSprite.setScale(0.2f);
+			this.resultSprite.setPosition(
+					this.opponentSprite.posX + this.opponentSprite.getScaledWidth() / 2
+					- resultSprite.getScaledWidth() / 2,
+					this.opponentSprite.posY);
+			Tween xTween = Tween.a(this.resultSprite, 1,
+					1000, aurelienribon.tweenengine.a.w.b).a(
+					this.playerSprite.posX + this.playerSprite.getScaledWidth() / 2
+							- resultSprite.getScaledWidth() / 2);
+			Tween yTween = Tween.a(this.resultSprite, 2, 1000, aurelienribon.tweenengine.a.e.b)
+					.a(playerSprite.posY + opponentSprite.getScaledHeight() / 2);
+			Tween scaleTween = Tween.a(this.resultSprite, 5, 1000, aurelienribon.tweenengine.a.o.b)
+					.a(1.0F);
+			xTween.d().a(tweenManager);
+			yTween.d().a(tweenManager);
+			scaleTween.d().a(tweenManager);
+			scaleTween.b(new ReturnAttackSoundCallback(this, labelSound, v, fightItemKey));
+			resultSprite.hidden = false;
+		}
+	}
+
+	/** Starts loading the fight sounds on a new thread. */
+	public final void loadSounds() {
+		// Loads on a background thread. playSoundEffect tolerates ids that are not loaded yet.
+		new Thread(new LoadSoundsRunnable(this))
+		.start();
+	}
+
+	public final void loadKindSounds() {
+		new Thread(new LoadKindSoundsRunnable(this)).start();
+
+	}
+
+	public final void playSound(int id) {
+		playSoundEffect(id, 0);
+	}
+
+	/**
+	 * A loop of -1 keeps the sound playing until stopSound. Nothing plays when sound is off or
+	 * after releaseSounds.
+	 */
+	public final void playSoundEffect(int id, int loop) {
+		if (OptionsSettings.soundOn && streamIds != null && soundPool != null && soundIds != null) {
+			try {
+				// soundIds holds only loaded sounds. An id not yet loaded throws inside the try
+				// and is only logged, so calls made before loading finishes are silent.
+				streamIds.put(id, soundPool.play(soundIds.get(id).intValue(), loop));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void stopSound(int id) {
+		if (soundPool != null && streamIds != null && streamIds.containsKey(id)) {
+			soundPool.stop(streamIds.get(id).intValue());
+		}
+	}
+
+	public final void releaseSounds() {
+		if (soundPool != null) {
+			for (Map.Entry<Integer, Integer> entry : streamIds.entrySet()) {
+				stopSound(entry.getKey().intValue());
+			}
+			for (Map.Entry<Integer, Integer> e : streamIds.entrySet()) {
+				soundPool.unload(e.getValue().intValue());
+			}
+			if (soundPool != null) {
+				soundPool.release();
+				// With the pool nulled, later play and stop calls do nothing.
+				soundPool = null;
+			}
+		}
+	}
+
+}

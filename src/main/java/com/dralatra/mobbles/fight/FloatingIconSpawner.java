@@ -1,0 +1,74 @@
+package com.dralatra.mobbles.fight;
+
+import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.OptionsSettings;
+import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.ui.Sprite;
+
+/**
+ * Spawns one icon of a run near the anchor. Only the last of the run, index total - 1, hands over
+ * to the damage display.
+ */
+final class FloatingIconSpawner implements Runnable {
+    final FightView fight;
+    private final Sprite anchor;
+    private final int index;
+    private final int total;
+    private final int reward;
+    private final boolean finalRound;
+
+    FloatingIconSpawner(final FightView fight, Sprite anchor, int index,
+                        int total, int reward, boolean finalRound) {
+        this.fight = fight;
+        this.anchor = anchor;
+        this.index = index;
+        this.total = total;
+        this.reward = reward;
+        this.finalRound = finalRound;
+    }
+
+    @Override
+    public final void run() {
+        // Sound is started only when it exists and effects are enabled.
+        if (this.fight.introPlayer != null && OptionsSettings.fxOn) {
+            this.fight.introPlayer.start();
+        }
+        // Spread radius of 40 density units in pixels, e.g. 80 at density 2.
+        int s = (int) (40 * MobbleApplication.screenDensity);
+        final Sprite icon = new Sprite(R.drawable.pow, fight.bitmapLoader);
+        // Offset is random * -s + 2s, which is in (s, 2s]. With s = 80 the icon lands 80 to 160 px
+        // right of the anchor's centre, and likewise below it.
+        icon.posX =
+                (float) (this.anchor.posX + this.anchor.getScaledWidth() / 2 - icon.getScaledWidth() / 2
+                        + (Math.random() * -s + s * 2));
+        icon.posY =
+                (float) (this.anchor.posY + this.anchor.getScaledHeight() / 2 - icon.getScaledHeight() / 2
+                        + (Math.random() * -s + s * 2));
+
+        aurelienribon.tweenengine.d fadeOut =
+                aurelienribon.tweenengine.d.a(icon, 4, 150, aurelienribon.tweenengine.a.m.a).a(0.0F);
+        aurelienribon.tweenengine.d grow =
+                aurelienribon.tweenengine.d.a(icon, 5, 150, aurelienribon.tweenengine.a.m.a).a(2.0F);
+        // Target is between s/2 and s right of the anchor's left edge and up to 10 px above its
+        // top, truncated to whole pixels.
+        aurelienribon.tweenengine.d move =
+                aurelienribon.tweenengine.d
+                        .a(icon, 3, 150, aurelienribon.tweenengine.a.o.a)
+                        .a(
+                                (float) ((int) (this.anchor.posX + Math.random() * -s / 2.0
+                                        + s)),
+                                (float) ((int) (this.anchor.posY - Math.random() * 10.0)));
+        fight.effects.add(icon);
+        // Only the final icon ends the hit. The others rewind the sound.
+        if (index == total - 1) {
+            fadeOut.b(new FloatingIconDoneCallback(this, anchor, reward, finalRound));
+        } else {
+            fadeOut.b(new SoundRestartCallback(this));
+        }
+
+        final aurelienribon.tweenengine.l tweenManager = fight.tweenManager;
+        fadeOut.d().a(tweenManager);
+        grow.d().a(tweenManager);
+        move.d().a(tweenManager);
+    }
+}

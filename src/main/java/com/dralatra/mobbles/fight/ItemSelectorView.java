@@ -1,0 +1,109 @@
+package com.dralatra.mobbles.fight;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.ui.Sprite;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the selected item's icon centred over a wheel background. Nothing is drawn while the list
+ * is null or empty.
+ */
+public final class ItemSelectorView extends Sprite {
+	private HashMap<FightItemState, Bitmap> itemBitmaps = new HashMap<FightItemState, Bitmap>();
+
+	private Context context;
+
+	ArrayList<FightItemState> items;
+
+	private boolean started;
+
+	private Bitmap background;
+	private Sprite overlay;
+
+    private aurelienribon.tweenengine.l tweenManager;
+
+    int selectedIndex;
+
+	public ItemSelectorView(Context con, boolean startStopped, aurelienribon.tweenengine.l tweenManager) {
+		this.context = con;
+
+        started = true;
+
+		background =
+				BitmapFactory.decodeResource(context.getResources(), R.drawable.itemwheelbg);
+		overlay = new Sprite();
+
+        this.tweenManager = tweenManager;
+        aurelienribon.tweenengine.i.a(new aurelienribon.tweenengine.a_2[] {
+				aurelienribon.tweenengine.d.a(overlay, 4, 500, aurelienribon.tweenengine.a.m.a).a(
+						255.0f),
+				aurelienribon.tweenengine.d.a(overlay, 4, 500, aurelienribon.tweenengine.a.m.a).a(
+						0.0f).a(new ItemCycleCallback(this))
+		}).b(-1, 0).a(tweenManager);
+	}
+
+    @Override
+    public final void setAlpha(float alpha) {
+        super.setAlpha(alpha);
+        overlay.setAlpha(alpha);
+    }
+
+    @Override
+    public final void setPosition(float x, float y) {
+        super.setPosition(x, y);
+        // Centres the overlay on the background. A 100 px background with a 40 px overlay puts it
+        // 30 px in.
+        overlay.setPosition(posX + (int) (background.getWidth() / 2) - (int) (overlay.getScaledWidth() / 2),
+                this.posY + (int) (background.getHeight() / 2) - (int) (overlay.getScaledHeight() / 2));
+    }
+
+    public final void setItems(ArrayList<FightItemState> itemList) {
+		items = itemList;
+		// A null or empty list hides the view and keeps the cache.
+		if (items != null && items.size() != 0) {
+			hidden = false;
+
+			for (FightItemState f : itemList) {
+				// Bitmaps are cached per FightItemState object. That class doesn't override
+				// equals, so new state objects decode again.
+				if (itemBitmaps.get(f) == null) {
+					Bitmap btmp =
+							BitmapFactory.decodeResource(context.getResources(),
+									FightItem.getDrawableResourceIdForItem(f));
+					itemBitmaps.put(f, btmp);
+				}
+			}
+			// selectedIndex carries over between lists. If it is out of range for the new list,
+			// showItem leaves the previous image in place.
+			showItem(selectedIndex);
+			return;
+		}
+		hidden = true;
+	}
+
+	public static void noop() {
+	}
+
+	public final void showItem(int index) {
+		String m = "Fight = " + index;
+
+		if (index >= 0 && index < items.size()) {
+			overlay.setImage(itemBitmaps.get(items.get(index)));
+		}
+	}
+
+    @Override
+    public final void draw(Canvas canvas) {
+		if (items != null && items.size() > 0) {
+			canvas.drawBitmap(background, posX, posY, paint);
+			overlay.draw(canvas);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.dralatra.mobbles.fight;
+
+import android.os.Handler;
+
+import org.json.JSONObject;
+
+final class JoinFightListener implements FightSocketListener {
+	private final FightSocket socket;
+	private final String username;
+	private final int fightId;
+	private final Handler.Callback callback;
+	JoinFightListener(final String username, final int fightId, final FightSocket socket,
+			final Handler.Callback callback) {
+		this.username = username;
+		this.fightId = fightId;
+		this.socket = socket;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onMessage(final String data) {
+
+	}
+
+	@Override
+	public final void onConnectionChanged(final boolean isConnected) {
+		try {
+			if (isConnected) {
+				JSONObject obj = new JSONObject();
+				obj.put("action", "joinFight");
+
+				JSONObject data = new JSONObject();
+				data.put("username", username);
+				data.put("fightId", fightId);
+				data.put("refuseBecauseMobbleNotReady", false);
+				data.put("accept",
+						false);
+				obj.put("data", data);
+
+				socket.sendAndClose(obj.toString());
+				callback.handleMessage(null);
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.handleMessage(null);
+		}
+	}
+
+	@Override
+	public final void onReconnecting() {
+	}
+
+}

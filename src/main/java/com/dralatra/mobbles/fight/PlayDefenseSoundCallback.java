@@ -1,0 +1,44 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.dralatra.mobbles.util.SafeMediaPlayer;
+
+/**
+ * Plays one player-side defense: the mirror of PlayAttackSoundCallback on playerSprite.
+ */
+final class PlayDefenseSoundCallback
+    implements TweenCallback
+{
+    final FightView fight;
+    private final int attackIndex;
+    private final String animName;
+    private final SafeMediaPlayer sound;
+
+    /**
+     * The parameter order differs from PlayAttackSoundCallback: here it is sound, index, name.
+     */
+    PlayDefenseSoundCallback(FightView fightview, SafeMediaPlayer safemediaplayer, int i, String s)
+    {
+        fight = fightview;
+        sound = safemediaplayer;
+        attackIndex = i;
+        animName = s;
+    }
+
+    public final void a()
+    {
+        sound.start();
+        sound.setOnCompletionListener(new DefenseSoundReleaseListener(this, sound));
+        fight.resultSprite.hidden = true;
+        // true selects the player side, matching playerSprite below.
+        fight.showDamage(true, attackIndex);
+        FightView.showItemCard(fight, true, animName);
+        int i = FightView.computeDelay(attackIndex);
+        FightView.animateSprite(fight, fight.playerSprite, i);
+        FightView.setSpriteDelay(fight, fight.playerSprite, i);
+        // The wait is 1600 ms, and the finish step only schedules the result without resetting the
+        // characters.
+        fight.uiHandler.postDelayed(new FinishDefenseRunnable(this), 1600L);
+    }
+}

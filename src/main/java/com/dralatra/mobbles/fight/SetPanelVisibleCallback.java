@@ -1,0 +1,23 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * Passes its stored flag unchanged to state.setPanelVisible when called.
+ */
+final class SetPanelVisibleCallback implements TweenCallback
+{
+    final FightView fight;
+    private final boolean playerPanel;
+
+    SetPanelVisibleCallback(FightView fightview, boolean flag)
+    {
+        fight = fightview;
+        playerPanel = flag;
+    }
+
+    public final void a()
+    {
+        fight.state.setPanelVisible(playerPanel);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * Shows the characters, then either plays a burst or goes straight on.
+ */
+final class ShowAttackCallback implements TweenCallback
+{
+    final FightView fight;
+
+    ShowAttackCallback(FightView fightview)
+    {
+        fight = fightview;
+    }
+
+    public final void a()
+    {
+        FightView.setCharactersVisible(fight, true);
+        TweenCallback tweencallback = new ShowTextDelayCallback(this);
+        // While state is pending, the burst gets the follow-up callback; otherwise it runs at
+        // once. It runs either way.
+        if (fight.state.pending)
+            fight.playBurst(tweencallback);
+        else
+            tweencallback.a();
+    }
+}

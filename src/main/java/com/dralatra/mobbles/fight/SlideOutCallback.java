@@ -1,0 +1,33 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.d;
+import aurelienribon.tweenengine.a.o;
+
+import com.dralatra.mobbles.ui.Sprite;
+
+/**
+ * Runs after the exit animation. It moves the bottom view away and shows the start banner.
+ */
+@SuppressWarnings("synthetic-access")
+final class SlideOutCallback implements TweenCallback
+{
+    final ChainedTweenCallback chain;
+    private final Sprite view;
+
+    SlideOutCallback(ChainedTweenCallback chainedtweencallback, Sprite sprite)
+    {
+        chain = chainedtweencallback;
+        view = sprite;
+    }
+
+    public final void a()
+    {
+        // Targets are the negated scaled size, e.g. a 120x80 view gets -120, -80.
+        d.a(view, 3, 500, o.a)
+            .a((float)-view.getScaledWidth(), (float)-view.getScaledHeight())
+            .a(chain.fight.tweenManager);
+        // The banner is given 2000, and its callback finishes the fight state.
+        chain.fight.showStartBanner(new ReleaseCallback(this), 2000);
+    }
+}

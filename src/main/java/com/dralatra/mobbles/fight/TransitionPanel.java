@@ -1,0 +1,140 @@
+package com.dralatra.mobbles.fight;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.ui.Sprite;
+import com.dralatra.mobbles.util.imagecache.ImageCache;
+
+/**
+ * Combines a coloured background, a title, a subtitle and border strips. fromLeft chooses which
+ * side each part starts off and whether the title is mirrored.
+ */
+public final class TransitionPanel extends Sprite {
+
+    private AnimatedBackground background;
+
+    private Sprite title;
+
+    private FightTextLabel subtitle;
+
+    private boolean fromLeft;
+
+    private BarSprite border;
+
+    public TransitionPanel(Context context, ImageCache cache, int color, String titleName, String subtitleText, boolean fromLeft, int width) {
+        super();
+        this.fromLeft = fromLeft;
+        this.background = new AnimatedBackground(this, context, cache, color, fromLeft, width);
+        this.title = new Sprite(titleName, cache, MobbleApplication.screenDensity);
+        this.title.mirrored = !fromLeft;
+
+        this.subtitle = new FightTextLabel(context, subtitleText);
+        this.subtitle.paint.setShadowLayer(4f, 4f, 4f, -16777216);
+        this.subtitle.setTextSize((int) (80 * MobbleApplication.screenDensity));
+        // The panel takes the background's size: the given width and 283 times the density in
+        // height. The border is built afterwards so it matches that size.
+        this.scaledHeight = this.background.scaledHeight;
+        this.scaledWidth = this.background.scaledWidth;
+        this.border = new BarSprite(this.scaledWidth, this.scaledHeight);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        // This order keeps the background underneath and the border strips over everything.
+        this.background.draw(canvas);
+        this.title.draw(canvas);
+        this.subtitle.draw(canvas);
+        this.border.draw(canvas);
+    }
+
+    public final void playTransition(aurelienribon.tweenengine.l root, TweenCallback cb) {
+        // Particles are started first, whatever the direction. cb is passed only to the last
+        // subtitle call of the third group.
+        this.background.animateParticles(root);
+
+        if (this.fromLeft) {
+            // At density 2.0 the 40, 10 and 50 offsets become 80, 20 and 100 px. Each is cast to
+            // int before being negated.
+            aurelienribon.tweenengine.i.a(
+                    aurelienribon.tweenengine.i.b(
+                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) -(int) (40 * MobbleApplication.screenDensity)),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (this.scaledWidth - this.subtitle.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity)))),
+                    aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{
+                            aurelienribon.tweenengine.d.a(this.title, 1, 2000, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 2000, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (this.scaledWidth - this.subtitle.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity)))}),
+                    aurelienribon.tweenengine.i.b(
+                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) -this.background.getScaledWidth()),
+                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) -this.background.getScaledWidth()),
+                            aurelienribon.tweenengine.d.a(this.background, 4, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) this.scaledWidth),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (-this.subtitle.getScaledWidth() - (int) (50 * MobbleApplication.screenDensity)))
+                                    .b(cb))).a(root);
+        } else {
+            // Mirrors the branch above with title and subtitle roles swapped. Background and
+            // border use scaledWidth where that branch uses minus the background width.
+            aurelienribon.tweenengine.i.a(
+                    aurelienribon.tweenengine.i.b(
+                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (this.scaledWidth - this.title.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity))),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) -(int) (40 * MobbleApplication.screenDensity))),
+                    aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{
+                            aurelienribon.tweenengine.d.a(this.title, 1, 2000, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (this.scaledWidth - this.title.getScaledWidth())),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 2000, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (int) (10 * MobbleApplication.screenDensity))}),
+                    aurelienribon.tweenengine.i.b(
+                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) this.scaledWidth),
+                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) this.scaledWidth),
+                            aurelienribon.tweenengine.d.a(this.background, 4, 250, aurelienribon.tweenengine.a.m.a).a(0f),
+                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) -this.title.getScaledWidth()),
+                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
+                                    .a((float) (this.scaledWidth + (int) (50 * MobbleApplication.screenDensity)))
+                                    .b(cb))).a(root);
+        }
+    }
+
+    @Override
+    public final void setPosition(float x, float y) {
+        // Only y is kept from the arguments for title and subtitle. Every x is overwritten below
+        // so each part sits just outside the panel.
+        super.setPosition(x, y);
+        this.background.setPosition(x, y);
+        this.title.setY(y);
+        // Centres the subtitle on the background. For example, height 566 and a label 100 tall
+        // give y + 283 - 50 = y + 233.
+        this.subtitle.setY(((float) (y + (this.background.scaledHeight / 2) - (this.subtitle.getScaledHeight() / 2))));
+        // With fromLeft, background and subtitle start past the right edge and the title past the
+        // left edge. The else branch is the reverse.
+        if (this.fromLeft) {
+            this.background.posX = this.scaledWidth;
+            this.title.posX = -this.title.getScaledWidth();
+            this.subtitle.posX = this.scaledWidth;
+        } else {
+            this.background.posX = -this.background.getScaledWidth();
+            this.title.posX = this.scaledWidth;
+            this.subtitle.posX = -this.subtitle.getScaledWidth();
+        }
+        // The border copies the background's overwritten x, so this must come after the branch
+        // above.
+        this.border.setPosition(this.background.posX, this.background.posY);
+    }
+}

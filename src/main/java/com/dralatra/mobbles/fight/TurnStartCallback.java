@@ -1,0 +1,26 @@
+package com.dralatra.mobbles.fight;
+
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * Starts the turn announcement sequence: panels slide out, then a turn sound plays, then the name
+ * card appears after a delay.
+ */
+@SuppressWarnings("synthetic-access")
+final class TurnStartCallback implements TweenCallback
+{
+    private final boolean playerTurn;
+    final ConditionalTweenCallback owner;
+
+    TurnStartCallback(ConditionalTweenCallback container, boolean isPlayerTurn)
+    {
+        owner = container;
+        playerTurn = isPlayerTurn;
+    }
+
+    public final void a()
+    {
+        // The turn flag is handed down the chain so the sound and the name card match this turn.
+        owner.host.slideOutPanels(new TurnDelayCallback(this, playerTurn));
+    }
+}

@@ -1,0 +1,18 @@
+package com.dralatra.mobbles.grid;
+
+/**
+ * Wraps activity.refresh() as a Runnable.
+ */
+final class RefreshRunnable implements Runnable {
+
+    final GridActivity activity;
+
+    RefreshRunnable(GridActivity activeActivity) {
+        activity = activeActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.refresh();
+    }
+}

@@ -1,0 +1,29 @@
+package com.dralatra.mobbles.grid;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Scrolls one page to the left when touched.
+ */
+final class ScrollLeftTouchListener implements View.OnTouchListener {
+
+    final GridActivity activity;
+
+    ScrollLeftTouchListener(GridActivity activeActivity) {
+        activity = activeActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean handled = false;
+        // Acts on the down event only, one page per touch, with a short vibration.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.getVibratorHelper().vibrate(40);
+            activity.scrollPage(-1);
+            handled = true;
+        }
+
+        return handled;
+    }
+}

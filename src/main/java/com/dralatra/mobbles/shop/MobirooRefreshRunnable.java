@@ -1,0 +1,22 @@
+package com.dralatra.mobbles.shop;
+
+import com.dralatra.mobbles.core.PackMobbDolls;
+
+final class MobirooRefreshRunnable
+  implements Runnable
+{
+  final MobirooPurchaseListener listener;
+  
+  MobirooRefreshRunnable(MobirooPurchaseListener paramMobirooPurchaseListener)
+  {
+    this.listener = paramMobirooPurchaseListener;
+  }
+  
+  public final void run()
+  {
+    PayActivity localPayActivity = this.listener.activity;
+    PackMobbDolls localPackMobbDolls = this.listener.activity.pendingDolls;
+    String str = localPayActivity.getString(2131296505);
+    PayActivity.access$3200(localPayActivity, localPackMobbDolls, str);
+  }
+}

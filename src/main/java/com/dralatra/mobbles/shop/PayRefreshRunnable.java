@@ -1,0 +1,22 @@
+package com.dralatra.mobbles.shop;
+
+import com.dralatra.mobbles.core.PackMobbDolls;
+
+final class PayRefreshRunnable
+  implements Runnable
+{
+  final PayActivity activity;
+  
+  PayRefreshRunnable(PayActivity paramPayActivity)
+  {
+    this.activity = paramPayActivity;
+  }
+  
+  public final void run()
+  {
+    PayActivity localPayActivity = this.activity;
+    PackMobbDolls localPackMobbDolls = this.activity.pendingDolls;
+    String str = localPayActivity.getString(2131296505);
+    PayActivity.access$3200(localPayActivity, localPackMobbDolls, str);
+  }
+}

@@ -1,0 +1,26 @@
+package com.dralatra.mobbles.shop;
+
+import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.core.PackMobbDolls;
+
+/**
+ * Turns a confirmed external payment into a mobb doll pack. The pack carries externalPaymentPackId
+ * and the confirmed amount, and is shown like a normal purchase.
+ */
+final class PendingPaymentGrantRunnable implements Runnable {
+    private final PendingPaymentConfimation confirmation;
+    final PendingPaymentRunnable parent;
+
+    PendingPaymentGrantRunnable(PendingPaymentRunnable parent, PendingPaymentConfimation confirmation) {
+        this.parent = parent;
+        this.confirmation = confirmation;
+    }
+
+    @Override
+    public void run() {
+        PackMobbDolls prize = new PackMobbDolls();
+        prize.mId = Shopv3Activity.externalPaymentPackId;
+        prize.mMobbDollsValue= confirmation.mobbdolls.getAmount();
+        parent.activity.showPurchasedItem(prize, parent.activity.getString(R.string.shop_dialog_created));
+    }
+}

@@ -1,0 +1,19 @@
+package com.dralatra.mobbles.shop;
+
+import android.view.View;
+
+final class ShopBackClick
+  implements View.OnClickListener
+{
+  final PayActivity activity;
+  
+  ShopBackClick(PayActivity paramPayActivity)
+  {
+    this.activity = paramPayActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    PayActivity.access$2900(this.activity);
+  }
+}

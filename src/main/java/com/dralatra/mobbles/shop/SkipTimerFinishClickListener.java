@@ -1,0 +1,25 @@
+package com.dralatra.mobbles.shop;
+
+import android.view.View;
+
+import com.dralatra.mobbles.AnalyticsEvents;
+
+/** Opens the premium purchase page. */
+final class SkipTimerFinishClickListener implements View.OnClickListener {
+
+	/** Calling activity. */
+	final Shopv3Activity activity;
+
+	SkipTimerFinishClickListener(final Shopv3Activity gContext) {
+		this.activity = gContext;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// A 40 ms vibration gives click feedback. The analytics event is tracked after the premium
+		// page opens.
+		activity.haptics.vibrate(40L);
+		activity.openPremiumPurchase();
+		AnalyticsEvents.trackEmptyEventC();
+	}
+}

@@ -1,0 +1,8 @@
+package com.dralatra.mobbles.ui;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {
+
+}
