@@ -32,7 +32,7 @@ final class ArchiveUnzipCallback implements DownloadListener {
         // commit() stores the unzipped flag synchronously before the game starts, so it is on disk
         // even if a later step throws.
         this.activity
-                .startGame(true);
+                .setArchiveUnzipped(this.activity, true);
         this.activity
                 .startMainWhenReady();
         return;

@@ -10,7 +10,7 @@ import com.dralatra.mobbles.catching.BaitActivity;
 import com.dralatra.mobbles.core.BaitItem;
 import com.dralatra.mobbles.core.GameClock;
 import com.dralatra.mobbles.core.Mobble;
-import com.dralatra.mobbles.core.MobbleStorage;
+import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerData;
 import com.dralatra.mobbles.core.TimerPrefs;
 import com.dralatra.mobbles.social.SocialManager;
@@ -99,10 +99,10 @@ public class BackgroundService extends Service {
 	}
 
 	void startMusic() {
-		if (Settings.musicEnabled) {
+		if (OptionsSettings.musicOn) {
 			// The player is made once and reused, but musicEnabled is checked on every call.
 			if (musicPlayer == null) {
-				musicPlayer = SafeMediaPlayer.createPlayer(this, 2131034116);
+				musicPlayer = SafeMediaPlayer.create(this, 2131034116);
 				musicPlayer.setLooping(true);
 				musicPlayer.setVolume(0.6f, 0.6f);
 			}
@@ -121,7 +121,7 @@ public class BackgroundService extends Service {
 			if (immediately)
 				musicPlayer.pause();
 			else
-				handler.postDelayed(new DelayedMusicPause(this), 1000l);
+				handler.postDelayed(new BackgroundPauseRunnable(this), 1000l);
 		}
 	}
 
@@ -150,12 +150,12 @@ public class BackgroundService extends Service {
 			GameClock.minute = GameClock.calendar.get(Calendar.MINUTE);
 			tickCount++;
 			for (Mobble mobble : mobbles)
-				mobble.update(this, handler);
+				mobble.startTicking(this, handler);
 			// This saves on every second game tick, which is every fourth call, and only while not
 			// logged in.
 			if (tickCount % 2 == 0 && !MobbleApplication.loggedIn) {
 				getApplicationContext();
-				MobbleStorage.save(mobbles);
+				MobbleRepository.saveAll(mobbles);
 				getApplicationContext();
 				PlayerData.save();
 				needsSave = false;
@@ -173,7 +173,7 @@ public class BackgroundService extends Service {
 				int size = MobbleApplication.getInstance().getMobbles().size();
 				// The wait grows with the count: up to 3 mobbles, 4 to 9, then 10 or more.
 				if (sinceLastPop > (size <= 3 ? 889032704l : size <= 9 ? 2667098112l : 4445163520l)
-						&& MActivity.visibleCount <= 0 && !notificationShown && Settings.notificationsEnabled) {
+						&& MActivity.visibleCount <= 0 && !notificationShown && OptionsSettings.notifOn) {
 					// no notification is popped here
 				}
 			}
@@ -183,9 +183,9 @@ public class BackgroundService extends Service {
 			SocialManager.getInstance().sync();
 		// While bait is set and ready, every call launches BaitActivity again. baitLaunched is
 		// cleared only once no bait is set.
-		if (BaitItem.isBaitSet()) {
-			if (BaitItem.isBaitReady()) {
-				BaitActivity.launch(this);
+		if (BaitItem.isBaitActive()) {
+			if (BaitItem.isBaitNotificationDue()) {
+				BaitActivity.showBaitNotification(this);
 				baitLaunched = true;
 			}
 		} else {

@@ -37,7 +37,7 @@ implements Runnable {
             // The Android ID is stored only when fetching the advertising ID fails; a null adInfo
             // also reaches the catch through NullPointerException.
             this.activity
-                    .deviceIdListener
+                    .tracker
                     .setAdvertisingId(adInfo.getId(),
                                  adInfo.isLimitAdTrackingEnabled());
         } catch (IOException | GooglePlayServicesNotAvailableException
@@ -45,7 +45,7 @@ implements Runnable {
             // store the android secure id in case
             // the advertising id isn't available
             this.activity
-                    .deviceIdListener
+                    .tracker
                     .setAndroidId(Settings.Secure.getString(this.activity
                                                 .getContentResolver(),
                                         Settings.Secure.ANDROID_ID));
@@ -57,7 +57,7 @@ implements Runnable {
         // The device ID is set whether or not the advertising ID was found, and a null result is
         // passed on as is.
         this.activity
-                .deviceIdListener
+                .tracker
                 .setDeviceId(deviceId);
         // get the wlan mac if possible
         try {
@@ -69,7 +69,7 @@ implements Runnable {
                     wifiService.getConnectionInfo()
                                .getMacAddress();
             this.activity
-                    .deviceIdListener
+                    .tracker
                     .setMacAddress(macAddress);
         } catch (NullPointerException npe) {
         }

@@ -157,7 +157,7 @@ public class HomeActivity2 extends MActivity
 		}else{
 		prefs = MobbleApplication.preferences;
 		// Counted once per onCreate, not per resume. The newsletter check below uses it.
-		PlayerPrefs.timesAppOpened++;
+		PlayerPrefs.nbTimesAppOpened++;
 		// Must come before setContentView, or the window rejects the feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// onResume loads the grid images through appComponent, so it has to be set here first.
@@ -221,17 +221,17 @@ public class HomeActivity2 extends MActivity
 		flashImage.setVisibility(View.GONE);
 
 		openedCount=prefs.getInt("OPENED_APP",0);
-		if(Tuto.unlockedDailyReward.enabled||Tuto.showedMenu.enabled){
+		if(Tuto.unlockedDailyReward.value||Tuto.showedMenu.value){
 			// Converts stored milliseconds to seconds. With no stored value this is 0.
 			final long lastNewsOpened = (int) (MobbleApplication.preferences.getLong("last_time_news_opened", 0) / 1000);
 			MobbleApplication.cacheStore=null;
 			(SocialRequests.newsRequest(new NewsResponseHandler(this,lastNewsOpened))).execute();
 		}
-		if(openedCount%5!=4&&Tuto.unlockedKrinker.enabled){
+		if(openedCount%5!=4&&Tuto.unlockedKrinker.value){
 
-			new StringBuilder("User.mNbTimesAppOpened!=0  = ").append(PlayerPrefs.timesAppOpened !=0).toString();
+			new StringBuilder("User.mNbTimesAppOpened!=0  = ").append(PlayerPrefs.nbTimesAppOpened !=0).toString();
 
-			new StringBuilder("User.mNbTimesAppOpened%3==0  =").append(PlayerPrefs.timesAppOpened %3==0).toString();
+			new StringBuilder("User.mNbTimesAppOpened%3==0  =").append(PlayerPrefs.nbTimesAppOpened %3==0).toString();
 
 			final String msg = "User.needsToRegisterNewsletter()  =" + PlayerPrefs.needsAccountSetup();
 
@@ -257,7 +257,7 @@ public class HomeActivity2 extends MActivity
 		// ...), the krinker tutorial is unlocked, timesAppOpened is a nonzero multiple of 10 (10,
 		// 20, ...), and account setup is still needed.
 		if(openedCount%5!=4
-				&&Tuto.unlockedKrinker.enabled&& PlayerPrefs.timesAppOpened !=0 &&  PlayerPrefs.timesAppOpened %10==0&&PlayerPrefs.needsAccountSetup())
+				&&Tuto.unlockedKrinker.value&& PlayerPrefs.nbTimesAppOpened !=0 &&  PlayerPrefs.nbTimesAppOpened %10==0&&PlayerPrefs.needsAccountSetup())
 		{
 			// Created once per activity instance and not shown a second time while already
 			// visible.
@@ -347,7 +347,7 @@ public class HomeActivity2 extends MActivity
 				interstitialAd.show();
 				// commit() writes synchronously, so the timestamp is saved before the ad covers
 				// the screen.
-				MobbleApplication.preferences.editor().putLong("ab-intersticiallastshown", System.currentTimeMillis()).commit();
+				MobbleApplication.preferences.edit().putLong("ab-intersticiallastshown", System.currentTimeMillis()).commit();
 				Analytics.logEvent("Facebook show Ad");
 				// Showing the ad consumes this back press and the activity stays open. A back
 				// press within the next 30 minutes exits normally.
@@ -424,9 +424,9 @@ public class HomeActivity2 extends MActivity
 		
 		resumed = true;
 		//update name
-		nameText.setText(PlayerPrefs.playerName);
+		nameText.setText(PlayerPrefs.username);
 		// A null or empty name hides the view entirely rather than leaving a blank line.
-		if(PlayerPrefs.playerName==null||"".equals(PlayerPrefs.playerName)){
+		if(PlayerPrefs.username==null||"".equals(PlayerPrefs.username)){
 			nameText.setVisibility(View.GONE);
 		}else nameText.setVisibility(View.VISIBLE);
 		//set level
@@ -434,7 +434,7 @@ public class HomeActivity2 extends MActivity
 		coinsText.setText(PlayerPrefs.points+"");
 		
 		//show icon
-		avatarImage.setImageResource(PlayerPrefs.levelIcons[PlayerPrefs.getCurrentLevel()]);
+		avatarImage.setImageResource(PlayerPrefs.levelIconIds[PlayerPrefs.getCurrentLevel()]);
 
 		//unread news
 		setUnreadCount(MobbleApplication.preferences.getInt("nb_unread_news", 0));
@@ -553,7 +553,7 @@ public class HomeActivity2 extends MActivity
 		handler.post(new KrinkerTutorialCheck(this));
 		
 		//if for some reason we haven't opened the menu yet
-		if(!Tuto.showedMenu.enabled){
+		if(!Tuto.showedMenu.value){
 			// The menu tutorial takes priority. Otherwise views are reset and the achievement
 			// arrow follows after 500 ms.
 			Tuto.show(this, handler, Tuto.showedMenu, new DismissArrowListener(HomeActivity2.this));
@@ -579,7 +579,7 @@ public class HomeActivity2 extends MActivity
 			if (MobbleApplication.openingCount>4&&System.currentTimeMillis()-lastTimeRatepopupShown>1000*60*60*24*3)//3days
 				showPopup = true;
 			// Also waits until the conclusion tutorial has been shown.
-			if(showPopup&&(ratePopup==null||!ratePopup.isShowing())&&Tuto.showedConclusion.enabled)
+			if(showPopup&&(ratePopup==null||!ratePopup.isShowing())&&Tuto.showedConclusion.value)
 			{
 				ratePopup = new RatePopupDialog(this);
 				ratePopup.show();

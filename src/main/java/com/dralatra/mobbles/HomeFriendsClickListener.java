@@ -29,7 +29,7 @@ final class HomeFriendsClickListener implements View.OnClickListener {
 
         // isSignedUp is read on each click, so signing up changes the target on the next click
         // without a new listener.
-        if (PlayerPrefs.isSignedUp)
+        if (PlayerPrefs.signedUp)
             localIntent.setClass(homeActivity, FriendsActivity.class);
         else {
             localIntent.setClass(homeActivity, SignupActivity.class);

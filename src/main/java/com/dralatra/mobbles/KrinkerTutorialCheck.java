@@ -11,7 +11,7 @@ final class KrinkerTutorialCheck implements Runnable {
 		k = this.activity.sessionCount;
 		// Matches only counts 4, 9, 14 and so on; negative counts never match.
 		if(k%5 == 4) {
-			if(Tuto.unlockedKrinker.done) {
+			if(Tuto.unlockedKrinker.value) {
 				HomeActivity2.access$3900(this.activity);
 			}
 		}

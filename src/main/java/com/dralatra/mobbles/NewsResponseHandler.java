@@ -50,7 +50,7 @@ final class NewsResponseHandler implements JsonCallback {
             // update referrals counter
             int newReferrals = data.optInt("nbReferrals");
             PlayerStats s = MobbleApplication.achievementStore;
-            s.referrals.set(newReferrals);
+            s.referrals.setValue(newReferrals);
             Achievement.checkSome(s, Achievement.referrals2);
             Achievement.checkSome(s, Achievement.referrals7);
             Achievement.checkSome(s, Achievement.referrals20);

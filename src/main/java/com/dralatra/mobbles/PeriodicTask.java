@@ -21,7 +21,7 @@ final class PeriodicTask implements Runnable {
 			}
 
 			try {
-				BackgroundService.access$2000(this.service);
+				this.service.tick();
 				Thread.sleep(this.timeSlice);
 			} catch(InterruptedException e) {
 				stop = true;

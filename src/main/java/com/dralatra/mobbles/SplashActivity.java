@@ -192,14 +192,13 @@ public class SplashActivity extends MActivity implements RecoverySystem.Progress
     {
         // if they dont have sd card show error
         String state = Environment.getExternalStorageState();
-        // Without mounted external storage, only the error dialog is built and the flow stops
-        // here.
+        // Without mounted external storage, the error dialog shows and the flow stops here.
         if (Environment.MEDIA_MOUNTED.equals(state) == false)
         {
 
             new BaseDialog(this, (byte) 0).setTitle("Your SD Card is not mounted. "
                     + "Mobbles needs their SDcard to live. Come back when the SD Card is mounted.")
-                    .setPositiveButtonResource(R.string.dialog_ok, new SplashCloseListener(this));
+                    .setPositiveButtonResource(R.string.dialog_ok, new SplashCloseListener(this)).show();
 
         } else
         {
@@ -289,6 +288,12 @@ public class SplashActivity extends MActivity implements RecoverySystem.Progress
         progressCount += 2;
         // The progress view is updated on the UI thread, whichever thread reports progress.
         runOnUiThread(new SplashProgressRunnable(this));
+    }
+
+    /** Moves the loader bar one step, as an extraction progress report does. */
+    final void incrementProgress()
+    {
+        onProgress(0);
     }
 
     @Override

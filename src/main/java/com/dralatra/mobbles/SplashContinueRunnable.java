@@ -22,7 +22,7 @@ implements Runnable {
         // continue with the next splash step
         this.delayRunnable
                 .activity
-                .showNextStep();
+                .showNextPopup();
         return;
     }
 

@@ -25,7 +25,7 @@ final class SplashProgressRunnable
             // 45 gives 0.45.
             this.activity
                     .progressView
-                    .setProgress(this.activity
+                    .setFraction(this.activity
                                  .progressCount /
                        100f);
             // invalidate() requests a redraw; the isFinishing check keeps a late post from

@@ -211,7 +211,7 @@ public class TestActivity extends MActivity {
                 for (int i = 0; i < 300; i++) {
                     ImageView image = new ImageView(this);
 
-                    ImageLoader.loadImageWithoutPlaceholder(image, AssetUrls.thumbnailUrl(10),
+                    ImageLoader.loadImage(image, AssetUrls.thumbnailUrl(10),
                             Math.random() + "999999999", spriteCache);
                 }
                 break;
@@ -253,7 +253,7 @@ public class TestActivity extends MActivity {
                 // Clears the repository, the sets, the "sprites" table, both caches and the
                 // wallpapers together, so no remaining store keeps data for mobbles that are gone.
                 MobbleRepository.deleteAll();
-                MobbleSet.clearAll();
+                MobbleSet.deleteAll();
                 MobbleApplication.dbHelper.getDatabase().delete("sprites", null, null);
                 spriteCache.clearAll();
                 FileCache.clearAll();
@@ -261,7 +261,7 @@ public class TestActivity extends MActivity {
                 break;
             }
             case 300: {
-                MobbleApplication.preferences.getEditor().putInt("currentShareCounter", 0).commit();
+                MobbleApplication.preferences.edit().putInt("currentShareCounter", 0).commit();
                 break;
             }
             case 635: {
@@ -313,9 +313,9 @@ public class TestActivity extends MActivity {
             case 5: {
                 // Clears the login fields in memory first; savePreferences() then writes the
                 // cleared values.
-                PlayerPrefs.loggedIn = false;
+                PlayerPrefs.signedUp = false;
                 PlayerPrefs.userId = "";
-                PlayerPrefs.userName = "";
+                PlayerPrefs.username = "";
                 PlayerPrefs.savePreferences();
             }
                 break;
@@ -463,7 +463,7 @@ public class TestActivity extends MActivity {
                     spriteCache.discardResource("sound_2_4");
                     spriteCache.discardResource("sound_exercise_67");
 
-                    for (FoodItem item : FoodItem.getAll()) {
+                    for (FoodItem item : FoodItem.getAllFoods()) {
                         spriteCache.discardResource("food_" + item.kindId);
                     }
 
@@ -500,7 +500,7 @@ public class TestActivity extends MActivity {
             break;
             case 925: {
                 // Flips the flag and persists it immediately.
-                PlayerPrefs.over13 = !PlayerPrefs.over13;
+                PlayerPrefs.isOver13 = !PlayerPrefs.isOver13;
                 PlayerPrefs.savePreferences();
             }
             break;
@@ -605,7 +605,7 @@ public class TestActivity extends MActivity {
         // Wallpaper kind 17 loads into its own fresh ImageCache, not into spriteCache. Its
         // listener receives the list and index so the mobble download can follow.
         ImageCache wallpaperCache = new ImageCache();
-        if (Wallpaper.getCurrent() == null) {
+        if (Wallpaper.getFirstWithoutMobble() == null) {
             Wallpaper wallpaper = new Wallpaper();
             wallpaper.kindId = 17;
             wallpaper.load(activity, wallpaperCache, new WallpaperLoadListener(activity,

@@ -23,10 +23,10 @@ final class TestModeOffClickListener // a basic click listener; no outside
     public final void onClick(final View v) {
         this.activity
                 .mainDialog
-                .dismiss();
-        // Same as the test-mode-on listener: close the dialog, then clear the static flag for the
+                .show();
+        // Same as the adult listener: show the disclaimer, then clear the static flag for the
         // whole process and store it with savePreferences().
-        PlayerPrefs.testMode = false;
+        PlayerPrefs.isOver13 = false;
         PlayerPrefs.savePreferences();
         return;
     }

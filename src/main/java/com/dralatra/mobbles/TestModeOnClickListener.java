@@ -23,10 +23,10 @@ implements View.OnClickListener {
     public final void onClick(final View v) {
         this.activity
                 .mainDialog
-                .dismiss();
-        // mainDialog must be non-null here. testMode is static, so the change applies process-wide
-        // at once, and savePreferences() stores it.
-        PlayerPrefs.testMode = true;
+                .show();
+        // After the age gate comes the disclaimer. isOver13 is static, so the change applies
+        // process-wide at once, and savePreferences() stores it.
+        PlayerPrefs.isOver13 = true;
         PlayerPrefs.savePreferences();
         return;
     }

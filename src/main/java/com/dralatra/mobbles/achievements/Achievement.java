@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.PlayerPrefs;
-import com.dralatra.mobbles.util.EditorWrapper;
+import android.content.SharedPreferences;
 import com.dralatra.mobbles.util.ObjectStore;
 import com.dralatra.mobbles.util.SecureInt;
 
@@ -492,7 +492,7 @@ public final class Achievement {
 
 			// Writes every stat, including those migration never touches, so the stored
 			// preferences match the in-memory PlayerStats afterwards.
-			EditorWrapper editor = MobbleApplication.preferences.edit();
+			SharedPreferences.Editor editor = MobbleApplication.preferences.edit();
 			editor.putInt("nbBroadcasts", stats.broadcasts.getValue());
 			editor.putInt("nbCristalsCumulated", stats.cristalsCumulated.getValue());
 			editor.putInt("nbWishList", stats.wishListCount.getValue());

@@ -41,7 +41,7 @@ public final class AchievementListView extends BaseDialog{
 		int currentStage = PlayerPrefs.getCurrentLevel();
 
 		// put all levels on screen
-		for(int i = 0; i < PlayerPrefs.levelPoints.length; i++){
+		for(int i = 0; i < PlayerPrefs.levelThresholds.length; i++){
 			// we'll populate the placeholder with list items.
 			View achievontView = View.inflate(context, R.layout.achievement_listview_item, null);
 			TextView stageName = (TextView)achievontView.findViewById(R.id.stageName);
@@ -65,9 +65,9 @@ public final class AchievementListView extends BaseDialog{
 			}
 
 			// fill the layout
-			stageIcon.setImageResource(PlayerPrefs.levelIcons[i]);
-			stageName.setText(PlayerPrefs.levelNames[i]);
-			stageUntilNextLevelTxt.setText(PlayerPrefs.levelPoints[i] + "");
+			stageIcon.setImageResource(PlayerPrefs.levelIconIds[i]);
+			stageName.setText(PlayerPrefs.levelNameIds[i]);
+			stageUntilNextLevelTxt.setText(PlayerPrefs.levelThresholds[i] + "");
 
 			// show current's level progress
 			if(i == currentStage){
@@ -83,7 +83,7 @@ public final class AchievementListView extends BaseDialog{
 			}
 
 			// if we reached the top level, hide the progress
-			if(i == PlayerPrefs.levelPoints.length - 1){
+			if(i == PlayerPrefs.levelThresholds.length - 1){
 				progress.setVisibility(View.GONE);
 				nextProgressTxt.setVisibility(View.GONE);
 			}

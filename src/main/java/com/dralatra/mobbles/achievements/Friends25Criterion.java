@@ -14,12 +14,12 @@ final class Friends25Criterion implements AchievementCriterion {
     public boolean isMet(final PlayerStats store) {
         // Met at 25 distinct trade partners or more; progress reports the raw count, which can
         // exceed 25.
-        return store.tradesWithDifferentPeople.get() >= 25;
+        return store.tradesWithDifferentPeople.getValue() >= 25;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.tradesWithDifferentPeople.get(), 25);
+        return new Pair<>(store.tradesWithDifferentPeople.getValue(), 25);
 
     }
 

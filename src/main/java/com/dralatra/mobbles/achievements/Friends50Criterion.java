@@ -14,12 +14,12 @@ final class Friends50Criterion implements AchievementCriterion {
     public boolean isMet(final PlayerStats store) {
         // Met at 50 distinct trade partners or more; progress reports the raw count, which can
         // exceed 50.
-        return store.tradesWithDifferentPeople.get() >= 50;
+        return store.tradesWithDifferentPeople.getValue() >= 50;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.tradesWithDifferentPeople.get(), 50);
+        return new Pair<>(store.tradesWithDifferentPeople.getValue(), 50);
     }
 
 }

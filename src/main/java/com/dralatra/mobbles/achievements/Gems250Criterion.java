@@ -13,11 +13,11 @@ final class Gems250Criterion implements AchievementCriterion {
     @Override
     public boolean isMet(final PlayerStats store) {
         // Met at 250 tickles or more; progress reports the raw count, which can exceed 250.
-        return store.tickles.get() >= 250;
+        return store.tickles.getValue() >= 250;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.tickles.get(), 250);
+        return new Pair<>(store.tickles.getValue(), 250);
     }
 }

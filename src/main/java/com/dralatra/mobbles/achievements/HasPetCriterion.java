@@ -13,11 +13,11 @@ final class HasPetCriterion implements AchievementCriterion {
     @Override
     public boolean isMet(final PlayerStats store) {
         // Met with any friend; progress reports the raw count, which can exceed 1.
-        return store.friends.get() > 0;
+        return store.friends.getValue() > 0;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.friends.get(), 1);
+        return new Pair<>(store.friends.getValue(), 1);
     }
 }

@@ -13,11 +13,11 @@ final class OwnsAnyItemCriterion implements AchievementCriterion {
     @Override
     public boolean isMet(final PlayerStats store) {
         // Met with any gift; progress reports the raw count, which can exceed 1.
-        return store.gifts.get() > 0;
+        return store.gifts.getValue() > 0;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.gifts.get(), 1);
+        return new Pair<>(store.gifts.getValue(), 1);
     }
 }

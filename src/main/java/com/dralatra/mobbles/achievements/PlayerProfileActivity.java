@@ -191,7 +191,7 @@ public class PlayerProfileActivity extends MActivity implements
         // level (icon + name)
         ImageView levelIcon = (ImageView) findViewById(R.id.profile_level);
         // levelIcons needs an entry for the current level.
-        levelIcon.setImageResource(PlayerPrefs.levelIcons[PlayerPrefs
+        levelIcon.setImageResource(PlayerPrefs.levelIconIds[PlayerPrefs
                 .getCurrentLevel()]);
         levelNameText.setText(PlayerPrefs.getLevelName(this));
 
@@ -201,7 +201,7 @@ public class PlayerProfileActivity extends MActivity implements
                 .append(Achievement.getTotalCount()).toString());
 
         // level icon
-        levelIcon.setImageResource(PlayerPrefs.levelIcons[PlayerPrefs
+        levelIcon.setImageResource(PlayerPrefs.levelIconIds[PlayerPrefs
                 .getCurrentLevel()]);
 
         // font styling
@@ -235,8 +235,8 @@ public class PlayerProfileActivity extends MActivity implements
         super.onResume();
 
         // set the player name
-        if (PlayerPrefs.playerName == null
-                || "".equals(PlayerPrefs.playerName)) {
+        if (PlayerPrefs.username == null
+                || "".equals(PlayerPrefs.username)) {
 
             // remove name
             this.nameView.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class PlayerProfileActivity extends MActivity implements
 
         } else {
             // set name
-            this.nameView.setText(PlayerPrefs.playerName);
+            this.nameView.setText(PlayerPrefs.username);
         }
     }
 

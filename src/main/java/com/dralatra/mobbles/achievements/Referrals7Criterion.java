@@ -6,11 +6,11 @@ final class Referrals7Criterion implements AchievementCriterion {
     @Override
     public boolean isMet(PlayerStats store) {
         // The referral count comes from the server and is replaced on each news response.
-        return store.referrals.get() >= 7;
+        return store.referrals.getValue() >= 7;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(store.referrals.get(), 7);
+        return new Pair<>(store.referrals.getValue(), 7);
     }
 }

@@ -30,9 +30,9 @@ final class ShareClickListener implements View.OnClickListener{
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.MAIN_sharemessagestrange_subj));
 		// Without a name, the generic text is used. Otherwise the name fills the format argument
 		// of MAIN_sharemessages.
-		shareIntent.putExtra(Intent.EXTRA_TEXT, (PlayerPrefs.playerName == null || "".equals(PlayerPrefs.playerName))
+		shareIntent.putExtra(Intent.EXTRA_TEXT, (PlayerPrefs.username == null || "".equals(PlayerPrefs.username))
 				? context.getString(R.string.MAIN_sharemessagestrange)
-				: context.getString(R.string.MAIN_sharemessages, PlayerPrefs.playerName));
+				: context.getString(R.string.MAIN_sharemessages, PlayerPrefs.username));
 
 		// create an android chooser dialog from the intent
 		Intent chooser = Intent.createChooser(shareIntent, context.getString(R.string.MAIN_sharemessagestrange_android_chooser));

@@ -19,7 +19,7 @@ implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Set on dismiss, before the arrow is shown.
-        Tuto.unlockedCoeurs.done = true;
+        Tuto.unlockedCoeurs.value = true;
         this.activity.showArrowHelp(
                 this.activity.findViewById(R.id.hugButton), 2);
         this.activity.refreshControls();

@@ -21,14 +21,14 @@ final class CoeursExplanationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.foodButton.setUnlocked(true);
-        this.activity.brushButton.setUnlocked(true);
-        this.activity.lightButton.setUnlocked(true);
-        this.activity.showerButton.setUnlocked(true);
+        this.activity.foodButton.setEnabledState(true);
+        this.activity.brushButton.setEnabledState(true);
+        this.activity.lightButton.setEnabledState(true);
+        this.activity.showerButton.setEnabledState(true);
 
         // When dismissed, the explanation points the arrow at the touch area. Controls are
         // refreshed only in this branch.
-        if (!Tuto.showedCoeursExplanation.done) {
+        if (!Tuto.showedCoeursExplanation.value) {
             Tuto.show(this.activity, this.activity.handler3,
                     Tuto.showedCoeursExplanation, 2000,
                     new CoeursExplanationDismissListener(

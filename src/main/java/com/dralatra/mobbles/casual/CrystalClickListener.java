@@ -28,8 +28,8 @@ final class CrystalClickListener implements View.OnClickListener
         // The shared claimed flag means only the first tap on either button grants anything. Every
         // tap still closes the popup.
         if (!this.dialog.claimed) {
-            Wallet.getInstance().addCristals(this.reward.amount);
-            AnalyticsEvents.trackReward(this.context.getString(this.reward.labelRes), "crystals");
+            Wallet.getInstance().addCristals(this.reward.type);
+            AnalyticsEvents.trackReward(this.context.getString(this.reward.wishId), "crystals");
         }
         this.dialog.claimed = true;
         this.dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -20,7 +21,7 @@ final class CrystalPickupCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a()
+	public final void onEvent(int type, BaseTween<?> source)
 	{
 		String message = "Pickup cristal finish at " + System.currentTimeMillis();
 		this.pickupView.resetTransform();

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 final class EnableHeadCallback implements TweenCallback {
 	final MobbleSceneView outer;
@@ -11,7 +12,7 @@ final class EnableHeadCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a()
+	public final void onEvent(int type, BaseTween<?> source)
 	{
 		// Hides the light overlay when its tween ends.
 		this.outer.lightOverlay.hidden = true;

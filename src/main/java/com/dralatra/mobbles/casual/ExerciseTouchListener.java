@@ -26,7 +26,7 @@ final class ExerciseTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrag(float x, float y)
+	public final void onPositionChanged(float x, float y)
 	{
 		this.outer.dragSprite.setPosition(x - this.outer.dragSprite.getScaledWidth() / 2, y - this.outer.dragSprite.getScaledHeight());
 		int dist = (int)Math.sqrt(Math.pow(x - this.startX, 2.0D) + Math.pow(y - this.startY, 2.0D));
@@ -41,7 +41,7 @@ final class ExerciseTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrop(float x, float y)
+	public final void onTransformChanged(float x, float y)
 	{
 		// The drag sprite is cleared on every drop, before any branch.
 		this.outer.dragSprite.resetTransform();

@@ -20,10 +20,10 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Tuto.finishCasualPart(this.activity);
-        this.activity.brushButton.setUnlocked(true);
-        this.activity.foodButton.setUnlocked(true);
-        this.activity.showerButton.setUnlocked(true);
-        this.activity.lightButton.setUnlocked(true);
+        this.activity.brushButton.setEnabledState(true);
+        this.activity.foodButton.setEnabledState(true);
+        this.activity.showerButton.setEnabledState(true);
+        this.activity.lightButton.setEnabledState(true);
         this.activity.sendImage.setClickable(true);
         this.activity.sendImage.setAlpha(255);
         this.activity.bottomBar.setClickable(true);

@@ -24,13 +24,13 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.showerButton.highlighted = true;
+        this.activity.showerButton.selected = true;
         this.activity.showSetList();
         this.activity.onLevelReady();
         if (OptionsSettings.fxOn) {
             this.activity.sfxPlayer.start();
         }
-        this.activity.foodButton.setHighlighted(false);
-        this.activity.brushButton.setHighlighted(false);
+        this.activity.foodButton.setSelectedState(false);
+        this.activity.brushButton.setSelectedState(false);
     }
 }

@@ -53,7 +53,7 @@ public final class FoodAdapter extends BaseAdapter
     public final void loadPage(final int n) {
         this.items.clear();
         if (this.firstLoad) {
-            this.allItems = FoodItem.getAll();
+            this.allItems = FoodItem.getAllFoods();
             this.firstLoad = false;
         }
         // Page n covers indices 6n to 6n+5, so page 2 shows 12 to 17. Indices out of range are

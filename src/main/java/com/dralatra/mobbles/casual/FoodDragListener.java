@@ -25,7 +25,7 @@ final class FoodDragListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrag(float x, float y)
+	public final void onPositionChanged(float x, float y)
 	{
 		// Anchors the sprite's bottom centre at the touch point.
 		this.outer.dragSprite.setPosition(x - this.outer.dragSprite.getScaledWidth() / 2, y - this.outer.dragSprite.getScaledHeight());
@@ -41,7 +41,7 @@ final class FoodDragListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrop(float x, float y)
+	public final void onTransformChanged(float x, float y)
 	{
 		this.outer.activity.scrollLock();
 		int dist = (int)Math.sqrt(Math.pow(x - this.startX, 2.0D) + Math.pow(y - this.startY, 2.0D));

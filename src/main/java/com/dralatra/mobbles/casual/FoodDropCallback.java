@@ -3,6 +3,7 @@ package com.dralatra.mobbles.casual;
 import android.graphics.Bitmap;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.core.FoodItem;
 
@@ -21,12 +22,12 @@ final class FoodDropCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a()
+	public final void onEvent(int type, BaseTween<?> source)
 	{
 		this.outer.dragSprite.resetTransform();
 		this.outer.dragSprite.setImage((Bitmap) null);
 		this.outer.dragSprite.positionListener = null;
-		this.outer.mobble.feed(this.outer.context, this.food);
+		this.outer.mobble.eatFood(this.outer.context, this.food);
 		this.outer.mobble.setState(2);
 	}
 }

@@ -31,7 +31,7 @@ final class HeartClickListener implements View.OnClickListener
         // from either button.
         if (!this.dialog.claimed) {
             this.mobble.addPoints(this.reward.levelIndex(this.mobble));
-            AnalyticsEvents.trackReward(this.context.getString(this.reward.labelRes), "hearts");
+            AnalyticsEvents.trackReward(this.context.getString(this.reward.wishId), "hearts");
         }
         this.dialog.claimed = true;
         this.dialog.dismiss();

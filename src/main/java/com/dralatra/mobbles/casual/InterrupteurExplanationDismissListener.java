@@ -18,7 +18,7 @@ implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (!Tuto.showedInterrupteurExplanation.done) {
+        if (!Tuto.showedInterrupteurExplanation.value) {
             this.activity.mobble.setSleep(400.0f);
             // When the explanation is dismissed, InterrupteurFirstHighlightDismissListener points
             // the arrow at the menu button.

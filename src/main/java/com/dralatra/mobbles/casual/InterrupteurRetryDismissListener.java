@@ -19,7 +19,7 @@ implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Does nothing once the interrupteur explanation is marked done.
-        if (!Tuto.showedInterrupteurExplanation.done) {
+        if (!Tuto.showedInterrupteurExplanation.value) {
             this.activity.mobble.setSleep(400.0f);
             Tuto.show(this.activity, this.activity.handler3,
                     Tuto.showedInterrupteurExplanation, 2000,

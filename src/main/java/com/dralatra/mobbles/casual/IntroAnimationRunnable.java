@@ -4,6 +4,10 @@ import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Starts the hatching intro: sound, overlays, vibration, and clicks blocked until the sequence
@@ -44,21 +48,20 @@ final class IntroAnimationRunnable implements Runnable {
 		int y = Sprite.dpToPx(200);
 
 		// Hatching sequence: the egg shakes and rises, glow and particles appear, then the light overlay fades out
-		aurelienribon.tweenengine.i.a(
-				aurelienribon.tweenengine.d.a(this.outer.eggSprite, 1, 50, aurelienribon.tweenengine.a.m.a).a(this.outer.eggSprite.posX + 5.0F).b(10, 0),
-				aurelienribon.tweenengine.i.b(0),
-				aurelienribon.tweenengine.d.a(this.outer.darkOverlay, 4, 500, aurelienribon.tweenengine.a.m.a).a(190.0F),
-				aurelienribon.tweenengine.d.a(this.outer.eggSprite, 2, 3000, aurelienribon.tweenengine.a.o.b).a(this.outer.eggSprite.posY - y).b(new IntroPlaceCallback(this)),
-				aurelienribon.tweenengine.d.a(this.outer.eggGlowSprite, 4, 400, aurelienribon.tweenengine.a.m.a).a(255.0F),
-				aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-						aurelienribon.tweenengine.d.a(this.outer.eggSprite, 4, 1500, aurelienribon.tweenengine.a.m.a).a(0.0F),
-						aurelienribon.tweenengine.d.a(this.outer.eggGlowSprite, 4, 1500, aurelienribon.tweenengine.a.m.a).a(255.0F) }),
-				aurelienribon.tweenengine.d.a(this.outer.eggParticles, 4, 1000, aurelienribon.tweenengine.a.m.a).a(255.0F),
-				aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-						aurelienribon.tweenengine.d.a(this.outer.eggParticles, 5, 1000, aurelienribon.tweenengine.a.o.a).a(3.0F),
-						aurelienribon.tweenengine.d.a(this.outer.lightOverlay, 4, 1000, aurelienribon.tweenengine.a.o.a).a(255.0F).b(new IntroShowCallback(this)) }),
-				aurelienribon.tweenengine.i.b(400),
-				aurelienribon.tweenengine.d.a(this.outer.lightOverlay, 4, 600, aurelienribon.tweenengine.a.o.b).b(new IntroEndCallback(this)).a(0.0F)
-		).a(this.outer.tweenManager);
+		Timeline.createSequence()
+				.push(Tween.to(this.outer.eggSprite, 1, 50).ease(Linear.INOUT).target(this.outer.eggSprite.x + 5.0F).repeat(10, 0))
+				.pushPause(0)
+				.push(Tween.to(this.outer.darkOverlay, 4, 500).ease(Linear.INOUT).target(190.0F))
+				.push(Tween.to(this.outer.eggSprite, 2, 3000).ease(Cubic.OUT).target(this.outer.eggSprite.y - y).setCallback(new IntroPlaceCallback(this)))
+				.push(Tween.to(this.outer.eggGlowSprite, 4, 400).ease(Linear.INOUT).target(255.0F))
+				.push(Timeline.createParallel()
+						.push(Tween.to(this.outer.eggSprite, 4, 1500).ease(Linear.INOUT).target(0.0F))
+						.push(Tween.to(this.outer.eggGlowSprite, 4, 1500).ease(Linear.INOUT).target(255.0F)))
+				.push(Tween.to(this.outer.eggParticles, 4, 1000).ease(Linear.INOUT).target(255.0F))
+				.push(Timeline.createParallel()
+						.push(Tween.to(this.outer.eggParticles, 5, 1000).ease(Cubic.IN).target(3.0F))
+						.push(Tween.to(this.outer.lightOverlay, 4, 1000).ease(Cubic.IN).target(255.0F).setCallback(new IntroShowCallback(this))))
+				.pushPause(400)
+				.push(Tween.to(this.outer.lightOverlay, 4, 600).ease(Cubic.OUT).setCallback(new IntroEndCallback(this)).target(0.0F)).start(this.outer.tweenManager);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 final class IntroEndCallback implements TweenCallback {
 	final IntroAnimationRunnable outer;
@@ -11,7 +12,7 @@ final class IntroEndCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a()
+	public final void onEvent(int type, BaseTween<?> source)
 	{
 		// Last intro step: shows the lights popup, re-enables clicks, then calls onSleep.
 		this.outer.outer.activity.showLightsPopup();

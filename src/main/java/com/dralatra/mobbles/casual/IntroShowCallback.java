@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * At full light, hides the egg sprites and dark overlay, then shows the mobble in state 5 with an
@@ -15,7 +16,7 @@ final class IntroShowCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a()
+	public final void onEvent(int type, BaseTween<?> source)
 	{
 		this.outer.outer.eggParticles.hidden = true;
 		this.outer.outer.eggSprite.hidden = true;

@@ -16,7 +16,7 @@ final class LevelSelectRunnable implements Runnable {
      * amount comes from rollMutation.
      */
     @Override public void run() {
-        if (!Tuto.showedLevelExplanation.shown) {
+        if (!Tuto.showedLevelExplanation.value) {
             activity.mobble.addPoints(1);
         }
         else {

@@ -207,10 +207,10 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	public final void onReset() {
 		updateStatus();
 		reloadAfterMobbleCath();
-		onJumpChanged();
+		onRefresh();
 
 		String msg = "Displaying cristals " + mobble.mNbCristals;
-		mobbleView.spawnCristals(mobble.mNbCristals.get());
+		mobbleView.spawnCristals(mobble.mNbCristals.getValue());
 		// The intro plays only when arriving from capture with the menu closed. State 24 reopens
 		// the promo panel.
 		if (comesFromCapture && !inMenu) {
@@ -225,7 +225,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	// Makes the info button pulse when the checklist got new items.
 	static void checkNewChecklistItems(MobbleActivity activity, int hour) {
-		ArrayList list = MobbleStats.checklistItems(hour, activity.mobble);
+		ArrayList list = MobbleStats.getItemHashes(hour, activity.mobble);
 		String msg = "checkIfNewItemOnCheclist, hashCode=" + list;
 		if (activity.mobble.mStats.hasNewItems(list)) {
 			if (activity.cleanImage.getVisibility() == View.VISIBLE) {
@@ -285,14 +285,14 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	static void recordBroadcast(MobbleActivity activity) {
 		PlayerStats currStats = MobbleApplication.achievementStore;
-		currStats.broadcasts.add(1);
+		currStats.broadcasts.addValue(1);
 		Achievement.checkSome(currStats, Achievement.broadcastsTier1);
 		Achievement.checkSome(currStats, Achievement.broadcastsTier2);
 		Achievement.checkSome(currStats, Achievement.broadcastsTier3);
 		PlayerStats.saveStat("nbBroadcasts", currStats.broadcasts);
 		// Each broadcast checks all three tier achievements, persists the count and credits 100 to
 		// the wallet.
-		Wallet.getInstance().credit(100);
+		Wallet.getInstance().addCoins(100);
 	}
 
 	private void loadSpriteAnimations() {
@@ -350,15 +350,15 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 					// example, rewards 2 and 3 with the second already done give wishAdded = 2.
 					// Every wish is still set to its target.
 					if (!wish.isComplete(mobble.mStats)) {
-						wishAdded += wish.cristalReward;
+						wishAdded += wish.type;
 						mutationBonus += wish.levelIndex(mobble);
 
 						String msg = " adding cristals=" + wishAdded;
 					}
-					mobble.mStats.mValues.put(wish.statKey, wish.targetValue);
+					mobble.mStats.mValues.put(wish.key, wish.requiredCount);
 
-					String msg = "forceComplete " + wish.statKey + " "
-							+ wish.targetValue;
+					String msg = "forceComplete " + wish.key + " "
+							+ wish.requiredCount;
 				}
 				mobble.mStats.mListener = this;
 				runOnUiThread(new ShowDialogRunnable(this, wishAdded,
@@ -375,7 +375,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	@Override
 	public void onBackPressed() {
 		// Until the tutorial conclusion is done, back asks for confirmation instead of leaving.
-		if (!Tuto.showedConclusion.done) {
+		if (!Tuto.showedConclusion.value) {
 
 			BaseDialog builder = new BaseDialog(this, (byte) 0);
 			builder.setTitleResource(2131296434)
@@ -408,14 +408,14 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void onJumpChanged() {
+	public final void onRefresh() {
 		if (mobble.mCleaness == 0.0F) {
 			mobbleView.spawnHearts();
 		}
 	}
 
 	@Override
-	public final void onGotCristalsFromHappyBar(int h) {
+	public final void onValueChanged(int h) {
 		if (mobbleView != null) {
 			mobbleView.showBonus(h);
 		}
@@ -733,7 +733,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	public final void onPause2() {
-		if (!Tuto.showedCristalsExplanation.done) {
+		if (!Tuto.showedCristalsExplanation.value) {
 			Tuto.show(this, handler3, Tuto.showedCristalsExplanation, 1500,
 					new InterrupteurExplanationDismissListener(this),
 					onCloseListener);
@@ -741,11 +741,11 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void onCristalDropped(int count2) {
+	public final void onCountChanged(int count2) {
 		mobbleView.dropCristals(count2);
 
 		PlayerStats currStats = MobbleApplication.achievementStore;
-		currStats.cristalsCumulated.add(count2);
+		currStats.cristalsCumulated.addValue(count2);
 
 		Achievement.checkSome(currStats, Achievement.cristals10000);
 		Achievement.checkSome(currStats, Achievement.cristals100000);
@@ -787,8 +787,8 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		MobbleApplication.achievementStore.recordFeeding();
 		// The first feed sets points to 43 and shows the food tutorial instead of opening the food
 		// screen. The screen is never opened from an activity that is finishing.
-		if (!Tuto.showedFoodExplanation.done) {
-			activity.mobble.mPoints.set(43);
+		if (!Tuto.showedFoodExplanation.value) {
+			activity.mobble.mPoints.setValue(43);
 			Tuto.show(activity, activity.handler3, Tuto.showedFoodExplanation,
 					2000, new FoodExplanationDismissListener(activity),
 					activity.onCloseListener);
@@ -801,21 +801,21 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	public final void finishCleaning(boolean b) {
-		Tuto.unlockedCristals.done = true;
-		Tuto.showedDragAndDropSponge.done = true;
-		Tuto.showedScratchSponge.done = true;
+		Tuto.unlockedCristals.value = true;
+		Tuto.showedDragAndDropSponge.value = true;
+		Tuto.showedScratchSponge.value = true;
 		cristalImage.setVisibility(View.GONE);
 		// Cleaning adds 1000 cleanliness. When b is true it also adds 1 crystal and 5 points.
 		mobble.addCleaness(1000.0F);
 		mobble.mStats.applyWashItems();
 		performCleanAction();
 		if (b) {
-			Tuto.showedScratchSponge.done = true;
+			Tuto.showedScratchSponge.value = true;
 			mobble.addCristals(1);
 			mobble.addPoints(5);
 		}
 		// Shows the crystal explanation 6000 ms later if it has not been shown yet.
-		if (!Tuto.showedCristalsExplanation.done) {
+		if (!Tuto.showedCristalsExplanation.value) {
 			Tuto.show(this, handler3, Tuto.showedCristalsExplanation, 6000,
 					new InterrupteurRetryDismissListener(this),
 					onCloseListener);
@@ -823,7 +823,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	/**
-	 * Re-enables the buttons that onStartExercise disabled, and awards 2 or 3 crystals plus 1
+	 * Re-enables the buttons that onItemUsed disabled, and awards 2 or 3 crystals plus 1
 	 * point.
 	 */
 	private void onExerciseDone() {
@@ -845,7 +845,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		mobbleView.stopSound();
 		// Before the sponge explanation, cleanliness is set to 0 and the explanation is posted
 		// 3000 ms later.
-		if (!Tuto.showedSpongeExplanation.done) {
+		if (!Tuto.showedSpongeExplanation.value) {
 			mobble.resetCleaness(0.0F);
 			handler3.postDelayed(new SpongeExplanationRunnable(this), 3000L);
 		}
@@ -873,7 +873,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void onLevelUp(int i) {
+	public final void onLevelChanged(int i) {
 		Bundle bundle = new Bundle();
 		bundle.putString("mobble", mobble.mName);
 		bundle.putInt("level", i);
@@ -916,7 +916,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 		// Shows the level explanation 6000 ms later if it has not been shown yet, and reloads
 		// sounds first.
-		if (!Tuto.showedLevelExplanation.done) {
+		if (!Tuto.showedLevelExplanation.value) {
 			mobbleView.reloadSounds();
 			handler3.postDelayed(new LevelExplanationRunnable(this), 6000L);
 		}
@@ -991,8 +991,8 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			}
 			// The first call always posts the status text. Later calls post it only when the state
 			// or status differs from the previous one.
-			if (!statusChanged || mobble.mPreviousState != mobble.mState
-					|| mobble.mPreviousStatus != mobble.mStatus) {
+			if (!statusChanged || mobble.previousState != mobble.mState
+					|| mobble.previousStatus != mobble.mStatus) {
 				statusChanged = true;
 				msg = "onStatusChanged " + mobble.mStatus;
 
@@ -1115,7 +1115,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			setAfterPopup(new ItemPopup(this, exercises.get(0), bitmapCache));
 			break;
 		case 9015:
-			mobbleView.showPopupText((int) mobbleView.mobbleSprite.w + 60,
+			mobbleView.showPopupText((int) mobbleView.mobbleSprite.scaledWidth + 60,
 					(int) (mobbleView.mobbleSprite.x - 30.0F), 0,
 					getString(2131296433));
 			break;
@@ -1192,7 +1192,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		// Listeners are cleared so that callbacks made while paused do not reach this activity.
 		// onResume registers them again.
 		Achievement.achievementListener = null;
-		Wallet.walletListener = null;
+		Wallet.listener = null;
 		if (mobble != null) {
 			mobble.listener = null;
 			mobble.mStats.mListener = null;
@@ -1230,7 +1230,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	public final void onFinishTutorial() {
 		PlayerStats currStats = MobbleApplication.achievementStore;
-		currStats.punches.add(1);
+		currStats.punches.addValue(1);
 		Achievement.checkSome(currStats, Achievement.punches);
 
 		PlayerStats.saveStat("nbPunches", currStats.punches);
@@ -1282,7 +1282,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			if (!mobble.isInAnyState(new int[] { 3, 12, 24 })) {
 
 				// When status is 1, there is about a 25% chance to enter state 22.
-				// onMobbleStateChanged turns the later exit from 22 into a jump.
+				// onTimeChanged turns the later exit from 22 into a jump.
 				if (mobble.mStatus == 1 && Math.random() > 0.75) {
 					mobble.setState(22);
 
@@ -1307,12 +1307,12 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 
 		setMenuVisible(false);
-		if (!Tuto.showedConclusion.done && mobble != null
+		if (!Tuto.showedConclusion.value && mobble != null
 				&& mobble.mState != 12) {
 			Tuto.finishCasualPart(this);
 		}
 
-		Wallet.getInstance().walletListener = this;
+		Wallet.getInstance().listener = this;
 
 		onWalletChanged(0);
 
@@ -1355,7 +1355,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void onStartEating(FoodItem item) {
+	public final void onFoodGiven(FoodItem item) {
 		String msg = "onStartEating with id " + item.kindId
 				+ "  (energydrink=29)";
 
@@ -1373,11 +1373,11 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		lightButton.setEnabledState(false);
 		showerButton.setEnabledState(false);
 		sendImage.setClickable(false);
-		Tuto.showedDragAndDropFood.done = true;
+		Tuto.showedDragAndDropFood.value = true;
 	}
 
 	@Override
-	public final void onStartExercise(Exercise exercise) {
+	public final void onItemUsed(Exercise exercise) {
 		sendServiceFlag(false);
 		if (mobble.mStatus == 2) {
 			mobble.addPoints(5);
@@ -1401,7 +1401,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void onMobbleStateChanged(long date) {
+	public final void onTimeChanged(long date) {
 		String msg = "onStateChanged " + mobble.mState;
 		if (mobble.mState == 12) {
 			showTutorialPopup(true);
@@ -1411,30 +1411,30 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 		// Only the first matching transition runs. Leaving state 3 wakes the mobble, and leaving
 		// 22 makes it jump.
-		if (mobble.mPreviousState == 3 && mobble.mState != 3) {
+		if (mobble.previousState == 3 && mobble.mState != 3) {
 			mobble.onWakeUp(date);
-		} else if (mobble.mPreviousState == 22 && mobble.mState != 22) {
+		} else if (mobble.previousState == 22 && mobble.mState != 22) {
 			performJumpAction();
-		} else if (mobble.mPreviousState != 3 && mobble.mState == 3) {
+		} else if (mobble.previousState != 3 && mobble.mState == 3) {
 			// On entering state 3 before the wake-up explanation has been shown, sleep is set to
 			// 750.
-			if (!Tuto.showedWakeUpExplanation.done) {
+			if (!Tuto.showedWakeUpExplanation.value) {
 				mobble.setSleep(750.0F);
 			}
 			runOnUiThread(new WakeUpRunnable(this));
-		} else if (mobble.mPreviousState == 4 || mobble.mState != 4) {
-			if (mobble.mPreviousState == 4 && mobble.mState != 4) {
+		} else if (mobble.previousState == 4 || mobble.mState != 4) {
+			if (mobble.previousState == 4 && mobble.mState != 4) {
 				onExerciseDone();
-				foodButton.unselect();
-			} else if (mobble.mPreviousState == 4 && mobble.mState != 4) {
+				foodButton.reset();
+			} else if (mobble.previousState == 4 && mobble.mState != 4) {
 				onExerciseDone();
-				foodButton.unselect();
-			} else if (mobble.mPreviousState == 15 && mobble.mState != 15) {
-				foodButton.unselect();
-			} else if (mobble.mPreviousState == 2 && mobble.mState != 2) {
+				foodButton.reset();
+			} else if (mobble.previousState == 15 && mobble.mState != 15) {
+				foodButton.reset();
+			} else if (mobble.previousState == 2 && mobble.mState != 2) {
 				// Food kind 29 is the energy drink, as the log text in onStartEating says. It gets
 				// an extra effect when eating ends.
-				if (mobble.currentFood.kindId == 29) {
+				if (mobble.lastFood.kindId == 29) {
 					mobbleView.playEnergyDrinkEffect();
 					mobble.drinkEnergy();
 				}
@@ -1448,9 +1448,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				brushButton.unselect();
+				brushButton.reset();
 				performJumpAction();
-				mobble.mStats.applyFoodItems();
+				mobble.mStats.applyMealItems();
 				sleepingFlag = false;
 				runOnUiThread(new EatingFinishedRunnable(this));
 			}
@@ -1469,7 +1469,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	public static void recordTickle() {
 		PlayerStats currStats = MobbleApplication.achievementStore;
-		currStats.tickles.add(1);
+		currStats.tickles.addValue(1);
 		Achievement.checkSome(currStats, Achievement.tickles);
 		PlayerStats.saveStat("nbTickles", currStats.tickles);
 	}
@@ -1483,7 +1483,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		Bundle bundle = new Bundle();
 		bundle.putString("mobble", mobble.mName);
 		bundle.putInt("level", mobble.getLevel());
-		bundle.putString("item", wish.name);
+		bundle.putString("item", wish.label);
 		Analytics.logEvent("wishlist_item", bundle);
 		runOnUiThread(new StatsRunnable(this, wish));
 	}
@@ -1503,7 +1503,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 
 		int status = mobble.mStatus;
-		if (!Tuto.showedWishListExplanation.done) {
+		if (!Tuto.showedWishListExplanation.value) {
 			runOnUiThread(new WishListTutoRunnable(this));
 		}
 	}
@@ -1606,15 +1606,15 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 		// Each control unlocks with its own tutorial step. Send is dimmed to alpha 100 until the
 		// level explanation is done.
-		brushButton.setEnabledState(Tuto.showedFoodExplanation.done);
-		foodButton.setEnabledState(Tuto.showedSpongeExplanation.done
-				|| Tuto.showedLevelExplanation.done);
-		showerButton.setEnabledState(Tuto.showedLevelExplanation.done);
-		lightButton.setEnabledState(Tuto.showedInterrupteurExplanation.done);
+		brushButton.setEnabledState(Tuto.showedFoodExplanation.value);
+		foodButton.setEnabledState(Tuto.showedSpongeExplanation.value
+				|| Tuto.showedLevelExplanation.value);
+		showerButton.setEnabledState(Tuto.showedLevelExplanation.value);
+		lightButton.setEnabledState(Tuto.showedInterrupteurExplanation.value);
 		refreshMenuItems();
-		sendImage.setClickable(Tuto.showedLevelExplanation.done);
-		sendImage.setAlpha(Tuto.showedLevelExplanation.done ? 255 : 100);
-		bottomBar.setClickable(Tuto.showedCoeursExplanation.done);
+		sendImage.setClickable(Tuto.showedLevelExplanation.value);
+		sendImage.setAlpha(Tuto.showedLevelExplanation.value ? 255 : 100);
+		bottomBar.setClickable(Tuto.showedCoeursExplanation.value);
 	}
 
 	private void setMenuState(boolean b) {
@@ -1665,7 +1665,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		headerLabel.setText(getResources().getString(2131296395));
 		showPage(0);
 		showAdapter(itemAdapter, view);
-		if (!Tuto.showedDragAndDropFood.done) {
+		if (!Tuto.showedDragAndDropFood.value) {
 			dropHintImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1709,12 +1709,12 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 		// Sentinel entries are appended once their tutorial step is done: id 0 after the sponge
 		// explanation, and id -2 after the wish list explanation.
-		if (Tuto.showedSpongeExplanation.done) {
+		if (Tuto.showedSpongeExplanation.value) {
 			Exercise exercise = new Exercise();
 			exercise.id = 0;
 			exerciseList.add(exercise);
 		}
-		if (Tuto.showedWishListExplanation.done) {
+		if (Tuto.showedWishListExplanation.value) {
 			Exercise exercise2 = new Exercise();
 			exercise2.id = -2;
 			exerciseList.add(exercise2);
@@ -1722,7 +1722,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 		headerLabel.setText(getResources().getString(2131296396));
 		showAdapter(exerciseAdapter, null);
-		if (!Tuto.showedDragAndDropSponge.done) {
+		if (!Tuto.showedDragAndDropSponge.value) {
 			dropHintImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1773,13 +1773,13 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	public final void refreshMenuItems() {
 		boolean firstLevel = mobble.getLevel() == 1;
-		boolean noItems = mobble.mStats.getItemCount(mobble.getLevel()) == 0;
+		boolean noItems = mobble.mStats.countUnfinishedItems(mobble.getLevel()) == 0;
 		// At level 1 with no checklist items, stored stat values are cleared before the count is
 		// taken again.
 		if (firstLevel && noItems) {
 			mobble.mStats.mValues.clear();
 		}
-		boolean empty = mobble.mStats.getItemCount(mobble.getLevel()) == 0;
+		boolean empty = mobble.mStats.countUnfinishedItems(mobble.getLevel()) == 0;
 		handler3.post(new MenuItemsRefreshRunnable(this, empty));
 	}
 

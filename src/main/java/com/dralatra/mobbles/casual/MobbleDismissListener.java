@@ -17,7 +17,7 @@ final class MobbleDismissListener implements DialogInterface.OnDismissListener {
         final int level = parent.activity.mobble.getLevel();
         // A progress of 0 for the current level counts as the level having just been cleared, and
         // that triggers an achievement check.
-        final boolean justCleared = parent.activity.mobble.mStats.progressFor(level) == 0;
+        final boolean justCleared = parent.activity.mobble.mStats.countUnfinishedItems(level) == 0;
         if (justCleared) {
             MobbleApplication.achievementStore.check();
         }

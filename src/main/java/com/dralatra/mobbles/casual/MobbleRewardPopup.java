@@ -20,7 +20,7 @@ public final class MobbleRewardPopup extends InfoPopup
     boolean claimed;
     
     public MobbleRewardPopup(final Context context, final Wish wish, final Mobble mobble, final ImageCache imageCache) {
-        super(context, context.getString(wish.labelRes).toUpperCase() + " " + context.getString(2131296429), (Bitmap)null, imageCache);
+        super(context, context.getString(wish.wishId).toUpperCase() + " " + context.getString(2131296429), (Bitmap)null, imageCache);
         this.claimed = false;
         this.autoDismiss = false;
         this.setCancelable(false);
@@ -36,7 +36,7 @@ public final class MobbleRewardPopup extends InfoPopup
         MActivity.styleText(textView2, context);
         MActivity.styleText(textView3, context);
         MActivity.styleText(textView4, context);
-        textView.setText((CharSequence)("+" + wish.amount));
+        textView.setText((CharSequence)("+" + wish.type));
         // The points value is wish.levelIndex(mobble). The heart listener computes it again at
         // click time.
         textView2.setText((CharSequence)("+" + wish.levelIndex(mobble)));
@@ -50,7 +50,7 @@ public final class MobbleRewardPopup extends InfoPopup
             textView4.setVisibility(8);
         }
         // With no crystals, the crystal choice is hidden along with the same two shared views.
-        if (wish.amount == 0) {
+        if (wish.type == 0) {
             textView3.setVisibility(8);
             viewById.setVisibility(8);
             textView4.setVisibility(8);

@@ -44,6 +44,12 @@ import com.dralatra.mobbles.util.imagecache.ImageCache;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 /**
  * Surface view that runs the mobble scene. surfaceCreated builds the sound pool and keeps the
@@ -80,7 +86,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
     /* Managers */
     MobbleFrameSequencer effectManager;
-    public aurelienribon.tweenengine.l tweenManager;
+    public TweenManager tweenManager;
 
     public Mobble mobble;
     Wallpaper background;
@@ -116,6 +122,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 
     long lastPhysicsTime;
+    long lastTweenUpdate;
     long lastJumpTime = 0L;
     long lightsOffTime;
 
@@ -198,7 +205,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         context = activity;
 
         effectManager = new MobbleFrameSequencer(this, resourceLoader);
-        tweenManager = new aurelienribon.tweenengine.l();
+        tweenManager = new TweenManager();
         random = new XorShiftRandom();
 
         gestureDetector = new GestureDetector(context, new SceneGestureListener(this));
@@ -216,7 +223,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         /* setup the message bubble */
         messageView = new BadgedLabel(context, resourceLoader);
-        messageView.autoObscure = true;
+        messageView.hidden = true;
         blackPaint = new Paint();
         blackPaint.setColor(Color.BLACK);
         whitePaint = new Paint();
@@ -226,7 +233,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         damageText = new FightTextLabel(context, "3");
         damageText.setTextSize(70.0F);
-        damageText.autoObscure = true;
+        damageText.hidden = true;
 
         getHolder().addCallback(this);
 
@@ -269,11 +276,11 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         darkOverlay = new ColorSprite(0, 0, 0);
         darkOverlay.setAlpha(160.0F);
-        darkOverlay.autoObscure = true;
+        darkOverlay.hidden = true;
         backgroundSprite.setPosition(width / 2 - backgroundSprite.getScaledWidth() / 2, height / 2 - backgroundSprite.getScaledHeight() / 2);
 
         lightOverlay = new ColorSprite(255, 255, 255);
-        lightOverlay.autoObscure = true;
+        lightOverlay.hidden = true;
 
         if (mobble != null) {
             mobbleSprite = new Sprite(Mobble.buildPosingKey(mobble.mKindId, ActionDurationTable.getStepCount(mobble.computeStatus(), mobble.mState), 0, mobble.mCurrentSetId), resourceLoader, scale);
@@ -283,8 +290,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             shadowSprite.setY((float) (groundOffset + height - shadowSprite.getScaledHeight()));
             // Mobble and shadow start hidden in this case.
             if (activity.comesFromCapture && !activity.inMenu) {
-                mobbleSprite.autoObscure = true;
-                shadowSprite.autoObscure = true;
+                mobbleSprite.hidden = true;
+                shadowSprite.hidden = true;
             }
 
             // the mobble is still an egg
@@ -293,10 +300,10 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 eggSprite.setPosition(width / 2 - eggSprite.getScaledWidth() / 2, height - eggSprite.getScaledHeight() + groundOffset - 15);
                 // While the mobble is an egg, only the egg is drawn. The egg sits 15 px higher
                 // than the mobble would.
-                mobbleSprite.autoObscure = true;
+                mobbleSprite.hidden = true;
                 eggGlowSprite = new Sprite(2130837686, resourceLoader);
-                eggGlowSprite.setPosition(eggSprite.posX + eggSprite.getScaledWidth() / 2 - eggGlowSprite.getScaledWidth() / 2, eggSprite.posY + eggSprite.getScaledHeight() / 2 - eggGlowSprite.getScaledHeight() / 2);
-                eggGlowSprite.autoObscure = true;
+                eggGlowSprite.setPosition(eggSprite.x + eggSprite.getScaledWidth() / 2 - eggGlowSprite.getScaledWidth() / 2, eggSprite.y + eggSprite.getScaledHeight() / 2 - eggGlowSprite.getScaledHeight() / 2);
+                eggGlowSprite.hidden = true;
                 eggParticles = new Sprite();
             }
 
@@ -312,14 +319,14 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         effectSprite = new Sprite();
         bubbleSprite = new Sprite(2130837688, resourceLoader);
         bubbleIconSprite = new Sprite(2130837694, resourceLoader);
-        bubbleIconSprite.autoObscure = true;
-        bubbleSprite.autoObscure = true;
+        bubbleIconSprite.hidden = true;
+        bubbleSprite.hidden = true;
         dragSprite = new Sprite(resourceLoader);
 
         dragSprite.noEvents = true;
 
         hintSprite = new Sprite(2130837697, resourceLoader);
-        hintSprite.autoObscure = true;
+        hintSprite.hidden = true;
         hintSprite.setPosition(200.0F, 200.0F);
 
         messageSprite = new Sprite(resourceLoader);
@@ -373,7 +380,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // Cleared before the join below, which waits for the render thread to end.
         running = false;
         destroyed = true;
-        tweenManager.a();
+        tweenManager.killAll();
 
         if (renderThread != null && renderThread.isAlive()) {
             boolean retry = true;
@@ -441,7 +448,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         long now = System.currentTimeMillis();
         if (view.mobble != null) {
             try {
-                view.tweenManager.b();
+                // The manager runs on this view's clock: each update passes the ms since the last one.
+                view.tweenManager.update(view.lastTweenUpdate == 0L ? 0L : now - view.lastTweenUpdate);
+                view.lastTweenUpdate = now;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -449,8 +458,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 view.lastPhysicsTime = now;
                 // gravity
                 view.velocityY = 1.4 * view.scale + view.velocityY;
-                float posX = view.mobbleSprite.posX;
-                float posY = view.mobbleSprite.posY;
+                float posX = view.mobbleSprite.x;
+                float posY = view.mobbleSprite.y;
                 float newX = (float) (posX + view.velocityX * view.scale);
                 float newY = (float) (posY + view.velocityY);
                 // Side walls allow the mobble to go up to 100 px past either edge. A hit keeps 30%
@@ -500,15 +509,15 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         view.tapTimes[0] = 0L;
                         view.velocityX = 0.0;
                         OrbitRing bubble = view.speechBubble;
-                        float bubbleX = view.mobbleSprite.posX + view.mobbleWidth / 2 - 30.0F;
-                        float bubbleY = view.mobbleSprite.posY + 20.0F;
-                        bubble.x = (int) bubbleX;
-                        bubble.y = (int) bubbleY;
+                        float bubbleX = view.mobbleSprite.x + view.mobbleWidth / 2 - 30.0F;
+                        float bubbleY = view.mobbleSprite.y + 20.0F;
+                        bubble.centerX = (int) bubbleX;
+                        bubble.centerY = (int) bubbleY;
                         if (view.soundPool != null) {
                             view.soundPool.playSound(view.dizzySoundId, 0);
                         }
                         view.mobble.setState(10);
-                        view.speechBubble.hidden = false;
+                        view.speechBubble.visible = true;
                         try {
                             view.handler.postDelayed(new DizzyEndRunnable(view), 2000L);
                         } catch (Exception e) {
@@ -526,7 +535,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     }
                     view.onGround = true;
                     view.velocityX *= 0.4;
-                    view.mobble.lastXposition = (int) view.mobbleSprite.posX;
+                    view.mobble.lastXposition = (int) view.mobbleSprite.x;
                 }
                 // State 9, set by a wall hit, goes back to 1 once horizontal speed drops below
                 // 0.1.
@@ -534,7 +543,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     view.mobble.setState(1);
                 }
                 view.mobbleSprite.setPosition(newX, newY);
-                if (!view.bubbleSprite.autoObscure && view.mobble.mState != 3) {
+                if (!view.bubbleSprite.hidden && view.mobble.mState != 3) {
                     view.positionBubble();
                 }
             }
@@ -549,7 +558,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     view.activity.onEggHatching();
                     view.updateMobbleSize();
                     view.handler.postDelayed(new HatchRunnable(view), 2000L);
-                } else if (view.eggSprite != null && !view.eggSprite.autoObscure && view.random.nextInt(600) == 3 && !view.tapAnimating) {
+                } else if (view.eggSprite != null && !view.eggSprite.hidden && view.random.nextInt(600) == 3 && !view.tapAnimating) {
                     view.shakeEgg();
                 }
             } else if (view.mobble.mState == 1 && view.onGround && now - view.mobble.mLastStateChanged > 100L
@@ -570,7 +579,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     }
                 } else if (view.mobble.mStatus == 4) {
                     jumpChance = 15;
-                    jumpX = view.mobbleSprite.posX + view.mobbleSprite.getScaledWidth() / 2 <= view.surfaceWidth / 2 ? (int) (view.random.nextFloat() * 8.0F) : (int) (view.random.nextFloat() * -8.0F);
+                    jumpX = view.mobbleSprite.x + view.mobbleSprite.getScaledWidth() / 2 <= view.surfaceWidth / 2 ? (int) (view.random.nextFloat() * 8.0F) : (int) (view.random.nextFloat() * -8.0F);
                 } else if (view.mobble.mState == 13) {
                     jumpChance = 200;
                     jumpX = (int) (view.random.nextFloat() * 8.0F) - 4;
@@ -635,22 +644,22 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // clears it.
         intro = true;
 
-        shadowSprite.autoObscure = false;
+        shadowSprite.hidden = false;
         shadowSprite.setAlpha(0.0F);
         resourceLoader.releaseUnused();
-        messageSprite.setImageId(2130837911);
+        messageSprite.setResourceId(2130837911);
         mobbleSprite.setAlpha(0.0F);
-        mobbleSprite.autoObscure = false;
+        mobbleSprite.hidden = false;
         messageSprite.setPosition(surfaceWidth / 2 - messageSprite.getScaledWidth() / 2, -messageSprite.getScaledHeight());
-        messageSprite.autoObscure = false;
-        aurelienribon.tweenengine.i.a(aurelienribon.tweenengine.d.a(messageSprite, 2, 3000, aurelienribon.tweenengine.a.o.b).a(0.0F)
-                .b(new IntroDropCallback(this)),
-                aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{aurelienribon.tweenengine.d.a(mobbleSprite, 4,
-                1000, aurelienribon.tweenengine.a.o.b).a(255.0F),
-                aurelienribon.tweenengine.d.a(shadowSprite, 4, 1000, aurelienribon.tweenengine.a.o.b).a(255.0F)}),
-                aurelienribon.tweenengine.i.b(200),
-                aurelienribon.tweenengine.d.a(messageSprite, 2, 1000, aurelienribon.tweenengine.a.o.b).a((float) -messageSprite.getScaledHeight())
-                .b(new IntroEndCallback(this))).a(tweenManager);
+        messageSprite.hidden = false;
+        Timeline.createSequence().push(Tween.to(messageSprite, 2, 3000).ease(Cubic.OUT).target(0.0F)
+                .setCallback(new IntroDropCallback(this)))
+                .push(Timeline.createParallel().push(Tween.to(mobbleSprite, 4,
+                1000).ease(Cubic.OUT).target(255.0F))
+                .push(Tween.to(shadowSprite, 4, 1000).ease(Cubic.OUT).target(255.0F)))
+                .pushPause(200)
+                .push(Tween.to(messageSprite, 2, 1000).ease(Cubic.OUT).target((float) -messageSprite.getScaledHeight())
+                .setCallback(new IntroEndCallback(this))).start(tweenManager);
     }
 
     /**
@@ -662,7 +671,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             cristalSprites[a] = new Sprite(2130837682, resourceLoader, 1.0F);
             cristalSprites[a].setPosition((int) (random.nextFloat() * (surfaceWidth - 20)), surfaceHeight - bottomOffset);
             cristalSprites[a].noEvents = true;
-            cristalSprites[a].floorOffset = -bottomOffset;
+            cristalSprites[a].heightOverride = -bottomOffset;
         }
     }
 
@@ -673,7 +682,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public final void dropCristals(int cristals) {
         int nb = 0, floor = -bottomOffset;
 
-        if (!surfaceReady || mobble.mNbCristals.get() > 10) {
+        if (!surfaceReady || mobble.mNbCristals.getValue() > 10) {
             return;
         }
 
@@ -682,26 +691,26 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 // floor follows the last occupied slot, and each new cristal rests 4 px lower than
                 // the previous one. For example, with bottomOffset 214 and no occupied slots, the
                 // floors are -210, -206 and so on.
-                floor = cristalSprites[a].floorOffset;
+                floor = cristalSprites[a].heightOverride;
             } else if (cristalSprites[a] == null) {
                 cristalSprites[a] = new Sprite(2130837682, resourceLoader, 1.0F);
                 cristalSprites[a].maxBounces = 10;
-                int newX = (int) (mobbleSprite.posX + mobbleSprite.getScaledWidth() / 2 - cristalSprites[a].getScaledWidth() / 2);
-                int newY = (int) mobbleSprite.posY + mobbleSprite.getScaledHeight() / 2 - cristalSprites[a].getScaledHeight() / 2;
+                int newX = (int) (mobbleSprite.x + mobbleSprite.getScaledWidth() / 2 - cristalSprites[a].getScaledWidth() / 2);
+                int newY = (int) mobbleSprite.y + mobbleSprite.getScaledHeight() / 2 - cristalSprites[a].getScaledHeight() / 2;
                 cristalSprites[a].setPosition(newX, newY);
 
                 cristalSprites[a].noEvents = true;
                 floor += 4;
-                cristalSprites[a].floorOffset = floor;
-                floor = cristalSprites[a].floorOffset;
+                cristalSprites[a].heightOverride = floor;
+                floor = cristalSprites[a].heightOverride;
                 // New cristals start at the mobble's centre with a random horizontal direction and
                 // bounce up to 10 times.
                 int speedX = (int) (random.nextFloat() * 6.0F) + 4;
                 if (!(random.nextFloat() > 0.5F)) {
                     speedX = -speedX;
                 }
-                cristalSprites[a].speedX = speedX;
-                cristalSprites[a].speedY = (int) (random.nextFloat() * 10.0F) * -1 - 15;
+                cristalSprites[a].velocityX = speedX;
+                cristalSprites[a].velocityY = (int) (random.nextFloat() * 10.0F) * -1 - 15;
                 nb++;
             }
         }
@@ -743,18 +752,18 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         effectManager.start(animation, exerciseStatus, exercise);
         // posY 0 is treated as "shadow not placed yet". The shadow then moves under the mobble's
         // visible bottom edge.
-        if (shadowSprite.posY == 0.0F && animation.anchorType == 1) {
-            shadowSprite.setY(mobbleSprite.posY + mobbleSprite.getVisibleHeight() - shadowSprite.getScaledHeight());
+        if (shadowSprite.y == 0.0F && animation.anchorType == 1) {
+            shadowSprite.setY(mobbleSprite.y + mobbleSprite.getScaledHeight() - shadowSprite.getScaledHeight());
         }
         if (exercise != null) {
             System.gc();
-            String message = "Playing sprite with max limit : " + animation.frameLimit;
+            String message = "Playing sprite with max limit : " + animation.maxRepeat;
             if (soundPool != null) {
                 // The second argument is repeatCount - 1, floored at 0: 3 gives 2, and 0 gives 0.
                 // The stream id is kept so stopSound can stop it.
-                soundStreamId = soundPool.playSound(soundIds.get(exercise.id).intValue(), Math.max(0, exercise.repeatCount - 1));
+                soundStreamId = soundPool.playSound(soundIds.get(exercise.id).intValue(), Math.max(0, exercise.soundNbRepeats - 1));
             }
-            String result = "Playing sound sound_exercise_" + exercise.id + " with max limit : " + (exercise.repeatCount - 1) + "  id=" + soundStreamId;
+            String result = "Playing sound sound_exercise_" + exercise.id + " with max limit : " + (exercise.soundNbRepeats - 1) + "  id=" + soundStreamId;
         }
     }
 
@@ -772,7 +781,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     public final void setSpeechHidden(boolean value) {
-        speechBubble.hidden = !value;
+        speechBubble.visible = value;
     }
 
     /**
@@ -781,21 +790,21 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public final void showBubble(int numBubbles) {
         if (surfaceReady) {
             if (numBubbles != 0) {
-                int newX = (int) (mobbleSprite.posX + mobbleSprite.getScaledWidth() - bubbleSprite.getScaledWidth() / 2);
-                int newY = (int) mobbleSprite.posY;
+                int newX = (int) (mobbleSprite.x + mobbleSprite.getScaledWidth() - bubbleSprite.getScaledWidth() / 2);
+                int newY = (int) mobbleSprite.y;
 
-                bubbleIconSprite.setImageId(numBubbles);
+                bubbleIconSprite.setResourceId(numBubbles);
                 bubbleSprite.setPosition(newX, newY);
-                bubbleIconSprite.setPosition(bubbleSprite.posX + bubbleSprite.getScaledWidth() / 2 - bubbleIconSprite.getScaledWidth() / 2, bubbleSprite.posY + bubbleSprite.getScaledHeight() / 2 - bubbleIconSprite.getScaledHeight() / 2);
+                bubbleIconSprite.setPosition(bubbleSprite.x + bubbleSprite.getScaledWidth() / 2 - bubbleIconSprite.getScaledWidth() / 2, bubbleSprite.y + bubbleSprite.getScaledHeight() / 2 - bubbleIconSprite.getScaledHeight() / 2);
 
-                bubbleSprite.autoObscure = bubbleIconSprite.autoObscure = false;
+                bubbleSprite.hidden = bubbleIconSprite.hidden = false;
                 if (mobble.mState == 3) {
                     animateBubble(true);
                 } else {
                     animateBubble(false);
                 }
             } else {
-                bubbleSprite.autoObscure = bubbleIconSprite.autoObscure = true;
+                bubbleSprite.hidden = bubbleIconSprite.hidden = true;
             }
         }
     }
@@ -805,8 +814,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
      */
     public final void animateBubble(boolean isVisible) {
         try {
-            bubbleSprite.killTweens(tweenManager);
-            bubbleIconSprite.killTweens(tweenManager);
+            bubbleSprite.invokeCallback(tweenManager);
+            bubbleIconSprite.invokeCallback(tweenManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -817,8 +826,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             bubbleIconSprite.startBounceTween(tweenManager, 2000, 30);
         } else {
             try {
-                bubbleSprite.killTweens(tweenManager);
-                bubbleIconSprite.killTweens(tweenManager);
+                bubbleSprite.invokeCallback(tweenManager);
+                bubbleIconSprite.invokeCallback(tweenManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -832,8 +841,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     static void drawScene(MobbleSceneView view, Canvas canvas, long time) {
         if (canvas != null) {
             // the shadow shrinks while the mobble is up in the air
-            view.shadowSprite.setScale(Math.min(1.0F, Math.max(0.1F, view.scale * (view.mobbleSprite.posY / (view.surfaceHeight - view.mobbleHeight - 85)))));
-            view.shadowSprite.setX(view.mobbleSprite.posX + view.mobbleWidth / 2 - view.shadowSprite.getScaledWidth() / 2 - (int) (10 * MobbleApplication.screenDensity));
+            view.shadowSprite.setScale(Math.min(1.0F, Math.max(0.1F, view.scale * (view.mobbleSprite.y / (view.surfaceHeight - view.mobbleHeight - 85)))));
+            view.shadowSprite.setX(view.mobbleSprite.x + view.mobbleWidth / 2 - view.shadowSprite.getScaledWidth() / 2 - (int) (10 * MobbleApplication.screenDensity));
             Sprite[] sprites = view.sprites;
             int count = sprites.length;
             // The whole surface is cleared with CLEAR each frame before the sprites are drawn
@@ -841,7 +850,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             canvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
             for (int i = 0; i < count; i++) {
                 Sprite sprite = sprites[i];
-                if (sprite != null && !sprite.autoObscure) {
+                if (sprite != null && !sprite.hidden) {
                     boolean isMobble = sprite == view.mobbleSprite;
                     Sprite[] cristals = view.cristalSprites;
                     int cristalCount = cristals.length;
@@ -849,7 +858,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         // cristals behind the mobble
                         for (int c = 0; c < cristalCount; c++) {
                             Sprite cristal = cristals[c];
-                            if (cristal != null && cristal.posY + cristal.getScaledHeight() < view.surfaceHeight - view.bottomMargin) {
+                            if (cristal != null && cristal.y + cristal.getScaledHeight() < view.surfaceHeight - view.bottomMargin) {
                                 // Only cristals with noEvents set move under physics. Picked-up
                                 // ones have it cleared and are moved by their pickup tween.
                                 if (cristal.noEvents) {
@@ -863,7 +872,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         // The dirt overlay and thoughts are drawn just before the mobble in state
                         // 20, so the mobble covers them.
                         if (view.mobble.mState == 20) {
-                            view.dirtySprite.setPosition(view.mobbleSprite.posX + view.mobbleSprite.getScaledWidth() / 2 - view.dirtySprite.getScaledWidth() / 2, view.mobbleSprite.posY + view.mobbleSprite.getScaledHeight() / 4);
+                            view.dirtySprite.setPosition(view.mobbleSprite.x + view.mobbleSprite.getScaledWidth() / 2 - view.dirtySprite.getScaledWidth() / 2, view.mobbleSprite.y + view.mobbleSprite.getScaledHeight() / 4);
                             view.dirtySprite.draw(canvas);
                         }
                         int thoughtCount = view.thoughtSprites.length;
@@ -878,12 +887,12 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         // cristals in front of the mobble, with their shadow
                         for (int c = 0; c < cristalCount; c++) {
                             Sprite cristal = cristals[c];
-                            if (cristal != null && cristal.posY + cristal.getScaledHeight() >= view.surfaceHeight - view.bottomMargin) {
+                            if (cristal != null && cristal.y + cristal.getScaledHeight() >= view.surfaceHeight - view.bottomMargin) {
                                 if (cristal.noEvents) {
                                     cristal.updatePhysics(time, view.surfaceWidth, view.surfaceHeight);
                                 }
                                 // The sparkle is drawn under the cristal, bottom-aligned with it.
-                                canvas.drawBitmap(view.sparkleBitmap, cristal.posX, cristal.posY + cristal.imageHeight - view.sparkleHeight, null);
+                                canvas.drawBitmap(view.sparkleBitmap, cristal.x, cristal.y + cristal.scaledHeight - view.sparkleHeight, null);
                                 cristal.draw(canvas);
                             }
                         }
@@ -893,17 +902,17 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             // Hearts, speech bubble, effect and damage text are drawn after every sprite in the
             // array, so they are always on top.
             for (Sprite heart : view.heartSprites) {
-                if (heart != null && !heart.autoObscure) {
+                if (heart != null && !heart.hidden) {
                     heart.draw(canvas);
                 }
             }
-            if (!view.speechBubble.hidden) {
+            if (view.speechBubble.visible) {
                 view.speechBubble.draw(canvas);
             }
             if (view.effectSprite != null) {
                 view.effectSprite.draw(canvas);
             }
-            if (!view.damageText.autoObscure) {
+            if (!view.damageText.hidden) {
                 view.damageText.draw(canvas);
             }
         }
@@ -921,9 +930,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         if (!tapAnimating) {
             vibrator.vibrate(100L);
             tapAnimating = true;
-            final float fromX = eggSprite.posX;
-            aurelienribon.tweenengine.d.a(eggSprite, 1, 100, aurelienribon.tweenengine.a.m.a).a(eggSprite.posX + 10.0F).b(10, 0)
-                    .b(new StartTweenRunnable(this, fromX)).a(tweenManager);
+            final float fromX = eggSprite.x;
+            Tween.to(eggSprite, 1, 100).ease(Linear.INOUT).target(eggSprite.x + 10.0F).repeat(10, 0)
+                    .setCallback(new StartTweenRunnable(this, fromX)).start(tweenManager);
         }
     }
 
@@ -942,8 +951,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             facingLeft = !facingLeft;
             int targetX = facingLeft ? 15 : -15;
 
-            aurelienribon.tweenengine.d.a(mobbleSprite, 1, 60, aurelienribon.tweenengine.a.m.a).a(targetX + mobbleSprite.posX).b(10, 0)
-                    .b(new SceneStateCallback(this)).a(tweenManager);
+            Tween.to(mobbleSprite, 1, 60).ease(Linear.INOUT).target(targetX + mobbleSprite.x).repeat(10, 0)
+                    .setCallback(new SceneStateCallback(this)).start(tweenManager);
         }
     }
 
@@ -989,11 +998,11 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 // the time.
                 int imageId = roll < 0.2 ? 2130838073 : roll < 0.4 ? 2130838074 : roll < 0.6 ? 2130838075 : 2130838076;
                 Sprite heart = new Sprite(imageId, resourceLoader);
-                heart.setPosition((int) (mobbleSprite.posX + mobbleSprite.getScaledWidth() / 2 * 0.2 * a),
+                heart.setPosition((int) (mobbleSprite.x + mobbleSprite.getScaledWidth() / 2 * 0.2 * a),
                         (int) (surfaceHeight - mobbleSprite.getScaledHeight() / 1.5F) + (int) (-1.0F * random.nextFloat() * mobbleSprite.getScaledHeight() / 3.0F));
                 heart.setAlpha(0.0F);
                 heartSprites[a] = heart;
-                aurelienribon.tweenengine.d.a(heartSprites[a], 4, 1500, aurelienribon.tweenengine.a.m.a).a(240.0F).a(tweenManager);
+                Tween.to(heartSprites[a], 4, 1500).ease(Linear.INOUT).target(240.0F).start(tweenManager);
                 heart.animate(tweenManager);
             }
         }
@@ -1006,10 +1015,10 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     final void positionBubble() {
-        int bubbleX = (int) (mobbleSprite.posX + mobbleSprite.getScaledWidth() - bubbleSprite.getScaledWidth() / 2);
-        int bubbleY = (int) mobbleSprite.posY;
+        int bubbleX = (int) (mobbleSprite.x + mobbleSprite.getScaledWidth() - bubbleSprite.getScaledWidth() / 2);
+        int bubbleY = (int) mobbleSprite.y;
         bubbleSprite.setPosition(bubbleX, bubbleY);
-        bubbleIconSprite.setPosition(bubbleSprite.posX + bubbleSprite.getScaledWidth() / 2 - bubbleIconSprite.getScaledWidth() / 2, bubbleSprite.posY + bubbleSprite.getScaledHeight() / 2 - bubbleIconSprite.getScaledHeight() / 2);
+        bubbleIconSprite.setPosition(bubbleSprite.x + bubbleSprite.getScaledWidth() / 2 - bubbleIconSprite.getScaledWidth() / 2, bubbleSprite.y + bubbleSprite.getScaledHeight() / 2 - bubbleIconSprite.getScaledHeight() / 2);
     }
 
     public final void showBonus(int bonusAmount) {
@@ -1022,16 +1031,16 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
             // Placed at the mouth, given as fractions mMouthX and mMouthY of the sprite image,
             // shifted 30 px up and left.
-            spriteLabel.setPosition(mobbleSprite.getX() + mobbleSprite.imageWidth * mobble.mMouthX - 30.0F, mobbleSprite.getY() + mobbleSprite.imageHeight * mobble.mMouthY - 30.0F);
-            spriteLabel.autoObscure = false;
+            spriteLabel.setPosition(mobbleSprite.getX() + mobbleSprite.scaledWidth * mobble.mMouthX - 30.0F, mobbleSprite.getY() + mobbleSprite.scaledHeight * mobble.mMouthY - 30.0F);
+            spriteLabel.hidden = false;
             spriteLabel.paint.setAlpha(255);
-            spriteLabel.amount = bonusAmount;
+            spriteLabel.stackCount = bonusAmount;
 
-            aurelienribon.tweenengine.i tweens = new aurelienribon.tweenengine.i();
-            tweens.a(new aurelienribon.tweenengine.d(spriteLabel, 4, 400, aurelienribon.tweenengine.a.o.a).a(0.0F).b(800));
-            tweens.a(new aurelienribon.tweenengine.d(spriteLabel, 2, 1200, aurelienribon.tweenengine.a.m.a)
-                    .a(spriteLabel.posY - Sprite.dpToPx(60)));
-            tweens.d();
+            Timeline tweens = Timeline.createParallel();
+            tweens.push(Tween.to(spriteLabel, 4, 400).ease(Cubic.IN).target(0.0F).delay(800));
+            tweens.push(Tween.to(spriteLabel, 2, 1200).ease(Linear.INOUT)
+                    .target(spriteLabel.y - Sprite.dpToPx(60)));
+            tweens.start();
 
             // A random 0 to 600 ms delay keeps several bonus labels from starting together.
             handler.postDelayed(new BonusLabelRunnable(this, spriteLabel, tweens), (int) (Math.random() * 600.0));
@@ -1062,62 +1071,61 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // Food takes effect immediately. The two 600 ms tweens only move dragSprite to the mouth
         // and fade it, and FoodEatenCallback runs when the fade ends.
         MobbleActions.applyFood(view.mobble, item);
-        float mouthX = view.mobbleSprite.posX + view.mobbleWidth * view.mobble.mMouthX - view.dragSprite.getScaledWidth() / 2.0F;
-        float mouthY = view.mobbleSprite.posY + view.mobbleHeight * view.mobble.mMouthY - view.dragSprite.getScaledHeight() / 2.0F;
-        aurelienribon.tweenengine.d moveTween = aurelienribon.tweenengine.d.a(view.dragSprite, 3, 600,
-                aurelienribon.tweenengine.a.aa.a).a(mouthX, mouthY);
-        aurelienribon.tweenengine.d fadeTween = aurelienribon.tweenengine.d.a(view.dragSprite, 5, 600, aurelienribon.tweenengine.a.m.a)
-                .a(0.0F).b(0);
-        aurelienribon.tweenengine.l manager = view.tweenManager;
-        moveTween.a(manager);
-        fadeTween.b(new FoodEatenCallback(view, item)).a(manager);
+        float mouthX = view.mobbleSprite.x + view.mobbleWidth * view.mobble.mMouthX - view.dragSprite.getScaledWidth() / 2.0F;
+        float mouthY = view.mobbleSprite.y + view.mobbleHeight * view.mobble.mMouthY - view.dragSprite.getScaledHeight() / 2.0F;
+        Tween moveTween = Tween.to(view.dragSprite, 3, 600).ease(Quad.IN).target(mouthX, mouthY);
+        Tween fadeTween = Tween.to(view.dragSprite, 5, 600).ease(Linear.INOUT)
+                .target(0.0F).delay(0);
+        TweenManager manager = view.tweenManager;
+        moveTween.start(manager);
+        fadeTween.setCallback(new FoodEatenCallback(view, item)).start(manager);
     }
 
     public final void startFoodDrag(FoodItem item, float x, float y) {
         dragSprite.setImageName("food_" + item.kindId);
-        dragSprite.autoObscure = false;
+        dragSprite.hidden = false;
         dragSprite.setPosition(x - dragSprite.getScaledWidth() / 2, y - dragSprite.getScaledHeight());
 
         // The mouth target is fixed when the drag starts. If the mobble moves during the drag, the
         // listener still uses the old point.
-        float feedX = mobbleSprite.posX + mobbleWidth * mobble.mMouthX;
-        float feedY = mobbleSprite.posY + mobbleHeight * mobble.mMouthY;
-        dragSprite.dragListener = new FoodDragListener(this, feedX, feedY, item);
+        float feedX = mobbleSprite.x + mobbleWidth * mobble.mMouthX;
+        float feedY = mobbleSprite.y + mobbleHeight * mobble.mMouthY;
+        dragSprite.positionListener = new FoodDragListener(this, feedX, feedY, item);
     }
 
     public final void startExerciseDrag(Exercise exe) {
         // if the feed is an exercise, we set the image to match its id
         if (exe.id == -2) {
-            dragSprite.setImageId(2130837591);
+            dragSprite.setResourceId(2130837591);
         } else {
             dragSprite.setImageName("exerciseItem_" + exe.id);
         }
-        dragSprite.autoObscure = false;
+        dragSprite.hidden = false;
         dragSprite.setPosition(0.0F, 0.0F);
-        float feedX = mobbleSprite.posX + mobbleWidth * mobble.mMouthX;
-        float feedY = mobbleSprite.posY + mobbleHeight * mobble.mMouthY;
+        float feedX = mobbleSprite.x + mobbleWidth * mobble.mMouthX;
+        float feedY = mobbleSprite.y + mobbleHeight * mobble.mMouthY;
 
-        dragSprite.dragListener = new ExerciseTouchListener(this, feedX, feedY, exe);
+        dragSprite.positionListener = new ExerciseTouchListener(this, feedX, feedY, exe);
     }
 
     public final void startSetDrag(MobbleSet set, float x, float y) {
         // we enter set drag mode
-        dragSprite.setImageName(set.getImageKey());
+        dragSprite.setImageName(set.getLabel());
 
-        dragSprite.autoObscure = false;
+        dragSprite.hidden = false;
         dragSprite.setPosition(x - dragSprite.getScaledWidth() / 2, y - dragSprite.getScaledHeight() / 2);
 
-        float feedX = mobbleSprite.posX + mobbleWidth * mobble.mMouthX;
-        float feedY = mobbleSprite.posY + mobbleHeight * mobble.mMouthY;
+        float feedX = mobbleSprite.x + mobbleWidth * mobble.mMouthX;
+        float feedY = mobbleSprite.y + mobbleHeight * mobble.mMouthY;
 
-        dragSprite.dragListener = new SetTouchListener(this, feedX, feedY, set);
+        dragSprite.positionListener = new SetTouchListener(this, feedX, feedY, set);
     }
 
     public final void setNightMode(boolean value) {
         for (int a = 0; a < heartSprites.length; ++a) {
             if (heartSprites[a] != null) {
-                heartSprites[a].setX(mobbleSprite.posX + (int) (random.nextFloat() * mobbleSprite.getScaledWidth() / 2.0F));
-                heartSprites[a].autoObscure = !value;
+                heartSprites[a].setX(mobbleSprite.x + (int) (random.nextFloat() * mobbleSprite.getScaledWidth() / 2.0F));
+                heartSprites[a].hidden = !value;
             }
         }
     }
@@ -1127,14 +1135,14 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     public final void startCleaning(float x, float y) {
-        dragSprite.setImageId(2130837697);
+        dragSprite.setResourceId(2130837697);
 
         dragSprite.setPosition(x, y - dragSprite.getScaledHeight());
-        dragSprite.autoObscure = false;
+        dragSprite.hidden = false;
         scrubCount = 0;
         // Cleaning counts only when cleanliness is exactly 0.
         needsCleaning = mobble.mCleaness == 0.0F;
-        dragSprite.dragListener = new ScratchTouchListener(this);
+        dragSprite.positionListener = new ScratchTouchListener(this);
     }
 
     public final void setLightsOn(boolean lightOn, boolean fromMobble) {
@@ -1143,7 +1151,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         darkOverlay.setAlpha(160.0F);
         // The dark overlay is shown only while lights are off. Its alpha is reset to 160 because
         // flash or other tweens may have changed it.
-        darkOverlay.autoObscure = lightOn;
+        darkOverlay.hidden = lightOn;
 
         if (fromMobble && soundPool != null) {
             soundPool.playSound(lightSoundId, 0);
@@ -1173,19 +1181,19 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public final void showPopupText(int x, int y, int newCount, String value) {
         // Tweens are killed before animateIn so a popup shown again does not run two animations at
         // once.
-        popupBubbleSprite.killTweens(tweenManager);
+        popupBubbleSprite.invokeCallback(tweenManager);
         messageView.setPosition(x, y);
         messageView.setAmount(newCount);
-        messageView.killTweens(tweenManager);
+        messageView.invokeCallback(tweenManager);
         messageView.label = value;
         messageView.animateIn(tweenManager);
-        messageView.autoObscure = false;
+        messageView.hidden = false;
     }
 
     public final void hidePopup() {
-        messageView.autoObscure = true;
+        messageView.hidden = true;
         if (popupBubbleSprite != null) {
-            popupBubbleSprite.killTweens(tweenManager);
+            popupBubbleSprite.invokeCallback(tweenManager);
         }
         if (messageView != null) {
             messageView.animate(tweenManager);
@@ -1198,12 +1206,12 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         damageText.setText("" + real);
         // Placed 20 dp left of the horizontal centre, a quarter of the way down.
         damageText.setPosition(surfaceWidth / 2 - (int) (20 * MobbleApplication.screenDensity), surfaceHeight * 0.25F);
-        damageText.autoObscure = false;
+        damageText.hidden = false;
         // Old tweens on the label are cleared before the new fade so fades don't overlap.
-        tweenManager.a(damageText);
-        aurelienribon.tweenengine.d fadeTween = aurelienribon.tweenengine.d.a(damageText, 5, 900, aurelienribon.tweenengine.a.o.a)
-                .a(0.0F);
-        fadeTween.d().a(tweenManager);
+        tweenManager.killTarget(damageText);
+        Tween fadeTween = Tween.to(damageText, 5, 900).ease(Cubic.IN)
+                .target(0.0F);
+        fadeTween.start(tweenManager);
     }
 
     public final void setNightModeFlag(boolean status) {
@@ -1213,28 +1221,28 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // the shadow and shows a message sprite. Turning it off reverses each step.
         if (status) {
             intro = true;
-            mobbleSprite.setPosition(surfaceWidth / 2 - mobbleSprite.imageWidth / 2, surfaceHeight / 2 - mobbleSprite.imageHeight / 2 + groundOffset);
-            mobbleSprite.killTweens(tweenManager);
+            mobbleSprite.setPosition(surfaceWidth / 2 - mobbleSprite.scaledWidth / 2, surfaceHeight / 2 - mobbleSprite.scaledHeight / 2 + groundOffset);
+            mobbleSprite.invokeCallback(tweenManager);
             mobbleSprite.startBounceTween(tweenManager, 4000, 40);
             messageSprite.setImage(BitmapFactory.decodeResource(context.getResources(), 2130837987));
-            messageSprite.setPosition(surfaceWidth / 2 - messageSprite.imageWidth / 2, surfaceHeight - messageSprite.imageHeight + groundOffset);
-            messageSprite.autoObscure = false;
-            shadowSprite.autoObscure = true;
+            messageSprite.setPosition(surfaceWidth / 2 - messageSprite.scaledWidth / 2, surfaceHeight - messageSprite.scaledHeight + groundOffset);
+            messageSprite.hidden = false;
+            shadowSprite.hidden = true;
         } else {
-            mobbleSprite.killTweens(tweenManager);
+            mobbleSprite.invokeCallback(tweenManager);
             intro = false;
-            shadowSprite.autoObscure = false;
-            messageSprite.autoObscure = true;
+            shadowSprite.hidden = false;
+            messageSprite.hidden = true;
             messageSprite.setImage((Bitmap) null);
         }
     }
 
     public final void flashScreen() {
         if (lightOverlay != null) {
-            lightOverlay.autoObscure = false;
+            lightOverlay.hidden = false;
             lightOverlay.setAlpha(255.0F);
-            aurelienribon.tweenengine.d.a(lightOverlay, 4, 600, aurelienribon.tweenengine.a.o.a).a(0.0F)
-                    .b(new EnableHeadCallback(this)).a(tweenManager);
+            Tween.to(lightOverlay, 4, 600).ease(Cubic.IN).target(0.0F)
+                    .setCallback(new EnableHeadCallback(this)).start(tweenManager);
         }
     }
 
@@ -1261,38 +1269,38 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                             Sprite pickup = cristalSprites[b];
                             pickup.noEvents = false;
                             String message = "Pickup cristal start at " + System.currentTimeMillis();
-                            aurelienribon.tweenengine.d.a(pickup, 3, 400, aurelienribon.tweenengine.a.o.a)
-                                    .a(surfaceWidth - pickup.getScaledWidth() - 5, 25.0F).b(new CrystalPickupCallback(this, pickup, b)).a(tweenManager);
+                            Tween.to(pickup, 3, 400).ease(Cubic.IN)
+                                    .target(surfaceWidth - pickup.getScaledWidth() - 5, 25.0F).setCallback(new CrystalPickupCallback(this, pickup, b)).start(tweenManager);
                         }
                     }
 
                     Wallet.getInstance().addCristals(picked);
                     pickedCristals.add(c.hashCode());
                     activity.showCristalsTuto();
-                    mobble.mNbCristals.set(0);
+                    mobble.mNbCristals.setValue(0);
                     break;
                 }
             }
         }
         // if the events are locked, we stop handling them.
         if (!inputLocked && surfaceReady && mobble != null && !mobble.isBusy() && mobble.mState != 10) {
-            if (!dragSprite.isIdle()) {
+            if (!dragSprite.isImageMissing()) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     dragSprite.setPosition(rawX - dragSprite.getScaledWidth() / 2, rawY - dragSprite.getScaledHeight());
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (dragSprite.dragListener != null) {
-                        dragSprite.dragListener.onMove(rawX, rawY);
+                    if (dragSprite.positionListener != null) {
+                        dragSprite.positionListener.onPositionChanged(rawX, rawY);
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP && dragSprite.dragListener != null) {
-                    dragSprite.dragListener.onRelease(rawX, rawY);
+                } else if (event.getAction() == MotionEvent.ACTION_UP && dragSprite.positionListener != null) {
+                    dragSprite.positionListener.onTransformChanged(rawX, rawY);
                 }
             } else {
                 // Touches on the mobble go to the gesture detector only when the state is not 4
                 // and the move tutorial step is enabled. Otherwise the touch is reported as not
                 // handled.
-                if (mobbleSprite.containsPoint(x, y) && !mobbleSprite.autoObscure) {
-                    messageView.autoObscure = true;
-                    if (mobble.mState != 4 && Tuto.unlockedMoveMobble.enabled) {
+                if (mobbleSprite.containsPoint(x, y) && !mobbleSprite.hidden) {
+                    messageView.hidden = true;
+                    if (mobble.mState != 4 && Tuto.unlockedMoveMobble.value) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             intro = false;
                             if (mobble.mState == 6) {
@@ -1309,7 +1317,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     }
                     return consumed;
                 }
-                if (eggSprite != null && eggSprite.containsPoint(x, y) && !eggSprite.autoObscure && mobble.mState == 12) {
+                if (eggSprite != null && eggSprite.containsPoint(x, y) && !eggSprite.hidden && mobble.mState == 12) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         shakeEgg();
                     }
@@ -1320,8 +1328,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                     dragX = 0;
                     dragY = 0;
                     scrubCount = 0;
-                    if (dragSprite != null && dragSprite.dragListener != null) {
-                        dragSprite.dragListener.onRelease(event.getX(), event.getY());
+                    if (dragSprite != null && dragSprite.positionListener != null) {
+                        dragSprite.positionListener.onTransformChanged(event.getX(), event.getY());
                     }
                     return gestureDetector.onTouchEvent(event);
                 }
@@ -1337,6 +1345,6 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
      */
     public final void updateMobbleSize() {
         mobbleWidth = mobbleSprite.getScaledWidth();
-        mobbleHeight = mobbleSprite.getVisibleHeight();
+        mobbleHeight = mobbleSprite.getScaledHeight();
     }
 }

@@ -16,7 +16,7 @@ final class MoveTutoDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Moving is unlocked when the jumps tip closes, before the bubble shows.
-		Tuto.unlockedMoveMobble.done = true;
+		Tuto.unlockedMoveMobble.value = true;
 		// The bubble goes at mobble width + 60 and mobble x − 30; for example, width 100 and x 50
 		// give 160 and 20.
 		this.parent.parent.activity.mobbleView.showTextBubble((int)this.parent.parent.activity.mobbleView.bounds.w + 60, 

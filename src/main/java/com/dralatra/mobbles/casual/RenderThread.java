@@ -64,7 +64,7 @@ final class RenderThread extends Thread {
                         this.scene.activity.onScreenshotReady(this.scene.screenshotBitmap, this.scene.canvas);
                     } else {
                        MobbleSceneView.access$5400(this.scene, canvas, now);
-                       String yPos = "mImgMobble y=" + this.scene.mobbleSprite.posY;
+                       String yPos = "mImgMobble y=" + this.scene.mobbleSprite.y;
                     }
                 }
                 catch (Exception e)

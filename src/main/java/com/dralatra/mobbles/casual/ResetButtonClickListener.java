@@ -22,8 +22,8 @@ implements View.OnClickListener {
         if (OptionsSettings.fxOn) {
             this.activity.sfxPlayer.start();
         }
-        this.activity.brushButton.setHighlighted(false);
-        this.activity.showerButton.setHighlighted(false);
+        this.activity.brushButton.setSelectedState(false);
+        this.activity.showerButton.setSelectedState(false);
         this.activity.onLevelReady();
     }
 }

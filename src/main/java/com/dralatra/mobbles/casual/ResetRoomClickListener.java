@@ -22,9 +22,9 @@ implements View.OnClickListener {
         if (OptionsSettings.fxOn) {
             this.activity.sfxPlayer.start();
         }
-        this.activity.foodButton.setHighlighted(false);
-        this.activity.showerButton.setHighlighted(false);
-        this.activity.brushButton.highlighted = true;
+        this.activity.foodButton.setSelectedState(false);
+        this.activity.showerButton.setSelectedState(false);
+        this.activity.brushButton.selected = true;
         this.activity.onLevelReady();
     }
 }

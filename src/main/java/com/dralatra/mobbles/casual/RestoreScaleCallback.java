@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * The stored value is written to the egg sprite's x position; it is never applied as a scale.
@@ -13,8 +14,8 @@ final class RestoreScaleCallback implements TweenCallback {
 		this.scene = scene;
 		this.scale = scale;
 	}
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		MobbleSceneView.access$5500(scene, false);
-		scene.eggSprite.posX = scale;
+		scene.eggSprite.x = scale;
 	}
 }

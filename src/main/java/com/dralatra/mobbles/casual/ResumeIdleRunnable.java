@@ -12,7 +12,7 @@ final class ResumeIdleRunnable implements Runnable {
 	public final void run()
 	{
 		// Hides the speech bubble and returns the mobble to state 1.
-		this.outer.speechBubble.hidden = true;
+		this.outer.speechBubble.visible = false;
 		this.outer.mobble.setState(1);
 	}
 }

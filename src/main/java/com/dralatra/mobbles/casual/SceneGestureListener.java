@@ -48,8 +48,8 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
 		scene.vibrator.vibrate(40L);
 		// These offsets keep the finger's grip point on the sprite; onScroll subtracts them while
 		// dragging.
-		scene.dragX = (int)(e.getX() - scene.mobbleSprite.posX);
-		scene.dragY = (int)(e.getY() - scene.mobbleSprite.posY);
+		scene.dragX = (int)(e.getX() - scene.mobbleSprite.x);
+		scene.dragY = (int)(e.getY() - scene.mobbleSprite.y);
 		scene.lastTouchY = e.getY();
 		scene.lastTouchX = e.getX();
 		if (scene.mobble.mState == 1) {
@@ -158,7 +158,7 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
                 scene.swipeCount++;
                 scene.mobble.setState(111);
                 AnalyticsEvents.trackMobbleStatus(scene.mobble);
-                scene.mobble.mStats.recordInteraction();
+                scene.mobble.mStats.applyTickleItems();
                 scene.mobble.increaseMood(50.0F);
                 scene.mobble.applyMutation(DecayMath.rollMutation(scene.mobble));
 

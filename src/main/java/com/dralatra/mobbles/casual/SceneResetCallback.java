@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Tween callback that puts the mobble sprite back at y 0 and turns the intro flag off.
@@ -11,7 +12,7 @@ final class SceneResetCallback implements TweenCallback {
 	SceneResetCallback(MobbleSceneView scene) {
 		this.scene = scene;
 	}
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		scene.mobbleSprite.setY(0);
 		scene.intro = false;
 	}

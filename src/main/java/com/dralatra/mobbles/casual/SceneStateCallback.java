@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Callback with no state of its own; it only passes false to a scene accessor.
@@ -11,7 +12,7 @@ final class SceneStateCallback implements TweenCallback {
 	SceneStateCallback(MobbleSceneView scene) {
 		this.scene = scene;
 	}
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		MobbleSceneView.access$6400(scene, false);
 	}
 }

@@ -23,7 +23,7 @@ final class ScratchTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrop(float x, float y)
+	public final void onTransformChanged(float x, float y)
 	{
 		this.outer.activity.hidden = false;
 		this.outer.dragSprite.resetTransform();
@@ -51,7 +51,7 @@ final class ScratchTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrag(float x, float y)
+	public final void onPositionChanged(float x, float y)
 	{
 		// While locked after a finished scratch, moves are ignored entirely, sprite positioning
 		// included.
@@ -151,14 +151,14 @@ final class ScratchTouchListener implements Positionable {
 		// strokes never finish again; input stays locked for 800 ms.
 		if(this.scratchCount == 20)
 		{
-			onDrop(x, y);
+			onTransformChanged(x, y);
 			this.outer.inputLocked = true;
 			if(this.outer.cristalSoundId == 0 && this.outer.soundPool != null)
 			{
 				this.outer.soundPool.play(this.outer.cristalSoundId, 0);
 			}
 			this.outer.activity.onScratchFinished(this.outer.needsCleaning);
-			onDrop(x, y);
+			onTransformChanged(x, y);
 			this.outer.handler.postDelayed(new ResetBlockRunnable(this), 800L);
 		}
 	}

@@ -23,7 +23,7 @@ final class SetTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrag(float x, float y)
+	public final void onPositionChanged(float x, float y)
 	{
 		// Centres the sprite on the touch point, unlike the food and exercise drags, which anchor
 		// its bottom edge.
@@ -39,7 +39,7 @@ final class SetTouchListener implements Positionable {
 	}
 
 	@Override
-	public final void onDrop(float x, float y)
+	public final void onTransformChanged(float x, float y)
 	{
 		this.outer.dragSprite.resetTransform();
 		this.outer.dragSprite.setImage((Bitmap) null);
@@ -47,7 +47,7 @@ final class SetTouchListener implements Positionable {
 		int dist = (int)Math.sqrt(Math.pow(x - this.startX, 2.0D) + Math.pow(y - this.startY, 2.0D));
 		if(dist < 150)
 		{
-			this.outer.mobble.applySet(this.set, this.outer.context);
+			this.outer.mobble.setMobbleSet(this.set, this.outer.context);
 			if(this.outer.soundPool != null)
 			{
 				this.outer.soundPool.play(this.outer.dropSoundId, 0);

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.OptionsSettings;
 
@@ -10,7 +11,7 @@ final class ShowPanelCallback implements TweenCallback {
 	ShowPanelCallback(MobbleSceneView scene) {
 		this.scene = scene;
 	}
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		scene.activity.setBlocked(false);
 		scene.activity.refreshPanel();
 		// Unblocking and the panel refresh always run. Music starts only when effects are switched

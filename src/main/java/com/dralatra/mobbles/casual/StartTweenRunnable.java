@@ -1,13 +1,14 @@
 package com.dralatra.mobbles.casual;
 
 import com.dralatra.mobbles.ui.StackedBonusLabel;
+import aurelienribon.tweenengine.Timeline;
 
 final class StartTweenRunnable implements Runnable {
 	private final StackedBonusLabel view;
-	private final aurelienribon.tweenengine.i tween;
+	private final Timeline tween;
 	final MobbleSceneView scene;
 
-	StartTweenRunnable(MobbleSceneView scene, StackedBonusLabel view, aurelienribon.tweenengine.i tween) {
+	StartTweenRunnable(MobbleSceneView scene, StackedBonusLabel view, Timeline tween) {
 		this.scene = scene;
 		this.view = view;
 		this.tween = tween;
@@ -16,6 +17,6 @@ final class StartTweenRunnable implements Runnable {
 		// The label becomes the first thought sprite before the tween is handed to the tween
 		// manager.
 		scene.thoughtSprites[0] = this.view;
-		this.tween.a(scene.tweenManager);
+		this.tween.start(scene.tweenManager);
 	}
 }

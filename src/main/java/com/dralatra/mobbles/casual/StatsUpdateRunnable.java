@@ -15,6 +15,6 @@ final class StatsUpdateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        activity.mobble.mStats.addElapsed(value);
+        activity.mobble.mStats.applyRestItems(value);
     }
 }

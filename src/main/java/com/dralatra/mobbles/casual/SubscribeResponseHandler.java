@@ -36,7 +36,7 @@ final class SubscribeResponseHandler implements JsonCallback {
 			String message = "Success=" + result.optInt("success");
 			progressDialog.dismiss();
 			// The email is saved locally only after the server returns success 1.
-			PlayerPrefs.userEmail = email;
+			PlayerPrefs.emailForNewsletter = email;
 			PlayerPrefs.savePreferences();
 			// The signup dialog is closed through the click listener's reference, then a short
 			// confirmation is shown.

@@ -16,7 +16,7 @@ final class TutoJumpsDismissListener implements DialogInterface.OnDismissListene
 	public final void onDismiss(DialogInterface dialog) {
 		// Shows the jumps tip after 2000 ms only while it is not marked done; closing that tip
 		// unlocks moving.
-		if (!Tuto.showedJumpsExplanation.done) {
+		if (!Tuto.showedJumpsExplanation.value) {
 			Tuto.show(this.parent.activity, this.parent.activity.handler3, Tuto.showedJumpsExplanation, 2000,
 					new MoveTutoDismissListener(this));
 		}

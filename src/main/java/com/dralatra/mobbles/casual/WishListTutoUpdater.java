@@ -24,13 +24,13 @@ final class WishListTutoUpdater implements Runnable {
 		// Any exception is printed and swallowed, leaving the image as it was at that point.
 		try {
 			String mobbleMessage = "mMobble != null " + (this.activity.mobble != null);
-			String stateMessage = " !mMobble.isStateIn(MobbleState.INCUBATING, MobbleState.HAUNTING) " + !this.activity.mobble.isStateIn(new int[] { 12, 24 });
+			String stateMessage = " !mMobble.isStateIn(MobbleState.INCUBATING, MobbleState.HAUNTING) " + !this.activity.mobble.isInAnyState(new int[] { 12, 24 });
 			String tutoMessage = "Tuto.showedWishListExplanation.value " + Tuto.showedWishListExplanation.value;
 			String eclosingMessage = "!mIsEclosing " + !this.activity.wasShowing;
 			String wishListMessage = "!didJustFinishWholeWhishlist " + !this.justFinishedWishList;
 			String captureMessage = "mComesFromCapture " + this.activity.comesFromCapture;
 			String deposeMessage = "!mIsDeposeFinished " + !this.activity.inMenu;
-			if(this.activity.mobble != null && !this.activity.mobble.isStateIn(new int[] { 12, 24 }) && Tuto.showedWishListExplanation.value && !this.activity.wasShowing && !this.justFinishedWishList)
+			if(this.activity.mobble != null && !this.activity.mobble.isInAnyState(new int[] { 12, 24 }) && Tuto.showedWishListExplanation.value && !this.activity.wasShowing && !this.justFinishedWishList)
 			{
 				this.activity.cleanImage.setVisibility(View.VISIBLE);
 			} else {
@@ -44,7 +44,7 @@ final class WishListTutoUpdater implements Runnable {
 			}
 			// Alpha is on a 0–255 scale: state 3 dims to 100, every other state restores full
 			// opacity.
-			if(this.activity.mobble.isStateIn(new int[] { 3 }))
+			if(this.activity.mobble.isInAnyState(new int[] { 3 }))
 			{
 				this.activity.cleanImage.setAlpha(100);
 			} else {

@@ -76,15 +76,15 @@ public final class WishlistDialog extends Dialog
                 View view3 = view1.findViewById(0x7f060341);
                 TextView textview4 = (TextView)view1.findViewById(0x7f06033f);
                 TextView textview5 = (TextView)view1.findViewById(0x7f060342);
-                String s = context1.getString(wish.labelResId);
+                String s = context1.getString(wish.wishId);
                 textview2.setText("");
                 // Progress such as 3/5 is shown only for targets above 1. A stat missing from
                 // mValues counts as 0.
-                if (wish.target > 1) {
+                if (wish.requiredCount > 1) {
                     int k = 0;
-                    if (mobble.mStats.mValues != null && mobble.mStats.mValues.containsKey(wish.statKey))
-                        k = ((Integer)mobble.mStats.mValues.get(wish.statKey)).intValue();
-                    textview2.setText((new StringBuilder(String.valueOf(k))).append("/").append(wish.target).toString());
+                    if (mobble.mStats.mValues != null && mobble.mStats.mValues.containsKey(wish.key))
+                        k = ((Integer)mobble.mStats.mValues.get(wish.key)).intValue();
+                    textview2.setText((new StringBuilder(String.valueOf(k))).append("/").append(wish.requiredCount).toString());
                 }
                 // The nap wishes replace that text with their fixed duration.
                 if (wish == MobbleStats.NAP)
@@ -126,7 +126,7 @@ public final class WishlistDialog extends Dialog
                 }
                 textview3.setText(s);
                 textview3.setTypeface(MActivity.getCoasterTypeface(context1));
-                textview4.setText((new StringBuilder("+")).append(wish.reward).toString());
+                textview4.setText((new StringBuilder("+")).append(wish.type).toString());
                 textview5.setText((new StringBuilder("+")).append(wish.levelIndex(mobble)).toString());
                 textview4.setTypeface(MActivity.getCoasterTypeface(context1));
                 textview5.setTypeface(MActivity.getCoasterTypeface(context1));
@@ -134,7 +134,7 @@ public final class WishlistDialog extends Dialog
                 boolean flag2;
                 // No reward hides the reward block. Otherwise, no level gain or a max-level mobble
                 // hides the level block. When both apply, only the reward block is hidden.
-                if (wish.reward == 0)
+                if (wish.type == 0)
                     flag1 = true;
                 else
                     flag1 = false;

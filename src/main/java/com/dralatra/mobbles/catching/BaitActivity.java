@@ -394,6 +394,6 @@ public class BaitActivity extends MActivity {
 		// The current millis cast to int serve as the id, so each notification gets its own entry
 		// instead of replacing the previous one.
 		notificationManager.notify((int) millis, notification);
-		MobbleApplication.preferences.getEditor().putBoolean("baitNotifHasPopped", true).commit();
+		MobbleApplication.preferences.edit().putBoolean("baitNotifHasPopped", true).commit();
 	}
 }

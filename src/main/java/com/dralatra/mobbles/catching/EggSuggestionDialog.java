@@ -48,7 +48,7 @@ extends BaseDialog {
         this.context.getString(2131296488, new Object[]{highlight, mobble.mName});
         bodyText.setText("");
         // Mobble sprite with no placeholder. The posing key uses the kind id with variant 3.
-        ImageLoader.loadImageWithoutPlaceholder(mobbleImage, AssetUrls.spriteUrlNoSet(3, mobble.mKindId), Mobble.buildPosingKey(mobble.mKindId, 3, 0, 0), imageCache);
+        ImageLoader.loadImage(mobbleImage, AssetUrls.spriteUrlNoSet(3, mobble.mKindId), Mobble.buildPosingKey(mobble.mKindId, 3, 0, 0), imageCache);
         view.findViewById(2131099689);
         // The egg bitmap is read from the cache under "egg_" plus the kind id, with no download
         // here.

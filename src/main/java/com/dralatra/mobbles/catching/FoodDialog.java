@@ -41,7 +41,7 @@ extends BaseDialog {
      */
     public final void updateFoodChoice() {
         Context context = this.context;
-        Iterator<FoodItem> iterator = FoodItem.getAll().iterator();
+        Iterator<FoodItem> iterator = FoodItem.getAllFoods().iterator();
         FoodItem foodItem;
         // Look for an owned food item of kind 29
         do {

@@ -39,8 +39,8 @@ final class GeocodeTask2 implements Runnable {
 					// The country is saved only when non-empty and different, which avoids a
 					// preferences write on every lookup.
 					if (countrycode != null && !countrycode.equals("")
-							&& !countrycode.equals(PlayerPrefs.country)) {
-						PlayerPrefs.country = countrycode;
+							&& !countrycode.equals(PlayerPrefs.userCountry)) {
+						PlayerPrefs.userCountry = countrycode;
 						PlayerPrefs.savePreferences();
 					}
 					String string3 = "COUNTRY=" + countrycode;

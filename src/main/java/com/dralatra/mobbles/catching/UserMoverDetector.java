@@ -52,7 +52,7 @@ public final class UserMoverDetector {
 		// Saving also refreshes the timestamp, so the log survives only if the next construction
 		// comes within 14 400 000 ms (4 h).
 		ObjectStore.save(this.context, this.detections, "mobblesDetectionLog");
-		MobbleApplication.preferences.getEditor()
+		MobbleApplication.preferences.edit()
 				.putLong("lastTimeOpenedUserMoverDetector", System.currentTimeMillis()).commit();
 	}
 }

@@ -28,11 +28,12 @@ public final class AbTestConfig {
 		
 		String s = appliedConfig.toString();
 		s.toString();
-		MobbleApplication.preferences.getEditor().putString(PKEY, appliedConfig.toString()).commit();
+		MobbleApplication.preferences.edit().putString(PKEY, appliedConfig.toString()).commit();
 		
 		try {
 			jsonConfig.put("NbMobbles", MobbleApplication.getInstance().getMobbles().size());
-			com.a.a.a_2.a(jsonConfig);
+			// The config with NbMobbles went on to an unidentified third-party SDK, which this build
+			// does not have.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -76,7 +76,7 @@ public class BaitItem extends ShopItem implements Serializable {
      */
     public static long startBaitTimer(BaitItem currentBaitItem) {
         //the bait didn't notified the bait ending.
-        MobbleApplication.preferences.editor()
+        MobbleApplication.preferences.edit()
                 .putBoolean("baitNotifHasPopped", false)
                 .commit();
 
@@ -87,22 +87,22 @@ public class BaitItem extends ShopItem implements Serializable {
             //putting bait ending time in preferences: two hours plus up to two random hours
             endOfTime = System.currentTimeMillis() + 7200000L + (long) (Math.random() * 2.0 * 3600.0 * 1000.0);
 
-            MobbleApplication.preferences.editor()
+            MobbleApplication.preferences.edit()
                     .putLong("timeForBaitToFinish", endOfTime)
                     .commit();
 
             //storing the current bait for ease
-            MobbleApplication.preferences.editor()
+            MobbleApplication.preferences.edit()
                     .putInt("currentBait", currentBaitItem.mId)
                     .commit();
         } else {
             // The caller gets 0 here, while -1 is what gets stored in preferences.
             endOfTime = 0;
-            MobbleApplication.preferences.editor()
+            MobbleApplication.preferences.edit()
                     .putLong("timeForBaitToFinish", -1)
                     .commit();
 
-            MobbleApplication.preferences.editor()
+            MobbleApplication.preferences.edit()
                     .putInt("currentBait", -1)
                     .commit();
         }
@@ -240,7 +240,7 @@ public class BaitItem extends ShopItem implements Serializable {
 
     @Override
     public final String getIconPath() {
-        return AssetUrls.getBaitIconUrl(mId);
+        return AssetUrls.baitUrl(mId);
     }
 
     @Override

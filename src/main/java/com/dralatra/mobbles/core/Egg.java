@@ -137,7 +137,7 @@ public class Egg extends ShopItem implements Serializable {
 
     @Override
     public final String getIconPath() {
-        return AssetUrls.getEggIconUrl(mId);
+        return AssetUrls.eggIconUrl(mId);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class Egg extends ShopItem implements Serializable {
         ArrayList<ResourceItem> resources = new ArrayList<ResourceItem>();
         ResourceItem ri;
 
-        ri = new ResourceItem(AssetUrls.getEggFullUrl(mId), getLabel());
+        ri = new ResourceItem(AssetUrls.eggFullUrl(mId), getLabel());
         resources.add(ri);
 
         resources.addAll(Mobble.parseResources(mJsonMobble));

@@ -57,7 +57,7 @@ public final class FoodPackage extends ShopItem {
 			FoodItem foodItem = item.food;
 			// The bundled quantity overwrites the FoodItem's own quantity before it is saved.
 			foodItem.quantity = item.quantity;
-			FoodItem.save(context, foodItem);
+			FoodItem.addItem(context, foodItem);
 		}
 	}
 	

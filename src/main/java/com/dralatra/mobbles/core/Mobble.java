@@ -32,7 +32,7 @@ public class Mobble implements Serializable {
 
 	private transient static DatabaseManager database;
 	public transient MobbleEventListener listener;
-	public transient org.osmdroid.a.a_2 mapMarker;
+	public transient org.osmdroid.util.GeoPoint mapMarker;
 
 	public long mLastTimeCristalGenerated;
 	public int mKindId;
@@ -149,7 +149,7 @@ public class Mobble implements Serializable {
 		lastFood = food;
 		// Quantity never drops below 0, even when food is given with none left.
 		food.quantity = Math.max(0, food.quantity - 1);
-		food.updateInDb();
+		food.save();
 		// Each add call recomputes happiness, so the listeners can fire up to three times per
 		// meal.
 		addSatiety((float) food.energySatiety);
@@ -172,7 +172,7 @@ public class Mobble implements Serializable {
 		// this method does not apply the food's energies.
 		this.setState(11);
 		food.quantity = Math.max(0, food.quantity - 1);
-		food.updateInDb();
+		food.save();
 		if (listener != null) {
 			listener.onFoodGiven(food);
 		}
@@ -314,7 +314,7 @@ public class Mobble implements Serializable {
 		}
 
 		long result = Mobble.database.getDatabase().update("mobbles",
-				MobbleRepository.getData(Mobble.this), "id=" + mId, null);
+				MobbleRepository.toContentValues(Mobble.this), "id=" + mId, null);
 		if (result != 1) {
 			updated = false;
 		}
@@ -533,7 +533,7 @@ public class Mobble implements Serializable {
 			}
 
 			if (listener != null) {
-				listener.onReset();
+				listener.onHappyChanged();
 			}
 
 		}

@@ -24,6 +24,13 @@ public interface MobbleEventListener {
 
 	void onValueChanged(int value);
 
-	void onReset();
+	/**
+	 * Happiness changed. (MobbleActivity's own onReset is another thing.)
+	 */
+	void onHappyChanged();
+
+	void onStatusChanged();
+
+	void onSetChanged();
 
 }

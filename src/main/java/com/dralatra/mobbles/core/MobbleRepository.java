@@ -111,7 +111,7 @@ public final class MobbleRepository {
 		return hash;
 	}
 
-	private static ContentValues toContentValues(final Mobble mobble) {
+	static ContentValues toContentValues(final Mobble mobble) {
 		final ContentValues values = new ContentValues();
 		values.put("id", mobble.mId);
 		values.put("name", mobble.mName);
@@ -119,7 +119,7 @@ public final class MobbleRepository {
 		values.put("state", mobble.mState);
 		values.put("status", mobble.mStatus);
 		values.put("currentSet", mobble.mCurrentSetId);
-		values.put("nbCristals", mobble.mNbCristals.get());
+		values.put("nbCristals", mobble.mNbCristals.getValue());
 		values.put("currentWallId", mobble.mCurrentWallId);
 		values.put("mouthX", mobble.mMouthX);
 		values.put("mouthY", mobble.mMouthY);
@@ -135,7 +135,7 @@ public final class MobbleRepository {
 		values.put("isBlocked", mobble.mIsBlocked);
 		values.put("notifActive", mobble.mNotifActive);
 
-		values.put("points", mobble.mPoints.get());
+		values.put("points", mobble.mPoints.getValue());
 
 		values.put("wallIdForItsKind", mobble.mWallIdForItsKind);
 
@@ -175,7 +175,7 @@ public final class MobbleRepository {
 				.getColumnIndex("mouthX"));
 		mobble.mMouthY = cursor.getFloat(cursor
 				.getColumnIndex("mouthY"));
-		mobble.mNbCristals.set(cursor.getInt(cursor
+		mobble.mNbCristals.setValue(cursor.getInt(cursor
 				.getColumnIndex("nbCristals")));
 		mobble.lastXposition = cursor.getInt(cursor
 				.getColumnIndex("lastXposition"));
@@ -202,7 +202,7 @@ public final class MobbleRepository {
 				.getColumnIndex("notifActive")) == 1 ? true
 				: false;
 
-		mobble.mPoints.set(cursor.getInt(cursor
+		mobble.mPoints.setValue(cursor.getInt(cursor
 				.getColumnIndex("points")));
 
 		mobble.mWallIdForItsKind = cursor.getInt(cursor
@@ -431,7 +431,7 @@ public final class MobbleRepository {
 		mobble.mKindId = json.optInt("kindId");
 		mobble.mName = json.optString("name");
 		mobble.mUuid = json.optString("mobbleUdid");
-		mobble.mPoints.set(json.optInt("nbHearts"));
+		mobble.mPoints.setValue(json.optInt("nbHearts"));
 		return mobble;
 	}
 

@@ -389,7 +389,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 
 			// icons
 			String keyItem = "posing_" + mMobbleKindId + "_9_0_" + mId;
-			String urlItem = AssetUrls.spriteUrl(9, mMobbleKindId, 0, mId);
+			String urlItem = AssetUrls.spriteUrlWithSetId(9, mMobbleKindId, 0, mId);
 			ResourceItem resItem = new ResourceItem(urlItem, keyItem);
 			res.add(resItem);
 
@@ -397,7 +397,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 				int nbSpriteSheets = curSprite.frames.length;
 				for (int s = 0; s < nbSpriteSheets; s++) {
 					String key = "posing_" + curSprite.mobbleKindId + "_" + curSprite.expression + "_" + s + "_" + mId;
-					String url = AssetUrls.spriteUrl(curSprite.expression, mMobbleKindId, s, mId);
+					String url = AssetUrls.spriteUrlWithSetId(curSprite.expression, mMobbleKindId, s, mId);
 					ResourceItem resItem2 = new ResourceItem(url, key);
 					res.add(resItem2);
 				}
@@ -429,7 +429,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 				// add this set id to the exercise set ids ArrayList
 				alreadyExercise.setIds.add(mId);
 				// update the alreadyExercise object in DB
-				alreadyExercise.update();
+				alreadyExercise.update3();
 			} else {
 				// step 1: add new exercise
 				exercise.setIds = new ArrayList<Integer>();

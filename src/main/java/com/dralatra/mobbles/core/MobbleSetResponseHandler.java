@@ -36,10 +36,10 @@ final class MobbleSetResponseHandler implements JsonCallback {
 		// Both success == 1 and a data key are required. A missing success field reads as 0 and
 		// counts as failure.
 		if (json.optInt("success") == 1 && json.has("data")) {
-			// data is stored on the set before applyJson runs.
+			// data is stored on the set before downloadResources runs.
 			mobbleSet.mJsonMobble = json.optJSONObject("data");
 
-			mobbleSet.applyJson(context, listener, shopListener);
+			mobbleSet.downloadResources(context, listener, shopListener);
 
 		} else {
 			shopListener.onFailure();

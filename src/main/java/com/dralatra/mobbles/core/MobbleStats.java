@@ -223,7 +223,7 @@ public class MobbleStats implements Serializable {
 	static void notifyListener(MobbleStats stats, Wish wish) {
 		// mListener is transient, so after load it is null until set again.
 		if (stats.mListener != null) {
-			stats.mListener.onWishChanged(wish);
+			stats.mListener.onStateChanged(wish);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class MobbleStats implements Serializable {
 			boolean isComplete = cur.isComplete(this);
 			if ( cur.isActiveAtHour(currentHour)
 			        && cur.isReachable(mMobble)
-			        && maxBonusPoints >= cur.bonusPoints && !cur.isComplete(this)) {
+			        && maxBonusPoints >= cur.type && !cur.isComplete(this)) {
 				count++;
 			}
 		}

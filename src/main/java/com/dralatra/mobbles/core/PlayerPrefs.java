@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.fight.FightItem;
-import com.dralatra.mobbles.util.EditorWrapper;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -67,7 +66,7 @@ public final class PlayerPrefs {
     }
 
     public final static void savePreferences() {
-        EditorWrapper editor = MobbleApplication.preferences.wrappedEdit();
+        SharedPreferences.Editor editor = MobbleApplication.preferences.edit();
         editor.putBoolean("signedup", signedUp);
         editor.putString("username", username);
         editor.putBoolean("hasDraggedAndDropped", hasDraggedAndDropped);
@@ -121,7 +120,7 @@ public final class PlayerPrefs {
         MobbleSet.deleteAll();
         Wallpaper.deleteAll();
         Wallet.getInstance().setCristals(200);
-        FoodItem.reset();
+        FoodItem.deleteAll();
         FightItem.syncQuantities(context, new ArrayList<FightItem>());
     }
 

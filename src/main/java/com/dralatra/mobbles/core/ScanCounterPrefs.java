@@ -12,12 +12,12 @@ public final class ScanCounterPrefs {
 	}
 	
 	public static void setScanCount(final int nbTimes) {
-		MobbleApplication.preferences.getEditor().putInt(SCANNED_WALL_COUNTER, nbTimes).commit();
+		MobbleApplication.preferences.edit().putInt(SCANNED_WALL_COUNTER, nbTimes).commit();
 	}
 	
 	public static boolean markScanCountConsumed() {
 		// The marker key is the counter key plus "-consumed". Returns the commit result.
-		return MobbleApplication.preferences.getEditor().putBoolean(SCANNED_WALL_COUNTER + "-consumed", true).commit();
+		return MobbleApplication.preferences.edit().putBoolean(SCANNED_WALL_COUNTER + "-consumed", true).commit();
 	}
 	
 	private static final String SCANNED_WALL_COUNTER = "ab-NumberOfScansWhereNoMobbleAround";

@@ -35,37 +35,37 @@ final class StatsDecayRunner implements Runnable {
 			// The target grows by 200 points per elapsed second since start, e.g. 1500 ms gives
 			// 300.
 			satietyReal = (int) ((timeSleeping / 1000f) * 200f);
-			if (satietyReal < mobble.mKind.energySatiety) {
+			if (satietyReal < mobble.lastFood.energySatiety) {
 				increment = (int) ((realsleeping / 1000f) * 200f);
-				// The cap keeps the running total from going past the kind's limit.
-				increment = Math.min(increment, mobble.mKind.energySatiety
+				// The cap keeps the running total from going past the food's limit.
+				increment = Math.min(increment, mobble.lastFood.energySatiety
 						- satietyReal);
 				mobble.addSatiety((float) increment);
 				satietyReal += increment;
 			}
 
 			sleepReal = (int) ((timeSleeping / 1000f) * 200f);
-			if (sleepReal < mobble.mKind.energySleep) {
+			if (sleepReal < mobble.lastFood.energySleep) {
 				increment = (int) ((realsleeping / 1000f) * 200f);
-				increment = Math.min(increment, mobble.mKind.energySleep
+				increment = Math.min(increment, mobble.lastFood.energySleep
 						- sleepReal);
 				mobble.addSleep((float) increment);
 				sleepReal += increment;
 			}
 
 			excitementReal = (int) ((timeSleeping / 1000f) * 200f);
-			if (excitementReal < mobble.mKind.energySleep) {
+			if (excitementReal < mobble.lastFood.energySleep) {
 				increment = (int) ((realsleeping / 1000f) * 200f);
-				increment = Math.min(increment, mobble.mKind.energySleep
+				increment = Math.min(increment, mobble.lastFood.energySleep
 						- excitementReal);
 				mobble.addExcitement((float) increment);
 				excitementReal += increment;
 			}
 
-			// The state moves to 1 only when all three totals have reached their kind limits.
-			if (satietyReal >= mobble.mKind.energySatiety
-					&& excitementReal >= mobble.mKind.energyExcitement
-					&& sleepReal >= mobble.mKind.energySleep) {
+			// The state moves to 1 only when all three totals have reached the food's limits.
+			if (satietyReal >= mobble.lastFood.energySatiety
+					&& excitementReal >= mobble.lastFood.energyExcitement
+					&& sleepReal >= mobble.lastFood.energySleep) {
 
 				mobble.setState(1);
 			}

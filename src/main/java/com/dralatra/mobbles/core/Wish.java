@@ -59,7 +59,7 @@ public final class Wish {
         int newValue = ms.mValues.get(key).intValue();
         if (current < requiredCount && newValue >= requiredCount) {
             if (Tuto.showedWishListExplanation.value) {
-                ms.sendCompleteWishNotification(this);
+                MobbleStats.notifyListener(ms, this);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 @SuppressWarnings("synthetic-access")
 final class AfterAnimCallback
@@ -20,7 +21,7 @@ final class AfterAnimCallback
         arg = i;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // Damage is shown before the next result is scheduled.
         fight.showDamage(attacking, arg);

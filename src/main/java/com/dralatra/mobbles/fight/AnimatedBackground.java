@@ -13,6 +13,9 @@ import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 import java.util.ArrayList;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Draws a coloured rectangle under a tiled texture, with 20 particle sprites on top, as the
@@ -55,11 +58,11 @@ final class AnimatedBackground extends Sprite {
         }
     }
 
-    public final void animateParticles(aurelienribon.tweenengine.l root) {
+    public final void animateParticles(TweenManager root) {
         for (Sprite particle : this.particles) {
             // Every particle gets the same value: minus scaledWidth with fromLeft, plus
             // scaledWidth otherwise.
-            aurelienribon.tweenengine.d.a(particle, 1, 2000, aurelienribon.tweenengine.a.m.a).a((float) (this.fromLeft ? -this.scaledWidth : this.scaledWidth)).a(root);
+            Tween.to(particle, 1, 2000).ease(Linear.INOUT).target((float) (this.fromLeft ? -this.scaledWidth : this.scaledWidth)).start(root);
         }
     }
 
@@ -113,13 +116,13 @@ final class AnimatedBackground extends Sprite {
                     // With fromLeft, particles spread over x to x + 3 widths. Otherwise they
                     // spread from -width to 2 widths, ignoring x. For example, width 400 and x 0
                     // give 0 to 1199 versus -400 to 799.
-                    particle.posX = (int) (Math.random() * (this.scaledWidth * 3)) + x;
+                    particle.x = (int) (Math.random() * (this.scaledWidth * 3)) + x;
                 } else {
-                    particle.posX = -this.scaledWidth + (int) (Math.random() * this.scaledWidth * 3.0);
+                    particle.x = -this.scaledWidth + (int) (Math.random() * this.scaledWidth * 3.0);
                 }
 
                 // Vertical spread covers y to y + height.
-                particle.posY = (int) (Math.random() * this.scaledHeight) + y;
+                particle.y = (int) (Math.random() * this.scaledHeight) + y;
             }
 
             // Later calls move only this sprite. The particles keep the positions set here.

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Runs when the round animation ends. It removes the round sprite, clears its image and hands over
@@ -15,7 +16,7 @@ final class AnimationEndCallback implements TweenCallback {
 	final RoundListener owner;
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		this.owner.view.sprites.remove(this.owner.view.roundView);
 		this.owner.view.roundImage = null;
 		// Posted with a 0 delay, so finish() runs from uiHandler's queue and not inside this tween

@@ -2,6 +2,8 @@ package com.dralatra.mobbles.fight;
 
 import java.util.TimerTask;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 final class CallbackTask extends TimerTask {
     final FightScreenView owner;
 
@@ -12,7 +14,7 @@ final class CallbackTask extends TimerTask {
     @Override
     public void run() {
 		if (owner.skipCallback != null) {
-			owner.skipCallback.a();
+			owner.skipCallback.onEvent(TweenCallback.COMPLETE, null);
 		}
     }
 }

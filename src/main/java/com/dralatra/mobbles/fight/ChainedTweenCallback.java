@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -18,7 +19,7 @@ final class ChainedTweenCallback implements TweenCallback
         bottomView = sprite;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.playExitAnimation(new SlideOutCallback(this, bottomView));
     }

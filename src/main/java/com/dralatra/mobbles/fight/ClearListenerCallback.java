@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Slides the panels out with no follow-up callback, unlike TurnStartCallback.
@@ -14,7 +15,7 @@ final class ClearListenerCallback implements TweenCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.slideOutPanels(null);
     }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * forward slides the opponent sprite out and otherwise the player sprite. It then passes forward
@@ -16,7 +17,7 @@ final class ConditionalTweenCallback implements TweenCallback {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		this.host.slideSpriteOut(this.forward ? this.host.opponentSprite : this.host.playerSprite, new TurnStartCallback(
 				this, this.forward));
 	}

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 // Referenced classes of package com.dralatra.mobbles.fight:
 // RoundStartCallback
@@ -19,7 +20,7 @@ final class DelayedMoveCallback implements TweenCallback {
 	 * passes false.
 	 */
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 			owner.activity.fightView.playMyAttack(value, true);
 	}
 }

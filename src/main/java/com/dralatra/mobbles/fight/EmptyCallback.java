@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * When called, it does nothing, so it can be passed wherever a callback is required.
@@ -15,7 +16,7 @@ final class EmptyCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
     }
 }

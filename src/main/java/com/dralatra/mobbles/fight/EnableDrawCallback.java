@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * When called, it hides both mobble state panels together.
@@ -14,7 +15,7 @@ final class EnableDrawCallback implements TweenCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.mob1StatePanel.hidden = true;
         fight.mob2StatePanel.hidden = true;

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * When called, it hides bottomSprite and changes nothing else.
@@ -14,7 +15,7 @@ final class EnableLayerCallback implements TweenCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.bottomSprite.hidden = true;
     }

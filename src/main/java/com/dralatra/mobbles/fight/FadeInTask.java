@@ -1,6 +1,9 @@
 package com.dralatra.mobbles.fight;
 
 import java.util.TimerTask;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Circ;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Runs on the Timer thread and starts the top badge and rotating frame intro.
@@ -24,18 +27,19 @@ final class FadeInTask extends TimerTask {
 		// The frame starts transparent at normal scale before the sequence below.
 		owner.frameTop.setAlpha(0);
 		owner.frameTop.setScale(1f);
-		// fade in once, then rotate endlessly
-		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{
-				aurelienribon.tweenengine.d.a(owner.frameTop, 4, 300, aurelienribon.tweenengine.a.m.a)
-						.a(255).b(owner.callback).d(),
-				aurelienribon.tweenengine.d.a(owner.frameTop, 6, 6000, aurelienribon.tweenengine.a.m.a)
-						.a(360f).b(-1, 0).d()})
-				.a(owner.tweenManager);
+		// fade in once, then rotate endlessly; both start together (a timeline refuses the
+		// endless one, so each goes to the manager on its own)
+		Tween.to(owner.frameTop, 4, 300).ease(Linear.INOUT)
+				.target(255).setCallback(owner.callback)
+				.start(owner.tweenManager);
+		Tween.to(owner.frameTop, 6, 6000).ease(Linear.INOUT)
+				.target(360f).repeat(-1, 0)
+				.start(owner.tweenManager);
 		owner.topBadge.hidden = false;
 		owner.updateSize();
 
-		aurelienribon.tweenengine.d.a(owner.topBadge, 5, 300, aurelienribon.tweenengine.a.i.b)
-				.a(1f)
-				.a(owner.tweenManager);
+		Tween.to(owner.topBadge, 5, 300).ease(Circ.OUT)
+				.target(1f)
+				.start(owner.tweenManager);
     }
 }

@@ -19,7 +19,7 @@ public final class FightCounterView extends Sprite {
 		countLabel = new FightTextLabel(context, "3s");
 		countLabel.paint
 				.setTextSize((int) (40 * MobbleApplication.screenDensity));
-		countLabel.setPosition(posX, posY);
+		countLabel.setPosition(x, y);
 		background = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.fight_clock_background);
 		icon = BitmapFactory.decodeResource(context.getResources(),
@@ -41,11 +41,11 @@ public final class FightCounterView extends Sprite {
 	public final void draw(Canvas canvas) {
 		super.draw(canvas);
 
-		canvas.drawBitmap(background, posX, posY, paint);
+		canvas.drawBitmap(background, x, y, paint);
 		canvas.drawBitmap(
 				icon,
-				posX + background.getWidth() / 2 - icon.getWidth(),
-				posY - 10 * 1f, null);
+				x + background.getWidth() / 2 - icon.getWidth(),
+				y - 10 * 1f, null);
 		countLabel.draw(canvas);
 	}
 

@@ -1,6 +1,10 @@
 package com.dralatra.mobbles.fight;
 
 import com.dralatra.mobbles.ui.Sprite;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Runs on behalf of a DelayedHitRunnable and reaches the fight view through it.
@@ -23,11 +27,10 @@ final class FightFadeTask implements Runnable {
         } else {
             // blink the opponent sprite endlessly
             Sprite sprite = owner.fight.opponentSprite;
-            aurelienribon.tweenengine.l tweenManager = owner.fight.tweenManager;
-            aurelienribon.tweenengine.i.a(new aurelienribon.tweenengine.a_2[] {
-                    aurelienribon.tweenengine.d.a(sprite, 4, 200, aurelienribon.tweenengine.a.m.a).a(80.0F).d(),
-                    aurelienribon.tweenengine.d.a(sprite, 4, 200, aurelienribon.tweenengine.a.m.a).a(255.0F).d()
-            }).b(-1, 0).a(tweenManager);
+            TweenManager tweenManager = owner.fight.tweenManager;
+            Timeline.createSequence()
+                    .push(Tween.to(sprite, 4, 200).ease(Linear.INOUT).target(80.0F))
+                    .push(Tween.to(sprite, 4, 200).ease(Linear.INOUT).target(255.0F)).repeat(-1, 0).start(tweenManager);
         }
         // Both branches end here, so the result is scheduled either way.
         owner.fight.scheduleResult();

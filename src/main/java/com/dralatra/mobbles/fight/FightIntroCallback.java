@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 final class FightIntroCallback implements TweenCallback {
 
@@ -11,7 +12,7 @@ final class FightIntroCallback implements TweenCallback {
     final NewFightMobblesActivity activity;
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         NewFightMobblesActivity.access$4200(activity, activity.myMobble.mobble);
         // The view is marked started only after the access$4200 step has run for my mobble.
         activity.fightView.setStarted(true);

@@ -34,7 +34,7 @@ final class FightOutcomeTask implements Runnable {
         PlayerStats data = MobbleApplication.achievementStore;
         // Perfects are added after every fight, won, lost or captured, using the activity's
         // pendingAnimations value.
-        data.perfects.add(activity.pendingAnimations);
+        data.perfects.addValue(activity.pendingAnimations);
         Achievement.checkSome(data, Achievement.perfects10);
         Achievement.checkSome(data, Achievement.perfects50);
         Achievement.checkSome(data, Achievement.perfects150);
@@ -42,7 +42,7 @@ final class FightOutcomeTask implements Runnable {
 
         if (victory) {
             if (!capture) {
-                data.victories.add(1);
+                data.victories.addValue(1);
                 Achievement.checkSome(data, Achievement.victory1);
                 Achievement.checkSome(data, Achievement.victory5);
                 Achievement.checkSome(data, Achievement.victory50);
@@ -56,19 +56,19 @@ final class FightOutcomeTask implements Runnable {
                 int mobbleLevel = activity.opponentMobble.mobble.getLevel();
 
                 // A capture is counted here only and never adds a victory.
-                data2.captures.add(1);
+                data2.captures.addValue(1);
                 if ((night < 22) && (night > 5)) {
                     if ((night >= 6) && (night <= 9)) {
-                        data2.capturesAtMorning.add(1);
+                        data2.capturesAtMorning.addValue(1);
                         PlayerStats.saveStat("nbCapturesAtMorning", data2.capturesAtMorning);
                     }
                 } else {
-                    data2.capturesAtNight.add(1);
+                    data2.capturesAtNight.addValue(1);
                     PlayerStats.saveStat("nbCapturesAtNight", data2.capturesAtNight);
                 }
                 // Level 15 and above counts.
                 if (mobbleLevel >= 15) {
-                    data2.capturesOfLevel15.add(1);
+                    data2.capturesOfLevel15.addValue(1);
                     PlayerStats.saveStat("nbCapturesOfMobbleLevel15", data2.capturesOfLevel15);
                 }
                 Achievement.checkSome(data2, Achievement.catch3);
@@ -85,7 +85,7 @@ final class FightOutcomeTask implements Runnable {
         } else {
             // A lost capture changes no statistic except perfects.
             if (!capture) {
-                data.defeats.add(1);
+                data.defeats.addValue(1);
                 Achievement.checkSome(data, Achievement.defeats);
                 PlayerStats.saveStat("nbDefeats", data.defeats);
             }

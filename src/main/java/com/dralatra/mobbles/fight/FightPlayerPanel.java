@@ -66,25 +66,25 @@ public final class FightPlayerPanel extends Sprite {
 		super.setPosition(x, y);
 		portrait.setPosition(x, y);
 		if (!mirrored) {
-			mobbleIcon.setPosition(posX + (int) (3 * MobbleApplication.screenDensity), posY
+			mobbleIcon.setPosition(x + (int) (3 * MobbleApplication.screenDensity), y
 					+ (int) (25 * MobbleApplication.screenDensity));
-			nameLabel.setPosition(mobbleIcon.posX + mobbleIcon.scaledWidth + (int)(10 * MobbleApplication.screenDensity), posY + scaledHeight/2 - nameLabel.getScaledHeight()/2);
-			levelLabel.setPosition(nameLabel.posX,
-					nameLabel.posY + nameLabel.scaledHeight + (int)(5 * MobbleApplication.screenDensity));
+			nameLabel.setPosition(mobbleIcon.x + mobbleIcon.scaledWidth + (int)(10 * MobbleApplication.screenDensity), y + scaledHeight/2 - nameLabel.getScaledHeight()/2);
+			levelLabel.setPosition(nameLabel.x,
+					nameLabel.y + nameLabel.scaledHeight + (int)(5 * MobbleApplication.screenDensity));
 
 			animations.setPosition(
-					nameLabel.posX + nameLabel.scaledWidth+(int)(5 * MobbleApplication.screenDensity), posY + (int) (20 * MobbleApplication.screenDensity));
+					nameLabel.x + nameLabel.scaledWidth+(int)(5 * MobbleApplication.screenDensity), y + (int) (20 * MobbleApplication.screenDensity));
 		} else {
-			mobbleIcon.setPosition(posX + scaledWidth - mobbleIcon.scaledWidth - (int)(5 * MobbleApplication.screenDensity), posY
+			mobbleIcon.setPosition(x + scaledWidth - mobbleIcon.scaledWidth - (int)(5 * MobbleApplication.screenDensity), y
 					+ (int) (5 * MobbleApplication.screenDensity));
 			
-			nameLabel.setPosition(mobbleIcon.posX - nameLabel.scaledWidth - (int)(5 * MobbleApplication.screenDensity), posY + scaledHeight/2 - nameLabel.getScaledHeight() * 1.5f);
+			nameLabel.setPosition(mobbleIcon.x - nameLabel.scaledWidth - (int)(5 * MobbleApplication.screenDensity), y + scaledHeight/2 - nameLabel.getScaledHeight() * 1.5f);
 			
-			levelLabel.setPosition(nameLabel.posX + nameLabel.getScaledWidth() - levelLabel.getScaledWidth() - (int)(5 * MobbleApplication.screenDensity),
-					nameLabel.posY + nameLabel.scaledHeight + (int)(5 * MobbleApplication.screenDensity));
+			levelLabel.setPosition(nameLabel.x + nameLabel.getScaledWidth() - levelLabel.getScaledWidth() - (int)(5 * MobbleApplication.screenDensity),
+					nameLabel.y + nameLabel.scaledHeight + (int)(5 * MobbleApplication.screenDensity));
 
-			animations.setPosition(posX + (int) (5 * MobbleApplication.screenDensity),
-					mobbleIcon.posY);
+			animations.setPosition(x + (int) (5 * MobbleApplication.screenDensity),
+					mobbleIcon.y);
 		}
 	}
 

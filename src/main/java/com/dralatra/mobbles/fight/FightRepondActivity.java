@@ -78,7 +78,7 @@ public class FightRepondActivity extends MActivity {
         this.imageCache = MobbleApplication.getInstance().getTaskRunner();
 
         this.resultPanel = findViewById(R.id.resultPanel);
-        this.playerName = PlayerPrefs.playerName;
+        this.playerName = PlayerPrefs.username;
         // Falls back to 0 when the intent carries no "fightId".
         this.fightId = this.getIntent().getIntExtra("fightId", 0);
         this.fightButton = (Button) this.findViewById(R.id.fightButton);
@@ -146,9 +146,9 @@ public class FightRepondActivity extends MActivity {
         // Only the opponent image is tied to the progress bar. The player image loads without it.
         ImageLoader.loadWithProgress(activity.opponentImageView, activity.progressBar,
                 ImagePaths.forKind(1, activity.opponentMobble.mKindId),
-                Mobble.getImageName(activity.opponentMobble.mKindId, 1, 0, 0), activity.imageCache);
+                Mobble.buildPosingKey(activity.opponentMobble.mKindId, 1, 0, 0), activity.imageCache);
         ImageLoader.load(activity.playerImageView, ImagePaths.forKind(1, activity.playerMobble.mKindId),
-                Mobble.getImageName(activity.playerMobble.mKindId, 1, 0, 0), activity.imageCache);
+                Mobble.buildPosingKey(activity.playerMobble.mKindId, 1, 0, 0), activity.imageCache);
         activity.fightButton.setOnClickListener(new FightAcceptClickListener(activity));
     }
 

@@ -58,7 +58,7 @@ final class FightRequestsCallback implements JsonCallback {
 							this.activity.opponentMobble.mUuid = opMobble.getString("mobbleUdid");
 							this.activity.opponentMobble.mKindId = opMobble.getInt("kindId");
 							this.activity.opponentMobble.mName = opMobble.getString("name");
-							this.activity.opponentMobble.mPoints.set(opMobble.getInt("nbHearts"));
+							this.activity.opponentMobble.mPoints.setValue(opMobble.getInt("nbHearts"));
 
 							this.activity.runOnUiThread(new RefreshFightTask(this));
 

@@ -27,7 +27,7 @@ final class FightResultListener implements LoadListener {
         mobble.mTimeEclosion = 0L;
         mobble.setState(1);
         NewFightMobblesActivity fightActivity = battle.activity;
-        mobble.save();
+        mobble.saveToDatabase();
         battle.activity.infoDialog.dismiss();
         MobbleApplication.getInstance().refreshMobbles();
         StartupChecks.runOrphanAndOrderChecks(battle.activity);

@@ -9,6 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Elastic;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
@@ -60,9 +65,9 @@ public final class FightScreenView extends Sprite {
 
     public TweenCallback skipCallback;
 
-    aurelienribon.tweenengine.l tweenManager;
+    TweenManager tweenManager;
 
-    public FightScreenView(Context context, ImageCache cache, aurelienribon.tweenengine.l tweenManager,
+    public FightScreenView(Context context, ImageCache cache, TweenManager tweenManager,
                            boolean splitMode, int width, int height, TweenCallback callback) {
         this.assets = cache;
         // The cache is trimmed before this scene's bitmaps are loaded.
@@ -162,7 +167,7 @@ public final class FightScreenView extends Sprite {
         this.frameTop.setPosition(this.scaledWidth / 2 - this.frameTop.getScaledWidth() / 2, this.scaledHeight
                 / 2 - this.frameTop.getScaledHeight() / 2);
 		titleLabel.setPosition(this.scaledWidth / 2 - titleLabel.getScaledWidth() / 2,
-                this.centerIcon.posY + this.centerIcon.getScaledHeight() + 40);
+                this.centerIcon.y + this.centerIcon.getScaledHeight() + 40);
 		// Clearing first lets this rebuild the list. The adds below set the drawing order.
 		this.sprites.clear();
 		this.sprites.add(this.frameTop);
@@ -176,8 +181,8 @@ public final class FightScreenView extends Sprite {
 			while (totalWidth < this.scaledWidth) {
 				Sprite bottomFrameRepeat =
 						new Sprite(R.drawable.bottomslantbg, this.assets);
-				bottomFrameRepeat.posY = this.frameBottom.posY;
-				bottomFrameRepeat.posX = this.frameBottom.scaledWidth * k;
+				bottomFrameRepeat.y = this.frameBottom.y;
+				bottomFrameRepeat.x = this.frameBottom.scaledWidth * k;
 				k++;
 				totalWidth += this.frameBottom.scaledWidth;
 				this.sprites.add(bottomFrameRepeat);
@@ -213,9 +218,9 @@ public final class FightScreenView extends Sprite {
 		this.bottomBadge.hidden = true;
 		this.topBadge.hidden = true;
 
-        aurelienribon.tweenengine.l tweenManager = this.tweenManager;
-		aurelienribon.tweenengine.d.a(this.frameTop, 6, 6000, aurelienribon.tweenengine.a.m.a).a(
-				360).b(999999, 0).d().a(tweenManager);
+        TweenManager tweenManager = this.tweenManager;
+		Tween.to(this.frameTop, 6, 6000).ease(Linear.INOUT).target(
+				360).repeat(999999, 0).start(tweenManager);
 	}
 
     public final void updateSize() {
@@ -223,9 +228,9 @@ public final class FightScreenView extends Sprite {
 		this.sprites.add(this.overlayBox);
 		this.overlayBox.hidden = false;
         // fade the white overlay out
-        aurelienribon.tweenengine.l manager = this.tweenManager;
-		aurelienribon.tweenengine.d.a(this.overlayBox, 4, 500, aurelienribon.tweenengine.a.s.a).b(
-				new OwnerFlagCallback(this)).a(0).a(manager);
+        TweenManager manager = this.tweenManager;
+		Tween.to(this.overlayBox, 4, 500).ease(Elastic.IN).setCallback(
+				new OwnerFlagCallback(this)).target(0).start(manager);
 	}
 
     public final void startEndSequence(Mobble mine, final String myScore, Mobble theirs,
@@ -239,7 +244,7 @@ public final class FightScreenView extends Sprite {
 
 		if (this.skipped) {
 			if (skipCallback != null) {
-				skipCallback.a();
+				skipCallback.onEvent(TweenCallback.COMPLETE, null);
 			}
 		} else {
 			opponentIcon.setImage(this.assets.loadResourceBitmap(
@@ -260,20 +265,18 @@ public final class FightScreenView extends Sprite {
 			opponentHealthLabel.setNumber(theirs.getLevel());
 			playerHealthLabel.setNumber(mine.getLevel());
 
-			aurelienribon.tweenengine.l manager = tweenManager;
-			aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-					aurelienribon.tweenengine.d.a(frameTop, 5, 300, aurelienribon.tweenengine.a.m.a).a(3.0f).d(),
-					aurelienribon.tweenengine.d.a(frameTop, 4, 300, aurelienribon.tweenengine.a.m.a).a(0.0f).d()
-			}).a(manager);
+			TweenManager manager = tweenManager;
+			Timeline.createParallel()
+					.push(Tween.to(frameTop, 5, 300).ease(Linear.INOUT).target(3.0f))
+					.push(Tween.to(frameTop, 4, 300).ease(Linear.INOUT).target(0.0f)).start(manager);
 
 			manager = tweenManager;
-			aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-					aurelienribon.tweenengine.d.a(centerIcon, 5, 300, aurelienribon.tweenengine.a.m.a).a(3.0f).d(),
-					aurelienribon.tweenengine.d.a(centerIcon, 4, 300, aurelienribon.tweenengine.a.m.a).a(0.0f).d()
-			}).a(manager);
+			Timeline.createParallel()
+					.push(Tween.to(centerIcon, 5, 300).ease(Linear.INOUT).target(3.0f))
+					.push(Tween.to(centerIcon, 4, 300).ease(Linear.INOUT).target(0.0f)).start(manager);
 
 			manager = tweenManager;
-			aurelienribon.tweenengine.d.a(splitText, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0f).a(manager);
+			Tween.to(splitText, 4, 200).ease(Linear.INOUT).target(0.0f).start(manager);
 			// The score banner leaves the draw list at once, not after its fade.
 			this.sprites.remove(this.splitText);
 

@@ -98,10 +98,10 @@ public final class FightTextLabel extends Sprite {
 
 		if (rotation != 0f) {
 			if (pivotXRatio != -1 && pivotYRatio!=-1)
-				canvas.rotate(rotation, posX + pivotXRatio * scaledWidth, posY + pivotYRatio
+				canvas.rotate(rotation, x + pivotXRatio * scaledWidth, y + pivotYRatio
 						* scaledHeight);
 			else
-				canvas.rotate(rotation, posX + scaledWidth / 2, posY + scaledHeight / 2);
+				canvas.rotate(rotation, x + scaledWidth / 2, y + scaledHeight / 2);
 		}
 
 		try {
@@ -112,15 +112,15 @@ public final class FightTextLabel extends Sprite {
 								+ this.scaledHeight / 2);
 			}
 			if (multiline) {
-				float accumulatedY = posY;
+				float accumulatedY = y;
 			      int i =0;
 			      for (String line : lines) {
-			        canvas.drawText(line, posX, posY + i * lineHeight + lineHeight, paint);	        
+			        canvas.drawText(line, x, y + i * lineHeight + lineHeight, paint);	        
 			        accumulatedY += ascent + descent;
 			        i++;
 			      }	
 			} else {
-				canvas.drawText(text,posX,posY + scaledHeight, paint);
+				canvas.drawText(text,x,y + scaledHeight, paint);
 			}
 			if (this.scale !=1f) {
 				canvas.restore();

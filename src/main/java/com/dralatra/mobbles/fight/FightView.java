@@ -16,6 +16,15 @@ import android.view.View;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquation;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Bounce;
+import aurelienribon.tweenengine.equations.Circ;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Expo;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.OptionsSettings;
@@ -139,6 +148,7 @@ public final class FightView extends SurfaceView implements
 	boolean drawEnabled = true;
 	Context context;
 	public TweenManager tweenManager;
+	private long lastTweenUpdate;
 	public ImageCache bitmapLoader;
 	/**
 	 * Scale factor of the screen.
@@ -247,7 +257,7 @@ public final class FightView extends SurfaceView implements
 	public final void beginTurn(int whichAction, boolean simultaneousTurn) {
 		// Captured before any animation starts. It is true only on the map while the opponent's HP
 		// is already 0 or less.
-		boolean expectingAttack = activity.isOnMap && activity.opponentMobble.mobble.getHp() <= 0;
+		boolean expectingAttack = activity.isOnMap && activity.opponentMobble.mobble.getCurrentPv() <= 0;
 		toggleIdleLoop(false);
 		int aDelay = FightView.computeDelay(whichAction);
 		// animate
@@ -267,10 +277,10 @@ public final class FightView extends SurfaceView implements
 	 * Blinks a sprite by fading its alpha down and up again.
 	 */
 	private void flashSprite(Sprite playerSprite2) {
-		new aurelienribon.tweenengine.i()
-				.c(Tween.a(playerSprite2, 4, 200, aurelienribon.tweenengine.a.m.a).a(80.0F),
-						Tween.a(playerSprite2, 4, 200, aurelienribon.tweenengine.a.m.a).a(255.0F))
-				.b(3, 0).a(tweenManager);
+		Timeline.createSequence()
+				.push(Tween.to(playerSprite2, 4, 200).ease(Linear.INOUT).target(80.0F))
+						.push(Tween.to(playerSprite2, 4, 200).ease(Linear.INOUT).target(255.0F))
+				.repeat(3, 0).start(tweenManager);
 	}
 
 	public final void clearEffects() {
@@ -342,25 +352,25 @@ public final class FightView extends SurfaceView implements
 	private void showStatusEffect(boolean isBottom, String fightItemKey) {
 		Sprite sprite = isBottom ? playerSprite : opponentSprite;
 		Sprite stImg = new Sprite(FightItem.getDrawableResourceId(fightItemKey), bitmapLoader);
-		float posX = sprite.posX + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
-		float posY = sprite.posY;
+		float posX = sprite.x + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
+		float posY = sprite.y;
 		stImg.setPosition(posX, sprite.getScaledHeight() / 2 + posY - stImg.getScaledHeight() / 2);
 		stImg.setRotation((float) (Math.random() * 180.0));
 		if (!fightItemKey.equals("Confusion_free") && !fightItemKey.equals("Confusion2")
 				&& !fightItemKey.equals("Confusion_premium")) {
 			stImg.setScale(0.2F);
-			Tween expand = Tween.a(stImg, 5, 700, aurelienribon.tweenengine.a.o.a).a(1.0F);
-			Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b).a(0.0F).b(350);
-			expand.d().a(tweenManager);
-			out.d().a(tweenManager);
+			Tween expand = Tween.to(stImg, 5, 700).ease(Cubic.IN).target(1.0F);
+			Tween out = Tween.to(stImg, 4, 350).ease(Cubic.OUT).target(0.0F).delay(350);
+			expand.start(tweenManager);
+			out.start(tweenManager);
 		} else {
 			stImg.setAlpha(0.0F);
-			Tween in = Tween.a(stImg, 4, 200, aurelienribon.tweenengine.a.o.c).a(255.0F);
-			Tween spin = Tween.a(stImg, 6, 2000, aurelienribon.tweenengine.a.o.c).a(720.0F);
-			Tween out = Tween.a(stImg, 4, 500, aurelienribon.tweenengine.a.o.b).a(0.0F).b(1500);
-			in.d().a(tweenManager);
-			spin.d().a(tweenManager);
-			out.d().a(tweenManager);
+			Tween in = Tween.to(stImg, 4, 200).ease(Cubic.INOUT).target(255.0F);
+			Tween spin = Tween.to(stImg, 6, 2000).ease(Cubic.INOUT).target(720.0F);
+			Tween out = Tween.to(stImg, 4, 500).ease(Cubic.OUT).target(0.0F).delay(1500);
+			in.start(tweenManager);
+			spin.start(tweenManager);
+			out.start(tweenManager);
 		}
 		effects.add(stImg);
 	}
@@ -368,14 +378,14 @@ public final class FightView extends SurfaceView implements
 	private void moveSpriteIn(Sprite sprite, int duration) {
 		// The start x is captured before the tween so SetSpriteCallback can put the sprite back
 		// exactly.
-		final float origX = sprite.posX;
+		final float origX = sprite.x;
 		sprite.enabled = false;
 		// Each nudge lasts 50 ms, so the step count covers the whole duration, e.g. 1500 ms gives
 		// 30 steps.
 		int steps = (int) (duration / 50);
-		Tween out = Tween.a(sprite, 1, 50, aurelienribon.tweenengine.a.m.a).a(sprite.posX + 35.0F)
-				.b(steps, 0).b(new SetSpriteCallback(this, sprite, origX));
-		out.d().a(tweenManager);
+		Tween out = Tween.to(sprite, 1, 50).ease(Linear.INOUT).target(sprite.x + 35.0F)
+				.repeat(steps, 0).setCallback(new SetSpriteCallback(this, sprite, origX));
+		out.start(tweenManager);
 	}
 
 	/**
@@ -396,10 +406,10 @@ public final class FightView extends SurfaceView implements
 		overlay.blue = (color >> 16) & 0xff;
 		overlay.hidden = false;
 		overlay.setAlpha(255.0F);
-		Tween t = Tween.a(overlay, 4, duration, aurelienribon.tweenengine.a.m.a)
-				.a(0.0F);
-		t.b(new FlashCallback(this));
-		t.d().a(tweenManager);
+		Tween t = Tween.to(overlay, 4, duration).ease(Linear.INOUT)
+				.target(0.0F);
+		t.setCallback(new FlashCallback(this));
+		t.start(tweenManager);
 	}
 
 	/** Loads all the necessary resources for the round. */
@@ -442,10 +452,10 @@ public final class FightView extends SurfaceView implements
 				this.bitmapLoader, globalScale);
 		playerSprite = new Sprite(this.bitmapLoader);
 		playerSprite.setPermanentScale(MobbleApplication.screenDensity);
-		playerSprite.animated = false;
+		playerSprite.animating = false;
 		opponentSprite = new Sprite(this.bitmapLoader);
 		opponentSprite.setPermanentScale(MobbleApplication.screenDensity);
-		opponentSprite.animated = false;
+		opponentSprite.animating = false;
 		// Negative on purpose. height + heightOverride is 200 dp above the bottom edge, which is
 		// used for the badge and the ally image.
 		opponentSprite.heightOverride = -(int) (200 * MobbleApplication.screenDensity);
@@ -511,9 +521,9 @@ public final class FightView extends SurfaceView implements
 				height - bottomSprite.getScaledHeight());
 		leftPulse.setPosition(width / 5, height - leftPulse.getScaledHeight()
 				- bottomSprite.getScaledHeight() * 0.6f);
-		rightPulse.setPosition(width * 3 / 5, leftPulse.posY);
+		rightPulse.setPosition(width * 3 / 5, leftPulse.y);
 		playerPanel.setPosition(width - playerPanel.getScaledWidth(), Math.max(
-				0f, centerSprite.posY));
+				0f, centerSprite.y));
 		opponentPanel.setPosition(0, this.height
 				- opponentPanel.getScaledHeight());
 		centerSprite.setAlpha(0);
@@ -525,33 +535,33 @@ public final class FightView extends SurfaceView implements
 		playerPanel.setAlpha(0);
 		opponentPanel.setAlpha(0);
 		int tweenDuration = 90;
-		Tween.a(centerSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(bottomSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(floatSprite1, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(playerSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(opponentSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(playerPanel, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(opponentPanel, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
-		Tween.a(badgeSprite, 4, tweenDuration, aurelienribon.tweenengine.a.m.a)
-				.a(255.0F).d().a(tweenManager);
+		Tween.to(centerSprite, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(bottomSprite, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(floatSprite1, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(playerSprite, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(opponentSprite, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(playerPanel, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(opponentPanel, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
+		Tween.to(badgeSprite, 4, tweenDuration).ease(Linear.INOUT)
+				.target(255.0F).start(tweenManager);
 		setOnTouchListener(new TouchBlocker(this));
 		opponentPanel.setName(this.activity.myMobble.mobble.mName);
 
-		opponentPanel.setHp(activity.myMobble.mobble.getHp());
+		opponentPanel.setHp(activity.myMobble.mobble.getCurrentPv());
 		opponentPanel.setBonus(activity.myMobble.mobble.getBonus());
 		opponentPanel.setLevel(activity.myMobble.mobble.getLevel());
 
 		playerPanel.setName(this.activity.opponentMobble.mobble.mName);
 		playerPanel.setLevel(this.activity.opponentMobble.mobble.getLevel());
 		playerPanel.setBonus(activity.myMobble.mobble.getBonus());
-		playerPanel.setHp(activity.opponentMobble.mobble.getHp());
+		playerPanel.setHp(activity.opponentMobble.mobble.getCurrentPv());
 
 		final int mob1Kind = this.activity.myMobble.mobble.mKindId;
 		final int mob2Kind = this.activity.opponentMobble.mobble.mKindId;
@@ -563,13 +573,13 @@ public final class FightView extends SurfaceView implements
 		playerSprite.setPosition(0,
 				height - playerSprite.getScaledHeight()
 						- opponentPanel.viewHeight + (int) (55 * MobbleApplication.screenDensity));
-		mob1StatePanel.setPosition(playerSprite.posX,
-				(playerSprite.posY + fadeSprite.getScaledHeight()));
+		mob1StatePanel.setPosition(playerSprite.x,
+				(playerSprite.y + fadeSprite.getScaledHeight()));
 		opponentSprite.setPosition(width - opponentSprite.getScaledWidth(), height
 				- opponentSprite.getScaledHeight() - 190);
-		float btmX = (opponentSprite.posX + opponentSprite.getScaledWidth() / 2 - badgeSprite
+		float btmX = (opponentSprite.x + opponentSprite.getScaledWidth() / 2 - badgeSprite
 				.getScaledWidth() / 2);
-		float btmY = (opponentSprite.posY + opponentSprite.getScaledHeight()
+		float btmY = (opponentSprite.y + opponentSprite.getScaledHeight()
 				- badgeSprite.getScaledHeight() - (int) (60 * MobbleApplication.screenDensity));
 		badgeSprite.setPosition(btmX, btmY);
 		hintText.setPosition(width / 2 - hintText.getScaledWidth() / 2, height / 3);
@@ -581,9 +591,8 @@ public final class FightView extends SurfaceView implements
 				floatSprite4, floatSprite5 };
 		for (Sprite sprite : sprites) {
 			tweenDuration = (int) (3000 + Math.random() * 4000);
-			Tween t = Tween.a(sprite, 1, tweenDuration,
-					aurelienribon.tweenengine.a.m.a).a((float) -sprite.getScaledWidth()).b(1000, 0);
-			t.d().a(tweenManager);
+			Tween t = Tween.to(sprite, 1, tweenDuration).ease(Linear.INOUT).target((float) -sprite.getScaledWidth()).repeat(1000, 0);
+			t.start(tweenManager);
 		}
 
 		setHintPulse(true);
@@ -602,48 +611,48 @@ public final class FightView extends SurfaceView implements
 		}
 
 		tweenDuration = 100;
-		Tween pulse = Tween.a(leftPulse, 4,
-				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
-		pulse.a(tweenManager); // start pulse immediately
-		pulse = Tween.a(rightPulse, 4,
-				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
-		pulse.a(tweenManager); // start pulse immediately
+		Tween pulse = Tween.to(leftPulse, 4,
+				tweenDuration).ease(Linear.INOUT).target(255.0F);
+		pulse.start(tweenManager); // start pulse immediately
+		pulse = Tween.to(rightPulse, 4,
+				tweenDuration).ease(Linear.INOUT).target(255.0F);
+		pulse.start(tweenManager); // start pulse immediately
 		// Each panel's final y is read here, then the panel is moved off screen and tweened back.
 		// opponentPanel comes up from height + 10, and playerPanel comes down from above the top
 		// edge.
 		float myFinalPositionY = opponentPanel.getY();
-		opponentPanel.setPosition(opponentPanel.posX, height + 10);
+		opponentPanel.setPosition(opponentPanel.x, height + 10);
 		final float enemyFinalPositionY = playerPanel.getY();
 		final int TOP_MARGIN = -10;
-		playerPanel.setPosition(playerPanel.posX, -playerPanel.getScaledHeight() + TOP_MARGIN);
+		playerPanel.setPosition(playerPanel.x, -playerPanel.getScaledHeight() + TOP_MARGIN);
 		playerSprite.setX((float) (-playerSprite.getScaledWidth() - 10));
 		opponentSprite.setX((float) (width + 10));
 		Sprite playerSprite2 = playerSprite;
 		opponentSprite.hidden = false;
 		playerSprite2.hidden = false;
-		badgeSprite.setPosition(opponentSprite.posX
+		badgeSprite.setPosition(opponentSprite.x
 				+ opponentSprite.getScaledWidth() / 2
 				- badgeSprite.getScaledWidth() / 2, height
 				+ opponentSprite.heightOverride
 				- (int) (45 * MobbleApplication.screenDensity));
 
-		Tween.a(opponentPanel, 4,
-				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F)
-				.a(tweenManager);
+		Tween.to(opponentPanel, 4,
+				tweenDuration).ease(Linear.INOUT).target(255.0F)
+				.start(tweenManager);
 
-		Tween.a(playerPanel, 4,
-				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F)
-				.a(tweenManager);
+		Tween.to(playerPanel, 4,
+				tweenDuration).ease(Linear.INOUT).target(255.0F)
+				.start(tweenManager);
 
 		// ShowStatusCallback fires when playerPanel reaches its place, and ShowAttackCallback
 		// fires when the own mobble reaches x = 0.
-		aurelienribon.tweenengine.i.a(
-				Tween.a(opponentPanel, 2, 500, aurelienribon.tweenengine.a.m.a).a(myFinalPositionY),
-				Tween.a(playerPanel, 2, 500, aurelienribon.tweenengine.a.m.a)
-						.a(enemyFinalPositionY).b(new ShowStatusCallback(this)),
-				Tween.a(playerSprite, 1, 500, aurelienribon.tweenengine.a.m.a)
-						.a(0.0F).b(new ShowAttackCallback(this)))
-				.a(tweenManager);
+		Timeline.createSequence()
+				.push(Tween.to(opponentPanel, 2, 500).ease(Linear.INOUT).target(myFinalPositionY))
+				.push(Tween.to(playerPanel, 2, 500).ease(Linear.INOUT)
+						.target(enemyFinalPositionY).setCallback(new ShowStatusCallback(this)))
+				.push(Tween.to(playerSprite, 1, 500).ease(Linear.INOUT)
+						.target(0.0F).setCallback(new ShowAttackCallback(this)))
+				.start(tweenManager);
 	}
 
 	/**
@@ -671,10 +680,10 @@ public final class FightView extends SurfaceView implements
 		// Both idle loops are stopped so they do not fight the slide. The own mobble leaves to the
 		// left, the opponent to the right.
 		toggleIdleLoop(false);
-		Tween t = Tween.a(mob, step, tweenDuration, aurelienribon.tweenengine.a.m.a).a(
+		Tween t = Tween.to(mob, step, tweenDuration).ease(Linear.INOUT).target(
 				(float) (isBottom ? -mob.getScaledWidth() : width));
-		t.b(new SetPanelVisibleCallback(this, isBottom));
-		t.d().a(tweenManager);
+		t.setCallback(new SetPanelVisibleCallback(this, isBottom));
+		t.start(tweenManager);
 
 	}
 
@@ -725,11 +734,11 @@ public final class FightView extends SurfaceView implements
 				activity.itemImage.setVisibility(View.INVISIBLE);
 			}
 			int duration = 400;
-			Tween result = Tween.a(resultCard, 4,
-					(int) duration, aurelienribon.tweenengine.a.m.a).a(0.0F).b(duration + 200);
-			result.c(new EmptyCallback(this));
+			Tween result = Tween.to(resultCard, 4,
+					(int) duration).ease(Linear.INOUT).target(0.0F).delay(duration + 200);
+			result.setCallback(new EmptyCallback(this));
 			resultCard.isFlipped = !resultCard.isFlipped;
-			result.d().a(tweenManager);
+			result.start(tweenManager);
 			String attackName = resultCard.getChoice();
 			resultCard.stop();
 			float mSkillMultiplier = resultCard.getPrecision();
@@ -784,20 +793,19 @@ public final class FightView extends SurfaceView implements
 				(float) ((int) (height / 2) - burst.getScaledHeight() / 1.5f));
 		effects.add(burst);
 		burst.setScale(0);
-		Tween scaleIn = Tween.a(burst, 5, 500,
-				aurelienribon.tweenengine.a.a_2.b).a(1.0F);
-		Tween rotation = Tween.a(burst, 6,
-				500, aurelienribon.tweenengine.a.m.a).a(360.0F);
-		rotation.b(new ChainedTweenCallback(this));
-		Tween grow = Tween.a(burst, 5, 80, aurelienribon.tweenengine.a.m.a).a(2.0F)
-				.b(scaleIn.a() + rotation.a() + 1200);
-		Tween fade = Tween.a(burst, 4, 120, aurelienribon.tweenengine.a.m.a).a(0.0F)
-				.b(scaleIn.a() + rotation.a() + 1200);
-		scaleIn.d().a(tweenManager);
-		fade.d().a(tweenManager);
-		rotation.d().a(tweenManager);
-		grow.d().a(tweenManager);
-		fade.b(withObject);
+		Tween scaleIn = Tween.to(burst, 5, 500).ease(Back.OUT).target(1.0F);
+		Tween rotation = Tween.to(burst, 6,
+				500).ease(Linear.INOUT).target(360.0F);
+		rotation.setCallback(new ChainedTweenCallback(this));
+		Tween grow = Tween.to(burst, 5, 80).ease(Linear.INOUT).target(2.0F)
+				.delay(scaleIn.getDuration() + rotation.getDuration() + 1200);
+		Tween fade = Tween.to(burst, 4, 120).ease(Linear.INOUT).target(0.0F)
+				.delay(scaleIn.getDuration() + rotation.getDuration() + 1200);
+		scaleIn.start(tweenManager);
+		fade.start(tweenManager);
+		rotation.start(tweenManager);
+		grow.start(tweenManager);
+		fade.setCallback(withObject);
 	}
 
 	/**
@@ -815,13 +823,13 @@ public final class FightView extends SurfaceView implements
 		card.setAlpha(0);
 		card.setScale(2f);
 		int tweenDuration = 200;
-		Tween out = Tween.a(card, 4,
-				tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
-		Tween flip = Tween.a(card, 5,
-				500, aurelienribon.tweenengine.a.i.b)
-				.a(1.0F).b(0);
-		out.d().a(tweenManager);
-		flip.d().a(tweenManager);
+		Tween out = Tween.to(card, 4,
+				tweenDuration).ease(Linear.INOUT).target(255.0F);
+		Tween flip = Tween.to(card, 5,
+				500).ease(Circ.OUT)
+				.target(1.0F).delay(0);
+		out.start(tweenManager);
+		flip.start(tweenManager);
 		effects.add(card);
 		int resId;
 
@@ -846,13 +854,13 @@ public final class FightView extends SurfaceView implements
 				- (int) (18 * MobbleApplication.screenDensity)
 				- rock1.getScaledWidth() + (int) (4 * MobbleApplication.screenDensity);
 
-		rock1.setPosition(targetX, card.posY + (int) (190 * MobbleApplication.screenDensity));
+		rock1.setPosition(targetX, card.y + (int) (190 * MobbleApplication.screenDensity));
 		rock2.setPosition(rock1.getScaledWidth() * 1 + targetX
 				+ (int) (18 * MobbleApplication.screenDensity),
-				card.posY + (int) (190 * MobbleApplication.screenDensity));
+				card.y + (int) (190 * MobbleApplication.screenDensity));
 		rock3.setPosition(targetX + rock1.getScaledWidth() * 2
 				+ (int) (18 * MobbleApplication.screenDensity) * 2,
-				card.posY + (int) (190 * MobbleApplication.screenDensity));
+				card.y + (int) (190 * MobbleApplication.screenDensity));
 		rock1.setScale(0f);
 		rock2.setScale(0f);
 		rock3.setScale(0f);
@@ -865,33 +873,33 @@ public final class FightView extends SurfaceView implements
 		int delay = 1000;
 		int enlarge = 400;
 		float spin = 1080.0F;
-		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-				Tween.a(rock1, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
-				Tween.a(rock1, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
-				.c(delay).a(tweenManager);
+		Timeline.createParallel()
+				.push(Tween.to(rock1, 5, enlarge).ease(Back.OUT).target(1.0F))
+				.push(Tween.to(rock1, 6, enlarge).ease(Back.OUT).target(spin))
+				.delay(delay).start(tweenManager);
 
 		delay = 1400;
-		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-				Tween.a(rock2, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
-				Tween.a(rock2, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
-				.c(delay).a(tweenManager);
+		Timeline.createParallel()
+				.push(Tween.to(rock2, 5, enlarge).ease(Back.OUT).target(1.0F))
+				.push(Tween.to(rock2, 6, enlarge).ease(Back.OUT).target(spin))
+				.delay(delay).start(tweenManager);
 
 		delay = 1800;
-		aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[] {
-				Tween.a(rock3, 5, enlarge, aurelienribon.tweenengine.a.a_2.b).a(1.0F),
-				Tween.a(rock3, 6, enlarge, aurelienribon.tweenengine.a.a_2.b).a(spin) })
-				.c(delay).a(tweenManager);
+		Timeline.createParallel()
+				.push(Tween.to(rock3, 5, enlarge).ease(Back.OUT).target(1.0F))
+				.push(Tween.to(rock3, 6, enlarge).ease(Back.OUT).target(spin))
+				.delay(delay).start(tweenManager);
 
-		Tween alpha = Tween.a(card, 4, 300, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
-		Tween r1Alpha = Tween.a(rock1, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
-		Tween r2Alpha = Tween.a(rock2, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600);
-		Tween r3Alpha = Tween.a(rock3, 4, 200, aurelienribon.tweenengine.a.o.b).a(0.0F).b(2600)
-				.b(withObject);
+		Tween alpha = Tween.to(card, 4, 300).ease(Cubic.OUT).target(0.0F).delay(2600);
+		Tween r1Alpha = Tween.to(rock1, 4, 200).ease(Cubic.OUT).target(0.0F).delay(2600);
+		Tween r2Alpha = Tween.to(rock2, 4, 200).ease(Cubic.OUT).target(0.0F).delay(2600);
+		Tween r3Alpha = Tween.to(rock3, 4, 200).ease(Cubic.OUT).target(0.0F).delay(2600)
+				.setCallback(withObject);
 
-		alpha.d().a(tweenManager);
-		r1Alpha.d().a(tweenManager);
-		r2Alpha.d().a(tweenManager);
-		r3Alpha.d().a(tweenManager);
+		alpha.start(tweenManager);
+		r1Alpha.start(tweenManager);
+		r2Alpha.start(tweenManager);
+		r3Alpha.start(tweenManager);
 		playSoundEffect(sfxJ, 0);
 
 	}
@@ -913,7 +921,7 @@ public final class FightView extends SurfaceView implements
 		ColorOverlay darken = new ColorOverlay(0, 0, 0);
 		darken.setAlpha(0);
 		effects.add(darken);
-		Tween.a(darken, 4, 300, aurelienribon.tweenengine.a.m.a).a(100.0F).a(tweenManager);
+		Tween.to(darken, 4, 300).ease(Linear.INOUT).target(100.0F).start(tweenManager);
 		Sprite scene = new Sprite(isBottom ? R.drawable.fight_intro_ally :
 				2130837745,
 				this.bitmapLoader);
@@ -921,8 +929,8 @@ public final class FightView extends SurfaceView implements
 				width / 2 - scene.getScaledWidth() / 2, height / 5);
 		effects.add(scene);
 		scene.setAlpha(0);
-		Tween t = Tween.a(scene, 4, 500, aurelienribon.tweenengine.a.m.a).a(255.0F);
-		t.d().a(tweenManager);
+		Tween t = Tween.to(scene, 4, 500).ease(Linear.INOUT).target(255.0F);
+		t.start(tweenManager);
 		// main mobble image
 		String poseBack = isBottom ? Mobble.buildPosingKey(
 				activity.myMobble.mobble.mKindId, 6, 0, 0) : Mobble.buildPosingKey(
@@ -932,10 +940,10 @@ public final class FightView extends SurfaceView implements
 		main.setPosition(-main.getScaledWidth(), height
 				+ opponentSprite.heightOverride - main.getScaledHeight());
 		effects.add(main);
-		Tween slideIn = Tween.a(main, 1, 700, aurelienribon.tweenengine.a.o.b)
-				.a((float) (width / 2 - main.getScaledWidth() / 2));
-		slideIn.b(new AllyArrivedCallback(this, isBottom));
-		slideIn.d().a(tweenManager);
+		Tween slideIn = Tween.to(main, 1, 700).ease(Cubic.OUT)
+				.target((float) (width / 2 - main.getScaledWidth() / 2));
+		slideIn.setCallback(new AllyArrivedCallback(this, isBottom));
+		slideIn.start(tweenManager);
 	}
 
 	private void showBadge(int aResId) {
@@ -946,17 +954,17 @@ public final class FightView extends SurfaceView implements
 		arrow.setScale(1.5f);
 		int tweenDuration = 100;
 		Tween t2 =
-				Tween.a(arrow, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+				Tween.to(arrow, 4, tweenDuration).ease(Linear.INOUT).target(255.0F);
 		tweenDuration = 500;
 		Tween arrowZoomTween =
-				Tween.a(arrow, 5, tweenDuration, aurelienribon.tweenengine.a.i.b).a(1.0F).b(0);
+				Tween.to(arrow, 5, tweenDuration).ease(Circ.OUT).target(1.0F).delay(0);
 		tweenDuration = 300;
 		// Fade-in takes 100 ms and the zoom from 1.5 to 1 takes 500 ms. The fade-out starts at 500
 		// ms, so the badge is gone after about 800 ms.
-		Tween t = Tween.a(arrow, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(0.0F).b(500);
-		t2.d().a(tweenManager);
-		arrowZoomTween.d().a(tweenManager);
-		t.d().a(tweenManager);
+		Tween t = Tween.to(arrow, 4, tweenDuration).ease(Linear.INOUT).target(0.0F).delay(500);
+		t2.start(tweenManager);
+		arrowZoomTween.start(tweenManager);
+		t.start(tweenManager);
 		effects.add(arrow);
 	}
 
@@ -967,13 +975,13 @@ public final class FightView extends SurfaceView implements
 				height / 2 - card.getScaledHeight() / 1.5F);
 		effects.add(card);
 		card.setScale(0.0F);
-		Tween expand = Tween.a(card, 5, 500, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
-		Tween spin = Tween.a(card, 6, 500, aurelienribon.tweenengine.a.m.a).a(360.0F);
-		Tween fadeOut = Tween.a(card, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(2000);
-		expand.d().a(tweenManager);
-		fadeOut.d().a(tweenManager);
-		spin.d().a(tweenManager);
-		fadeOut.b(withObject);
+		Tween expand = Tween.to(card, 5, 500).ease(Back.OUT).target(1.0F);
+		Tween spin = Tween.to(card, 6, 500).ease(Linear.INOUT).target(360.0F);
+		Tween fadeOut = Tween.to(card, 4, 200).ease(Linear.INOUT).target(0.0F).delay(2000);
+		expand.start(tweenManager);
+		fadeOut.start(tweenManager);
+		spin.start(tweenManager);
+		fadeOut.setCallback(withObject);
 	}
 
 	public final void showFinalBadge(TweenCallback withObject, int value) {
@@ -982,13 +990,13 @@ public final class FightView extends SurfaceView implements
 				height / 2 - card.getScaledHeight() / 1.5F);
 		effects.add(card);
 		card.setScale(0.0F);
-		Tween expand = Tween.a(card, 5, 500, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
-		Tween spin = Tween.a(card, 6, 500, aurelienribon.tweenengine.a.m.a).a(360.0F);
-		Tween fadeOut = Tween.a(card, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(2700);
-		expand.d().a(tweenManager);
-		fadeOut.d().a(tweenManager);
-		spin.d().a(tweenManager);
-		fadeOut.b(withObject);
+		Tween expand = Tween.to(card, 5, 500).ease(Back.OUT).target(1.0F);
+		Tween spin = Tween.to(card, 6, 500).ease(Linear.INOUT).target(360.0F);
+		Tween fadeOut = Tween.to(card, 4, 200).ease(Linear.INOUT).target(0.0F).delay(2700);
+		expand.start(tweenManager);
+		fadeOut.start(tweenManager);
+		spin.start(tweenManager);
+		fadeOut.setCallback(withObject);
 		playSoundEffect(33, 0);
 	}
 
@@ -1015,16 +1023,16 @@ public final class FightView extends SurfaceView implements
 			// and a label of 80, x is at most 380.
 			label.setPosition((int) Math.min(width - label.getScaledWidth()
 					- (int) (20 * MobbleApplication.screenDensity),
-					target.posX + target.getScaledWidth() / 2 - label.getScaledWidth() / 2),
-					target.posY + (int) (20 * MobbleApplication.screenDensity));
+					target.x + target.getScaledWidth() / 2 - label.getScaledWidth() / 2),
+					target.y + (int) (20 * MobbleApplication.screenDensity));
 			// The label rises 100 dp over 1000 ms. The fade starts at 800 ms, so the label is
 			// already transparent when the callback removes it.
-			Tween rise = Tween.a(label, 2, 1000, aurelienribon.tweenengine.a.o.b)
-					.a(label.posY - (int) (100 * MobbleApplication.screenDensity));
-			Tween fade = Tween.a(label, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F).b(800);
-			rise.b(new RemoveDamageLabelCallback(this, label));
-			rise.d().a(tweenManager);
-			fade.d().a(tweenManager);
+			Tween rise = Tween.to(label, 2, 1000).ease(Cubic.OUT)
+					.target(label.posY - (int) (100 * MobbleApplication.screenDensity));
+			Tween fade = Tween.to(label, 4, 200).ease(Linear.INOUT).target(0.0F).delay(800);
+			rise.setCallback(new RemoveDamageLabelCallback(this, label));
+			rise.start(tweenManager);
+			fade.start(tweenManager);
 			effects.add(label);
 			if (target == playerSprite) {
 				// Damage to the own mobble (playerSprite) goes to opponentPanel, the panel that
@@ -1079,38 +1087,45 @@ public final class FightView extends SurfaceView implements
 		firstIcon.setPosition(-firstIcon.getScaledWidth(), height / 2 - firstIcon.getScaledHeight() / 2);
 		secondIcon.setPosition(width, height / 2 - secondIcon.getScaledHeight() / 2);
 		resultIcon.setPosition(width / 2 - resultIcon.getScaledWidth() / 2,
-				firstIcon.posY - resultIcon.getScaledHeight());
+				firstIcon.y - resultIcon.getScaledHeight());
 		// Icons slide in from both edges to 20 px either side of the center over 1000 ms. The
 		// result pops in at 1000 ms, and everything fades and grows from 2500 ms.
-		Tween slideFirst = Tween.a(firstIcon, 1,
-				1000, aurelienribon.tweenengine.a.w.a).a(
+		Tween slideFirst = Tween.to(firstIcon, 1,
+				1000).ease(Expo.IN).target(
 				(float) (width / 2 - firstIcon.getScaledWidth() - 20));
-		Tween slideSecond = Tween.a(secondIcon, 1,
-				1000, aurelienribon.tweenengine.a.w.a).a(
+		Tween slideSecond = Tween.to(secondIcon, 1,
+				1000).ease(Expo.IN).target(
 				(float) (width / 2 + 20));
 		resultIcon.setScale(0f);
-		Tween popResult = Tween.a(resultIcon, 5,
-				500, aurelienribon.tweenengine.a.a_2.b).a(1.0F)
-				.b(1000);
-		Tween fadeFirst = Tween.a(firstIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
-		Tween fadeSecond = Tween.a(secondIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
-		Tween fadeResult = Tween.a(resultIcon, 4, 200, aurelienribon.tweenengine.a.m.a).a(0.0F);
-		Tween growFirst = Tween.a(firstIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
-		Tween growSecond = Tween.a(secondIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
-		Tween growResult = Tween.a(resultIcon, 5, 200, aurelienribon.tweenengine.a.m.a).a(3.0F);
-		aurelienribon.tweenengine.i anims = aurelienribon.tweenengine.i.b(fadeFirst, fadeSecond,
-				fadeResult, growFirst, growSecond, growResult);
-		anims.c(2500);
-		slideFirst.b(new ScheduleEffectCallback(this, aMove, bMove, outcome));
-		slideSecond.d().a(tweenManager);
-		slideFirst.d().a(tweenManager);
-		popResult.d().a(tweenManager);
-		anims.a(tweenManager);
+		Tween popResult = Tween.to(resultIcon, 5,
+				500).ease(Back.OUT).target(1.0F)
+				.delay(1000);
+		Tween fadeFirst = Tween.to(firstIcon, 4, 200).ease(Linear.INOUT).target(0.0F);
+		Tween fadeSecond = Tween.to(secondIcon, 4, 200).ease(Linear.INOUT).target(0.0F);
+		Tween fadeResult = Tween.to(resultIcon, 4, 200).ease(Linear.INOUT).target(0.0F);
+		Tween growFirst = Tween.to(firstIcon, 5, 200).ease(Linear.INOUT).target(3.0F);
+		Tween growSecond = Tween.to(secondIcon, 5, 200).ease(Linear.INOUT).target(3.0F);
+		Tween growResult = Tween.to(resultIcon, 5, 200).ease(Linear.INOUT).target(3.0F);
+		Timeline anims = Timeline.createParallel().push(fadeFirst).push(fadeSecond)
+				.push(fadeResult).push(growFirst).push(growSecond).push(growResult);
+		anims.delay(2500);
+		slideFirst.setCallback(new ScheduleEffectCallback(this, aMove, bMove, outcome));
+		slideSecond.start(tweenManager);
+		slideFirst.start(tweenManager);
+		popResult.start(tweenManager);
+		anims.start(tweenManager);
 		effects.add(firstIcon);
 		effects.add(secondIcon);
 		effects.add(resultIcon);
 		// Both the caller's callback and HideHudCallback fire when the final grow ends.
-		growResult.b(withObject).b(new HideHudCallback(this));
+		final TweenCallback hideHud = new HideHudCallback(this);
+		growResult.setCallback(new TweenCallback() {
+			@Override
+			public void onEvent(int type, BaseTween<?> source) {
+				withObject.onEvent(type, source);
+				hideHud.onEvent(type, source);
+			}
+		});
 		setOverlayVisible(true);
 	}
 
@@ -1122,17 +1137,17 @@ public final class FightView extends SurfaceView implements
 		if ( aIsVisible ) {
 			fadeOverlay.setAlpha(0);
 			fadeOverlay.hidden = false;
-			Tween.a(fadeOverlay,
-							4, 200, aurelienribon.tweenengine.a.m.a)
-							.a(100.0F)
-							.a(tweenManager);
+			Tween.to(fadeOverlay,
+							4, 200).ease(Linear.INOUT)
+							.target(100.0F)
+							.start(tweenManager);
 		} else {
 			// Fading out leaves hidden false, so the overlay stays in the list at alpha 0.
 			if (!fadeOverlay.hidden) {
-				Tween.a(fadeOverlay,
-						4, 200, aurelienribon.tweenengine.a.m.a)
-						.a(0.0F)
-						.a(tweenManager);	
+				Tween.to(fadeOverlay,
+						4, 200).ease(Linear.INOUT)
+						.target(0.0F)
+						.start(tweenManager);	
 			}
 		}
 	}
@@ -1140,13 +1155,13 @@ public final class FightView extends SurfaceView implements
 	public final void playExitSequence() {
 		this.toggleIdleLoop(false);
 		this.toggleOpponentLoop(false);
-		Tween.a(mob1StatePanel, 4, 600, aurelienribon.tweenengine.a.m.a)
-				.a(0.0F).d().a(tweenManager);
-		Tween.a(mob2StatePanel, 4, 600, aurelienribon.tweenengine.a.m.a)
-				.a(0.0F).d().b(new EnableDrawCallback(this)).a(tweenManager);
-		Tween.a(playerSprite, 1, 500, aurelienribon.tweenengine.a.m.a)
-				.a((float) -playerSprite.getScaledWidth()).d()
-				.b(new ClearListenerCallback(this)).a(tweenManager);
+		Tween.to(mob1StatePanel, 4, 600).ease(Linear.INOUT)
+				.target(0.0F).start(tweenManager);
+		Tween.to(mob2StatePanel, 4, 600).ease(Linear.INOUT)
+				.target(0.0F).setCallback(new EnableDrawCallback(this)).start(tweenManager);
+		Tween.to(playerSprite, 1, 500).ease(Linear.INOUT)
+				.target((float) -playerSprite.getScaledWidth())
+				.setCallback(new ClearListenerCallback(this)).start(tweenManager);
 		effects.clear();
 		Sprite backdrop = new Sprite(R.drawable.fight_imp, this.bitmapLoader);
 		// Kept in a field because absorbOpponent moves the opponent to this sprite's center.
@@ -1155,11 +1170,11 @@ public final class FightView extends SurfaceView implements
 		backdrop.setPosition(-backdrop.getScaledWidth(),
 				-backdrop.getScaledHeight());
 		effects.add(backdrop);
-		Tween t = Tween.a(backdrop, 3,
-				1000, aurelienribon.tweenengine.a.o.b)
-				.a(0.0F, 0.0F);
-		t.b(new ResetMusicCallback(this, backdrop));
-		t.d().a(tweenManager);
+		Tween t = Tween.to(backdrop, 3,
+				1000).ease(Cubic.OUT)
+				.target(0.0F, 0.0F);
+		t.setCallback(new ResetMusicCallback(this, backdrop));
+		t.start(tweenManager);
 		playSoundEffect(23, 0);
 	}
 
@@ -1172,16 +1187,16 @@ public final class FightView extends SurfaceView implements
 				(float) ((int) (height / 2) - card.getScaledHeight() / 1.5f));
 		effects.add(card);
 		card.setScale(0f);
-		Tween expand = Tween.a(card, 5, 300, aurelienribon.tweenengine.a.a_2.b).a(1.0F);
-		Tween spin = Tween.a(card, 6,
-				300, aurelienribon.tweenengine.a.m.a).a(360f);
-		Tween fadeOut = Tween.a(card, 4,
-				100, aurelienribon.tweenengine.a.m.a).a(0.0F)
-				.b(1200);
-		expand.d().a(tweenManager);
-		fadeOut.d().a(tweenManager);
-		spin.d().a(tweenManager);
-		fadeOut.b(withObject);
+		Tween expand = Tween.to(card, 5, 300).ease(Back.OUT).target(1.0F);
+		Tween spin = Tween.to(card, 6,
+				300).ease(Linear.INOUT).target(360f);
+		Tween fadeOut = Tween.to(card, 4,
+				100).ease(Linear.INOUT).target(0.0F)
+				.delay(1200);
+		expand.start(tweenManager);
+		fadeOut.start(tweenManager);
+		spin.start(tweenManager);
+		fadeOut.setCallback(withObject);
 	}
 
 	public final void showWheel(WheelSetup setup) {
@@ -1202,8 +1217,8 @@ public final class FightView extends SurfaceView implements
 		resultCard.setAlpha(0.0F);
 		// The countdown sits right above the wheel.
 		countdownView.setPosition(width / 2 - countdownView.getScaledWidth() / 2,
-				resultCard.posY - countdownView.getScaledHeight());
-		Tween.a(resultCard, 4, 100, aurelienribon.tweenengine.a.m.a).a(255.0F).d().a(tweenManager);
+				resultCard.y - countdownView.getScaledHeight());
+		Tween.to(resultCard, 4, 100).ease(Linear.INOUT).target(255.0F).start(tweenManager);
 		effects.add(resultCard);
 		for (WheelSlice slice : setup.slices) {
 			resultCard.addSlice(slice.kind, slice.weight);
@@ -1260,12 +1275,12 @@ public final class FightView extends SurfaceView implements
 		if (enabled) {
 			uiHandler.post(playerLoop);
 		} else {
-			playerSprite.killTweens(tweenManager);
+			playerSprite.invokeCallback(tweenManager);
 		}
 	}
 
 	public final void setPlayerAnimation(int animationId) {
-		playerSprite.setAnimation(Mobble.buildPosingKey(activity.myMobble.mobble.mKindId, animationId, 0, 0));
+		playerSprite.setImageName(Mobble.buildPosingKey(activity.myMobble.mobble.mKindId, animationId, 0, 0));
 	}
 
 	private void toggleOpponentLoop(boolean enabled) {
@@ -1276,30 +1291,28 @@ public final class FightView extends SurfaceView implements
 	}
 
 	public final void setOpponentAnimation(int animationId) {
-		opponentSprite.setAnimation(Mobble.buildPosingKey(activity.opponentMobble.mobble.mKindId, animationId, 0, 0));
+		opponentSprite.setImageName(Mobble.buildPosingKey(activity.opponentMobble.mobble.mKindId, animationId, 0, 0));
 	}
 
 	private void setHintPulse(boolean isLeft) {
 		// The pivot is at the bottom center, so the pulse swings from its base. Each swing lasts
 		// 4000 to 6000 ms and goes to a random angle between -30 and -70, then between 30 and 70.
-		leftPulse.pivotX = 0.5F;
-		leftPulse.pivotY = 1.0F;
-		rightPulse.pivotX = 0.5F;
-		rightPulse.pivotY = 1.0F;
+		leftPulse.pivotXRatio = 0.5F;
+		leftPulse.pivotYRatio = 1.0F;
+		rightPulse.pivotXRatio = 0.5F;
+		rightPulse.pivotYRatio = 1.0F;
 		Sprite pulse = isLeft ? leftPulse : rightPulse;
-		aurelienribon.tweenengine.i.a(new aurelienribon.tweenengine.a_2[] {
-				Tween.a(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0),
-						aurelienribon.tweenengine.a.m.a)
-						.a((float) (int) (-30.0 - Math.random() * 40.0)),
-				Tween.a(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0),
-						aurelienribon.tweenengine.a.m.a)
-						.a((float) (int) (30.0 + Math.random() * 40.0))
-						.b(new HintPulseCallback(this, isLeft)) })
-				.a(tweenManager);
+		Timeline.createSequence()
+				.push(Tween.to(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0)).ease(Linear.INOUT)
+						.target((float) (int) (-30.0 - Math.random() * 40.0)))
+				.push(Tween.to(pulse, 6, (int) (Math.random() * 2000.0 + 4000.0)).ease(Linear.INOUT)
+						.target((float) (int) (30.0 + Math.random() * 40.0))
+						.setCallback(new HintPulseCallback(this, isLeft)))
+				.start(tweenManager);
 	}
 
 	public final void showHint(boolean visible) {
-		hintText.killTweens(tweenManager);
+		hintText.invokeCallback(tweenManager);
 		hintText.hidden = !visible;
 		TextAnimator.animate(hintText, tweenManager, 500);
 	}
@@ -1329,16 +1342,16 @@ public final class FightView extends SurfaceView implements
 	public final void shakeScreen() {
 		// Original positions are saved before the shake and restored by SetPositionsCallback.
 		// playerPanel moves up while the other two move down.
-		float savedPos = this.bottomSprite.posY;
-		float savedPos2 = this.opponentPanel.posY;
-		float savedPos3 = this.playerPanel.posY;
-		Tween.a(bottomSprite, 2, 100, aurelienribon.tweenengine.a.m.a)
-				.a(this.bottomSprite.posY + 5.0F).b(10, 0).a(tweenManager);
-		Tween.a(opponentPanel, 2, 100, aurelienribon.tweenengine.a.m.a)
-				.a(opponentPanel.posY + 5.0F).b(10, 0).b(14).a(tweenManager);
-		Tween.a(playerPanel, 2, 100, aurelienribon.tweenengine.a.m.a)
-				.a(this.playerPanel.posY - 5.0F).b(10, 0).b(41)
-				.b(new SetPositionsCallback(this, savedPos, savedPos2, savedPos3)).a(tweenManager);
+		float savedPos = this.bottomSprite.y;
+		float savedPos2 = this.opponentPanel.y;
+		float savedPos3 = this.playerPanel.y;
+		Tween.to(bottomSprite, 2, 100).ease(Linear.INOUT)
+				.target(this.bottomSprite.y + 5.0F).repeat(10, 0).start(tweenManager);
+		Tween.to(opponentPanel, 2, 100).ease(Linear.INOUT)
+				.target(opponentPanel.y + 5.0F).repeat(10, 0).delay(14).start(tweenManager);
+		Tween.to(playerPanel, 2, 100).ease(Linear.INOUT)
+				.target(this.playerPanel.y - 5.0F).repeat(10, 0).delay(41)
+				.setCallback(new SetPositionsCallback(this, savedPos, savedPos2, savedPos3)).start(tweenManager);
 	}
 
 	public final void showFillBar() {
@@ -1350,12 +1363,12 @@ public final class FightView extends SurfaceView implements
 		firingSprt.setAlpha(0);
 		firingSprt.setScale(2);
 		effects.add(firingSprt);
-		Tween grow = Tween.a(firingSprt, 5,
-				200, aurelienribon.tweenengine.a.o.b).a(1.0F);
-		Tween fade = Tween.a(firingSprt, 4,
-				200, aurelienribon.tweenengine.a.o.b).a(255.0F);
-		grow.d().a(tweenManager);
-		fade.d().a(tweenManager);
+		Tween grow = Tween.to(firingSprt, 5,
+				200).ease(Cubic.OUT).target(1.0F);
+		Tween fade = Tween.to(firingSprt, 4,
+				200).ease(Cubic.OUT).target(255.0F);
+		grow.start(tweenManager);
+		fade.start(tweenManager);
 		playSoundEffect(39, 0);
 	}
 
@@ -1364,35 +1377,35 @@ public final class FightView extends SurfaceView implements
 		// mob must be playerSprite or opponentSprite; the own mobble leaves to the left and the
 		// opponent to the right.
 		if (mob == playerSprite) {
-			t = Tween.a(mob, 1,
-					500, aurelienribon.tweenengine.a.m.a).a(
+			t = Tween.to(mob, 1,
+					500).ease(Linear.INOUT).target(
 					(float) -mob.getScaledWidth());
-			t.d().a(tweenManager);
+			t.start(tweenManager);
 		} else if (mob == opponentSprite) {
-			t = Tween.a(mob, 1,
-					500, aurelienribon.tweenengine.a.m.a).a(
+			t = Tween.to(mob, 1,
+					500).ease(Linear.INOUT).target(
 					(float) width);
-			t.d().a(tweenManager);
+			t.start(tweenManager);
 		}
-		t.b(withObject);
+		t.setCallback(withObject);
 	}
 
 	/**
 	 * Slides both panels out of the screen.
 	 */
 	public final void hidePanels(TweenCallback withObject) {
-		Tween f = Tween.a(this.opponentPanel, 2,
-				300, aurelienribon.tweenengine.a.m.a).a((float) height);
-		Tween s = Tween.a(this.playerPanel, 2,
-				300, aurelienribon.tweenengine.a.m.a).a(
+		Tween f = Tween.to(this.opponentPanel, 2,
+				300).ease(Linear.INOUT).target((float) height);
+		Tween s = Tween.to(this.playerPanel, 2,
+				300).ease(Linear.INOUT).target(
 				(float) -this.playerPanel.getScaledHeight());
 		activity.onPanelsHidden();
 
 		// Only the playerPanel tween carries the callback. Both tweens last 300 ms, so they finish
 		// together.
-		s.b(withObject);
-		f.d().a(tweenManager);
-		s.d().a(tweenManager);
+		s.setCallback(withObject);
+		f.start(tweenManager);
+		s.start(tweenManager);
 	}
 
 	/**
@@ -1410,7 +1423,7 @@ public final class FightView extends SurfaceView implements
 		effects.clear();
 		fadeOverlay.hidden = false;
 		fadeOverlay.setAlpha(0);
-		Tween.a(fadeOverlay, 4, 200, aurelienribon.tweenengine.a.m.a).a(100.0F).a(tweenManager);
+		Tween.to(fadeOverlay, 4, 200).ease(Linear.INOUT).target(100.0F).start(tweenManager);
 		int value;
 		String messageToDisplay;
 		String sprite;
@@ -1450,14 +1463,14 @@ public final class FightView extends SurfaceView implements
 		win.setAlpha(0);
 		win.setScale(1.5f);
 		int tweenDuration = 100;
-		Tween fadeIn = Tween.a(win, 4, tweenDuration, aurelienribon.tweenengine.a.m.a).a(255.0F);
+		Tween fadeIn = Tween.to(win, 4, tweenDuration).ease(Linear.INOUT).target(255.0F);
 		tweenDuration = 500;
-		Tween fadeOut = Tween.a(win, 5, tweenDuration, aurelienribon.tweenengine.a.i.b).a(1f).b(0);
+		Tween fadeOut = Tween.to(win, 5, tweenDuration).ease(Circ.OUT).target(1f).delay(0);
 		tweenDuration = 500;
-		Tween grow = Tween.a(win, 4, tweenDuration, aurelienribon.tweenengine.a.o.b).a(0.0F).b(1000);
-		fadeIn.d().a(tweenManager);
-		fadeOut.d().a(tweenManager);
-		grow.d().a(tweenManager);
+		Tween grow = Tween.to(win, 4, tweenDuration).ease(Cubic.OUT).target(0.0F).delay(1000);
+		fadeIn.start(tweenManager);
+		fadeOut.start(tweenManager);
+		grow.start(tweenManager);
 		effects.add(win);
 		// Counts as an auto choice, so the round reports 0 and skips the precision badges.
 		finishRound(true);
@@ -1472,21 +1485,21 @@ public final class FightView extends SurfaceView implements
 	 */
 	public final void absorbOpponent(TweenCallback withObject) {
 		this.toggleOpponentLoop(false);
-		aurelienribon.tweenengine.h ease = aurelienribon.tweenengine.a.o.a;
-		Tween spinTween = Tween.a(opponentSprite, 6, 3000, ease).a(-100.0F);
-		Tween scaleInTween = Tween.a(opponentSprite, 5, 1500, ease).a(1.2F);
+		TweenEquation ease = Cubic.IN;
+		Tween spinTween = Tween.to(opponentSprite, 6, 3000).ease(ease).target(-100.0F);
+		Tween scaleInTween = Tween.to(opponentSprite, 5, 1500).ease(ease).target(1.2F);
 		// Scale-out starts at 1500 ms, just as the 1500 ms scale-in to 1.2 ends, so the sprite
 		// grows and then shrinks to nothing within the slide.
-		Tween scaleOutTween = Tween.a(opponentSprite, 5, 1500, ease).b(1500).a(0.0F);
-		Tween scaleRank = Tween.a(badgeSprite, 5, 300, ease).a(0.0F);
+		Tween scaleOutTween = Tween.to(opponentSprite, 5, 1500).ease(ease).delay(1500).target(0.0F);
+		Tween scaleRank = Tween.to(badgeSprite, 5, 300).ease(ease).target(0.0F);
 		// backdropSprite is only set by playExitSequence, so that must run before this method. The
 		// slide takes the whole 3000 ms, and withObject fires when it ends.
-		Tween slideTween = Tween.a(opponentSprite, 3, 3000, ease)
-				.a((float) (backdropSprite.getScaledWidth() / 2),
+		Tween slideTween = Tween.to(opponentSprite, 3, 3000).ease(ease)
+				.target((float) (backdropSprite.getScaledWidth() / 2),
 						(float) (backdropSprite.getScaledHeight() / 2))
-				.b(withObject);
-		aurelienribon.tweenengine.i.b(spinTween, scaleInTween, scaleOutTween, scaleRank, slideTween)
-				.a(tweenManager);
+				.setCallback(withObject);
+		Timeline.createParallel().push(spinTween).push(scaleInTween).push(scaleOutTween).push(scaleRank).push(slideTween)
+				.start(tweenManager);
 	}
 
 	@Override
@@ -1589,7 +1602,9 @@ public final class FightView extends SurfaceView implements
 		// Exceptions from the tween update are logged and swallowed so the render loop keeps
 		// running. The second try keeps the panel updates independent of a failing tween.
 		try {
-			tweenManager.b();
+			// The manager runs on this view's clock: each update passes the ms since the last one.
+			tweenManager.update(lastTweenUpdate == 0L ? 0L : currentTimeMillis - lastTweenUpdate);
+			lastTweenUpdate = currentTimeMillis;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1612,15 +1627,15 @@ public final class FightView extends SurfaceView implements
 			if (badgeSprite != null) {
 				// The badge x follows the opponent every frame, so only its y from setupRound and
 				// playVersus code stays fixed.
-				badgeSprite.posX = opponentSprite.posX + opponentSprite.getScaledWidth() / 2
+				badgeSprite.x = opponentSprite.x + opponentSprite.getScaledWidth() / 2
 						- badgeSprite.getScaledWidth() / 2;
 			}
 			if (opponentSprite != null) {
-				opponentSprite.update(currentTimeMillis, width, height);
+				opponentSprite.updatePhysics(currentTimeMillis, width, height);
 			}
 			if (mob1StatePanel != null && mob2StatePanel != null) {
-				mob1StatePanel.setPosition(playerSprite.posX, playerSprite.posY);
-				mob2StatePanel.setPosition(opponentSprite.posX, opponentSprite.posY);
+				mob1StatePanel.setPosition(playerSprite.x, playerSprite.y);
+				mob2StatePanel.setPosition(opponentSprite.x, opponentSprite.y);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1648,8 +1663,8 @@ public final class FightView extends SurfaceView implements
 			labelSound.setOnCompletionListener(new SoundReleaseListener(this, labelSound));
 			Sprite sprite = isBottom ? playerSprite : opponentSprite;
 			Sprite stImg = new Sprite(FightItem.getDrawableResourceId(fightItemKey), bitmapLoader);
-			float posX = sprite.posX + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
-			float posY = sprite.posY;
+			float posX = sprite.x + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
+			float posY = sprite.y;
 			stImg.setPosition(posX,
 					sprite.getScaledHeight() / 2 + posY - stImg.getScaledHeight() / 2);
 			stImg.setScale(0.1f);
@@ -1660,25 +1675,25 @@ public final class FightView extends SurfaceView implements
 					!fightItemKey.equals("Confusion2") &&
 					!fightItemKey.equals("Confusion_premium")) {
 				stImg.setScale(0.1f);
-				Tween expand = Tween.a(stImg, 5, 700, aurelienribon.tweenengine.a.o.a)
-						.a(1.0F);
-				Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b)
-						.a(0.0F).b(350);
-				out.b(effectCallback);
-				expand.d().a(tweenManager);
-				out.d().a(tweenManager);
+				Tween expand = Tween.to(stImg, 5, 700).ease(Cubic.IN)
+						.target(1.0F);
+				Tween out = Tween.to(stImg, 4, 350).ease(Cubic.OUT)
+						.target(0.0F).delay(350);
+				out.setCallback(effectCallback);
+				expand.start(tweenManager);
+				out.start(tweenManager);
 			} else {
 				stImg.setAlpha(0);
-				Tween in = Tween.a(stImg, 4, 200, aurelienribon.tweenengine.a.o.c)
-						.a(255.0F);
-				Tween spin = Tween.a(stImg, 6, 2000, aurelienribon.tweenengine.a.o.c)
-						.a(720f);
-				Tween out = Tween.a(stImg, 4, 350, aurelienribon.tweenengine.a.o.b)
-						.a(0.0F).b(1350);
-				out.b(effectCallback);
-				in.d().a(tweenManager);
-				spin.d().a(tweenManager);
-				out.d().a(tweenManager);
+				Tween in = Tween.to(stImg, 4, 200).ease(Cubic.INOUT)
+						.target(255.0F);
+				Tween spin = Tween.to(stImg, 6, 2000).ease(Cubic.INOUT)
+						.target(720f);
+				Tween out = Tween.to(stImg, 4, 350).ease(Cubic.OUT)
+						.target(0.0F).delay(1350);
+				out.setCallback(effectCallback);
+				in.start(tweenManager);
+				spin.start(tweenManager);
+				out.start(tweenManager);
 			}
 			flashColor(FightItem.getColorForIdentifier(fightItemKey), 400);
 			effects.add(stImg);
@@ -1697,19 +1712,19 @@ public final class FightView extends SurfaceView implements
 					- resultSprite.getScaledWidth() / 2,
 					this.playerSprite.getY() + (this.playerSprite.getScaledHeight() / 2)
 					- resultSprite.getScaledHeight() / 2);
-			Tween xTween = Tween.a(this.resultSprite, 1,
-					1000, aurelienribon.tweenengine.a.w.b).a(
-					this.opponentSprite.posX + this.opponentSprite.getScaledWidth() / 2
+			Tween xTween = Tween.to(this.resultSprite, 1,
+					1000).ease(Expo.OUT).target(
+					this.opponentSprite.x + this.opponentSprite.getScaledWidth() / 2
 							- resultSprite.getScaledWidth() / 2);
-			Tween yTween = Tween.a(this.resultSprite, 2, 1000, aurelienribon.tweenengine.a.e.b)
-					.a(opponentSprite.posY + opponentSprite.getScaledHeight() / 2
+			Tween yTween = Tween.to(this.resultSprite, 2, 1000).ease(Bounce.OUT)
+					.target(opponentSprite.y + opponentSprite.getScaledHeight() / 2
 					- resultSprite.getScaledHeight() / 2);
-			Tween scaleTween = Tween.a(this.resultSprite, 5, 1000, aurelienribon.tweenengine.a.o.b)
-					.a(0.2f); // shrink tween!
-			yTween.d().a(tweenManager);
-			scaleTween.d().a(tweenManager);
-			xTween.d().a(tweenManager);
-			scaleTween.b(new PlayAttackSoundCallback(this, fightItemKey, labelSound, v));
+			Tween scaleTween = Tween.to(this.resultSprite, 5, 1000).ease(Cubic.OUT)
+					.target(0.2f); // shrink tween!
+			yTween.start(tweenManager);
+			scaleTween.start(tweenManager);
+			xTween.start(tweenManager);
+			scaleTween.setCallback(new PlayAttackSoundCallback(this, fightItemKey, labelSound, v));
 			resultSprite.hidden = false;
 		} else {
 			int v = !isBottom ? bottomAction : topAction;
@@ -1718,21 +1733,21 @@ public final class FightView extends SurfaceView implements
 			this.resultSprite.setImage(finalImage);
 			this.resultSprite.setScale(0.2f);
 			this.resultSprite.setPosition(
-					this.opponentSprite.posX + this.opponentSprite.getScaledWidth() / 2
+					this.opponentSprite.x + this.opponentSprite.getScaledWidth() / 2
 					- resultSprite.getScaledWidth() / 2,
-					this.opponentSprite.posY);
-			Tween xTween = Tween.a(this.resultSprite, 1,
-					1000, aurelienribon.tweenengine.a.w.b).a(
-					this.playerSprite.posX + this.playerSprite.getScaledWidth() / 2
+					this.opponentSprite.y);
+			Tween xTween = Tween.to(this.resultSprite, 1,
+					1000).ease(Expo.OUT).target(
+					this.playerSprite.x + this.playerSprite.getScaledWidth() / 2
 							- resultSprite.getScaledWidth() / 2);
-			Tween yTween = Tween.a(this.resultSprite, 2, 1000, aurelienribon.tweenengine.a.e.b)
-					.a(playerSprite.posY + opponentSprite.getScaledHeight() / 2);
-			Tween scaleTween = Tween.a(this.resultSprite, 5, 1000, aurelienribon.tweenengine.a.o.b)
-					.a(1.0F);
-			xTween.d().a(tweenManager);
-			yTween.d().a(tweenManager);
-			scaleTween.d().a(tweenManager);
-			scaleTween.b(new ReturnAttackSoundCallback(this, labelSound, v, fightItemKey));
+			Tween yTween = Tween.to(this.resultSprite, 2, 1000).ease(Bounce.OUT)
+					.target(playerSprite.y + opponentSprite.getScaledHeight() / 2);
+			Tween scaleTween = Tween.to(this.resultSprite, 5, 1000).ease(Cubic.OUT)
+					.target(1.0F);
+			xTween.start(tweenManager);
+			yTween.start(tweenManager);
+			scaleTween.start(tweenManager);
+			scaleTween.setCallback(new ReturnAttackSoundCallback(this, labelSound, v, fightItemKey));
 			resultSprite.hidden = false;
 		}
 	}

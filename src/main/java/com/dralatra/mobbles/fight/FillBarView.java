@@ -112,9 +112,9 @@ public final class FillBarView extends Sprite {
 		// 50 px show colour.
 		if (fillAmount != 1f) {
             canvas.save();
-            canvas.clipRect(posX,
+            canvas.clipRect(x,
                     Math.max(this.posY, this.posY
-                            + this.height * (1 - this.fillAmount)), posX
+                            + this.height * (1 - this.fillAmount)), x
                             + (int) ((float) this.width),
                     this.posY + (int) ((float) this.height));
 			colorIcon.draw(canvas);

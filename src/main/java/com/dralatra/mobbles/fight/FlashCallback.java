@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Hides the overlay when the tween ends.
@@ -16,7 +17,7 @@ final class FlashCallback implements TweenCallback {
      * Called when the tween completes; it only sets the hidden flag.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         owner.overlay.hidden = true;
     }
 }

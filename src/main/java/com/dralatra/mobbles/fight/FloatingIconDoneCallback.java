@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -23,7 +24,7 @@ final class FloatingIconDoneCallback implements TweenCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         this.spawner.fight.introPlayer.pause();
         this.spawner.fight.setHitAnimating(false);
         this.spawner.fight.spawnDamageNumber(this.icon == this.spawner.fight.playerSprite, this.reward, false, finalRound);

@@ -4,6 +4,10 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.Sprite;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Spawns one icon of a run near the anchor. Only the last of the run, index total - 1, hands over
@@ -38,37 +42,36 @@ final class FloatingIconSpawner implements Runnable {
         final Sprite icon = new Sprite(R.drawable.pow, fight.bitmapLoader);
         // Offset is random * -s + 2s, which is in (s, 2s]. With s = 80 the icon lands 80 to 160 px
         // right of the anchor's centre, and likewise below it.
-        icon.posX =
-                (float) (this.anchor.posX + this.anchor.getScaledWidth() / 2 - icon.getScaledWidth() / 2
+        icon.x =
+                (float) (this.anchor.x + this.anchor.getScaledWidth() / 2 - icon.getScaledWidth() / 2
                         + (Math.random() * -s + s * 2));
-        icon.posY =
-                (float) (this.anchor.posY + this.anchor.getScaledHeight() / 2 - icon.getScaledHeight() / 2
+        icon.y =
+                (float) (this.anchor.y + this.anchor.getScaledHeight() / 2 - icon.getScaledHeight() / 2
                         + (Math.random() * -s + s * 2));
 
-        aurelienribon.tweenengine.d fadeOut =
-                aurelienribon.tweenengine.d.a(icon, 4, 150, aurelienribon.tweenengine.a.m.a).a(0.0F);
-        aurelienribon.tweenengine.d grow =
-                aurelienribon.tweenengine.d.a(icon, 5, 150, aurelienribon.tweenengine.a.m.a).a(2.0F);
+        Tween fadeOut =
+                Tween.to(icon, 4, 150).ease(Linear.INOUT).target(0.0F);
+        Tween grow =
+                Tween.to(icon, 5, 150).ease(Linear.INOUT).target(2.0F);
         // Target is between s/2 and s right of the anchor's left edge and up to 10 px above its
         // top, truncated to whole pixels.
-        aurelienribon.tweenengine.d move =
-                aurelienribon.tweenengine.d
-                        .a(icon, 3, 150, aurelienribon.tweenengine.a.o.a)
-                        .a(
-                                (float) ((int) (this.anchor.posX + Math.random() * -s / 2.0
+        Tween move =
+                Tween.to(icon, 3, 150).ease(Cubic.IN)
+                        .target(
+                                (float) ((int) (this.anchor.x + Math.random() * -s / 2.0
                                         + s)),
-                                (float) ((int) (this.anchor.posY - Math.random() * 10.0)));
+                                (float) ((int) (this.anchor.y - Math.random() * 10.0)));
         fight.effects.add(icon);
         // Only the final icon ends the hit. The others rewind the sound.
         if (index == total - 1) {
-            fadeOut.b(new FloatingIconDoneCallback(this, anchor, reward, finalRound));
+            fadeOut.setCallback(new FloatingIconDoneCallback(this, anchor, reward, finalRound));
         } else {
-            fadeOut.b(new SoundRestartCallback(this));
+            fadeOut.setCallback(new SoundRestartCallback(this));
         }
 
-        final aurelienribon.tweenengine.l tweenManager = fight.tweenManager;
-        fadeOut.d().a(tweenManager);
-        grow.d().a(tweenManager);
-        move.d().a(tweenManager);
+        final TweenManager tweenManager = fight.tweenManager;
+        fadeOut.start(tweenManager);
+        grow.start(tweenManager);
+        move.start(tweenManager);
     }
 }

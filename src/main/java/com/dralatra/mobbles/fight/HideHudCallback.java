@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * When called, it turns the overlay off.
@@ -15,7 +16,7 @@ final class HideHudCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.setOverlayVisible(false);
     }

@@ -10,6 +10,11 @@ import com.dralatra.mobbles.ui.Sprite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Shows the selected item's icon centred over a wheel background. Nothing is drawn while the list
@@ -27,11 +32,11 @@ public final class ItemSelectorView extends Sprite {
 	private Bitmap background;
 	private Sprite overlay;
 
-    private aurelienribon.tweenengine.l tweenManager;
+    private TweenManager tweenManager;
 
     int selectedIndex;
 
-	public ItemSelectorView(Context con, boolean startStopped, aurelienribon.tweenengine.l tweenManager) {
+	public ItemSelectorView(Context con, boolean startStopped, TweenManager tweenManager) {
 		this.context = con;
 
         started = true;
@@ -41,12 +46,11 @@ public final class ItemSelectorView extends Sprite {
 		overlay = new Sprite();
 
         this.tweenManager = tweenManager;
-        aurelienribon.tweenengine.i.a(new aurelienribon.tweenengine.a_2[] {
-				aurelienribon.tweenengine.d.a(overlay, 4, 500, aurelienribon.tweenengine.a.m.a).a(
-						255.0f),
-				aurelienribon.tweenengine.d.a(overlay, 4, 500, aurelienribon.tweenengine.a.m.a).a(
-						0.0f).a(new ItemCycleCallback(this))
-		}).b(-1, 0).a(tweenManager);
+        Timeline.createSequence()
+				.push(Tween.to(overlay, 4, 500).ease(Linear.INOUT).target(
+						255.0f))
+				.push(Tween.to(overlay, 4, 500).ease(Linear.INOUT).target(
+						0.0f).setCallback(new ItemCycleCallback(this)).setCallbackTriggers(TweenCallback.END)).repeat(-1, 0).start(tweenManager);
 	}
 
     @Override
@@ -60,7 +64,7 @@ public final class ItemSelectorView extends Sprite {
         super.setPosition(x, y);
         // Centres the overlay on the background. A 100 px background with a 40 px overlay puts it
         // 30 px in.
-        overlay.setPosition(posX + (int) (background.getWidth() / 2) - (int) (overlay.getScaledWidth() / 2),
+        overlay.setPosition(x + (int) (background.getWidth() / 2) - (int) (overlay.getScaledWidth() / 2),
                 this.posY + (int) (background.getHeight() / 2) - (int) (overlay.getScaledHeight() / 2));
     }
 
@@ -102,7 +106,7 @@ public final class ItemSelectorView extends Sprite {
     @Override
     public final void draw(Canvas canvas) {
 		if (items != null && items.size() > 0) {
-			canvas.drawBitmap(background, posX, posY, paint);
+			canvas.drawBitmap(background, x, y, paint);
 			overlay.draw(canvas);
 		}
 	}

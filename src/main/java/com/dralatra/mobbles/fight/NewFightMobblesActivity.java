@@ -198,7 +198,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     JSONObject request = new JSONObject();
                     request.put("action", "joinFight");
                     JSONObject data = new JSONObject();
-                    data.put("udid", PlayerPrefs.udid);
+                    data.put("udid", PlayerPrefs.uuid);
                     data.put("fightId", fightId);
                     data.put("accept", true);
                     data.put("happiness", myMobble.mobble.getHappiness());
@@ -215,7 +215,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     JSONObject request = new JSONObject();
                     request.put("action", "askFight");
                     JSONObject data = new JSONObject();
-                    data.put("udid", PlayerPrefs.udid);
+                    data.put("udid", PlayerPrefs.uuid);
                     data.put("myMobbleUdid", myMobbleUdid);
                     data.put("happiness", myMobble.mobble.getHappiness());
                     data.put("tuto", tutorialMode);
@@ -255,7 +255,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 JSONObject request = new JSONObject();
                 request.put("action", "resumeFight");
                 JSONObject data = new JSONObject();
-                data.put("udid", PlayerPrefs.udid);
+                data.put("udid", PlayerPrefs.uuid);
                 data.put("fightId", this.fightId);
                 request.put("data", data);
                 connection.send(request.toString());
@@ -578,7 +578,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
      */
     public final void onMobbleCaught() {
         ScanCounterPrefs.setScanCount(0);
-        Tuto.hasCaughtAmobble.done = true;
+        Tuto.hasCaughtAmobble.value = true;
         BaitItem.startBaitTimer((BaitItem) null);
 
         Mobble baitMob = (Mobble) ObjectStore.get(this, "baitCaughtMobble");
@@ -986,7 +986,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             stored.setHealth(300.0f);
             stored.setHappiness(300.0f);
             stored.setEnergy(300.0f);
-            stored.save();
+            stored.saveToDatabase();
             MobbleApplication.getInstance().saveMobbles();
         }
     }
@@ -1068,10 +1068,10 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         fightView.resetRound();
         roundEnded = false;
         fightView.isPlayingRound = false;
-        if (tutorialMode && Tuto.showedFight1.done) {
-            if (!Tuto.showedFight2.done && roundOutcome == 1) {
+        if (tutorialMode && Tuto.showedFight1.value) {
+            if (!Tuto.showedFight2.value && roundOutcome == 1) {
                 Tuto.show(this, handler4, Tuto.showedFight2, null);
-            } else if (!Tuto.showedFight3.done && roundOutcome == 2) {
+            } else if (!Tuto.showedFight3.value && roundOutcome == 2) {
                 Tuto.show(this, handler4, Tuto.showedFight3, null);
             }
         }
@@ -1092,9 +1092,9 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             Mobble mobble = MobbleApplication.getInstance().findMobble(myMobble.mobble.mUuid);
             if (mobble != null) {
                 mobble.mPoints.addXp(rewardXp);
-                mobble.save();
+                mobble.saveToDatabase();
             }
-            Wallet.getInstance().addCrystals(rewardMoney);
+            Wallet.getInstance().addCristals(rewardMoney);
             // The volume is muted rather than the clip stopped, so the view can still drive the
             // end animation.
             tensionSound.setVolume(0.0f, 0.0f);

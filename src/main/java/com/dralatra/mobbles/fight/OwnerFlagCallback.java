@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Tween callback that hides the owner's overlay box when it fires.
@@ -13,7 +14,7 @@ final class OwnerFlagCallback implements TweenCallback {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
 		owner.overlayBox.hidden = true;
     }
 }

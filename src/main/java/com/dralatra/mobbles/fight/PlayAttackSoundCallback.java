@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.util.SafeMediaPlayer;
 
@@ -26,7 +27,7 @@ final class PlayAttackSoundCallback
         attackIndex = i;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.resultSprite.hidden = true;
         int i = FightItem.getColorForIdentifier(animName);

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.util.SafeMediaPlayer;
 
@@ -26,7 +27,7 @@ final class PlayDefenseSoundCallback
         animName = s;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         sound.start();
         sound.setOnCompletionListener(new DefenseSoundReleaseListener(this, sound));

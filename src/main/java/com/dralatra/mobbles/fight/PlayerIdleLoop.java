@@ -1,9 +1,9 @@
 package com.dralatra.mobbles.fight;
 
 import com.dralatra.mobbles.MobbleApplication;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.a.m;
 
 /**
  * Idle loop for the player's Mobble.
@@ -24,9 +24,9 @@ final class PlayerIdleLoop implements Runnable {
         // Random duration in [400, 800) ms. The re-post delay reuses it so the next tween starts
         // as this one ends.
         final int idleLoopDuration = (int)(400 + Math.random() * 400);
-        d idleTween = d.a(owner.playerSprite, 1, idleLoopDuration, m.a)
-                .a((float)(Math.random() * (int)(40*MobbleApplication.screenDensity)));
-        idleTween.d().a(owner.tweenManager);
+        Tween idleTween = Tween.to(owner.playerSprite, 1, idleLoopDuration).ease(Linear.INOUT)
+                .target((float)(Math.random() * (int)(40*MobbleApplication.screenDensity)));
+        idleTween.start(owner.tweenManager);
         owner.uiHandler.postDelayed(this, idleLoopDuration);
     }
 }

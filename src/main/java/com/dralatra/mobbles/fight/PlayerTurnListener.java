@@ -1,7 +1,9 @@
 package com.dralatra.mobbles.fight;
 
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.a.o;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
+
 
 /**
  * Handles the fill bar reaching its end during the player's turn.
@@ -19,11 +21,11 @@ final class PlayerTurnListener implements FillBarListener
     {
         // The hint text appears before the bar tweens start.
         fight.showHintText(true);
-        d tween = d.a(fillbarview, 5, 200, o.b).a(2.0F);
-        d nextTween = d.a(fillbarview, 4, 200, o.b).a(0.0F);
-        aurelienribon.tweenengine.l manager = fight.tweenManager;
-        tween.d().a(manager);
-        nextTween.d().a(manager);
+        Tween tween = Tween.to(fillbarview, 5, 200).ease(Cubic.OUT).target(2.0F);
+        Tween nextTween = Tween.to(fillbarview, 4, 200).ease(Cubic.OUT).target(0.0F);
+        TweenManager manager = fight.tweenManager;
+        tween.start(manager);
+        nextTween.start(manager);
         // The state only advances after both tweens have been given tweenManager. The listener's
         // value l is passed through unchanged.
         fight.state.advance(l);

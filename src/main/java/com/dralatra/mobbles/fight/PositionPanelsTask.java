@@ -4,6 +4,8 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.Mobble;
 
 import java.util.TimerTask;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 final class PositionPanelsTask extends TimerTask {
 	final FightScreenView owner;
@@ -22,21 +24,21 @@ final class PositionPanelsTask extends TimerTask {
 		// Labels start 70 dp past the right edge. Their heights are offsets from the side icon's
 		// top.
 		owner.playerNameLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
-				owner.sideIcon.posY + (int) (110 * MobbleApplication.screenDensity));
+				owner.sideIcon.y + (int) (110 * MobbleApplication.screenDensity));
 		owner.playerMessageLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
-				owner.playerNameLabel.posY + owner.playerNameLabel.getScaledHeight() + (int) (10 * MobbleApplication.screenDensity));
+				owner.playerNameLabel.y + owner.playerNameLabel.getScaledHeight() + (int) (10 * MobbleApplication.screenDensity));
 		owner.playerHealthLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
-				owner.sideIcon.posY + (int) (25 * MobbleApplication.screenDensity));
+				owner.sideIcon.y + (int) (25 * MobbleApplication.screenDensity));
 		// Each element ends right-aligned by its own width; the labels stop 10 dp inside the edge.
-		aurelienribon.tweenengine.d.a(owner.sideIcon, 1, 500, aurelienribon.tweenengine.a.o.b)
-				.a(-owner.sideIcon.getScaledWidth() + owner.screenWidth)
-				.a(owner.tweenManager);
-		aurelienribon.tweenengine.d.a(owner.playerNameLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-				.a(owner.screenWidth - owner.playerNameLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
-				.a(owner.tweenManager);
-		aurelienribon.tweenengine.d.a(owner.playerMessageLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-				.a(owner.screenWidth - owner.playerMessageLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
-				.a(owner.tweenManager);
+		Tween.to(owner.sideIcon, 1, 500).ease(Cubic.OUT)
+				.target(-owner.sideIcon.getScaledWidth() + owner.screenWidth)
+				.start(owner.tweenManager);
+		Tween.to(owner.playerNameLabel, 1, 500).ease(Cubic.OUT)
+				.target(owner.screenWidth - owner.playerNameLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
+				.start(owner.tweenManager);
+		Tween.to(owner.playerMessageLabel, 1, 500).ease(Cubic.OUT)
+				.target(owner.screenWidth - owner.playerMessageLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
+				.start(owner.tweenManager);
 		// Levels below 10 get 30 dp of padding and the rest get 20 dp. At density 1.5 that is 45
 		// px against 30 px.
 		int healthPadding = 0;
@@ -45,9 +47,9 @@ final class PositionPanelsTask extends TimerTask {
 		} else {
 			healthPadding = (int) (20 * MobbleApplication.screenDensity);
 		}
-		aurelienribon.tweenengine.d.a(owner.playerHealthLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-				.a(owner.screenWidth - owner.playerHealthLabel.getScaledWidth() - healthPadding)
-				.a(owner.tweenManager);
+		Tween.to(owner.playerHealthLabel, 1, 500).ease(Cubic.OUT)
+				.target(owner.screenWidth - owner.playerHealthLabel.getScaledWidth() - healthPadding)
+				.start(owner.tweenManager);
 		owner.sideIcon.hidden = false;
 		owner.playerNameLabel.hidden = false;
 		owner.playerMessageLabel.hidden = false;

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * The final link of the exit chain: it calls state.finish().
@@ -15,7 +16,7 @@ final class ReleaseCallback implements TweenCallback
         slide = slideoutcallback;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         slide.chain.fight.state.finish();
     }

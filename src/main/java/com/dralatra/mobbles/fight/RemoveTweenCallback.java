@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Drops one CounterSprite from the view's sprite list when called.
@@ -17,7 +18,7 @@ final class RemoveTweenCallback
         tween = counterSprite;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // The field named tween holds the CounterSprite given to the constructor.
         fight.sprites.remove(tween);

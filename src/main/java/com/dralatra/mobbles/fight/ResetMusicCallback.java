@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
@@ -17,7 +18,7 @@ final class ResetMusicCallback implements TweenCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.playSound(42);
         fight.shakePanels();

@@ -117,14 +117,14 @@ public final class RockPaperScissorsView extends Sprite {
             bitmapToUse = highlightBitmap;
         }
         if (this.mirrored) {
-            canvas.drawBitmap(this.choiceBitmap, posX, posY, this.paint);
+            canvas.drawBitmap(this.choiceBitmap, x, y, this.paint);
             for (int i = 0; i < 3; i++) {
                 // The newest filled marker, roundIndex - 1, flips between empty and highlight
                 // while blinking lasts.
                 if (blinking && i == this.roundIndex - 1) {
-                    canvas.drawBitmap(blinkOn ? emptyBitmap : highlightBitmap, posX + this.choiceWidth + this.emptyWidth * i, posY + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
+                    canvas.drawBitmap(blinkOn ? emptyBitmap : highlightBitmap, x + this.choiceWidth + this.emptyWidth * i, y + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
                 } else {
-                    canvas.drawBitmap(i <= this.roundIndex - 1 ? bitmapToUse : this.emptyBitmap, posX + this.choiceWidth + this.emptyWidth * i, posY + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
+                    canvas.drawBitmap(i <= this.roundIndex - 1 ? bitmapToUse : this.emptyBitmap, x + this.choiceWidth + this.emptyWidth * i, y + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
                 }
             }
         } else {
@@ -132,12 +132,12 @@ public final class RockPaperScissorsView extends Sprite {
             // drawn after the loop.
             for (int i = 0; i < 3; i++) {
                 if (blinking && i == this.roundIndex - 1) {
-                    canvas.drawBitmap(blinkOn ? emptyBitmap : highlightBitmap, posX + this.emptyWidth * (2 - i), posY + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
+                    canvas.drawBitmap(blinkOn ? emptyBitmap : highlightBitmap, x + this.emptyWidth * (2 - i), y + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
                 } else {
-                    canvas.drawBitmap(i <= this.roundIndex - 1 ? bitmapToUse : this.emptyBitmap, posX + this.emptyWidth * (2 - i), posY + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
+                    canvas.drawBitmap(i <= this.roundIndex - 1 ? bitmapToUse : this.emptyBitmap, x + this.emptyWidth * (2 - i), y + this.choiceHeight / 2 - this.emptyHeight / 2, this.paint);
                 }
             }
-            canvas.drawBitmap(this.choiceBitmap, posX + this.emptyWidth * 3, posY, this.paint);
+            canvas.drawBitmap(this.choiceBitmap, x + this.emptyWidth * 3, y, this.paint);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Plays a sound when the tween ends.
@@ -16,7 +17,7 @@ final class RoundCallback implements TweenCallback {
      * Runs when the tween ends; it only plays sound 37.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         owner.playSound(37);
     }
 }

@@ -1,8 +1,9 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * New round callback.
@@ -19,12 +20,12 @@ final class RoundListener implements TweenCallback {
      * is chained to run when that tween ends.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         owner.newRound(true);
 
-        d.a(owner.roundView, 4, 200, m.a)
-                .a(1.0f).d()
-                .b(new AnimationEndCallback(this))
-                .a(owner.tweenManager);
+        Tween.to(owner.roundView, 4, 200).ease(Linear.INOUT)
+                .target(1.0f)
+                .setCallback(new AnimationEndCallback(this))
+                .start(owner.tweenManager);
     }
 }

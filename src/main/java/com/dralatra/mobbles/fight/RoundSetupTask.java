@@ -48,7 +48,7 @@ final class RoundSetupTask implements Runnable {
 		// hint waits 2 s, and nothing more happens once showedFight1 is marked.
 		if (!activity.tutorialMode) {
 			activity.startAnimationLoop();
-		} else if (!Tuto.showedFight1.a) {
+		} else if (!Tuto.showedFight1.value) {
             activity.fightView.inputEnabled = false;
 			activity.itemImage.setClickable(false);
 			activity.handler4.postDelayed(new TutorialShowTask(this), 2000L);

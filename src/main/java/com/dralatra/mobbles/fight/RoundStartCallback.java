@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 // Referenced classes of package com.dralatra.mobbles.fight:
 // NewFightMobblesActivity
@@ -14,7 +15,7 @@ final class RoundStartCallback implements TweenCallback {
      * value1 of 1 leads to my attack and 2 to the opponent's.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         boolean flag = true;
         activity.fightView.mySide.healthBar.setHealth(activity.myMobble.health);
         activity.fightView.opponentSide.healthBar.setHealth(activity.opponentMobble.health);

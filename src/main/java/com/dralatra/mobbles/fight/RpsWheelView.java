@@ -137,10 +137,10 @@ public final class RpsWheelView extends Sprite {
 				// frame.
 				if (effect.frame == 255) {
 					c.save();
-					c.rotate(effect.value, effect.owner.posX + effect.owner.wheelHeight / 2, effect.owner.posY
+					c.rotate(effect.value, effect.owner.x + effect.owner.wheelHeight / 2, effect.owner.y
 							+ effect.owner.wheelWidth / 2);
-					c.drawBitmap(effect.icon, effect.owner.pointerWidth - 9 + effect.owner.posX + effect.owner.wheelHeight
-							/ 2 - 15, effect.owner.posY + effect.owner.wheelWidth / 2 - effect.icon.getHeight() / 2,
+					c.drawBitmap(effect.icon, effect.owner.pointerWidth - 9 + effect.owner.x + effect.owner.wheelHeight
+							/ 2 - 15, effect.owner.y + effect.owner.wheelWidth / 2 - effect.icon.getHeight() / 2,
 							effect.paint);
 					c.restore();
 				}

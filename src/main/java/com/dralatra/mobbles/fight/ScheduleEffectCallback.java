@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Plays the outcome sound for the player's effect, then the enemy's effect sound.
@@ -22,7 +23,7 @@ final class ScheduleEffectCallback implements TweenCallback
         enemyEffectId = k;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // The outcome value is used directly as the sound key.
         int i = FightView.computeOutcome(playerEffectId, turnIndex);

@@ -14,6 +14,7 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.ViewHelper;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Banner that is used to show messages during mobble fight.
@@ -32,7 +33,7 @@ final class ScoreBannerView extends Sprite {
      * Banner sprite made of a left cap, a tiled middle and a flipped right cap, with a pulsing
      * label centred on it.
      */
-    public ScoreBannerView(Context context, int width, aurelienribon.tweenengine.l tweenManager) {
+    public ScoreBannerView(Context context, int width, TweenManager tweenManager) {
         super();
         this.scaledWidth = width;
         this.leftBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.score_banner);

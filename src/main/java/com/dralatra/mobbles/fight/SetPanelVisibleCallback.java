@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Passes its stored flag unchanged to state.setPanelVisible when called.
@@ -16,7 +17,7 @@ final class SetPanelVisibleCallback implements TweenCallback
         playerPanel = flag;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.state.setPanelVisible(playerPanel);
     }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Snaps the three panels to fixed x positions.
@@ -22,7 +23,7 @@ final class SetPositionsCallback
         playerX = f2;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         fight.centerPanel.x = centerX;
         fight.opponentPanel.x = opponentX;

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -21,7 +22,7 @@ final class SetSpriteCallback
         targetX = f;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // The position is set before enabled, so the sprite is enabled at its target x.
         view.x = targetX;

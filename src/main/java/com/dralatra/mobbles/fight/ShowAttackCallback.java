@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Shows the characters, then either plays a burst or goes straight on.
@@ -14,7 +15,7 @@ final class ShowAttackCallback implements TweenCallback
         fight = fightview;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         FightView.setCharactersVisible(fight, true);
         TweenCallback tweencallback = new ShowTextDelayCallback(this);
@@ -23,6 +24,6 @@ final class ShowAttackCallback implements TweenCallback
         if (fight.state.pending)
             fight.playBurst(tweencallback);
         else
-            tweencallback.a();
+            tweencallback.onEvent(TweenCallback.COMPLETE, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Restores the battle view and continues the turn.
@@ -19,7 +20,7 @@ final class ShowFightPanelCallback
         animId = i;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         float f = 0.5F;
         // Music is set to half volume on both channels.

@@ -4,6 +4,8 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.Mobble;
 
 import java.util.TimerTask;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 final class ShowStatsTask extends TimerTask {
     final FightScreenView owner;
@@ -25,19 +27,19 @@ final class ShowStatsTask extends TimerTask {
 				(int) (20 * MobbleApplication.screenDensity));
         // The message starts 5 px below the name's starting position, which was set just above.
         owner.opponentMessageLabel.setPosition(-owner.bottomBadge.getScaledWidth(),
-        		owner.opponentNameLabel.posY + owner.opponentNameLabel.getScaledHeight() + 5.0f);
+        		owner.opponentNameLabel.y + owner.opponentNameLabel.getScaledHeight() + 5.0f);
         owner.opponentHealthLabel.setPosition(-owner.bottomBadge.getScaledWidth(),
 				(int) (200 * MobbleApplication.screenDensity));
         owner.bottomBadge.setPosition(-owner.bottomBadge.getScaledWidth(), 0);
-        aurelienribon.tweenengine.d.a(owner.bottomBadge, 1, 500, aurelienribon.tweenengine.a.o.b)
-        		.a(0)
-        		.a(owner.tweenManager);
-        aurelienribon.tweenengine.d.a(owner.opponentNameLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-        		.a((int) (20 * MobbleApplication.screenDensity))
-        		.a(owner.tweenManager);
-        aurelienribon.tweenengine.d.a(owner.opponentMessageLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-        		.a((int) (20 * MobbleApplication.screenDensity))
-        		.a(owner.tweenManager);
+        Tween.to(owner.bottomBadge, 1, 500).ease(Cubic.OUT)
+        		.target(0)
+        		.start(owner.tweenManager);
+        Tween.to(owner.opponentNameLabel, 1, 500).ease(Cubic.OUT)
+        		.target((int) (20 * MobbleApplication.screenDensity))
+        		.start(owner.tweenManager);
+        Tween.to(owner.opponentMessageLabel, 1, 500).ease(Cubic.OUT)
+        		.target((int) (20 * MobbleApplication.screenDensity))
+        		.start(owner.tweenManager);
         // Levels below 10 get the larger offset. At density 2 that is 80 px, against 62 px for
         // level 10 and above.
         int healthPadding = 0;
@@ -46,9 +48,9 @@ final class ShowStatsTask extends TimerTask {
         } else {
         	healthPadding = (int) (31 * MobbleApplication.screenDensity);
         }
-        aurelienribon.tweenengine.d.a(owner.opponentHealthLabel, 1, 500, aurelienribon.tweenengine.a.o.b)
-        		.a(healthPadding)
-        		.a(owner.tweenManager);
+        Tween.to(owner.opponentHealthLabel, 1, 500).ease(Cubic.OUT)
+        		.target(healthPadding)
+        		.start(owner.tweenManager);
         owner.bottomBadge.hidden = false;
         owner.opponentNameLabel.hidden = false;
         owner.opponentMessageLabel.hidden = false;

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.dralatra.mobbles.MobbleApplication;
 
@@ -17,7 +18,7 @@ final class ShowTextDelayCallback implements TweenCallback
         owner = showattackcallback;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         owner.fight.playSound(27);
         // Adds to the current velocity rather than replacing it. At density 2.0, 16 and 40 are

@@ -1,6 +1,8 @@
 package com.dralatra.mobbles.fight;
 
 import java.util.TimerTask;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 final class SlideInTask extends TimerTask {
     final FightScreenView owner;
@@ -14,9 +16,9 @@ final class SlideInTask extends TimerTask {
 		// The icon starts just past the right edge and tweens in until it sits flush with that
 		// edge.
 		owner.opponentIcon.setPosition(owner.screenWidth, -30);
-		aurelienribon.tweenengine.d.a(owner.opponentIcon, 1, 1000, aurelienribon.tweenengine.a.o.b)
-				.a(owner.screenWidth - owner.opponentIcon.getScaledWidth())
-				.a(owner.tweenManager);
+		Tween.to(owner.opponentIcon, 1, 1000).ease(Cubic.OUT)
+				.target(owner.screenWidth - owner.opponentIcon.getScaledWidth())
+				.start(owner.tweenManager);
     	owner.opponentIcon.hidden = false;
     }
 }

@@ -1,8 +1,9 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.a.o;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -21,12 +22,12 @@ final class SlideOutCallback implements TweenCallback
         view = sprite;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // Targets are the negated scaled size, e.g. a 120x80 view gets -120, -80.
-        d.a(view, 3, 500, o.a)
-            .a((float)-view.getScaledWidth(), (float)-view.getScaledHeight())
-            .a(chain.fight.tweenManager);
+        Tween.to(view, 3, 500).ease(Cubic.IN)
+            .target((float)-view.getScaledWidth(), (float)-view.getScaledHeight())
+            .start(chain.fight.tweenManager);
         // The banner is given 2000, and its callback finishes the fight state.
         chain.fight.showStartBanner(new ReleaseCallback(this), 2000);
     }

@@ -3,6 +3,8 @@ package com.dralatra.mobbles.fight;
 import com.dralatra.mobbles.MobbleApplication;
 
 import java.util.TimerTask;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
 
 final class SlideOutEnemyTask extends TimerTask {
     final FightScreenView owner;
@@ -16,9 +18,9 @@ final class SlideOutEnemyTask extends TimerTask {
 		// The player icon starts fully off the left edge, bottom-aligned, then tweens to 30 dp
 		// past that edge.
 		owner.playerIcon.setPosition(-owner.playerIcon.getScaledWidth(), owner.screenHeight - owner.playerIcon.getScaledHeight());
-		aurelienribon.tweenengine.d.a(owner.playerIcon, 1, 1000, aurelienribon.tweenengine.a.o.b)
-				.a(-(int) (30 * MobbleApplication.screenDensity))
-				.a(owner.tweenManager);
+		Tween.to(owner.playerIcon, 1, 1000).ease(Cubic.OUT)
+				.target(-(int) (30 * MobbleApplication.screenDensity))
+				.start(owner.tweenManager);
     	owner.playerIcon.hidden = false;
     }
 }

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 final class SoundRestartCallback implements TweenCallback {
     final FloatingIconSpawner spawner;
@@ -10,7 +11,7 @@ final class SoundRestartCallback implements TweenCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Rewinds before starting, so each intermediate icon replays the sound from its beginning.
         this.spawner.fight.introPlayer.pause();
         this.spawner.fight.introPlayer.seekTo(0);

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Passes the stored flag unchanged as the setHudVisible argument.
@@ -17,7 +18,7 @@ final class ToggleCallback
         hidden = flag;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         FightView.setHudVisible(fight, hidden);
     }

@@ -34,8 +34,8 @@ final class TouchBlocker implements View.OnTouchListener {
                 }
                 // Bounds are strict, so a touch exactly on an edge misses. Every overlapping
                 // sprite under the touch is handled, not just the top one.
-                if (event.getX() > sprite.left && event.getX() < sprite.left + sprite.getScaledWidth() &&
-                        event.getY() > sprite.top && event.getY() < sprite.top + sprite.getScaledHeight()) {
+                if (event.getX() > sprite.x && event.getX() < sprite.x + sprite.getScaledWidth() &&
+                        event.getY() > sprite.y && event.getY() < sprite.y + sprite.getScaledHeight()) {
 
                     if (sprite == owner.resultCard && !owner.resultCard.hidden) {
                         owner.finishFight(false);

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.ui.Sprite;
@@ -30,7 +34,7 @@ public final class TransitionPanel extends Sprite {
         this.fromLeft = fromLeft;
         this.background = new AnimatedBackground(this, context, cache, color, fromLeft, width);
         this.title = new Sprite(titleName, cache, MobbleApplication.screenDensity);
-        this.title.mirrored = !fromLeft;
+        this.title.flipped = !fromLeft;
 
         this.subtitle = new FightTextLabel(context, subtitleText);
         this.subtitle.paint.setShadowLayer(4f, 4f, 4f, -16777216);
@@ -51,7 +55,7 @@ public final class TransitionPanel extends Sprite {
         this.border.draw(canvas);
     }
 
-    public final void playTransition(aurelienribon.tweenengine.l root, TweenCallback cb) {
+    public final void playTransition(TweenManager root, TweenCallback cb) {
         // Particles are started first, whatever the direction. cb is passed only to the last
         // subtitle call of the third group.
         this.background.animateParticles(root);
@@ -59,56 +63,56 @@ public final class TransitionPanel extends Sprite {
         if (this.fromLeft) {
             // At density 2.0 the 40, 10 and 50 offsets become 80, 20 and 100 px. Each is cast to
             // int before being negated.
-            aurelienribon.tweenengine.i.a(
-                    aurelienribon.tweenengine.i.b(
-                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) -(int) (40 * MobbleApplication.screenDensity)),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (this.scaledWidth - this.subtitle.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity)))),
-                    aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{
-                            aurelienribon.tweenengine.d.a(this.title, 1, 2000, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 2000, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (this.scaledWidth - this.subtitle.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity)))}),
-                    aurelienribon.tweenengine.i.b(
-                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) -this.background.getScaledWidth()),
-                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) -this.background.getScaledWidth()),
-                            aurelienribon.tweenengine.d.a(this.background, 4, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) this.scaledWidth),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (-this.subtitle.getScaledWidth() - (int) (50 * MobbleApplication.screenDensity)))
-                                    .b(cb))).a(root);
+            Timeline.createSequence()
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.background, 1, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.border, 1, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.title, 1, 250).ease(Linear.INOUT)
+                                    .target((float) -(int) (40 * MobbleApplication.screenDensity)))
+                            .push(Tween.to(this.subtitle, 1, 250).ease(Linear.INOUT)
+                                    .target((float) (this.scaledWidth - this.subtitle.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity)))))
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.title, 1, 2000).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.subtitle, 1, 2000).ease(Linear.INOUT)
+                                    .target((float) (this.scaledWidth - this.subtitle.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity)))))
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.background, 1, 250).ease(Linear.INOUT)
+                                    .target((float) -this.background.getScaledWidth()))
+                            .push(Tween.to(this.border, 1, 250).ease(Linear.INOUT)
+                                    .target((float) -this.background.getScaledWidth()))
+                            .push(Tween.to(this.background, 4, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.title, 1, 250).ease(Linear.INOUT)
+                                    .target((float) this.scaledWidth))
+                            .push(Tween.to(this.subtitle, 1, 250).ease(Linear.INOUT)
+                                    .target((float) (-this.subtitle.getScaledWidth() - (int) (50 * MobbleApplication.screenDensity)))
+                                    .setCallback(cb))).start(root);
         } else {
             // Mirrors the branch above with title and subtitle roles swapped. Background and
             // border use scaledWidth where that branch uses minus the background width.
-            aurelienribon.tweenengine.i.a(
-                    aurelienribon.tweenengine.i.b(
-                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (this.scaledWidth - this.title.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity))),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) -(int) (40 * MobbleApplication.screenDensity))),
-                    aurelienribon.tweenengine.i.b(new aurelienribon.tweenengine.a_2[]{
-                            aurelienribon.tweenengine.d.a(this.title, 1, 2000, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (this.scaledWidth - this.title.getScaledWidth())),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 2000, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (int) (10 * MobbleApplication.screenDensity))}),
-                    aurelienribon.tweenengine.i.b(
-                            aurelienribon.tweenengine.d.a(this.background, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) this.scaledWidth),
-                            aurelienribon.tweenengine.d.a(this.border, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) this.scaledWidth),
-                            aurelienribon.tweenengine.d.a(this.background, 4, 250, aurelienribon.tweenengine.a.m.a).a(0f),
-                            aurelienribon.tweenengine.d.a(this.title, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) -this.title.getScaledWidth()),
-                            aurelienribon.tweenengine.d.a(this.subtitle, 1, 250, aurelienribon.tweenengine.a.m.a)
-                                    .a((float) (this.scaledWidth + (int) (50 * MobbleApplication.screenDensity)))
-                                    .b(cb))).a(root);
+            Timeline.createSequence()
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.background, 1, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.border, 1, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.title, 1, 250).ease(Linear.INOUT)
+                                    .target((float) (this.scaledWidth - this.title.getScaledWidth() + (int) (40 * MobbleApplication.screenDensity))))
+                            .push(Tween.to(this.subtitle, 1, 250).ease(Linear.INOUT)
+                                    .target((float) -(int) (40 * MobbleApplication.screenDensity))))
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.title, 1, 2000).ease(Linear.INOUT)
+                                    .target((float) (this.scaledWidth - this.title.getScaledWidth())))
+                            .push(Tween.to(this.subtitle, 1, 2000).ease(Linear.INOUT)
+                                    .target((float) (int) (10 * MobbleApplication.screenDensity))))
+                    .push(Timeline.createParallel()
+                            .push(Tween.to(this.background, 1, 250).ease(Linear.INOUT)
+                                    .target((float) this.scaledWidth))
+                            .push(Tween.to(this.border, 1, 250).ease(Linear.INOUT)
+                                    .target((float) this.scaledWidth))
+                            .push(Tween.to(this.background, 4, 250).ease(Linear.INOUT).target(0f))
+                            .push(Tween.to(this.title, 1, 250).ease(Linear.INOUT)
+                                    .target((float) -this.title.getScaledWidth()))
+                            .push(Tween.to(this.subtitle, 1, 250).ease(Linear.INOUT)
+                                    .target((float) (this.scaledWidth + (int) (50 * MobbleApplication.screenDensity)))
+                                    .setCallback(cb))).start(root);
         }
     }
 
@@ -125,16 +129,16 @@ public final class TransitionPanel extends Sprite {
         // With fromLeft, background and subtitle start past the right edge and the title past the
         // left edge. The else branch is the reverse.
         if (this.fromLeft) {
-            this.background.posX = this.scaledWidth;
-            this.title.posX = -this.title.getScaledWidth();
-            this.subtitle.posX = this.scaledWidth;
+            this.background.x = this.scaledWidth;
+            this.title.x = -this.title.getScaledWidth();
+            this.subtitle.x = this.scaledWidth;
         } else {
-            this.background.posX = -this.background.getScaledWidth();
-            this.title.posX = this.scaledWidth;
-            this.subtitle.posX = -this.subtitle.getScaledWidth();
+            this.background.x = -this.background.getScaledWidth();
+            this.title.x = this.scaledWidth;
+            this.subtitle.x = -this.subtitle.getScaledWidth();
         }
         // The border copies the background's overwritten x, so this must come after the branch
         // above.
-        this.border.setPosition(this.background.posX, this.background.posY);
+        this.border.setPosition(this.background.x, this.background.y);
     }
 }

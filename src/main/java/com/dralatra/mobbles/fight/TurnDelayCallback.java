@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Second step of the turn announcement, run once the panels have slid out.
@@ -17,7 +18,7 @@ final class TurnDelayCallback implements TweenCallback
         playerTurn = flag;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // 34 for the player's turn and 33 otherwise; both keys are registered by
         // LoadSoundsRunnable.

@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
 
 /**
  * Starts the turn announcement sequence: panels slide out, then a turn sound plays, then the name
@@ -18,7 +19,7 @@ final class TurnStartCallback implements TweenCallback
         playerTurn = isPlayerTurn;
     }
 
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
     {
         // The turn flag is handed down the chain so the sound and the name card match this turn.
         owner.host.slideOutPanels(new TurnDelayCallback(this, playerTurn));

@@ -22,7 +22,7 @@ final class GiftDismissListener implements DialogInterface.OnDismissListener {
 
         // Clearing unlocked lets checkSome evaluate gift1 again with the new count.
         Achievement.gift1.unlocked = false;
-        stats.gifts.add(1);
+        stats.gifts.addValue(1);
         Achievement.checkSome(stats, Achievement.gift1);
 
         PlayerStats.saveStat("nbGifts", stats.gifts);

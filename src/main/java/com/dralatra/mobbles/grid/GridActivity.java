@@ -160,7 +160,7 @@ public class GridActivity extends MActivity {
 
         // Shown only with two or more mobbles, on launches 5, 10, 15 and so on, and only if no
         // hint of any kind has been shown.
-        if (mobbles.size() > 1 && PlayerPrefs.appLaunches >= 5 && PlayerPrefs.appLaunches % 5 == 0) {
+        if (mobbles.size() > 1 && PlayerPrefs.nbTimesAppOpened >= 5 && PlayerPrefs.nbTimesAppOpened % 5 == 0) {
             if (!PlayerPrefs.hintOfAnyKindShown) {
                 HintPopup hint = new HintPopup(this, handler10);
                 hint.show();

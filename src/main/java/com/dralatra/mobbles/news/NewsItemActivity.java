@@ -57,7 +57,7 @@ public class NewsItemActivity extends MActivity {
 		// mText is rendered as HTML markup, not plain text.
 		newsText.setText(Html.fromHtml(newsItem.mText));
 
-		ImageLoader.loadImageWithoutPlaceholder(icon, newsItem.mUrlImg, newsItem.mUrlImg, taskRunner);
+		ImageLoader.loadImage(icon, newsItem.mUrlImg, newsItem.mUrlImg, taskRunner);
 
 		Button open = (Button) findViewById(R.id.news_item_open);
 

@@ -139,8 +139,8 @@ public final class ItemDetailDialog extends BaseDialog {
 			FoodPackage trea = (FoodPackage) item;
 			// Only a first entry of type 29 shows its amount as a quantity badge.
 			if (trea.items.get(0) != null
-					&& trea.items.get(0).type == 29) {
-				itemQuantity.setText("x" + trea.items.get(0).amount);
+					&& trea.items.get(0).kindId == 29) {
+				itemQuantity.setText("x" + trea.items.get(0).quantity);
 				itemQuantity.setVisibility(View.VISIBLE);
 			}
 		}

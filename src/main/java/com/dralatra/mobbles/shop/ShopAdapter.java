@@ -440,8 +440,8 @@ final class ShopAdapter extends ImageLoader {
 			// a first entry of kind 29 shows its amount in the corner
 			FoodPackage pack = (FoodPackage) item;
 			// pack.items must not be empty, because get(0) is read before the null check.
-			if (pack.items.get(0) != null && pack.items.get(0).a == 29) {
-				cornerText.setText("x" + pack.items.get(0).b);
+			if (pack.items.get(0) != null && pack.items.get(0).kindId == 29) {
+				cornerText.setText("x" + pack.items.get(0).quantity);
 				cornerText.setVisibility(View.VISIBLE);
 			}
 		} else if (item instanceof Egg) {

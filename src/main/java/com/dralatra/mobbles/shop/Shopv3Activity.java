@@ -488,8 +488,8 @@ public class Shopv3Activity extends MActivity {
 				MobbleSet set = new MobbleSet(sets.getJSONObject(i));
 				set.mIsDownloaded = false;
 				set.mQuantity = 0;
-				MobbleSet.loadLocalData(activity, set);
-				setImages.add(new DownloadEntry(set.getRemoteUrl(), set.getLocalPath()));
+				MobbleSet.saveSet(activity, set);
+				setImages.add(new DownloadEntry(set.getIconPath(), set.getLocalPath()));
 				int[] unlockedIds = activity.unlockedSetIds;
 				int setId = set.mId;
 				// binarySearch needs unlockedSetIds sorted ascending; a null array means no set
@@ -733,7 +733,7 @@ public class Shopv3Activity extends MActivity {
 		activity.showItemDialog(item);
 		// eggs bought from the empty room carry its id into the purchase
 		if (item instanceof Egg && activity.fromEmptyRoom != 0) {
-			((Egg) item).emptyRoomId = activity.fromEmptyRoom;
+			((Egg) item).wallpaperId = activity.fromEmptyRoom;
 		}
 		ImageLoader imageLoader = activity.appComponent;
 		// storeOnly is the inverse of immediate: a purchase that is not used right away is only
@@ -772,7 +772,7 @@ public class Shopv3Activity extends MActivity {
 		filterType = intent.getIntExtra("type", -1);
 		// only type 2 switches tab on a new intent; other types just update filterType
 		if (filterType == 2) {
-			secondTab.select(false);
+			secondTab.press(false);
 		}
 	}
 

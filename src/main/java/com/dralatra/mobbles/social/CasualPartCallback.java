@@ -17,7 +17,7 @@ final class CasualPartCallback implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// This message closes before showNextPopup, so popups appear one after another.
-		messageDialog.close();
+		messageDialog.dismiss();
 		activity.showNextPopup();
 	}
 }

@@ -66,7 +66,7 @@ public final class ConfirmTradeDialog extends BaseDialog {
         mobbleName1.setText(mine.mName);
         mobbleName2.setText(friend.mName);
         // Both player names go through HexUtil.truncate with a limit of 10.
-        yourName.setText(HexUtil.truncate(PlayerPrefs.playerName, 10));
+        yourName.setText(HexUtil.truncate(PlayerPrefs.username, 10));
         theirName.setText(HexUtil.truncate(friendName, 10));
         // The string resource is used as a format string, so it must hold no % of its own. For
         // example, a prefix P with level 12 gives "P 12".

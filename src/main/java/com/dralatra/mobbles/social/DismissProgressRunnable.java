@@ -16,6 +16,6 @@ final class DismissProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread after the whole image queue has completed.
-		progressDialog.close();
+		progressDialog.dismiss();
 	}
 }

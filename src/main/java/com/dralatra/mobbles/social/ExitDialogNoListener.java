@@ -13,6 +13,6 @@ final class ExitDialogNoListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog and leaves the roulette as it was.
-		activity.exitDialog.close();
+		activity.exitDialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ final class PrizeErrorRunnable implements Runnable {
 	public void run() {
 		// Runs on the UI thread. The progress dialog closes before the error dialog opens with a
 		// plain OK button.
-		progressDialog.close();
+		progressDialog.dismiss();
 		new BaseDialog(requestCallback.activity).setTitleResource(
 				2131296335).show()
 				.setPositiveButtonResource(R.string.ok, null);

@@ -17,7 +17,7 @@ final class PrizeShopSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		progressDialog.close();
+		progressDialog.dismiss();
 		// The icon is looked up by prize label, the same key used when the prize images were
 		// downloaded.
 		final BaseDialog acquiredDialog = Shopv3Activity.createAcquiredDialog(

@@ -48,7 +48,7 @@ public class PushIntentReceiver extends BroadcastReceiver {
         
         // Pushes are handled only when a non-empty push token is stored; otherwise nothing is
         // shown.
-        boolean isNativeNotif = (PlayerPrefs.pushToken != null && !"".equals(PlayerPrefs.pushToken));
+        boolean isNativeNotif = (PlayerPrefs.gcmid != null && !"".equals(PlayerPrefs.gcmid));
         
         if (isNativeNotif) {
         	

@@ -93,7 +93,7 @@ public class RestoreActivity$Restoration implements Serializable {
 			JSONObject json = myMobbles.getJSONObject(i);
 			Mobble mob = new Mobble();
 			mob.mKindId = json.getInt("kindId");
-			mob.mPoints.set(json.getInt("nbHearts"));
+			mob.mPoints.setValue(json.getInt("nbHearts"));
 			mob.mUuid = json.getString("mobbleUdid");
 			res.mobbles.add(mob);
 		}
@@ -102,7 +102,7 @@ public class RestoreActivity$Restoration implements Serializable {
 			MobbleSet set = new MobbleSet();
 			// Sets whose id is still 0 after restoreFrom are skipped, the same rule
 			// loadRestoration applies.
-			set.restoreFrom(mobbleSets.getInt(i));
+			set.setId(mobbleSets.getInt(i));
 			if (set.mId != 0) {
 				res.sets.add(set);
 			}

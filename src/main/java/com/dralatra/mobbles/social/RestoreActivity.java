@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.analytics.tracking.Analytics;
+import com.dralatra.mobbles.util.Analytics;
 import com.dralatra.mobbles.HomeActivity2;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
@@ -264,7 +264,7 @@ public class RestoreActivity extends MActivity {
 			FightItem.syncQuantities(this, restoration.mFightsitems);
 			// Food is put in the inventory only after every download task has run.
 			for (FoodItem foo : restoration.mFFooditems) {
-				FoodItem.addToInventory(this, foo);
+				FoodItem.addItem(this, foo);
 			}
 
 			// New-format levels win. The old list of names is migrated only when the level map is

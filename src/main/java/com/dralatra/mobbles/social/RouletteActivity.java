@@ -134,7 +134,7 @@ public class RouletteActivity extends MActivity {
 
 	static void claimPrize(RouletteActivity activity) {
 		// an egg needs a wallpaper to be set up first
-		if (activity.prize instanceof Egg && Wallpaper.getCurrent() == null) {
+		if (activity.prize instanceof Egg && Wallpaper.getFirstWithoutMobble() == null) {
 			SpinnerDialog dialog = new SpinnerDialog(activity);
 			dialog.show();
 			new WallpaperSetup(activity, activity.gameData,

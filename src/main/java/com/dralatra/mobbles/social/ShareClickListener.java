@@ -26,8 +26,8 @@ final class ShareClickListener implements View.OnClickListener {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                 owner.mContext.getString(R.string.label_share_app_subject));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, (PlayerPrefs.playerName != null && !"".equals(PlayerPrefs.playerName)) ?
-                owner.mContext.getString(R.string.label_share_app_body, PlayerPrefs.playerName) :
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, (PlayerPrefs.username != null && !"".equals(PlayerPrefs.username)) ?
+                owner.mContext.getString(R.string.label_share_app_body, PlayerPrefs.username) :
                     owner.mContext.getString(R.string.label_share_app_body_simple) );
         Intent intentStart = Intent.createChooser(sharingIntent,
                 owner.mContext.getString(R.string.label_share_app));

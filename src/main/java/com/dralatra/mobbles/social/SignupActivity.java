@@ -94,8 +94,8 @@ public class SignupActivity extends MActivity implements FriendStateListener {
     public final void onFriendStateChanged(Friend friend, boolean goodNews) {
         // Preferences are saved on the calling thread; only the UI update is moved to the UI
         // thread.
-        PlayerPrefs.signedIn = true;
-        PlayerPrefs.playerName = friend.mName;
+        PlayerPrefs.signedUp = true;
+        PlayerPrefs.username = friend.mName;
         PlayerPrefs.savePreferences();
         this.runOnUiThread(new FriendStateRunnable(this, goodNews));
     }

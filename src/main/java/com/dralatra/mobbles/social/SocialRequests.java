@@ -40,7 +40,7 @@ public final class SocialRequests {
 
 		final JSONObject signupJson = new JSONObject();
 		try {
-			signupJson.put("udid", PlayerPrefs.udid);
+			signupJson.put("udid", PlayerPrefs.uuid);
 			signupJson.put("devicePlatform", 2);
 			signupJson.put("username", username);
 			signupJson.put("facebookId", facebookId);
@@ -54,8 +54,8 @@ public final class SocialRequests {
 			signupJson.put("timezone", timezoneOffSec);
 			// pushGCMId is sent only when a non-empty id exists, so the server never receives a
 			// blank one.
-			if (PlayerPrefs.pushGcmId != null && !"".equals(PlayerPrefs.pushGcmId))
-				signupJson.put("pushGCMId", PlayerPrefs.pushGcmId);
+			if (PlayerPrefs.gcmid != null && !"".equals(PlayerPrefs.gcmid))
+				signupJson.put("pushGCMId", PlayerPrefs.gcmid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public final class SocialRequests {
 		final JSONObject signinJson = new JSONObject();
 		try {
 			signinJson.put("username", username);
-			signinJson.put("udid", PlayerPrefs.udid);
+			signinJson.put("udid", PlayerPrefs.uuid);
 			signinJson.put("facebookId", facebookId);
 			signinJson.put("password", password);
 		} catch (JSONException e) {
@@ -86,7 +86,7 @@ public final class SocialRequests {
 	public static JsonRequest addFriends(String[] usernames) {
 		final JSONObject getFriendProfileJson = new JSONObject();
 		try {
-			getFriendProfileJson.put("udid", PlayerPrefs.udid);
+			getFriendProfileJson.put("udid", PlayerPrefs.uuid);
 			JSONArray usernamesJson = new JSONArray();
 			// A null array throws NullPointerException here, which the JSONException handler does
 			// not catch.
@@ -104,7 +104,7 @@ public final class SocialRequests {
 	public static Downloader respondToFriendRequest(String usernameFriend, boolean answer) {
 		final JSONObject respondToFriendRequest = new JSONObject();
 		try {
-			respondToFriendRequest.put("udid", PlayerPrefs.udid);
+			respondToFriendRequest.put("udid", PlayerPrefs.uuid);
 			respondToFriendRequest.put("usernameFriend", usernameFriend);
 			respondToFriendRequest.put("answer", answer);
 		} catch (JSONException e) {
@@ -118,7 +118,7 @@ public final class SocialRequests {
 
 		final JSONObject getFriendProfileJson = new JSONObject();
 		try {
-			getFriendProfileJson.put("udid", PlayerPrefs.udid);
+			getFriendProfileJson.put("udid", PlayerPrefs.uuid);
 			getFriendProfileJson.put("withoutFriendsProfiles", true);
 			// addProfileFields adds a udid only when one is absent, so the udid put above is kept.
 			addProfileFields(getFriendProfileJson);
@@ -137,7 +137,7 @@ public final class SocialRequests {
 	public static JsonRequest keepAlive() {
 		final JSONObject getFriendProfileJson = new JSONObject();
 		try {
-			getFriendProfileJson.put("udid", PlayerPrefs.udid);
+			getFriendProfileJson.put("udid", PlayerPrefs.uuid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public final class SocialRequests {
 	public static JsonRequest getFriendProfile(Context context, String friendUserName, JsonCallback callback) {
 		final JSONObject getFriendProfileJson = new JSONObject();
 		try {
-			getFriendProfileJson.put("udid", PlayerPrefs.udid);
+			getFriendProfileJson.put("udid", PlayerPrefs.uuid);
 			getFriendProfileJson.put("friendUsername", friendUserName);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -170,7 +170,7 @@ public final class SocialRequests {
 	public static Downloader getFriendsActivity(Context context, JsonCallback callback) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("friendsOnly", true);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -190,7 +190,7 @@ public final class SocialRequests {
 	                                       String... usernames) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			JSONArray usernamesArray = new JSONArray();
 			// With no usernames passed, an empty array is sent.
 			for (String username : usernames) {
@@ -228,17 +228,17 @@ public final class SocialRequests {
 
 			// The has-check keeps a udid the caller already put.
 			if (!payload.has("udid"))
-				payload.put("udid", PlayerPrefs.udid);
+				payload.put("udid", PlayerPrefs.uuid);
 
 			//user info
 			payload.put("crystals", Wallet.getInstance().getCristals());
 			payload.put("mobbdolls", Wallet.getInstance().getCoins());
 			payload.put("points", PlayerPrefs.points);
-			payload.put("isOverThirteen", PlayerPrefs.isOverThirteen);
+			payload.put("isOverThirteen", PlayerPrefs.isOver13);
 
 			// locale as (lang + "_" + country)
 			payload.put("locale", Locale.getDefault() + "");
-			payload.put("country", PlayerPrefs.country);
+			payload.put("country", PlayerPrefs.userCountry);
 
 			// Any apkConfig not listed here maps to "GooglePlay".
 			payload.put("appstore", MobbleApplication.apkConfig == MobbleApplication.ApkConfig.MOL_STORE ?
@@ -254,8 +254,8 @@ public final class SocialRequests {
 
 			//mobbles info
 			JSONArray mobbles = new JSONArray();
-			if (PlayerPrefs.pushGcmId != null && !"".equals(PlayerPrefs.pushGcmId))
-				payload.put("pushGCMId", PlayerPrefs.pushGcmId);
+			if (PlayerPrefs.gcmid != null && !"".equals(PlayerPrefs.gcmid))
+				payload.put("pushGCMId", PlayerPrefs.gcmid);
 
 			final ArrayList<Mobble> pMobbles = MobbleApplication.getInstance()
 					.getMobbles();
@@ -278,7 +278,7 @@ public final class SocialRequests {
 
 			//wallpapers
 			MobbleApplication.getInstance();
-			ArrayList<Wallpaper> allWallpapers = Wallpaper.loadAll();
+			ArrayList<Wallpaper> allWallpapers = Wallpaper.getAll();
 			JSONArray wallpapersJson = new JSONArray();
 			for (Wallpaper wallpaper : allWallpapers) {
 				wallpapersJson.put(wallpaper.kindId);
@@ -287,7 +287,7 @@ public final class SocialRequests {
 
 			//food
 			MobbleApplication.getInstance();
-			ArrayList<FoodItem> allFood = FoodItem.loadAll();
+			ArrayList<FoodItem> allFood = FoodItem.getAllFoods();
 			JSONArray foodJson = new JSONArray();
 			for (FoodItem food : allFood) {
 				JSONObject foodObject = new JSONObject();
@@ -310,7 +310,7 @@ public final class SocialRequests {
 
 			//baits
 			MobbleApplication.getInstance();
-			ArrayList<BaitItem> baits = BaitItem.loadAll();
+			ArrayList<BaitItem> baits = BaitItem.getAllBaits();
 			JSONArray baitsJson = new JSONArray();
 			for (BaitItem bait : baits) {
 				JSONObject object = new JSONObject();
@@ -367,7 +367,7 @@ public final class SocialRequests {
 	public static Downloader discoverFriends(Context context, String fbSessionToken, boolean sendContacts) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			//if session token available, send fb token back to server
 			if (!TextUtils.isEmpty(fbSessionToken))
 				payload.put("fbSessionToken", fbSessionToken);
@@ -416,7 +416,7 @@ public final class SocialRequests {
 	public static Downloader restoreMyMobbles(String username, boolean wantsToRestore) {
 		final JSONObject signupJson = new JSONObject();
 		try {
-			signupJson.put("udid", PlayerPrefs.udid);
+			signupJson.put("udid", PlayerPrefs.uuid);
 			signupJson.put("devicePlatform", 2);
 			signupJson.put("username", username);
 			signupJson.put("wantsToRestore", wantsToRestore);
@@ -453,7 +453,7 @@ public final class SocialRequests {
 		int timestampSecs = (int) (lastTimeOpenedTimestamp / 1000);
 
 		// udid and the timestamp travel in the path; a GET sends no body.
-		JsonRequest dailyRewardRequest = new JsonRequest("factory/getDailyReward/" + PlayerPrefs.udid + "/" + timestampSecs, "GET", null,
+		JsonRequest dailyRewardRequest = new JsonRequest("factory/getDailyReward/" + PlayerPrefs.uuid + "/" + timestampSecs, "GET", null,
 				null);
 		dailyRewardRequest.callback = new DailyRewardCallback(callback);
 		dailyRewardRequest.sessionRequired = true;
@@ -468,7 +468,7 @@ public final class SocialRequests {
 		final long lastTimeOpenedTimestamp = MobbleApplication.preferences.getLong("last_time_news_opened", 0);
 		int timestampSecs = (int) (lastTimeOpenedTimestamp / 1000);
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("lastTimeOpenedNews", timestampSecs);
 			addProfileFields(payload);
 		} catch (JSONException e) {
@@ -477,7 +477,7 @@ public final class SocialRequests {
 
 		// Same path as getDailyReward, but sent as a POST with the profile payload, priority 2 and
 		// silent.
-		JsonRequest wrapper = new JsonRequest("factory/getDailyReward/" + PlayerPrefs.udid + "/" + timestampSecs, "POST", payload,
+		JsonRequest wrapper = new JsonRequest("factory/getDailyReward/" + PlayerPrefs.uuid + "/" + timestampSecs, "POST", payload,
 				null);
 		wrapper.callback = new NewsRewardCallback(callback);
 		wrapper.setPriority(2);

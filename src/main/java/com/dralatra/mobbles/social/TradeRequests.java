@@ -27,7 +27,7 @@ public final class TradeRequests {
 
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("usernameFriend", friendUserName);
 			payload.put("myMobbleUdid", friendMobbleId);
 			payload.put("friendMobbleUdid", myMobbleId);
@@ -58,7 +58,7 @@ public final class TradeRequests {
 	public static JsonRequest respondToTrade(Context context,int transactId, boolean response, final JsonCallback callback, Handler handler) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("transactionId", transactId);
 			payload.put("answer", response);
 			SocialRequests.addProfileFields(payload);
@@ -77,7 +77,7 @@ public final class TradeRequests {
 	public static JsonRequest setTradeAsRead(int transactId, final JsonCallback callback, Handler handler) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			// Sends only udid and transactionId, with no profile snapshot and no deletion wrapper.
 			payload.put("transactionId", transactId);
 		} catch (JSONException e) {
@@ -94,7 +94,7 @@ public final class TradeRequests {
 	public static JsonRequest receiveTrade(Context context, int transactId, final JsonCallback callback, Handler handler) {
 		final JSONObject payload = new JSONObject();
 		try {
-			payload.put("udid", PlayerPrefs.udid);
+			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("transactionId", transactId);
 			SocialRequests.addProfileFields(payload);
 		} catch (JSONException e) {

@@ -69,21 +69,21 @@ public final class BadgedLabel extends Sprite {
 			canvas.save();
 			// At 180, the icon is turned about its own centre and the label is drawn upright below
 			// it.
-			canvas.rotate(180, posX + (iconWidth/2), posY + (iconHeight/ 2)) ;
+			canvas.rotate(180, x + (iconWidth/2), y + (iconHeight/ 2)) ;
 			
-			canvas.drawBitmap(bitmapCache.getResourceBitmap(iconId), posX, posY+10, null);
+			canvas.drawBitmap(bitmapCache.getResourceBitmap(iconId), x, y+10, null);
 			canvas.restore();
 				
 			// Centres the label over the icon. For example, an icon 60 wide and a label 40 wide
 			// put the text at posX + 10.
-			canvas.drawText(label, posX + (iconWidth / 2) - labelWidth / 2, posY+iconHeight+10, textPaint);
+			canvas.drawText(label, x + (iconWidth / 2) - labelWidth / 2, y+iconHeight+10, textPaint);
 		}
 		else if (rotation == 0) {
 			
 		
-			canvas.drawText(label, posX + (iconWidth / 2) - labelWidth / 2, posY, textPaint);
+			canvas.drawText(label, x + (iconWidth / 2) - labelWidth / 2, y, textPaint);
 			// posY is the text baseline. The icon starts the label height plus 10dp below it.
-			canvas.drawBitmap(bitmapCache.getResourceBitmap(iconId), posX, posY +labelHeight + ((int) (10 * MobbleApplication.dpi)), null);
+			canvas.drawBitmap(bitmapCache.getResourceBitmap(iconId), x, y +labelHeight + ((int) (10 * MobbleApplication.dpi)), null);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class BaseDialog {
 	/**
 	 * Hides every section up front, so a dialog shows only what its setters turn on.
 	 */
-	private BaseDialog(Context context) {
+	public BaseDialog(Context context) {
 		this.context = context;
 		dialogView = View.inflate(this.context, R.layout.dialog_base, null);
 
@@ -88,7 +88,7 @@ public class BaseDialog {
 	}
 
 	/**
-	 * The flag is not used; this only forwards to the private constructor.
+	 * The flag is not used; this only forwards to the one-argument constructor.
 	 */
 	public BaseDialog(Context context, byte flag) {
 		this(context);

@@ -1,8 +1,8 @@
 package com.dralatra.mobbles.ui;
 
 import android.graphics.Canvas;
-import android.util.FloatMath;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 /**
@@ -49,9 +49,9 @@ public final class OrbitRing {
 		// place each orb on the ellipse and draw it
 		for (int index = 0; index < orbs.length; index++) {
 			orbs[index].setX(centerX + baseRadiusX
-					* FloatMath.cos(angle + index * 10));
+					* (float) Math.cos(angle + index * 10));
 			orbs[index].setY(centerY + baseRadiusY
-					* FloatMath.sin(angle + index * 10));
+					* (float) Math.sin(angle + index * 10));
 			orbs[index].draw(canvas);
 		}
 		// advance the rotation on every frame

@@ -6,9 +6,10 @@ package com.dralatra.mobbles.ui;
  */
 public interface Positionable {
     /**
-     * Receives a sprite's new position; the other method receives scale and rotation.
+     * Receives the point a dragged sprite moves to; onTransformChanged receives the point where
+     * it is released.
      */
     public void onPositionChanged(float newX, float newY);
-    public void onTransformChanged(float newScale, float rotation);
+    public void onTransformChanged(float x, float y);
 
 }

@@ -9,12 +9,17 @@ import android.util.TypedValue;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenAccessor;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * A drawable image with position, scale, rotation, alpha and simple physics. Its bitmap comes from
  * an explicit bitmap, a cache key or a resource id, in that order.
  */
-public class Sprite implements aurelienribon.tweenengine.m {
+public class Sprite implements TweenAccessor<Sprite> {
 	private Bitmap image;
 	protected ImageCache imageLoader;
 	public float y = 0.0f;
@@ -200,7 +205,7 @@ public class Sprite implements aurelienribon.tweenengine.m {
 
 	// tween types: 1 x, 2 y, 3 x and y, 4 alpha, 5 scale, 6 rotation
 	@Override
-	public final int a(int tweenType, float[] returnValues) {
+	public final int getValues(Sprite target, int tweenType, float[] returnValues) {
 		// Writes the current value for the tween type and returns how many values were written: 2
 		// for x and y together, 0 for an unknown type.
 		int count = 1;
@@ -274,22 +279,22 @@ public class Sprite implements aurelienribon.tweenengine.m {
 	}
 
 	/**
-	 * Hands this sprite to the given tween object, printing any exception.
+	 * Kills this sprite's tweens in the given tween manager, printing any exception.
 	 * 
 	 * @param tween
 	 */
 	@SuppressWarnings("unchecked")
-	public final void invokeCallback(aurelienribon.tweenengine.l tween) {
+	public final void invokeCallback(TweenManager tween) {
 		try {
-			tween.a(this);
+			tween.killTarget(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void b(int tweenType, float[] newValues) {
-		// Uses the same type numbering as a(); rotation is set directly, the other values through
+	public final void setValues(Sprite target, int tweenType, float[] newValues) {
+		// Uses the same type numbering as getValues(); rotation is set directly, the other values through
 		// their setters.
 		switch (tweenType) {
 		case 1:
@@ -363,7 +368,7 @@ public class Sprite implements aurelienribon.tweenengine.m {
 	/**
 	 * Random bouncing animation.
 	 */
-	public final void startRandomAnimation(aurelienribon.tweenengine.l tween) {
+	public final void startRandomAnimation(TweenManager tween) {
 		Math.random();
 		startAnimation(tween);
 	}
@@ -374,7 +379,7 @@ public class Sprite implements aurelienribon.tweenengine.m {
 	 * @param listener
 	 *            The tween engine object the animation is added to.
 	 */
-	public final void startAnimation(aurelienribon.tweenengine.l listener) {
+	public final void startAnimation(TweenManager listener) {
 		// the loop duration is random
 		int loopDist = (int) (500 + Math.random() * 1000.0);
 		// loopDist falls between 500 and 1499 ms; each bounce rises 10 pixels.
@@ -385,17 +390,16 @@ public class Sprite implements aurelienribon.tweenengine.m {
 	 * Tween type 2 is y. The sprite moves from its current y to y - dropDist over loopDist ms;
 	 * SpriteTweenCallback then moves it back down.
 	 */
-	public final void startBounceTween(aurelienribon.tweenengine.l listener, int loopDist,
+	public final void startBounceTween(TweenManager listener, int loopDist,
 			int dropDist) {
 		// move up by dropDist, repeating forever; the callback moves it back down
-		aurelienribon.tweenengine.d tween = aurelienribon.tweenengine.d.a(this, 2, loopDist,
-				aurelienribon.tweenengine.a.m.a)
-				.a(y - dropDist)
-				.a(
+		Tween tween = Tween.to(this, 2, loopDist).ease(Linear.INOUT)
+				.target(y - dropDist)
+				.setCallback(
 						new SpriteTweenCallback(this, listener, loopDist,
-								dropDist)).b(-1, loopDist);
+								dropDist)).setCallbackTriggers(TweenCallback.END).repeat(-1, loopDist);
 		try {
-			tween.d().a(listener);
+			tween.start(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

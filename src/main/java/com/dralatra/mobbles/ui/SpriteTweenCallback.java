@@ -1,6 +1,10 @@
 package com.dralatra.mobbles.ui;
 
 import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 /**
  * Second half of a bounce: runs when the upward tween ends and moves the sprite down by the same
@@ -9,11 +13,11 @@ import aurelienribon.tweenengine.TweenCallback;
 final class SpriteTweenCallback implements TweenCallback {
     // The outer sprite.
     final Sprite owner;
-    private final aurelienribon.tweenengine.l listener;
+    private final TweenManager listener;
     private final int duration;
     private final int distance;
 
-    SpriteTweenCallback(Sprite sprite, aurelienribon.tweenengine.l listener, int loopDist, int dropDist) {
+    SpriteTweenCallback(Sprite sprite, TweenManager listener, int loopDist, int dropDist) {
         owner = sprite;
         this.listener = listener;
         duration = loopDist;
@@ -21,10 +25,9 @@ final class SpriteTweenCallback implements TweenCallback {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // tween the sprite back down by the same distance
-    	aurelienribon.tweenengine.d.a(owner, 2, duration, aurelienribon.tweenengine.a.m.a)
-        .a(owner.y + distance)
-        .d().a(listener);
+    	Tween.to(owner, 2, duration).ease(Linear.INOUT)
+        .target(owner.y + distance).start(listener);
     }
 }

@@ -52,11 +52,11 @@ public final class StackedBonusLabel extends Sprite {
 		// A count of one or less draws only the icon at the position. Above one, the text baseline
 		// sits at posY and the icon's bottom is aligned to it.
 		if (stackCount > 1) {
-			canvas.drawText("+" + stackCount, posX, posY, textPaint);
-			canvas.drawBitmap(icon, posX + labelWidth * 2 + 26, posY - icon.getHeight(), paint);
+			canvas.drawText("+" + stackCount, x, y, textPaint);
+			canvas.drawBitmap(icon, x + labelWidth * 2 + 26, y - icon.getHeight(), paint);
 		}
 		else {
-			canvas.drawBitmap(icon, posX, posY, paint);
+			canvas.drawBitmap(icon, x, y, paint);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class CampaignTrackerReceiver extends BroadcastReceiver {
 		ga.onReceive(context, intent);
 		String referrerString = queryData.getString("referrer");
 		if(referrerString != null) {
-			PlayerPrefs.referrer=referrerString;
+			PlayerPrefs.installReferrer=referrerString;
 			PlayerPrefs.savePreferences();
 			com.mobileapptracker.g.a().c(referrerString);
 		}

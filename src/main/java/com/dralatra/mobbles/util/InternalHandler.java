@@ -1,9 +1,14 @@
 package com.dralatra.mobbles.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class InternalHandler extends Handler {
+	InternalHandler() {
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	@SuppressWarnings("rawtypes")
 	public void handleMessage(Message msg) {

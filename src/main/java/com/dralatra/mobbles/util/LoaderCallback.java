@@ -12,7 +12,7 @@ final class LoaderCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onItemDone() {
+	public final void onComplete() {
 		// When not catching, the mobble is saved only once the downloads finish; when catching,
 		// onResult already saved it.
 		if (!this.loader.catching) {

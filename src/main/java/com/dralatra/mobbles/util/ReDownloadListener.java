@@ -4,17 +4,17 @@ import android.view.View;
 
 final class ReDownloadListener implements DownloadListener {
 	private final ResourceItem item;
-	final QueueLauncher owner;
+	final StartupChecks owner;
     private final View.OnClickListener listener;
 
-    ReDownloadListener(QueueLauncher owner, ResourceItem item, View.OnClickListener reloadListener) {
+    ReDownloadListener(StartupChecks owner, ResourceItem item, View.OnClickListener reloadListener) {
 		this.owner = owner;
 		this.item = item;
         this.listener = reloadListener;
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void onComplete() {
 		final String resString = "ReDL finished " + item.resName;
         StartupChecks.inProgressUrls.remove(item.resName);
 

@@ -183,7 +183,7 @@ public final class ResourceExtractor implements Runnable
                             if (foodItem.kindId == 29) {
                                 foodItem.quantity = 5;
                             }
-                            FoodItem.addToInventory(this.context, foodItem);
+                            FoodItem.addItem(this.context, foodItem);
                         }
                     }
                     else if (split[0].equals("baits.json")) {
@@ -250,14 +250,14 @@ public final class ResourceExtractor implements Runnable
             int read;
             for (instance = MessageDigest.getInstance("MD5"); (read = bufferedInputStream.read(array, 0, array.length)) != -1; n2 += read) {
                 bufferedOutputStream.write(array, 0, read);
-                instance.update(array, n, read - n);
+                instance.update(array, 0, read);
             }
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
             final String md5 = HexUtil.toHex(instance.digest());
             // Records the prefix length as the payload offset and n2 as the file end.
             this.store.addResource(key, n, n2, string, 1.0f);
-            this.store.updateMd5(key, md5);
+            this.store.updateMd52(key, md5);
             if (this.progressListener != null) {
                 // Progress is reported as 2 for each saved file.
                 this.progressListener.onProgress(2);

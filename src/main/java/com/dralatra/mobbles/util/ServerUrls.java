@@ -63,16 +63,16 @@ public final class ServerUrls {
         tailB.append("lang=" + Locale.getDefault().toString());
         final String tail = tailB.toString();
 
-        return getBaseUrl(true) + "factory/getShop/" + PlayerPrefs.udid + tail;
+        return getBaseUrl(true) + "factory/getShop/" + PlayerPrefs.uuid + tail;
     }
 
     public static String getCoinsUrl() {
-        return getBaseUrl(true) + "factory/purchase/getNewCoins/" + PlayerPrefs.udid;
+        return getBaseUrl(true) + "factory/purchase/getNewCoins/" + PlayerPrefs.uuid;
     }
 
     public static String getMapUrl(double latitude, double longitude, int temperature, String weather) {
         String result = getBaseUrl(true) + "map/getMobblesOnMap/" + latitude + "/" + longitude +
-                "/" + PlayerPrefs.udid;
+                "/" + PlayerPrefs.uuid;
 
         if (temperature != 0 && weather != null) {
             result += "?temperature=" + temperature + "&weather=" + weather;
@@ -84,7 +84,7 @@ public final class ServerUrls {
     public static JsonRequest getMobbleInfosRequest(int mobbleKindId, boolean isTesting) {
         final String resString = "getMobblesInfos isTesting=" + isTesting;
         String endPoint = String.format("factory/getMobbleInfos/%s?udid=%s%s", mobbleKindId,
-                PlayerPrefs.udid, isTesting ? "&createMobbleUdid=true" : "");
+                PlayerPrefs.uuid, isTesting ? "&createMobbleUdid=true" : "");
 
         // we don't need to send any data for this request
         final JSONObject data = null;
@@ -93,12 +93,12 @@ public final class ServerUrls {
 
     public static String getVoucherUrl(String voucher, boolean withItem) {
         return getBaseUrl(true) + "factory/getVoucher/" + voucher + "/" +
-                PlayerPrefs.udid + "?consume=" + withItem;
+                PlayerPrefs.uuid + "?consume=" + withItem;
     }
 
     public static String getPurchaseUrl(String category, int itemKindId, boolean isSlotMachine) {
         String url = getBaseUrl(true) + "factory/purchase/" + category
-                + "/" + itemKindId + "/" + PlayerPrefs.udid;
+                + "/" + itemKindId + "/" + PlayerPrefs.uuid;
         if (isSlotMachine) {
             url += "?slotMachine";
         }
@@ -115,7 +115,7 @@ public final class ServerUrls {
         }
 
         final String url = "factory/purchase/mobbdolls/fortumo/" + itemKindId +
-                "/" + PlayerPrefs.udid;
+                "/" + PlayerPrefs.uuid;
 
         return new JsonRequest(url, "POST", request, null);
     }
@@ -136,7 +136,7 @@ public final class ServerUrls {
             e.printStackTrace();
         }
 
-        final String url = "factory/purchase/mobbdolls/amazon/" + itemKindId + "/" + PlayerPrefs.udid;
+        final String url = "factory/purchase/mobbdolls/amazon/" + itemKindId + "/" + PlayerPrefs.uuid;
 
         final JsonRequest req = new JsonRequest(url, "POST", request, null);
         req.critical = true;
@@ -161,7 +161,7 @@ public final class ServerUrls {
             e.printStackTrace();
         }
 
-        final String url = "factory/purchase/mobbdolls/inapp/" + itemKindId + "/" + PlayerPrefs.udid;
+        final String url = "factory/purchase/mobbdolls/inapp/" + itemKindId + "/" + PlayerPrefs.uuid;
 
         final JsonRequest req = new JsonRequest(url, "POST", request, null);
         req.critical = true;
@@ -178,7 +178,7 @@ public final class ServerUrls {
             e.printStackTrace();
         }
 
-        final String endPoint = "factory/purchase/mobbdolls/mol/" + itemKindId + "/" + PlayerPrefs.udid;
+        final String endPoint = "factory/purchase/mobbdolls/mol/" + itemKindId + "/" + PlayerPrefs.uuid;
 
         final JsonRequest req = new JsonRequest(endPoint, "POST", requestBody, null);
         req.critical = true;
@@ -223,7 +223,7 @@ public final class ServerUrls {
             e.printStackTrace();
         }
 
-        final String url = "factory/purchase/mobbdolls/mobiroo/" + itemKindId + "/" + PlayerPrefs.udid;
+        final String url = "factory/purchase/mobbdolls/mobiroo/" + itemKindId + "/" + PlayerPrefs.uuid;
 
         final JsonRequest req = new JsonRequest(url, "POST", request, null);
         req.critical = true;

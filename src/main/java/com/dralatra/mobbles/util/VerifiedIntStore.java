@@ -17,10 +17,10 @@ import java.security.NoSuchAlgorithmException;
  */
 
 public final class VerifiedIntStore {
-	private PreferencesWrapper prefs;
+	private SharedPreferences prefs;
 	private String key;
 	
-	public VerifiedIntStore(PreferencesWrapper prefs, String key) {
+	public VerifiedIntStore(SharedPreferences prefs, String key) {
 		this.prefs = prefs;
 		this.key = key;
 	}
@@ -40,7 +40,7 @@ public final class VerifiedIntStore {
     public final void setVerifiedInt(int i) {
         final String hashKey = "wAWK" + this.key;
 		String s = hashInt(i);
-		SharedPreferences.Editor edit = this.prefs.newEditor();
+		SharedPreferences.Editor edit = this.prefs.edit();
 		edit.putInt(this.key, i);
 		edit.putString(hashKey, s);
 		edit.commit();

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.SoundPool;
 import android.os.Environment;
-import android.support.v4.util.LruCache;
 import android.util.Log;
+import android.util.LruCache;
 
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.util.AssetUrls;

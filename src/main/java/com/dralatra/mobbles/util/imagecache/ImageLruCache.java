@@ -1,8 +1,8 @@
 package com.dralatra.mobbles.util.imagecache;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
 import android.util.Log;
+import android.util.LruCache;
 
 /**
  * Keys are Strings and values Bitmaps. Sizes are in KB, matching the cacheSize computed by

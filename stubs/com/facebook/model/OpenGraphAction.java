@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK 3.x OpenGraphAction: properties are kept in memory, nothing is posted.
+package com.facebook.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OpenGraphAction {
+    private final Map<String, Object> properties = new HashMap<String, Object>();
+
+    public void setProperty(String name, Object value) {
+        properties.put(name, value);
+    }
+
+    public static final class Factory {
+        public static OpenGraphAction createForPost(String type) {
+            OpenGraphAction result = new OpenGraphAction();
+            result.setProperty("type", type);
+            return result;
+        }
+    }
+}
