@@ -10,7 +10,7 @@ final class AchievementArrowTask implements Runnable {
 	public final void run() {
 		// The arrow shows only while that tutorial step is undone and no achievement is unlocked.
 		if(!Tuto.showedAchievement.value && Achievement.countUnlocked() == 0) {
-			this.activity.setHelperArrow(this.activity.achievementsButton);
+			this.activity.setHelperArrow(this.activity.profileButton);
 		}
 	}
 }

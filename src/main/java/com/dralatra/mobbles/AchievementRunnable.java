@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dralatra.mobbles.achievements.Achievement;
 import com.dralatra.mobbles.achievements.AchievementPopup;
-import com.dralatra.mobbles.casual.InfoPopup;
+import com.dralatra.mobbles.casual.ShareActionDialog;
 
 /** Runnable that shows the achievement popup for a specific achievement. */
 final class AchievementRunnable implements Runnable {
@@ -34,13 +34,13 @@ final class AchievementRunnable implements Runnable {
             // if it isn't a featured achievement, queue an extra popup for it
             final Bundle messageIdData = new Bundle();
             // Membership uses featuredAchievements.contains(), so it relies on how Achievement
-            // defines equality; only non-featured achievements get the extra InfoPopup, keyed
+            // defines equality; only non-featured achievements get the extra share popup, keyed
             // under "achievementId".
             messageIdData.putString("achievementId",
                                     achievement.key);
-            // The achievement popup is always added before the info popup for the same
+            // The achievement popup is always added before the share popup for the same
             // achievement.
-            activity.addPopup(new InfoPopup(activity,
+            activity.addPopup(new ShareActionDialog(activity,
                     6,
                     messageIdData));
         }

@@ -14,26 +14,26 @@ final class AdPopupTask implements Runnable {
 
 		if(MobbleApplication.cacheStore != null) {
 			ad = MobbleApplication.cacheStore;
-			String message = "mCurrentAdPopup==null =" + String.valueOf(this.activity.currentAdPopup == null);
+			String message = "mCurrentAdPopup==null =" + String.valueOf(this.activity.adDialog == null);
 			message = "ad.hasSufficientTimePassedSinceLastTime()p=" + String.valueOf(ad.shouldShow());
 			message = "ad.hasBeenConsumed=" + String.valueOf(ad.isConsumed(this.activity));
-			message = "ad.mRateUsPopup=" + String.valueOf(this.activity.rateUsPopup);
-			hasBitmap = ad.isCached(this.activity.imageCache);
+			message = "ad.mRateUsPopup=" + String.valueOf(this.activity.ratePopup);
+			hasBitmap = ad.isCached(this.activity.appComponent);
 			message = "ad.isDownloaded(mImgCache)=" + String.valueOf(hasBitmap);
 			// The rate-us popup takes precedence; no ad while it is on screen.
-			if(this.activity.rateUsPopup != null && this.activity.rateUsPopup.isShown()) {
+			if(this.activity.ratePopup != null && this.activity.ratePopup.isShowing()) {
 				return;
 			}
-			if(ad.shouldShow() && ad.isCached(this.activity.imageCache)) {
+			if(ad.shouldShow() && ad.isCached(this.activity.appComponent)) {
 				// Never stacks a second ad dialog or shows one over the info popup.
-				if(this.activity.currentAdPopup == null || !this.activity.currentAdPopup.isShowing()) {
-					if(this.activity.infoPopup == null || !this.activity.infoPopup.isShown()) {
+				if(this.activity.adDialog == null || !this.activity.adDialog.isShowing()) {
+					if(this.activity.popupDialog == null || !this.activity.popupDialog.isShowing()) {
 						if(!ad.isConsumed(this.activity)) {
-							this.activity.currentAdPopup = new AdDialog(this.activity,ad,new AdShopClickListener(this,ad));
+							this.activity.adDialog = new AdDialog(this.activity,ad,new AdShopClickListener(this,ad));
 							// Shows the dialog and records the time only while the activity is not
 							// finishing.
 							if(!this.activity.isFinishing()) {
-								this.activity.currentAdPopup.show();
+								this.activity.adDialog.show();
 								// Show time is stored per ad identifier; commit writes
 								// synchronously.
 								MobbleApplication.preferences.edit().putLong("ad_shown_" + ad.identifier, System.currentTimeMillis()).commit();

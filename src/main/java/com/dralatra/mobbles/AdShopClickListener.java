@@ -19,7 +19,7 @@ final class AdShopClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Close the ad first, then open the shop with the ad's item as the openItem extra.
-		parent.activity.currentAdPopup.dismiss();
+		parent.activity.adDialog.dismiss();
 
 		Intent i = new Intent(parent.activity, Shopv3Activity.class);
 		i.putExtra("openItem", this.adInfo.item);

@@ -19,11 +19,11 @@ final class AdvertisementRunnable implements Runnable {
     @Override
     public void run() {
         if (MobbleApplication.cacheStore != null
-                && handler.activity.imageCache != null
+                && handler.activity.appComponent != null
                 && !MobbleApplication.cacheStore
-                        .isCached(handler.activity.imageCache)) {
+                        .isCached(handler.activity.appComponent)) {
             Advertisement ad = MobbleApplication.cacheStore;
-            ImageCache cache = handler.activity.imageCache;
+            ImageCache cache = handler.activity.appComponent;
             if (!ad.isCached(cache)) {
                 // The URL serves as both arguments.
                 ResourceItem item =

@@ -20,7 +20,7 @@ final class ArchiveUnzipCallback implements DownloadListener {
     
     //Methods-------------------------------------------------------------------
     @Override
-    public final void onUnzipped() {
+    public final void onComplete() {
         // get the app preferences
         SharedPreferences prefs =
                 SplashActivity.getAppPreferences();

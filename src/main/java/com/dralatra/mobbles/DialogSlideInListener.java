@@ -25,7 +25,7 @@ final class DialogSlideInListener extends AnimationAdapter {
 		WindowManager.LayoutParams lpw;
 		TranslateAnimation slideIn;
 
-		HomeActivity2.access$2500(this.parent.activity,false);
+		HomeActivity2.stopFlashing(this.parent.activity,false);
 		// Window attributes are changed after show(), then dimming is turned on behind the panel.
 		this.parent.activity.socialDialog.show();
 

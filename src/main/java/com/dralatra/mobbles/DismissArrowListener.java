@@ -9,7 +9,7 @@ final class DismissArrowListener implements DialogInterface.OnDismissListener {
 
 	public final void onDismiss(DialogInterface dlg) {
 		// After the dialog closes, the helper arrow goes back to its saved target.
-		this.activity.setHelperArrow(this.activity.helperArrowTarget);
-		HomeActivity2.access$4000(this.activity);
+		this.activity.setHelperArrow(this.activity.gridButton);
+		HomeActivity2.disableButtons(this.activity);
 	}
 }

@@ -12,7 +12,7 @@ final class GridClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The same call opens every menu click here; keep it before the grid screen starts.
-		HomeActivity2.access$4400(this.activity);
+		HomeActivity2.vibrate(this.activity);
 
 		Intent i = new Intent(this.activity, GridActivity.class);
 		this.activity.startActivity(i);

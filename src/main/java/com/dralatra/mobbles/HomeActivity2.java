@@ -37,6 +37,7 @@ import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.social.RatePopupDialog;
 import com.dralatra.mobbles.social.RestoreActivity;
 import com.dralatra.mobbles.social.SocialRequests;
+import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.DailyRewardDialog;
 import com.dralatra.mobbles.util.Analytics;
 import com.dralatra.mobbles.util.VibratorHelper;
@@ -81,6 +82,9 @@ public class HomeActivity2 extends MActivity
 	int openedCount;
 	View newsView;
 	private SharedPreferences prefs;
+	/** The social panel that ShowDialogClickListener slides up, and the view it slides out. */
+	Dialog socialDialog;
+	View contentView;
 
 	/**
 	 * Returns the id of the downloaded set for the given Mobble kind, or 0 if there is none.
@@ -137,7 +141,7 @@ public class HomeActivity2 extends MActivity
 	/**
 	 * Runs the popup task on the UI thread.
 	 */
-	final void showNextPopup()
+	public final void showNextPopup()
 	{
 		// runOnUiThread runs the task at once when called on the UI thread, and otherwise queues
 		// it there.
@@ -225,7 +229,7 @@ public class HomeActivity2 extends MActivity
 			// Converts stored milliseconds to seconds. With no stored value this is 0.
 			final long lastNewsOpened = (int) (MobbleApplication.preferences.getLong("last_time_news_opened", 0) / 1000);
 			MobbleApplication.cacheStore=null;
-			(SocialRequests.newsRequest(new NewsResponseHandler(this,lastNewsOpened))).execute();
+			(SocialRequests.getNewsReward(new NewsResponseHandler(this,lastNewsOpened))).execute();
 		}
 		if(openedCount%5!=4&&Tuto.unlockedKrinker.value){
 
@@ -364,13 +368,13 @@ public class HomeActivity2 extends MActivity
 	static void disableButtons(HomeActivity2 activity) {
 		// Dims to 20% alpha and disables the profile, launch, shop, friends, avatar, news and
 		// Mobblepedia views. The grid button and the name row are left as they are.
-		ViewHelper.setAlpha(activity.profileButton, 0.2f);
-		ViewHelper.setAlpha(activity.launchButton, 0.2f);
-		ViewHelper.setAlpha(activity.shopButton, 0.2f);
-		ViewHelper.setAlpha(activity.friendsButton, 0.2f);
-		ViewHelper.setAlpha(activity.avatarImage, 0.2f);
-		ViewHelper.setAlpha(activity.newsView, 0.2f);
-		ViewHelper.setAlpha(activity.mobblePediaButton, 0.2f);
+		ViewHelper.setAlphaCompat(activity.profileButton, 0.2f);
+		ViewHelper.setAlphaCompat(activity.launchButton, 0.2f);
+		ViewHelper.setAlphaCompat(activity.shopButton, 0.2f);
+		ViewHelper.setAlphaCompat(activity.friendsButton, 0.2f);
+		ViewHelper.setAlphaCompat(activity.avatarImage, 0.2f);
+		ViewHelper.setAlphaCompat(activity.newsView, 0.2f);
+		ViewHelper.setAlphaCompat(activity.mobblePediaButton, 0.2f);
 		activity.profileButton.setClickable(false);
 		activity.launchButton.setClickable(false);
 		activity.shopButton.setClickable(false);
@@ -457,10 +461,10 @@ public class HomeActivity2 extends MActivity
 			Bitmap mobbImage = null;
 			if(playerMobble.isInAnyState(new int[]{12})){
 				//you found an egg
-				mobbImage = appComponent.loadImage("egg_"+playerMobble.mEggId, MobbleApplication.screenDensity);
+				mobbImage = appComponent.getScaledBitmap("egg_"+playerMobble.mEggId, MobbleApplication.screenDensity);
 			} else {
 			
-				mobbImage = appComponent.loadImage(Mobble.buildPosingKey(playerMobble.mKindId, 9, 0, 0), -1337f);
+				mobbImage = appComponent.getScaledBitmap(Mobble.buildPosingKey(playerMobble.mKindId, 9, 0, 0), -1337f);
 			}
 			
 			gridImage.setImageBitmap(mobbImage);
@@ -641,11 +645,25 @@ public class HomeActivity2 extends MActivity
 	/**
 	 * The badge container is hidden for zero or negative counts.
 	 */
-	private void setUnreadCount(int count) {
+	void setUnreadCount(int count) {
+		MobbleApplication.preferences.edit().putInt("nb_unread_news", count).commit();
 		//show the badge with the number of unread news
 		findViewById(R.id.home_news_badge_container).setVisibility(count>0?View.VISIBLE:View.GONE);
 		unreadBadge.setText(""+count);
 		
+	}
+
+	/**
+	 * Tells the player that this version is too old, with a button to the store page.
+	 */
+	void showNoticePopup() {
+		if (popupDialog != null && popupDialog.isShowing()) return;
+		BaseDialog notice = new BaseDialog(this, (byte) 0).setTitleResource(R.string.update_required_title)
+				.setMessageResource(R.string.update_required_text)
+				.setPositiveButtonResource(R.string.dialog_ok, new MIntentClickListener(this));
+		notice.setCancelable(false);
+		notice.show();
+		popupDialog = notice.getDialog();
 	}
 
 	/**
@@ -657,6 +675,6 @@ public class HomeActivity2 extends MActivity
 		// argument.
 		long[] pattern = new long[2];
 		pattern[1] = 30;
-		vibrator.vibrate(pattern, -1);
+		vibrator.vibratePattern(pattern, -1);
 	}
 }

@@ -23,7 +23,7 @@ final class HomeFriendsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // The home activity is notified before the target screen is chosen and started.
-        homeActivity.onHomeButtonClicked();
+        HomeActivity2.vibrate(homeActivity);
 
         Intent localIntent = new Intent();
 

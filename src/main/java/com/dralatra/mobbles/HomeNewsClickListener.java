@@ -27,7 +27,7 @@ final class HomeNewsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same order as the friends listener: the home activity is notified first, then the news
         // screen starts.
-        homeActivity.onHomeButtonClicked();
+        HomeActivity2.vibrate(homeActivity);
         Intent intent = new Intent(homeActivity, NewsActivity.class);
         homeActivity.startActivity(intent);
     }

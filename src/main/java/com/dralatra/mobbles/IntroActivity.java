@@ -48,7 +48,7 @@ public class IntroActivity extends MActivity {
 	View currentPage;
 	View pageTwo,pageThree;
 	
-	private void applyTypeface(View currentPage) {
+	void applyTypeface(View currentPage) {
 	
 		// Each page must contain intro_outer_wrapper.
 		final LinearLayout outer = (LinearLayout)currentPage.findViewById(R.id.intro_outer_wrapper);

@@ -8,8 +8,8 @@ final class IntroInflateTask implements Runnable {
 	IntroInflateTask(IntroActivity activity) {super(); this.activity = activity;}
 
 	public final void run() {
-		this.activity.inflatedPage = View.inflate(this.activity, 2130903107, null);
-		IntroActivity.access$2200(this.activity,this.activity.inflatedPage);
+		this.activity.pageTwo = View.inflate(this.activity, 2130903107, null);
+		this.activity.applyTypeface(this.activity.pageTwo);
 		// The flipper advances only after the new page is inflated and passed on.
 		this.activity.flipper.showNext();
 	}

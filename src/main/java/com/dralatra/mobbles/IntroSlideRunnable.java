@@ -22,24 +22,24 @@ final class IntroSlideRunnable implements Runnable {
     @Override
     public final void run() {
         //remove the previous slide from the ViewFlipper
-        activity.viewFlipper
-                .removeView(activity.previousSlide);
+        activity.flipper
+                .removeView(activity.currentPage);
         
         //create a new "slide" view (layout resource id)
-        activity.currentSlide =
+        activity.pageThree =
                 View.inflate(activity,
                               2130903108,
                               null);
         
         //set up the slide
-        activity.setupSlide(activity.currentSlide);
+        activity.applyTypeface(activity.pageThree);
         
         //add the slide to the ViewFlipper
-        activity.viewFlipper
-                .addView(activity.currentSlide);
+        activity.flipper
+                .addView(activity.pageThree);
         
         //show the new slide
-        activity.viewFlipper.showNext();
+        activity.flipper.showNext();
         // run() sets currentSlide but never previousSlide, so the view removed on a later run is
         // whatever the activity has stored there by then.
         return;

@@ -8,11 +8,11 @@ final class KrinkerTutorialCheck implements Runnable {
 	public final void run() {
 		int k;
 
-		k = this.activity.sessionCount;
+		k = this.activity.openedCount;
 		// Matches only counts 4, 9, 14 and so on; negative counts never match.
 		if(k%5 == 4) {
 			if(Tuto.unlockedKrinker.value) {
-				HomeActivity2.access$3900(this.activity);
+				HomeActivity2.startFlashing(this.activity);
 			}
 		}
 	}

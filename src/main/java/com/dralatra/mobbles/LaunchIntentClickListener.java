@@ -10,9 +10,9 @@ final class LaunchIntentClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// As with the other menu buttons, this call comes before the launch intent starts.
-		HomeActivity2.access$4400(this.activity);
+		HomeActivity2.vibrate(this.activity);
 
-		Intent i = HomeActivity2.createLaunchIntent(this.activity);
+		Intent i = HomeActivity2.getMapIntent(this.activity);
 		this.activity.startActivity(i);
 	}
 }

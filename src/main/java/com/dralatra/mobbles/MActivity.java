@@ -157,7 +157,14 @@ public abstract class MActivity extends Activity implements AchievementView {
                 runOnUiThread(new QueueAdvanceRunnable(MActivity.this, popup));
             }
         });
-        runOnUiThread(new UiPanelRunnable(this, popup));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new UiPanelRunnable(MActivity.this, popup).run();
+                // a popup that acts without a window (a share) is done at once
+                if (!popup.isShowing()) new QueueAdvanceRunnable(MActivity.this, popup).run();
+            }
+        });
     }
 
     public void setAfterPopup(Runnable action) {

@@ -23,7 +23,7 @@ final class MIntentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         //get the intent
-        final Intent intent = FileUtils.createIntent();
+        final Intent intent = FileUtils.getRateIntent();
         
         //start the intent
         activity.startActivity(intent);

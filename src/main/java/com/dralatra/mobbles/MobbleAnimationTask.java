@@ -46,15 +46,15 @@ final class MobbleAnimationTask implements Runnable {
 
 			// Mobbles in state 12 use their egg bitmap.
 			if(m.isInAnyState(new int[]{12})) {
-				nextImage = this.activity.imageCache.getBitmap("egg_" + m.mEggId, MobbleApplication.screenDensity);
+				nextImage = this.activity.appComponent.getScaledBitmap("egg_" + m.mEggId, MobbleApplication.screenDensity);
 			} else {
 				kind = m.mKindId;
-				int posX = HomeActivity2.access$1600(kind, this.mobbles);
+				int posX = HomeActivity2.getDownloadedSetId(kind, this.mobbles);
 				// A non-zero pose is kept only about 30% of the time; otherwise pose 0 is used.
 				if(posX != 0 && Math.random() > 0.3f) {
 					posX = 0;
 				}
-				nextImage = this.activity.imageCache.getBitmap(Mobble.buildPosingKey(kind,9,0,posX),-1337.0f);
+				nextImage = this.activity.appComponent.getScaledBitmap(Mobble.buildPosingKey(kind,9,0,posX),-1337.0f);
 			}
 
 			startTop = 0;

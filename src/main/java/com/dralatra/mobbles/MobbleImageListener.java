@@ -26,7 +26,7 @@ final class MobbleImageListener extends AnimationAdapter {
 		// Hidden while the next bitmap is swapped in, so the change is not seen.
 		this.rMobbleImageView.setVisibility(View.INVISIBLE);
 		this.rMobbleImageView.setImageBitmap(this.nextImage);
-		if(parent.activity.isRunning) {
+		if(parent.activity.resumed) {
 			// The next pass starts after 200 ms, only while the activity runs.
 			this.parent.activity.handler.postDelayed(this.rNewAnimRunnable, 200L);
 		}

@@ -1,7 +1,7 @@
 package com.dralatra.mobbles;
 
 import com.dralatra.mobbles.core.Mobble;
-import com.dralatra.mobbles.ui.LoadingDialog;
+import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.LoadListener;
 
 /** Listener that dismisses the downloading dialog after a mobble 
@@ -12,11 +12,11 @@ implements LoadListener {
     /** Reference to the activity object. ...*/
     final TestActivity activity;
 
-    private final LoadingDialog panel;
+    private final MessageDialog panel;
 
     //Constructor---------------------------------------------------------------
     /*package*/ MobbleUpdateListener(final TestActivity _activity,
-                                     final LoadingDialog _panel) {
+                                     final MessageDialog _panel) {
         super();
         
         this.activity = _activity;

@@ -27,7 +27,7 @@ final class NewsResponseHandler implements JsonCallback {
         if (response.has("data")) {
 
             MobbleApplication.preferences.edit()
-                    .putLong("last_time_news_opened", lastOpenedTime).commit();
+                    .putLong("last_time_news_opened", System.currentTimeMillis()).commit();
 
             JSONObject data = response.optJSONObject("data");
 

@@ -41,20 +41,19 @@ final class OptionClickListener implements View.OnClickListener {
         // in order.
         if (v
             == option1View) {
-            activity
-              .updateButtons(1);
+            SettingsActivity.onSecretOptionClicked(activity, 1);
         }
         if (v
             == option2View) {
-            activity.updateButtons(2);
+            SettingsActivity.onSecretOptionClicked(activity, 2);
         }
         if (v
             == option3View) {
-            activity.updateButtons(3);
+            SettingsActivity.onSecretOptionClicked(activity, 3);
         }
         if (v
             == option4View) {
-            activity.updateButtons(4);
+            SettingsActivity.onSecretOptionClicked(activity, 4);
         }
         return;
     }

@@ -30,20 +30,20 @@ final class PopupPositionTask implements Runnable {
 		String msg = "Button map position : x=" + location[0] + " y=" + location[1];
 		// Centers the arrow over the anchor: anchor x 100, width 80, arrow width 40 gives
 		// 100+40-20 = 120.
-		toX = location[0] + this.anchorView.getMeasuredWidth()/2 - this.activity.helperArrowView.getMeasuredWidth()/2;
+		toX = location[0] + this.anchorView.getMeasuredWidth()/2 - this.activity.helperLayer.getMeasuredWidth()/2;
 		// Places the arrow's bottom 20 px above the anchor's top; needs measured views.
-		toY = location[1] - (this.activity.helperArrowView.getHeight()+20);
+		toY = location[1] - (this.activity.helperLayer.getHeight()+20);
 		layP.setMargins(toX, toY, 0, 0);
 
-		this.activity.helperArrowView.setLayoutParams(layP);
-		this.activity.helperArrowView.setVisibility(View.VISIBLE);
+		this.activity.helperLayer.setLayoutParams(layP);
+		this.activity.helperLayer.setVisibility(View.VISIBLE);
 
 		// Bobs 10 px up and back forever, reversing every 250 ms.
 		obAnim = new TranslateAnimation(0.0f,0.0f,0.0f,-10.0f);
 		obAnim.setDuration(250L);
 		obAnim.setRepeatCount(Animation.INFINITE);
 		obAnim.setRepeatMode(Animation.REVERSE);
-		this.activity.helperArrowView.startAnimation(obAnim);
-		this.activity.helperArrowView.setVisibility(View.VISIBLE);
+		this.activity.helperLayer.startAnimation(obAnim);
+		this.activity.helperLayer.setVisibility(View.VISIBLE);
 	}
 }

@@ -12,7 +12,7 @@ final class ProfileClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Called before every menu navigation in this package; keep it ahead of startActivity.
-		HomeActivity2.access$4400(this.activity);
+		HomeActivity2.vibrate(this.activity);
 
 		Intent i = new Intent(this.activity, PlayerProfileActivity.class);
 		this.activity.startActivity(i);

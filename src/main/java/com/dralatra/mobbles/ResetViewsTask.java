@@ -2,7 +2,7 @@ package com.dralatra.mobbles;
 
 import android.view.View;
 
-import com.dralatra.mobbles.util.ViewUtils;
+import com.dralatra.mobbles.util.ViewHelper;
 
 final class ResetViewsTask implements Runnable {
 	final HomeActivity2 activity;
@@ -13,30 +13,30 @@ final class ResetViewsTask implements Runnable {
 
 		// Returns every home button to fully opaque and clickable, undoing any dimmed or locked
 		// state.
-		ViewUtils.setAlpha(this.activity.shopButton, 1.0f);
-		ViewUtils.setAlpha(this.activity.gridButton, 1.0f);
-		ViewUtils.setAlpha(this.activity.settingsButton, 1.0f);
-		ViewUtils.setAlpha(this.activity.launchButton, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.shopButton, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.gridButton, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.newsView, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.launchButton, 1.0f);
 		// Clear first, so a held animation cannot keep overriding the restored alpha.
-		this.activity.socialButton.clearAnimation();
-		ViewUtils.setAlpha(this.activity.socialButton, 1.0f);
-		this.activity.socialButton.setVisibility(View.VISIBLE);
-		ViewUtils.setAlpha(this.activity.achievementsButton, 1.0f);
-		ViewUtils.setAlpha(this.activity.mobbleButton, 1.0f);
+		this.activity.friendsButton.clearAnimation();
+		ViewHelper.setAlphaCompat(this.activity.friendsButton, 1.0f);
+		this.activity.friendsButton.setVisibility(View.VISIBLE);
+		ViewHelper.setAlphaCompat(this.activity.profileButton, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.mobblePediaButton, 1.0f);
 
-		this.activity.achievementsButton.setClickable(true);
+		this.activity.profileButton.setClickable(true);
 		this.activity.shopButton.setClickable(true);
 		this.activity.gridButton.setClickable(true);
-		this.activity.settingsButton.setClickable(true);
+		this.activity.newsView.setClickable(true);
 		this.activity.launchButton.setClickable(true);
-		this.activity.socialButton.setClickable(true);
-		this.activity.mobbleButton.setClickable(true);
+		this.activity.friendsButton.setClickable(true);
+		this.activity.mobblePediaButton.setClickable(true);
 
-		this.activity.mobbleButton.setVisibility(View.VISIBLE);
+		this.activity.mobblePediaButton.setVisibility(View.VISIBLE);
 		// Stops the arrow's endless bob before hiding it.
-		this.activity.helperArrowView.clearAnimation();
-		this.activity.helperArrowView.setVisibility(View.INVISIBLE);
+		this.activity.helperLayer.clearAnimation();
+		this.activity.helperLayer.setVisibility(View.INVISIBLE);
 
-		ViewUtils.setAlpha(this.activity.logoView, 1.0f);
+		ViewHelper.setAlphaCompat(this.activity.avatarImage, 1.0f);
 	}
 }

@@ -20,10 +20,10 @@ final class RewardDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.rewardDialog =
+        handler.activity.dailyRewardDialog =
                 new DailyRewardDialog(handler.activity, streakDays,
                         rewardAmount,
                         new RewardDialogCloseListener(this));
-        handler.activity.rewardDialog.show();
+        handler.activity.dailyRewardDialog.show();
     }
 }

@@ -23,7 +23,7 @@ final class ScaleFinishListener extends AnimationAdapter {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Three parent hops reach the activity; the restart is skipped once it stops running.
-		if (parent.parent.parent.activity.isRunning) {
+		if (parent.parent.parent.activity.resumed) {
 			parent.parent.parent.activity.handler.postDelayed(this.rFinishAnim, 0L);
 		}
 		// The views hide either way, so nothing stays on screen.

@@ -64,6 +64,6 @@ final class SequenceAnimationTask implements Runnable {
 		// The repeat listener is attached to the last leg, not to the set.
 		anim.setAnimationListener(new SequenceRepeatListener(this,this));
 
-		this.activity.wanderingView.startAnimation(set);
+		this.activity.cornerImage.startAnimation(set);
 	}
 }

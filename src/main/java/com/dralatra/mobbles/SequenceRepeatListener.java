@@ -17,7 +17,7 @@ final class SequenceRepeatListener extends AnimationAdapter {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Stops the loop once the activity is no longer running; otherwise the circuit restarts.
-		if(parent.activity.isRunning) {
+		if(parent.activity.resumed) {
 			this.parent.activity.handler.post(this.repeatAnimRunnable);
 		}
 	}

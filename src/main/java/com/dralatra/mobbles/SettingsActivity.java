@@ -8,7 +8,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import com.dralatra.mobbles.util.ServerConfig;
+import com.dralatra.mobbles.core.PlayerPrefs;
+import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.ViewHelper;
 
 /**
@@ -22,6 +23,8 @@ public class SettingsActivity extends MActivity
     private CheckBox notificationsCheckBox;
     private CheckBox vibrationCheckBox;
     int secretIndex;
+    /** The player's id, which the help dialog shows so that support can find the account. */
+    String settingsData;
     private int[] secretSequence = { 1, 2, 3, 4, 3, 2, 3, 4 };
     
     /** Called when the activity is first created. */
@@ -39,17 +42,17 @@ public class SettingsActivity extends MActivity
         notificationsCheckBox = (CheckBox) findViewById(R.id.notifications_checkbox);
         vibrationCheckBox = (CheckBox) findViewById(R.id.vibration_checkbox);
 
-        sfxCheckBox.setChecked(OptionsSettings.musicOn);
-        musicCheckBox.setChecked(OptionsSettings.fxOn);
+        sfxCheckBox.setChecked(OptionsSettings.fxOn);
+        musicCheckBox.setChecked(OptionsSettings.musicOn);
         notificationsCheckBox.setChecked(OptionsSettings.notifOn);
         vibrationCheckBox.setChecked(OptionsSettings.vibrationOn);
         
         ViewHelper.applyFonts((ViewGroup) findViewById(R.id.settings_container_layout), this);
         
-        // toggle audio bg
-        sfxCheckBox.setOnCheckedChangeListener(new BackgroundToggleListener(this));
         // toggle audio fx
-        musicCheckBox.setOnCheckedChangeListener(new FxToggleListener(this));
+        sfxCheckBox.setOnCheckedChangeListener(new FxToggleListener(this));
+        // toggle audio bg
+        musicCheckBox.setOnCheckedChangeListener(new BackgroundToggleListener(this));
         // toggle notifications
         notificationsCheckBox.setOnCheckedChangeListener(new NotifToggleListener(this));
         // toggle vibration
@@ -77,6 +80,7 @@ public class SettingsActivity extends MActivity
         Button rightActionButton = (Button) findViewById(R.id.rightActionBtn);
         ViewHelper.setButtonBackground(this, rightActionButton, 2);
         rightActionButton.setOnClickListener(new SettingsActionListener(this));
+        settingsData = PlayerPrefs.uuid;
     }
 
     // advances the hidden tap sequence and shows build info once it reaches step 7
@@ -140,7 +144,7 @@ public class SettingsActivity extends MActivity
             }
             builder.setMessage(buffer.append("STORE=" + store + "\n").append("VERSION=2.3.30\n")
                     .append("CHTS=" + MobbleApplication.cheats + "\n")
-                    .append("SERVER=" + ServerConfig.getServerAddress(true) + "\n").toString());
+                    .append("SERVER=" + ServerUrls.getBaseUrl(true) + "\n").toString());
             builder.show();
         }
     }

@@ -10,7 +10,7 @@ final class SettingsClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Called first, as in every menu-button listener here, before the settings screen starts.
-		HomeActivity2.access$4400(this.activity);
+		HomeActivity2.vibrate(this.activity);
 
 		Intent i = new Intent();
 		i.setClass(this.activity, SettingsActivity.class);

@@ -12,7 +12,7 @@ final class ShopClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The same leading call as every menu listener here, made before the shop opens.
-		HomeActivity2.access$4400(this.activity);
+		HomeActivity2.vibrate(this.activity);
 
 		Intent i = new Intent(this.activity, Shopv3Activity.class);
 		this.activity.startActivity(i);

@@ -44,13 +44,12 @@ implements ShopItemListener2 {
 		final MobbleLoader builder = new MobbleLoader(this.activity,
 													  this.listener,
 													  ((Integer) this.items.get(this.index)).intValue(),
-													  new MobbleLoadCallback(this,
-															 this.listener,
+													  new NextMobbleDownloadListener(this.activity,
 															 this.index,
 															 this.items));
 		// begin loading
-		builder.isTest = true;
-		// isTest is set before start() so it is in place when loading begins; the load callback
+		builder.forceRequest = true;
+		// forceRequest is set before start() so it is in place when loading begins; the load callback
 		// gets the same index and items.
 		builder.start();
 		return;

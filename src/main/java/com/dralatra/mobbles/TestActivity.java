@@ -314,7 +314,6 @@ public class TestActivity extends MActivity {
                 // Clears the login fields in memory first; savePreferences() then writes the
                 // cleared values.
                 PlayerPrefs.signedUp = false;
-                PlayerPrefs.userId = "";
                 PlayerPrefs.username = "";
                 PlayerPrefs.savePreferences();
             }
@@ -324,7 +323,7 @@ public class TestActivity extends MActivity {
             }
                 break;
             case 311: {
-                showNextPopup();
+                showDownloadPopup();
             }
                 break;
             case 15: {
@@ -349,7 +348,7 @@ public class TestActivity extends MActivity {
             }
                 break;
             case 100: {
-                TimerPrefs.getInstance().refillAmmo();
+                TimerPrefs.getInstance().resetCooldown();
                 break;
             }
             case 101: {
@@ -463,8 +462,8 @@ public class TestActivity extends MActivity {
                     spriteCache.discardResource("sound_2_4");
                     spriteCache.discardResource("sound_exercise_67");
 
-                    for (FoodItem item : FoodItem.getAllFoods()) {
-                        spriteCache.discardResource("food_" + item.kindId);
+                    for (FoodItem food : FoodItem.getAllFoods()) {
+                        spriteCache.discardResource("food_" + food.kindId);
                     }
 
                     // Only kind 3 has these two extra keys with the "_100" suffix.
@@ -476,7 +475,7 @@ public class TestActivity extends MActivity {
             }
             break;
             case 3: {
-                showNextPopup();
+                showDownloadPopup();
             }
             break;
             case 2: {
@@ -590,8 +589,8 @@ public class TestActivity extends MActivity {
     static void downloadMobble(TestActivity activity, int kindId) {
         Log.i("M", "Start DLing mobble " + kindId);
         MobbleLoader mobbleLoaderJob = new MobbleLoader(activity, activity.spriteCache, kindId,
-                new MobbleDownloadListener(activity));
-        mobbleLoaderJob.fullDownload = true;
+                new MobbleDownloadCompleteListener(activity));
+        mobbleLoaderJob.forceDownload = true;
         mobbleLoaderJob.start();
     }
 
@@ -608,7 +607,7 @@ public class TestActivity extends MActivity {
         if (Wallpaper.getFirstWithoutMobble() == null) {
             Wallpaper wallpaper = new Wallpaper();
             wallpaper.kindId = 17;
-            wallpaper.load(activity, wallpaperCache, new WallpaperLoadListener(activity,
+            wallpaper.bindView(activity, wallpaperCache, new ShopPurchaseCallback(activity,
                     wallpaperCache, kindIds, index));
         } else {
             // kindIds is a raw list: the element at index must be an Integer and index must be in
@@ -616,7 +615,7 @@ public class TestActivity extends MActivity {
             MobbleLoader mobbleLoaderJob = new MobbleLoader(activity, activity.spriteCache,
                     ((Integer) kindIds.get(index)).intValue(),
                     new NextMobbleDownloadListener(activity, index, kindIds));
-            mobbleLoaderJob.fullDownload = true;
+            mobbleLoaderJob.forceDownload = true;
             mobbleLoaderJob.start();
         }
     }
@@ -626,7 +625,7 @@ public class TestActivity extends MActivity {
      * checkBoxes.get(0) is "2" and get(157) is "159". The listener reads the boxes and fills
      * values.
      */
-    private void showNextPopup() {
+    private void showDownloadPopup() {
         final ArrayList<Integer> values = new ArrayList<Integer>();
         final ArrayList<CheckBox> checkBoxes = new ArrayList<CheckBox>();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -49,8 +49,8 @@ final class TestDialogClickListener implements DialogInterface.OnClickListener {
                          .add(Integer.valueOf(num));
             }
         }
-        this.activity
-                .downloadMobbles(this.selected,
+        TestActivity.downloadMobbleAt(this.activity,
+                                 this.selected,
                                  0);
         return;
     }

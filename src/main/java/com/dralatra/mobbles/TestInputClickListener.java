@@ -35,8 +35,7 @@ final class TestInputClickListener implements View.OnClickListener {
         // Empty or non-numeric input throws NumberFormatException before loadMobble, so the dialog
         // then stays open.
         int num = Integer.parseInt(txt);
-        this.activity
-                .loadMobble(num);
+        TestActivity.downloadMobble(this.activity, num);
         this.dialog
                 .dismiss();
         return;

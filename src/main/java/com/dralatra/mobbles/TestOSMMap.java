@@ -3,6 +3,7 @@ package com.dralatra.mobbles;
 import android.app.Activity;
 import android.os.Bundle;
 
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -16,16 +17,16 @@ public class TestOSMMap extends Activity {
 
         final MapView osm = new MapView(this, 256);
 
-        osm.a(org.osmdroid.tileprovider.tilesource.e.i);
+        osm.setTileSource(TileSourceFactory.MAPNIK);
 
         osm.setClickable(true);
-        osm.b(true);
+        osm.setBuiltInZoomControls(true);
 
         setContentView(osm);
 
-        osm.a().a(15);
+        osm.getController().setZoom(15);
 
-        osm.a().b(new GeoPoint(52.22100000000000, 6.893000000000000));
+        osm.getController().setCenter(new GeoPoint(52.22100000000000, 6.893000000000000));
 
     }
 }

@@ -20,7 +20,7 @@ final class ToggleImageTask implements Runnable {
 		int resId = toggled ? 2130837843 : 2130837844;
 		imageview.setImageResource(resId);
 
-		if(this.activity.isRunning) {
+		if(this.activity.resumed) {
 			// Reschedules itself every 0.5 to 2.5 s while the activity runs, flipping between two
 			// images.
 			this.activity.handler.postDelayed(this, (int) (500+Math.random()*2000));

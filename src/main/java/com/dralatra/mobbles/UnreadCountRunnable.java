@@ -14,6 +14,6 @@ final class UnreadCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.updateNewsPopupCount(unreadCount);
+        handler.activity.setUnreadCount(unreadCount);
     }
 }

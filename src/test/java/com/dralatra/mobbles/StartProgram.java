@@ -22,13 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.GameServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command (see README): Robolectric is the program's host. It launches the launcher
- * activity, runs the main looper, follows each activity the app starts, and prints each screen's
+ * The start command (see README): Robolectric is the program's host. It starts the game server's
+ * stand-in on this machine, launches the launcher activity, runs the main looper, follows each activity the app starts, and prints each screen's
  * activity and visible texts, with a PNG of each under target/screens/. It only does the host's
  * part: it presses nothing.
  */
@@ -38,6 +40,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {

@@ -15,11 +15,11 @@ final class FlagCriterion implements AchievementCriterion {
     @Override
     public boolean isMet(final PlayerStats store) {
         // Ignores the store and reads the preference flag; progress is 0 of 1 or 1 of 1.
-        return PlayerPrefs.achievementFlag;
+        return PlayerPrefs.signedUp;
     }
 
     @Override
     public Pair<Integer, Integer> getProgress(PlayerStats store) {
-        return new Pair<>(PlayerPrefs.achievementFlag ? 1 : 0, 1);
+        return new Pair<>(PlayerPrefs.signedUp ? 1 : 0, 1);
     }
 }

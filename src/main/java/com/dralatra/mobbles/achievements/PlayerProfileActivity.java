@@ -222,7 +222,7 @@ public class PlayerProfileActivity extends MActivity implements
         populateAchievements();
 
         // set number of gems
-        gemsText.setText(PlayerPrefs.gems + "");
+        gemsText.setText(PlayerPrefs.points + "");
     }
 
     @Override

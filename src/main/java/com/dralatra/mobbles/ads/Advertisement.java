@@ -38,7 +38,7 @@ public final class Advertisement {
             LocalDate lastShownDate = new LocalDate(lastShown);
             LocalDate today = new LocalDate(System.currentTimeMillis());
 
-            return Days.a(lastShownDate.c(), today.c()).c() > 0;
+            return Days.daysBetween(lastShownDate.toDateTimeAtStartOfDay(), today.toDateTimeAtStartOfDay()).getDays() > 0;
         }
     }
 

@@ -57,7 +57,7 @@ final class ExerciseTouchListener implements Positionable {
 			if(this.exercise.id == -2)
 			{
 				this.outer.activity.handleSpecialExercise();
-				this.outer.activity.foodButton.deactivate();
+				this.outer.activity.foodButton.reset();
 				this.outer.mobble.setState(1);
 			} else {
 				// An unscaled dist < 150 must also hold; at density 2.0 this is tighter than the
@@ -66,17 +66,17 @@ final class ExerciseTouchListener implements Positionable {
 				{
 					// If the mobble is neither ready, angry nor stressed, nothing changes and the
 					// state stays as the drag left it.
-					if(this.outer.mobble.isReady())
+					if(this.outer.mobble.isPositiveStatus())
 					{
 						this.outer.mobble.startExercise(this.exercise);
-					} else if(this.outer.mobble.isAngry())
+					} else if(this.outer.mobble.isHungry())
 					{
 						new NotificationDialog(this.outer.context, this.outer.handler, this.outer.context.getString(R.string.NOTIFICATION_MOBBLE_ANGRY_ONLOAD_TITLE), this.outer.context.getString(R.string.NOTIFICATION_MOBBLE_ANGRY_ONLOAD_BODY), R.drawable.mood_angry_notif).show();
 						this.outer.mobble.setState(13);
 						// Each delayed runnable reverts to state 1 only if the state set here is
 						// still current.
 						this.outer.handler.postDelayed(new ResetState13Runnable(this), 1000L);
-					} else if(this.outer.mobble.isStressed())
+					} else if(this.outer.mobble.isTired())
 					{
 						new NotificationDialog(this.outer.context, this.outer.handler, this.outer.context.getString(R.string.NOTIFICATION_MOBBLE_STRESSED_ONUSE_TITLE), this.outer.context.getString(R.string.NOTIFICATION_MOBBLE_STRESSED_ONUSE_BODY), R.drawable.mood_stressed_notif).show();
 						this.outer.mobble.setState(1013);
@@ -88,7 +88,7 @@ final class ExerciseTouchListener implements Positionable {
 			}
 		} else {
 			// Out of range: the food button is deactivated and state 18 is held for 1 s.
-			this.outer.activity.foodButton.deactivate();
+			this.outer.activity.foodButton.reset();
 			this.outer.mobble.setState(18);
 			this.outer.handler.postDelayed(new ResetState18Runnable(this), 1000L);
 		}

@@ -26,7 +26,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = HomeActivity2.createIntent(this.activity);
+        Intent intent = HomeActivity2.getMapIntent(this.activity);
         intent.putExtra("comesFromEmptyRoom", this.comesFromEmptyRoom);
         // This activity finishes right after the launch, so home replaces it rather than returning
         // to it.

@@ -750,9 +750,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
     public final void playExercise(SpriteAnimation animation, int exerciseStatus, Exercise exercise) {
         effectManager.start(animation, exerciseStatus, exercise);
-        // posY 0 is treated as "shadow not placed yet". The shadow then moves under the mobble's
+        // y 0 is treated as "shadow not placed yet". The shadow then moves under the mobble's
         // visible bottom edge.
-        if (shadowSprite.y == 0.0F && animation.anchorType == 1) {
+        if (shadowSprite.y == 0.0F && animation.activityId == 1) {
             shadowSprite.setY(mobbleSprite.y + mobbleSprite.getScaledHeight() - shadowSprite.getScaledHeight());
         }
         if (exercise != null) {
@@ -989,8 +989,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     public final void showHearts() {
-        // Only empty slots get a heart. Heart a starts at posX + width / 2 * 0.2 * a; for example,
-        // width 300 and a = 3 give posX + 90.
+        // Only empty slots get a heart. Heart a starts at x + width / 2 * 0.2 * a; for example,
+        // width 300 and a = 3 give x + 90.
         for (int a = 0; a < heartSprites.length; ++a) {
             if (heartSprites[a] == null) {
                 double roll = random.nextFloat();
@@ -1003,7 +1003,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 heart.setAlpha(0.0F);
                 heartSprites[a] = heart;
                 Tween.to(heartSprites[a], 4, 1500).ease(Linear.INOUT).target(240.0F).start(tweenManager);
-                heart.animate(tweenManager);
+                heart.startAnimation(tweenManager);
             }
         }
     }
@@ -1183,10 +1183,10 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // once.
         popupBubbleSprite.invokeCallback(tweenManager);
         messageView.setPosition(x, y);
-        messageView.setAmount(newCount);
+        messageView.setRotation(newCount);
         messageView.invokeCallback(tweenManager);
         messageView.label = value;
-        messageView.animateIn(tweenManager);
+        messageView.startRandomAnimation(tweenManager);
         messageView.hidden = false;
     }
 
@@ -1196,7 +1196,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             popupBubbleSprite.invokeCallback(tweenManager);
         }
         if (messageView != null) {
-            messageView.animate(tweenManager);
+            messageView.startAnimation(tweenManager);
         }
     }
 

@@ -159,13 +159,13 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
                 scene.mobble.setState(111);
                 AnalyticsEvents.trackMobbleStatus(scene.mobble);
                 scene.mobble.mStats.applyTickleItems();
-                scene.mobble.increaseMood(50.0F);
-                scene.mobble.applyMutation(DecayMath.rollMutation(scene.mobble));
+                scene.mobble.addExcitement(50.0F);
+                scene.mobble.addCristals(DecayMath.rollMutation(scene.mobble));
 
                 if (!Tuto.showedLevelExplanation.value) {
                     scene.activity.showLevelExplanation(new ShowHintRunnable(this));
                 } else {
-                    scene.mobble.showNotification(DecayMath.rollMutation(scene.mobble));
+                    scene.mobble.addPoints(DecayMath.rollMutation(scene.mobble));
                 }
 
                 scene.playSound(1);

@@ -8,6 +8,6 @@ final class ShowHintRunnable implements Runnable {
 	}
 	public final void run() {
 		// Shows notification 3 once the level explanation calls back.
-		gesture.scene.mobble.showNotification(3);
+		gesture.scene.mobble.addPoints(3);
 	}
 }

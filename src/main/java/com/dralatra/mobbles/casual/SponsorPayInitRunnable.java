@@ -22,7 +22,7 @@ implements Runnable {
         long start = System.currentTimeMillis();
         // Reward notifications are turned off before start() is called.
         SPBrandEngageClient.INSTANCE.setShowRewardsNotification(false);
-        SponsorPay.start("YOUR_SPONSORPAY_APP_ID", PlayerPrefs.userId,
+        SponsorPay.start("YOUR_SPONSORPAY_APP_ID", PlayerPrefs.username,
                 "YOUR_SPONSORPAY_SECURITY_TOKEN", this.activity);
         SponsorPayLogger.enableLogging(true);
         MobbleActivity.setSponsorPayReady(this.activity, true);

@@ -9,7 +9,7 @@ import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.HexUtil;
 import com.dralatra.mobbles.util.ServerUrls;
 
@@ -37,12 +37,12 @@ final class SubscribeClickListener implements View.OnClickListener {
 			MessageDialog progressDialog = new MessageDialog(this.context);
 			progressDialog.setMessageText(this.context.getString(R.string.please_wait));
 			progressDialog.show();
-			Downloader downloader = new Downloader(new SubscribeResponseHandler(this, progressDialog, email, this.context, handler));
+			JsonRequest downloader = new JsonRequest(new SubscribeResponseHandler(this, progressDialog, email, this.context, handler));
 			// The URL is base + factory/subscribeNewsletter/<email>/<accountId>, with the email
 			// placed in the path as typed.
 			StringBuilder originUrlBuilder = new StringBuilder(String.valueOf(ServerUrls.getBaseUrl(true)));
 			originUrlBuilder.append("factory/subscribeNewsletter/").append(email);
-			originUrlBuilder.append("/").append(PlayerPrefs.accountId);
+			originUrlBuilder.append("/").append(PlayerPrefs.username);
 			String originUrl = originUrlBuilder.toString();
 			downloader.execute(new String[] {originUrl});
 		}

@@ -19,12 +19,12 @@ final class ToggleImageRunnable implements Runnable {
     @Override
     public final void run() {
         if (flag) {
-            activity.happinessBar.refresh();
+            activity.happinessBar.invalidate();
             ((ImageView)activity.findViewById(2131100134)).setImageResource(2130837921);
             activity.nameLabel.setBackgroundResource(2130837913);
         }
         else {
-            activity.happinessBar.refresh();
+            activity.happinessBar.invalidate();
         }
     }
 }

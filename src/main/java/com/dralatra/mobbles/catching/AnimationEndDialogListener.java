@@ -24,8 +24,8 @@ final class AnimationEndDialogListener extends AnimationAdapter {
     public final void onAnimationEnd(final Animation a) {
         // The arrival dialog is shown only once the animation has ended; passing null leaves the
         // OK button without a click handler.
-        final BaseDialog.Builder exclamation =
-                new BaseDialog.Builder(activity, (byte) 0);
+        final BaseDialog exclamation =
+                new BaseDialog(activity, (byte) 0);
         exclamation.setTitleResource(R.string.mobble_arrived_title);
         exclamation.setPositiveButtonResource(R.string.ui_ok, null);
         exclamation.show();

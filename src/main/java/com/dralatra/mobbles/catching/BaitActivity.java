@@ -37,7 +37,7 @@ import com.dralatra.mobbles.core.BaitItem;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ObjectStore;
 import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.ViewHelper;
@@ -205,7 +205,7 @@ public class BaitActivity extends MActivity {
 					MessageDialog dialog = new MessageDialog(this);
 					dialog.show();
 					dialog.setOnDismissListener(new ActivityCancelListener(this));
-					Downloader catchDownloader = new Downloader(new CatchResponseListener(this, dialog));
+					JsonRequest catchDownloader = new JsonRequest(new CatchResponseListener(this, dialog));
 					catchDownloader.execute(new String[] { ServerUrls.getBaseUrl(true) + "map/getMobbleForBait/"
 							+ this.currentBait.mId });
 				} else {
@@ -272,7 +272,7 @@ public class BaitActivity extends MActivity {
 	public final void showCaughtMobble(Mobble mobble) {
 		// The caught panel is shown even when mobble is null. The shake task, starting at once and
 		// repeating every 2500 ms, only runs for a real mobble.
-		new BaseDialog(this, (byte) 0).withMessage(R.string.bait_catch).withButton(R.string.ok, null).showDialog();
+		new BaseDialog(this, (byte) 0).setMessageResource(R.string.bait_catch).setPositiveButtonResource(R.string.ok, null).show();
 		this.baitView.setVisibility(View.GONE);
 		this.mainButton.setVisibility(View.GONE);
 		this.caughtPanel.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ final class FoodClickListener implements View.OnClickListener
 		
 		// callback
 		if (owner.callback != null)
-			owner.callback.onFoodEaten();
+			owner.callback.refresh();
 	}
 	
 	final FoodDialog owner;

@@ -30,8 +30,8 @@ final class HandleResponseRunnable implements Runnable {
         // shows the error dialog; its OK button closes the activity.
         if (response.optInt("success") != 1) {
             // error encountered
-            final BaseDialog.Builder errDialog =
-                    new BaseDialog.Builder(parent.activity, (byte) 0);
+            final BaseDialog errDialog =
+                    new BaseDialog(parent.activity, (byte) 0);
             errDialog.setTitleResource(R.string.ui_sync_error);
             errDialog.setPositiveButtonResource(R.string.ui_ok,
                     new CloseOnErrorListener(this));
@@ -39,7 +39,7 @@ final class HandleResponseRunnable implements Runnable {
         } else {
             // track how long it took to load the map
             final long dur = System.currentTimeMillis()
-                    - parent.activity.lastScanMillis;
+                    - parent.activity.resumeTime;
             AnalyticsEvents.trackLoading(parent.activity,
                     "opening_map", dur);
 

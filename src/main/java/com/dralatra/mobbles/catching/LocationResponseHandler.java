@@ -26,6 +26,6 @@ final class LocationResponseHandler implements JsonCallback {
 		final String weatherType = MapMobblesActivity.toWeatherKey(MapMobblesActivity.parseWeather(response));
 		this.activity.updateTemperature(temperature, weatherIcon);
 		String weatherUrl = ServerUrls.getMapUrl(this.latitude, this.longitude, temperature, weatherType);
-		this.activity.weatherFetcher.fetch(weatherUrl);
+		this.activity.weatherFetcher.execute(weatherUrl);
 	}
 }

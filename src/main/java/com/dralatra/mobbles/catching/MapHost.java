@@ -2,20 +2,22 @@ package com.dralatra.mobbles.catching;
 
 import com.dralatra.mobbles.core.Mobble;
 
+import org.osmdroid.api.IGeoPoint;
+
 /**
- * Implemented by a map screen: onMobbleFound and onRefresh are callbacks, and the rest report its
- * map state.
+ * Implemented by a map screen: onMapMoved and onCatchRequested are callbacks, and the rest report
+ * its map state.
  */
 public interface MapHost {
-	void onMobbleFound(Mobble mobble);
+	void onCatchRequested(Mobble mobble);
 
-	void onRefresh();
+	void onMapMoved();
 
-	boolean isReady();
+	boolean isScanningActive();
 
-	org.osmdroid.a.a_2 getMapView();
+	IGeoPoint getCurrentPoint();
 
-	int getZoomLevel();
+	int getWanderRadius();
 
-	int getMaxZoom();
+	int getCatchRadius();
 }

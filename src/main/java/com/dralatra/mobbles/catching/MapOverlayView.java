@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.Mobble;
-import com.dralatra.mobbles.util.DistanceUtils;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 import java.util.ArrayList;
@@ -175,8 +174,8 @@ public final class MapOverlayView extends View {
 
         if (myPosition != null) {
             final Point point = projection.toPixels2(myPosition);
-            final String prompt = "myPosition=" + myPosition.d() + ","
-                    + myPosition.c() + "  pixel=" + point.x + "x" + point.y;
+            final String prompt = "myPosition=" + myPosition.getLongitude() + ","
+                    + myPosition.getLatitude() + "  pixel=" + point.x + "x" + point.y;
             if (!drawOverlay) {
                 // darken everything outside the wander radius
                 overlayPath.rewind();
@@ -256,8 +255,10 @@ public final class MapOverlayView extends View {
                 }
 
                 final Point point = projection.toPixels2(mobble.mapMarker);
-                final float distance = DistanceUtils.distance(mobble.mapMarker,
-                        myPosition);
+                // Before the first fix there is no position to measure from: the mobble counts as
+                // out of range.
+                final float distance = myPosition == null ? Float.MAX_VALUE
+                        : mobble.mapMarker.distanceTo(myPosition);
 
                 // The distance is rounded before the comparison, so 199.6 counts as 200 and is
                 // hidden unless scanning is active.
@@ -325,8 +326,7 @@ public final class MapOverlayView extends View {
             }
             if (projection != null && mapListener.getCurrentPoint() != null) {
                 final String code =
-                        "Distance : " + DistanceUtils.distance(
-                                projection.getCenter(),
+                        "Distance : " + projection.getCenter().distanceTo(
                                 mapListener.getCurrentPoint());
             }
         } else if (e.getAction() == MotionEvent.ACTION_MOVE) {

@@ -26,8 +26,8 @@ final class MapResponseTask implements Runnable {
 		// A missing "success" reads as 0 and counts as an error. The dialog's OK finishes the map
 		// screen.
 		if (this.response.optInt("success") != 1) {
-			new BaseDialog(this.parent.activity, (byte) 0).withMessage(R.string.map_error)
-					.withButton(R.string.ok, new FinishClickListener3(this)).showDialog();
+			new BaseDialog(this.parent.activity, (byte) 0).setMessageResource(R.string.map_error)
+					.setPositiveButtonResource(R.string.ok, new FinishClickListener3(this)).show();
 		} else {
 			// Bounds are marked scanned only on success, so a failed area can be requested again.
 			this.parent.activity.scannedRects.add(this.bounds);

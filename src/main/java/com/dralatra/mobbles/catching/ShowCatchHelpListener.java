@@ -20,7 +20,7 @@ final class ShowCatchHelpListener implements View.OnClickListener {
 		CatchZone dia = new CatchZone(owner.handler, owner.ctx,
 				TimerPrefs.getInstance().isFlagSet());
 		dia.show();
-		dia.setDismissListener(new HelpDismissListener(this));
+		dia.setOnDismissListener(new HelpDismissListener(this));
 		owner.dismiss();
 	}
 }

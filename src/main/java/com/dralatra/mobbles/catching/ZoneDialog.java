@@ -115,7 +115,7 @@ extends BaseDialog {
         }
         this.dismiss();
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), imageRes);
-        BaseDialog rewardDialog = Shopv3Activity.createRewardPopup(this.context, bitmap, "").create();
+        BaseDialog rewardDialog = Shopv3Activity.createItemDialog(this.context, bitmap, "");
         handler.postDelayed(new DialogDismissRunnable(this, rewardDialog), 1200);
         rewardDialog.show();
     }

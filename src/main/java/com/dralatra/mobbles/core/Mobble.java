@@ -579,6 +579,34 @@ public class Mobble implements Serializable {
 	}
 
 	/**
+	 * Fight bonus in percent: the happiness on the 0 to 1000 scale, divided by 10.
+	 */
+	public final int getBonus() {
+		return getHappinessRounded() / 10;
+	}
+
+	/**
+	 * A mobble counts as collected once hatched (no longer in the egg state 12).
+	 */
+	public final boolean isCollected() {
+		return mState != 12;
+	}
+
+	/**
+	 * Waking up after timeAsleep ms credits the rest wishes (nap, good night).
+	 */
+	public final void onWakeUp(long timeAsleep) {
+		mStats.applyRestItems(timeAsleep);
+	}
+
+	/**
+	 * The energy drink (food kind 29) leaves the mobble fully rested.
+	 */
+	public final void drinkEnergy() {
+		setSleep(1000f);
+	}
+
+	/**
 	 * Returns true if mobble requires attention (ie satiety below 50%).
 	 */
 	public final boolean isHungry() {
@@ -864,9 +892,9 @@ public class Mobble implements Serializable {
 	 */
 	public final void downloadResources(Context ctx, ImageCache cache, DownloadListener listener) {
 		// download all posing files required for this mobble ( ResourceItems which names begin
-		// with posing_ or sound_ )
-		String kindPrefix = "posing_" + mKindId;
-		String soundPrefix = "sound_" + mKindId;
+		// with posing_<kind>_ or sound_<kind>_ )
+		String kindPrefix = "posing_" + mKindId + "_";
+		String soundPrefix = "sound_" + mKindId + "_";
 		ArrayList<ResourceItem> filesToDownload = new ArrayList<ResourceItem>();
 		for (String name : ImageCache.resources.keySet()) {
 			if (name.startsWith(kindPrefix) || name.startsWith(soundPrefix)) {

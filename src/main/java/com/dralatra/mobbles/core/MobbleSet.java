@@ -11,7 +11,6 @@ import com.dralatra.mobbles.shop.ShopItem;
 import com.dralatra.mobbles.shop.ShopItemListener2;
 import com.dralatra.mobbles.util.AssetUrls;
 import com.dralatra.mobbles.util.DownloadQueue;
-import com.dralatra.mobbles.util.Downloader;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ResourceItem;
 import com.dralatra.mobbles.util.ServerUrls;
@@ -51,7 +50,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 	// used only for initializing
 	JSONObject mJsonMobble;
 	private Context mCtx;
-	private Downloader mDl;
+	private JsonRequest mDl;
 	private DownloadQueue mBasicDl;
 
 	/**

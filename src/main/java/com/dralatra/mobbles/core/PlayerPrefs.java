@@ -31,6 +31,25 @@ public final class PlayerPrefs {
     public static int points;
     public static String gcmid = "";
     public static String installReferrer = "";
+    // set when a backup was restored (RestoreActivity); saved with the other preferences
+    public static boolean restoredFromBackup = false;
+    // the intro was played to its end ("introDone", written by the intro screens)
+    public static boolean introSeen = false;
+    // server-side switches for the account and social screens
+    public static boolean emailRequired = true;
+    public static boolean signupEnabled = true;
+    public static boolean socialEnabled = true;
+    public static boolean verificationRequired = false;
+    public static boolean baitsDisabled = false;
+    // session state: last geocoded locality, grid edits, hint shown, friend list flagged
+    public static String locality = "";
+    public static boolean wallpapersChanged = false;
+    public static boolean hintOfAnyKindShown = false;
+    public static boolean friendSuspicious = false;
+    // the push service's device id; null while no push registration gave one
+    public static String hwid;
+    // salt of the mobble row check (MobbleRepository)
+    public static final String hashSalt = "mobbles-row";
 
     public final static String getDeviceId() {
         Context c = MobbleApplication.getInstance();
@@ -63,6 +82,9 @@ public final class PlayerPrefs {
         userCountry = prefs.getString("userCountry", "");
         gcmid = prefs.getString("gcmid", "");
         installReferrer = prefs.getString("installReferrer", "");
+        points = prefs.getInt("points", 0);
+        restoredFromBackup = prefs.getBoolean("restoredFromBackup", false);
+        introSeen = prefs.getBoolean("introDone", false);
     }
 
     public final static void savePreferences() {
@@ -80,6 +102,7 @@ public final class PlayerPrefs {
         editor.putString("userCountry", userCountry);
         editor.putString("gcmid", gcmid);
         editor.putString("installReferrer", installReferrer);
+        editor.putBoolean("restoredFromBackup", restoredFromBackup);
         editor.commit();
     }
 

@@ -96,6 +96,16 @@ public final class TimerPrefs {
 		return getCooldownRemaining() <= 0;
 	}
 	
+	/**
+	 * Run by the background service every 4 h: a flag still set once the 2 h timer has run out
+	 * is cleared.
+	 */
+	public synchronized void runPeriodicUpdate() {
+		if (isFlagSet() && !isTimerRunning()) {
+			disableFlag();
+		}
+	}
+
 	public static long getCooldownRemaining() {
 		return MobbleApplication.preferences.getLong(COOLDOWN_TIMER, 0) + COOLDOWN_TIMER_LENGTH - System.currentTimeMillis();
 	}

@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
 /**
- * Runs when the round animation ends. It removes the round sprite, clears its image and hands over
- * to roundFinisher.
+ * Runs when the round animation ends. It removes the round sprite, empties its sprite list and
+ * hands over to DelayedFinishRunnable.
  */
 final class AnimationEndCallback implements TweenCallback {
 	
@@ -17,11 +17,11 @@ final class AnimationEndCallback implements TweenCallback {
 
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
-		this.owner.view.sprites.remove(this.owner.view.roundView);
-		this.owner.view.roundImage = null;
-		// Posted with a 0 delay, so finish() runs from uiHandler's queue and not inside this tween
-		// callback.
-		this.owner.view.uiHandler.postDelayed(new DelayedFinishRunnable(this), 0);
+		this.owner.owner.sprites.remove(this.owner.owner.roundView);
+		this.owner.owner.roundView.sprites.clear();
+		// Posted with a 0 delay, so the round screen is finished from uiHandler's queue and not
+		// inside this tween callback.
+		this.owner.owner.uiHandler.postDelayed(new DelayedFinishRunnable(this), 0);
 		
 	}
 

@@ -22,7 +22,7 @@ public final class BarSprite extends Sprite {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawRect(((float) this.posX), ((float) this.posY), ((float) (this.posX + this.scaledWidth)), ((float) (this.posY + ((int) (5 * MobbleApplication.screenDensity)))), this.paint);
-        canvas.drawRect(((float) this.posX), ((float) (this.posY + this.scaledHeight - ((int) (5 * MobbleApplication.screenDensity)))), ((float) (this.posX + this.scaledWidth)), ((float) (this.posY + this.scaledHeight)), this.paint);
+        canvas.drawRect(((float) this.x), ((float) this.y), ((float) (this.x + this.scaledWidth)), ((float) (this.y + ((int) (5 * MobbleApplication.screenDensity)))), this.paint);
+        canvas.drawRect(((float) this.x), ((float) (this.y + this.scaledHeight - ((int) (5 * MobbleApplication.screenDensity)))), ((float) (this.x + this.scaledWidth)), ((float) (this.y + this.scaledHeight)), this.paint);
     }
 }

@@ -17,6 +17,6 @@ final class ClearAndRefreshRunnable implements Runnable
     {
         FightView.setCharactersEnabled(owner.owner.fight, true);
         owner.owner.fight.showDefeat();
-        owner.owner.fight.state.refresh();
+        owner.owner.fight.activity.onRoundEnded();
     }
 }

@@ -17,6 +17,6 @@ final class ClearListenerCallback implements TweenCallback
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        fight.slideOutPanels(null);
+        fight.hidePanels(null);
     }
 }

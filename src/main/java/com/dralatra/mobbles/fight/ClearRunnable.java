@@ -12,6 +12,6 @@ final class ClearRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.connection.clear();
+        this.activity.connection.close();
     }
 }

@@ -18,7 +18,7 @@ final class ConditionalTweenCallback implements TweenCallback {
 
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
-		this.host.slideSpriteOut(this.forward ? this.host.opponentSprite : this.host.playerSprite, new TurnStartCallback(
+		this.host.slideOut(this.forward ? this.host.opponentSprite : this.host.playerSprite, new TurnStartCallback(
 				this, this.forward));
 	}
 }

@@ -21,8 +21,8 @@ final class DamageRunnable implements Runnable
     {
         // A zero amount is skipped, so no "0" number is spawned for an untouched side.
         if (playerDamage != 0)
-            fight.spawnDamageNumber(true, playerDamage, true, false);
+            fight.showDamageEffect(true, playerDamage, true, false);
         if (opponentDamage != 0)
-            fight.spawnDamageNumber(false, opponentDamage, true, false);
+            fight.showDamageEffect(false, opponentDamage, true, false);
     }
 }

@@ -1,7 +1,7 @@
 package com.dralatra.mobbles.fight;
 
 /**
- * Calls roundFinisher.finish() through the owning callback's view.
+ * Finishes the round screen through the owning callback's view: its timer thread is stopped.
  */
 final class DelayedFinishRunnable implements Runnable {
 	final AnimationEndCallback parent;
@@ -12,6 +12,6 @@ final class DelayedFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.owner.view.roundFinisher.finish();
+		parent.owner.owner.roundView.timer.cancel();
 	}
 }

@@ -19,8 +19,8 @@ final class FadeInTask extends TimerTask {
     public void run() {
 		owner.bannerIcon.hidden = true;
 		// The badge is centred and starts at 1.1 scale, so it settles to 1 over 300 ms.
-		owner.topBadge.setPosition(owner.screenWidth / 2
-				- owner.topBadge.getScaledWidth() / 2, owner.screenHeight / 2
+		owner.topBadge.setPosition(owner.scaledWidth / 2
+				- owner.topBadge.getScaledWidth() / 2, owner.scaledHeight / 2
 				- owner.topBadge.getScaledHeight() / 2);
 		owner.topBadge.setScale(1.1f);
 

@@ -13,7 +13,7 @@ final class FightIntroCallback implements TweenCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        NewFightMobblesActivity.access$4200(activity, activity.myMobble.mobble);
+        NewFightMobblesActivity.restoreMobbleStats(activity, activity.myMobble.mobble);
         // The view is marked started only after the access$4200 step has run for my mobble.
         activity.fightView.setStarted(true);
 

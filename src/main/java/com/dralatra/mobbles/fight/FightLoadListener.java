@@ -19,11 +19,11 @@ final class FightLoadListener implements DownloadListener {
     }
 
     @Override
-    public final void onLoadProgress(float percent) {
+    public final void onProgress(float percent) {
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onComplete() {
         Handler handler = activity.handler4;
         LoadPollTask waitRunnable = new LoadPollTask(this);
         handler.post(waitRunnable);

@@ -74,7 +74,7 @@ final class FightOutcomeTask implements Runnable {
                 Achievement.checkSome(data2, Achievement.catch3);
                 Achievement.checkSome(data2, Achievement.catch25);
                 Achievement.checkSome(data2, Achievement.catch50);
-                Achievement.checkSome(data2, Achievement.catch150);
+                Achievement.checkSome(data2, Achievement.catch100);
                 Achievement.checkSome(data2, Achievement.catchNight);
                 Achievement.checkSome(data2, Achievement.catchMorning);
                 Achievement.checkSome(data2, Achievement.catch1Level15);

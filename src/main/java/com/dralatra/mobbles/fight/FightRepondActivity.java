@@ -19,8 +19,8 @@ import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.social.SocialRequests;
 import com.dralatra.mobbles.ui.ImageLoader;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.ImagePaths;
-import com.dralatra.mobbles.util.StringHelper;
+import com.dralatra.mobbles.util.AssetUrls;
+import com.dralatra.mobbles.util.HexUtil;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 /**
@@ -119,7 +119,7 @@ public class FightRepondActivity extends MActivity {
         final MessageDialog progressDialog = MessageDialog.showMessage(this, getString(R.string.loading));
         // The progress dialog is passed to the callback so it can be dismissed when the fetch
         // ends.
-        SocialRequests.fetchFightRequests(this, new FightRequestsCallback(this, progressDialog)).start();
+        SocialRequests.getSocialActivity(this, new FightRequestsCallback(this, progressDialog)).start();
 
     }
 
@@ -135,8 +135,8 @@ public class FightRepondActivity extends MActivity {
     // shows both players and their mobbles and enables the fight button
     static void showFight(final FightRepondActivity activity) {
         activity.resultPanel.setVisibility(View.VISIBLE);
-        activity.playerNameView.setText(StringHelper.truncate(activity.playerName, 10));
-        activity.opponentNameView.setText(StringHelper.truncate(activity.opponentName, 10));
+        activity.playerNameView.setText(HexUtil.truncate(activity.playerName, 10));
+        activity.opponentNameView.setText(HexUtil.truncate(activity.opponentName, 10));
         activity.playerMobbleNameView.setText(activity.playerMobble.mName.toUpperCase());
         activity.opponentMobbleNameView.setText(activity.opponentMobble.mName.toUpperCase());
         activity.playerLevelView.setText(String.format(activity.getString(2131296323) + " %d",
@@ -144,12 +144,12 @@ public class FightRepondActivity extends MActivity {
         activity.opponentLevelView.setText(String.format(activity.getString(2131296323) + " %d",
                 Integer.valueOf(activity.opponentMobble.getLevel())));
         // Only the opponent image is tied to the progress bar. The player image loads without it.
-        ImageLoader.loadWithProgress(activity.opponentImageView, activity.progressBar,
-                ImagePaths.forKind(1, activity.opponentMobble.mKindId),
+        ImageLoader.loadImage(activity.opponentImageView, activity.progressBar,
+                AssetUrls.spriteUrlNoSet(1, activity.opponentMobble.mKindId),
                 Mobble.buildPosingKey(activity.opponentMobble.mKindId, 1, 0, 0), activity.imageCache);
-        ImageLoader.load(activity.playerImageView, ImagePaths.forKind(1, activity.playerMobble.mKindId),
+        ImageLoader.loadImage(activity.playerImageView, AssetUrls.spriteUrlNoSet(1, activity.playerMobble.mKindId),
                 Mobble.buildPosingKey(activity.playerMobble.mKindId, 1, 0, 0), activity.imageCache);
-        activity.fightButton.setOnClickListener(new FightAcceptClickListener(activity));
+        activity.fightButton.setOnClickListener(new FightStartClickListener(activity));
     }
 
     public static void startFight(final Context ctx, final String playerId, final int reqId, final Handler.Callback fightCallback) {

@@ -30,7 +30,7 @@ public final class FightRequest {
             req.myMobble.mUuid = jsonMyMobbleObject.getString("mobbleUdid");
             req.myMobble.mKindId = jsonMyMobbleObject.getInt("kindId");
             req.myMobble.mName = jsonMyMobbleObject.getString("name");
-            req.myMobble.mPoints.setHearts(jsonMyMobbleObject.getInt("nbHearts"));
+            req.myMobble.setLevel(jsonMyMobbleObject.getInt("nbHearts"));
             // When a local mobble has the same uuid, it replaces the parsed one entirely, so the
             // JSON name, kind and hearts for the player's side are dropped.
             final Mobble matchingMobble = MobbleApplication.getInstance().getMobbleByUuid(req.myMobble.mUuid);
@@ -44,7 +44,7 @@ public final class FightRequest {
             req.opponentMobble.mUuid = jsonOpponentMobbleObject.getString("mobbleUdid");
             req.opponentMobble.mKindId = jsonOpponentMobbleObject.getInt("kindId");
             req.opponentMobble.mName = jsonOpponentMobbleObject.getString("name");
-            req.opponentMobble.mPoints.setHearts(jsonOpponentMobbleObject.getInt("nbHearts"));
+            req.opponentMobble.setLevel(jsonOpponentMobbleObject.getInt("nbHearts"));
         } catch (Exception e) {
             e.printStackTrace();
         }

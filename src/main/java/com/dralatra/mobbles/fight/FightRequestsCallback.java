@@ -48,9 +48,9 @@ final class FightRequestsCallback implements JsonCallback {
 							String myMobbleUdid = fight
 									.getJSONObject("myMobble").getString(
 											"mobbleUdid");
-							this.activity.myMobble = MobbleApplication.getInstance().getMobbleByUuid(myMobbleUdid);
+							this.activity.playerMobble = MobbleApplication.getInstance().getMobbleByUuid(myMobbleUdid);
 							
-							this.activity.myMobble.updateHappiness();
+							this.activity.playerMobble.updateHappiness();
 
 							JSONObject opMobble = fight
 									.getJSONObject("opponentMobble");
@@ -58,7 +58,7 @@ final class FightRequestsCallback implements JsonCallback {
 							this.activity.opponentMobble.mUuid = opMobble.getString("mobbleUdid");
 							this.activity.opponentMobble.mKindId = opMobble.getInt("kindId");
 							this.activity.opponentMobble.mName = opMobble.getString("name");
-							this.activity.opponentMobble.mPoints.setValue(opMobble.getInt("nbHearts"));
+							this.activity.opponentMobble.setLevel(opMobble.getInt("nbHearts"));
 
 							this.activity.runOnUiThread(new RefreshFightTask(this));
 

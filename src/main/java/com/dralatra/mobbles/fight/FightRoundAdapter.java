@@ -60,7 +60,7 @@ public final class FightRoundAdapter extends BaseAdapter {
 
         icon.setImageResource(FightItem.iconResources.get(f.staticIdentifier));
         txtName.setText(f.mName);
-        txtDesc.setText(f.n());
+        txtDesc.setText(f.getDescription());
 
         // Three cases: 1 hides the duration but keeps its space, -2 shows the until_ko text, any
         // other value is shown as a round count.

@@ -247,9 +247,9 @@ public final class FightScreenView extends Sprite {
 				skipCallback.onEvent(TweenCallback.COMPLETE, null);
 			}
 		} else {
-			opponentIcon.setImage(this.assets.loadResourceBitmap(
+			opponentIcon.setImage(this.assets.getScaledBitmap(
 					Mobble.buildPosingKey(theirs.mKindId, 1, 0, 0), MobbleApplication.screenDensity));
-			this.playerIcon.setImage(this.assets.loadResourceBitmap(
+			this.playerIcon.setImage(this.assets.getScaledBitmap(
 					Mobble.buildPosingKey(mine.mKindId, 1, 0, 0), MobbleApplication.screenDensity));
 			this.playerNameLabel.setText(mine.mName);
 			this.playerMessageLabel.setText(myScore);

@@ -99,7 +99,7 @@ public final class FightSocket implements Runnable {
 	public final void run() {
 		final SocketFactory sf = ServerUrls.getSocketFactory();
 		final InetSocketAddress isa = new InetSocketAddress(
-				ServerUrls.getHost(), this.port);
+				ServerUrls.host(), this.port);
 		while (this.running) {
 			try {
 				String connected;
@@ -114,7 +114,7 @@ public final class FightSocket implements Runnable {
 				}
 				this.socket = (SSLSocket) sf.createSocket();
 				this.socket.connect(isa);
-				connected = "Connected to the socket " + ServerUrls.getHost()
+				connected = "Connected to the socket " + ServerUrls.host()
 						+ ":" + this.port;
 				final OutputStream socketoutputStream = this.socket
 						.getOutputStream();
@@ -139,7 +139,8 @@ public final class FightSocket implements Runnable {
 					String valid = "received=  " + msg;
 
 					final String st1 = FightSocket.stripSignature(msg);
-					if (msg != null) {
+					// A line too short to carry the 32-char signature is dropped as not valid.
+					if (msg != null && msg.length() >= 32) {
 						final String hash = msg.subSequence(0, 32).toString();
 						final String signed = FightSocket
 								.sign(FightSocket.stripSignature(msg));

@@ -15,14 +15,14 @@ final class FightStartClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View arg0) {
 
-		if (activity.myMobble.computeStatus() != 1) {
-			activity.refresher = new FoodDialog(activity, activity.myMobble, new LaunchFightCallback(this));
+		if (activity.playerMobble.computeStatus() != 1) {
+			activity.refresher = new FoodDialog(activity, activity.playerMobble, new LaunchFightCallback(this));
 			activity.refresher.show();
 		} else {
 			final Intent intent = new Intent(activity,
 					NewFightMobblesActivity.class);
 			intent.putExtra("fightId", activity.fightId);
-			intent.putExtra("mobbleUdid", activity.myMobble.mUuid);
+			intent.putExtra("mobbleUdid", activity.playerMobble.mUuid);
 			activity.startActivity(intent);
 			activity.finish();
 		}

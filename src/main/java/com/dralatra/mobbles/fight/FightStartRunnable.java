@@ -27,15 +27,15 @@ final class FightStartRunnable implements Runnable {
             Wallpaper.insert(wallpaper);
             wall = wallpaper;
         }
-        this.activity.audioHelper =
-                new CatchMobbleLoader(this.activity, this.activity.dataStore,
+        this.activity.catchLoader =
+                new CatchMobbleLoader(this.activity, this.activity.appComponent,
                         this.activity.mobbleOnMapId, this.activity.opponentMobble.mobble.mUuid,
                         new FightResultListener(this));
         // These fields are set before start so the loader sees them once it runs.
-        this.activity.audioHelper.preMobbleUdid = this.activity.opponentMobbleUdid;
-        this.activity.audioHelper.wallpaperId = wall.mId;
-        this.activity.audioHelper.catching = true;
-        this.activity.audioHelper.start();
+        this.activity.catchLoader.preMobbleUdid = this.activity.opponentMobbleUdid;
+        this.activity.catchLoader.wallpaperId = wall.mId;
+        this.activity.catchLoader.catching = true;
+        this.activity.catchLoader.start();
 
     }
 }

@@ -108,7 +108,7 @@ public final class FightTextLabel extends Sprite {
 			if (this.scale !=1f) {
 				canvas.save();
 				canvas.scale(this.scale, this.scale,
-						this.posX + this.scaledWidth / 2, this.posY
+						this.x + this.scaledWidth / 2, this.y
 								+ this.scaledHeight / 2);
 			}
 			if (multiline) {

@@ -1028,7 +1028,7 @@ public final class FightView extends SurfaceView implements
 			// The label rises 100 dp over 1000 ms. The fade starts at 800 ms, so the label is
 			// already transparent when the callback removes it.
 			Tween rise = Tween.to(label, 2, 1000).ease(Cubic.OUT)
-					.target(label.posY - (int) (100 * MobbleApplication.screenDensity));
+					.target(label.y - (int) (100 * MobbleApplication.screenDensity));
 			Tween fade = Tween.to(label, 4, 200).ease(Linear.INOUT).target(0.0F).delay(800);
 			rise.setCallback(new RemoveDamageLabelCallback(this, label));
 			rise.start(tweenManager);

@@ -108,15 +108,15 @@ public final class FillBarView extends Sprite {
         super.draw(canvas);
 		grayscaleIcon.draw(canvas);
 
-		// Clip top is posY + height * (1 - fill). With height 200 and fill 0.25, only the bottom
+		// Clip top is y + height * (1 - fill). With height 200 and fill 0.25, only the bottom
 		// 50 px show colour.
 		if (fillAmount != 1f) {
             canvas.save();
             canvas.clipRect(x,
-                    Math.max(this.posY, this.posY
+                    Math.max(this.y, this.y
                             + this.height * (1 - this.fillAmount)), x
                             + (int) ((float) this.width),
-                    this.posY + (int) ((float) this.height));
+                    this.y + (int) ((float) this.height));
 			colorIcon.draw(canvas);
             canvas.restore();
 		} else {

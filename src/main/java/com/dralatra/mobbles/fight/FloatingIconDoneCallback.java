@@ -27,6 +27,6 @@ final class FloatingIconDoneCallback implements TweenCallback {
     public final void onEvent(int type, BaseTween<?> source) {
         this.spawner.fight.introPlayer.pause();
         this.spawner.fight.setHitAnimating(false);
-        this.spawner.fight.spawnDamageNumber(this.icon == this.spawner.fight.playerSprite, this.reward, false, finalRound);
+        this.spawner.fight.showDamageEffect(this.icon == this.spawner.fight.playerSprite, this.reward, false, finalRound);
     }
 }

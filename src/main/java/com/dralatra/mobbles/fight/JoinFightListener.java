@@ -9,6 +9,7 @@ final class JoinFightListener implements FightSocketListener {
 	private final String username;
 	private final int fightId;
 	private final Handler.Callback callback;
+	private boolean calledBack;
 	JoinFightListener(final String username, final int fightId, final FightSocket socket,
 			final Handler.Callback callback) {
 		this.username = username;
@@ -38,8 +39,16 @@ final class JoinFightListener implements FightSocketListener {
 				obj.put("data", data);
 
 				socket.sendAndClose(obj.toString());
+				calledBack = true;
 				callback.handleMessage(null);
 
+			} else if (!calledBack) {
+				// The fight server can't be reached (no port stored yet, or it is down): stop
+				// retrying and call back, as after a sent refusal. The drop that follows a sent
+				// refusal finds calledBack set.
+				socket.close();
+				calledBack = true;
+				callback.handleMessage(null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

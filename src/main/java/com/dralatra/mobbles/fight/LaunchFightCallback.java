@@ -15,7 +15,7 @@ final class LaunchFightCallback implements Refreshable {
 		final Intent intent = new Intent(listener.activity,
 				NewFightMobblesActivity.class);
 		intent.putExtra("fightId", listener.activity.fightId);
-		intent.putExtra("mobbleUdid", listener.activity.myMobble.mUuid);
+		intent.putExtra("mobbleUdid", listener.activity.playerMobble.mUuid);
 		listener.activity.startActivity(intent);
 		listener.activity.finish();
 	}

@@ -52,7 +52,7 @@ final class LoadSoundsRunnable implements Runnable
             fight.soundIds.put(41, fight.soundPool.load(fight.context, 0x7f050018, 1));
             fight.soundIds.put(42, fight.soundPool.load(fight.context, 0x7f05003f, 1));
             // Incremented once, and only after every load above has been issued.
-            ++fight.currentTurn;
+            ++fight.mCountLoaded;
         }
     }
 }

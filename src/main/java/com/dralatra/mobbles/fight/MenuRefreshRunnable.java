@@ -14,6 +14,6 @@ final class MenuRefreshRunnable implements Runnable
 
     public final void run()
     {
-        fight.state.refresh();
+        fight.activity.onRoundEnded();
     }
 }

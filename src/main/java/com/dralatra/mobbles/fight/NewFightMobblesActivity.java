@@ -201,7 +201,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     data.put("udid", PlayerPrefs.uuid);
                     data.put("fightId", fightId);
                     data.put("accept", true);
-                    data.put("happiness", myMobble.mobble.getHappiness());
+                    data.put("happiness", myMobble.mobble.getHappinessRounded());
                     data.put("refuseBecauseMobbleNotReady", false);
                     request.put("data", data);
                     connection.send(request.toString());
@@ -217,7 +217,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     JSONObject data = new JSONObject();
                     data.put("udid", PlayerPrefs.uuid);
                     data.put("myMobbleUdid", myMobbleUdid);
-                    data.put("happiness", myMobble.mobble.getHappiness());
+                    data.put("happiness", myMobble.mobble.getHappinessRounded());
                     data.put("tuto", tutorialMode);
                     // mobbleOnMapId is 0 for a player challenge and -1 for the tutorial, which
                     // sends a kind id that defaults to 2. Any other value is a map mobble.
@@ -356,7 +356,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     .show()
                     .setPositiveButton(2131296321, new FinishClickListener(this));
         } else {
-            myMobble.mobble.refreshState();
+            myMobble.mobble.updateHappiness();
             opponentUsername = getIntent().getStringExtra("opponentUserName");
             opponentMobbleUdid = getIntent().getStringExtra("opponentMobbleUdid");
             myUsername = PlayerPrefs.username;
@@ -433,8 +433,8 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
 
     public final void showQuitPrompt() {
         new BaseDialog(this, (byte) 0)
-                .setPositiveButtonText(getString(2131296817), null)
-                .setMessage(2131296816)
+                .setPositiveButton(getString(2131296817), null)
+                .setMessageResource(2131296816)
                 .show()
                 .setOnDismissListener(new QuitDismissListener(this));
     }
@@ -976,16 +976,16 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     }
 
     /**
-     * The stored copy gets 300 for health, happiness and energy. It is saved both on its own and
+     * The stored copy gets 300 for satiety, excitement and sleep. It is saved both on its own and
      * through the application list.
      */
     static void restoreMobbleStats(NewFightMobblesActivity activity, Mobble mobble) {
         Mobble stored = MobbleApplication.getInstance().findMobble(mobble.mUuid);
         if (stored != null) {
             String log = " m!=null, uuid=" + stored.mUuid;
-            stored.setHealth(300.0f);
-            stored.setHappiness(300.0f);
-            stored.setEnergy(300.0f);
+            stored.setSatiety(300.0f);
+            stored.setExcitement(300.0f);
+            stored.setSleep(300.0f);
             stored.saveToDatabase();
             MobbleApplication.getInstance().saveMobbles();
         }
@@ -1091,7 +1091,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             // server's copy.
             Mobble mobble = MobbleApplication.getInstance().findMobble(myMobble.mobble.mUuid);
             if (mobble != null) {
-                mobble.mPoints.addXp(rewardXp);
+                mobble.mPoints.addValue(rewardXp);
                 mobble.saveToDatabase();
             }
             Wallet.getInstance().addCristals(rewardMoney);

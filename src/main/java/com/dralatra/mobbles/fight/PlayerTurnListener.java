@@ -20,7 +20,7 @@ final class PlayerTurnListener implements FillBarListener
     public final void onFillComplete(long l, FillBarView fillbarview)
     {
         // The hint text appears before the bar tweens start.
-        fight.showHintText(true);
+        fight.showHint(true);
         Tween tween = Tween.to(fillbarview, 5, 200).ease(Cubic.OUT).target(2.0F);
         Tween nextTween = Tween.to(fillbarview, 4, 200).ease(Cubic.OUT).target(0.0F);
         TweenManager manager = fight.tweenManager;
@@ -28,6 +28,6 @@ final class PlayerTurnListener implements FillBarListener
         nextTween.start(manager);
         // The state only advances after both tweens have been given tweenManager. The listener's
         // value l is passed through unchanged.
-        fight.state.advance(l);
+        fight.activity.sendArmWrestling(l);
     }
 }

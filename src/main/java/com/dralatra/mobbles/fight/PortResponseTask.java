@@ -25,11 +25,11 @@ final class PortResponseTask implements Runnable {
             try {
                 int port = response.getJSONObject("data").getInt("fightServerPort");
                 // The port is stored before connecting, so it is kept even if connect() throws.
-                NewFightMobblesActivity.preferences.edit().putInt("tcp_port", port).commit();
+                NewFightMobblesActivity.getPreferences().edit().putInt("tcp_port", port).commit();
 
                 listener.activity.connection = new FightSocket(port);
                 listener.activity.connection.listener = listener.activity;
-                listener.activity.connection.connect();
+                listener.activity.connection.start2();
                 // This is cleared only after connect() returns. Any exception, including a missing
                 // port, leads to the error dialog.
                 failed = false;

@@ -20,24 +20,24 @@ final class PositionPanelsTask extends TimerTask {
 	public void run() {
 		// The side icon and all player labels start beyond the right edge, so they slide in from
 		// that side together.
-		owner.sideIcon.setPosition(owner.screenWidth, owner.screenHeight - owner.sideIcon.getScaledHeight());
+		owner.sideIcon.setPosition(owner.scaledWidth, owner.scaledHeight - owner.sideIcon.getScaledHeight());
 		// Labels start 70 dp past the right edge. Their heights are offsets from the side icon's
 		// top.
-		owner.playerNameLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
+		owner.playerNameLabel.setPosition(owner.scaledWidth + (int) (70 * MobbleApplication.screenDensity),
 				owner.sideIcon.y + (int) (110 * MobbleApplication.screenDensity));
-		owner.playerMessageLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
+		owner.playerMessageLabel.setPosition(owner.scaledWidth + (int) (70 * MobbleApplication.screenDensity),
 				owner.playerNameLabel.y + owner.playerNameLabel.getScaledHeight() + (int) (10 * MobbleApplication.screenDensity));
-		owner.playerHealthLabel.setPosition(owner.screenWidth + (int) (70 * MobbleApplication.screenDensity),
+		owner.playerHealthLabel.setPosition(owner.scaledWidth + (int) (70 * MobbleApplication.screenDensity),
 				owner.sideIcon.y + (int) (25 * MobbleApplication.screenDensity));
 		// Each element ends right-aligned by its own width; the labels stop 10 dp inside the edge.
 		Tween.to(owner.sideIcon, 1, 500).ease(Cubic.OUT)
-				.target(-owner.sideIcon.getScaledWidth() + owner.screenWidth)
+				.target(-owner.sideIcon.getScaledWidth() + owner.scaledWidth)
 				.start(owner.tweenManager);
 		Tween.to(owner.playerNameLabel, 1, 500).ease(Cubic.OUT)
-				.target(owner.screenWidth - owner.playerNameLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
+				.target(owner.scaledWidth - owner.playerNameLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
 				.start(owner.tweenManager);
 		Tween.to(owner.playerMessageLabel, 1, 500).ease(Cubic.OUT)
-				.target(owner.screenWidth - owner.playerMessageLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
+				.target(owner.scaledWidth - owner.playerMessageLabel.getScaledWidth() - (int) (10 * MobbleApplication.screenDensity))
 				.start(owner.tweenManager);
 		// Levels below 10 get 30 dp of padding and the rest get 20 dp. At density 1.5 that is 45
 		// px against 30 px.
@@ -48,7 +48,7 @@ final class PositionPanelsTask extends TimerTask {
 			healthPadding = (int) (20 * MobbleApplication.screenDensity);
 		}
 		Tween.to(owner.playerHealthLabel, 1, 500).ease(Cubic.OUT)
-				.target(owner.screenWidth - owner.playerHealthLabel.getScaledWidth() - healthPadding)
+				.target(owner.scaledWidth - owner.playerHealthLabel.getScaledWidth() - healthPadding)
 				.start(owner.tweenManager);
 		owner.sideIcon.hidden = false;
 		owner.playerNameLabel.hidden = false;

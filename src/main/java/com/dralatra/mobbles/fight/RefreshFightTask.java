@@ -9,6 +9,6 @@ final class RefreshFightTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.activity.refreshFight();
+		FightRepondActivity.showFight(this.owner.activity);
 	}
 }

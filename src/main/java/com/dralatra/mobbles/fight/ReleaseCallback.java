@@ -18,6 +18,6 @@ final class ReleaseCallback implements TweenCallback
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        slide.chain.fight.state.finish();
+        slide.chain.fight.activity.finish();
     }
 }

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
 /**
- * Drops one CounterSprite from the view's sprite list when called.
+ * Drops one CounterSprite (a damage label) from the view's effects list when called.
  */
 final class RemoveTweenCallback
     implements TweenCallback
@@ -21,6 +21,6 @@ final class RemoveTweenCallback
     public final void onEvent(int type, BaseTween<?> source)
     {
         // The field named tween holds the CounterSprite given to the constructor.
-        fight.sprites.remove(tween);
+        fight.effects.remove(tween);
     }
 }

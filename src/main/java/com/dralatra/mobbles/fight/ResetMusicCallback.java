@@ -21,7 +21,7 @@ final class ResetMusicCallback implements TweenCallback
     public final void onEvent(int type, BaseTween<?> source)
     {
         fight.playSound(42);
-        fight.shakePanels();
+        fight.shakeScreen();
         fight.flashColor(-1, 200);
         fight.centerSprite.setResourceId(0x7f0200c6);
         fight.centerSprite.hidden = false;

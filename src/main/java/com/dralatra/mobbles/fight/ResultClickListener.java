@@ -22,14 +22,14 @@ final class ResultClickListener implements View.OnClickListener {
             activity.setResult(NewFightMobblesActivity.resultCodeWin, data);
         }
 
-        // The session is closed and the quit is sent before finish(). finalizeFight runs only once
+        // The session is closed and the quit is sent before finish(). restoreMobbleStats runs only once
         // the round has ended.
         if (activity.networkSession != null)
-            activity.networkSession.close();
+            activity.networkSession.cancel();
         activity.sendQuitFight();
 
-        if (activity.isRoundEnded)
-            activity.finalizeFight(activity.myMobble.mobble);
+        if (activity.roundEnded)
+            NewFightMobblesActivity.restoreMobbleStats(activity, activity.myMobble.mobble);
 
         activity.finish();
     }

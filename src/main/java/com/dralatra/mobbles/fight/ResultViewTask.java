@@ -34,7 +34,7 @@ final class ResultViewTask implements Runnable {
 			view1.setVisibility(8);
 		} else {
 			// Sound 40 is stopped by ExpCounterTask once both counts reach their targets.
-			activity.fightView.playSoundLoop(40, -1);
+			activity.fightView.playSoundEffect(40, -1);
 			view1.setVisibility(0);
 			ExpCounterTask expcountertask = new ExpCounterTask(this, textview,
 					textview1);

@@ -10,21 +10,21 @@ import java.util.Iterator;
 
 public final class RockPaperScissorsView2 extends Sprite {
 
-    public ChoiceSprite cisorsSprite;
+    public RockPaperScissorsView cisorsSprite;
 
-    public ChoiceSprite paperSprite;
+    public RockPaperScissorsView paperSprite;
 
-    public ChoiceSprite rockSprite;
+    public RockPaperScissorsView rockSprite;
 
     int spacing = 0;
 
-    private HashMap<String, ChoiceSprite> spritesByName;
+    private HashMap<String, RockPaperScissorsView> spritesByName;
 
     public RockPaperScissorsView2(Context context, boolean isMirrored) {
         super();
-        this.cisorsSprite = new ChoiceSprite(context, "cisors", isMirrored);
-        this.paperSprite = new ChoiceSprite(context, "paper", isMirrored);
-        this.rockSprite = new ChoiceSprite(context, "rock", isMirrored);
+        this.cisorsSprite = new RockPaperScissorsView(context, "cisors", isMirrored);
+        this.paperSprite = new RockPaperScissorsView(context, "paper", isMirrored);
+        this.rockSprite = new RockPaperScissorsView(context, "rock", isMirrored);
         // Size comes from the scissors sprite alone, so the three sprites are treated as equal in
         // size.
         this.scaledWidth = this.cisorsSprite.getScaledWidth();
@@ -63,6 +63,15 @@ public final class RockPaperScissorsView2 extends Sprite {
             String key = keys.next();
             this.spritesByName.get(key).setRound(choices.get(key).intValue());
         }
+    }
+
+    /**
+     * Forwards the time to the three choices, which drive their blinking from it.
+     */
+    public final void update(long currentTime) {
+        this.cisorsSprite.update(currentTime);
+        this.paperSprite.update(currentTime);
+        this.rockSprite.update(currentTime);
     }
 
     @Override

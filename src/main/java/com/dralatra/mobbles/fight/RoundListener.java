@@ -21,7 +21,8 @@ final class RoundListener implements TweenCallback {
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        owner.newRound(true);
+        owner.setStarted(true);
+        owner.setupRound();
 
         Tween.to(owner.roundView, 4, 200).ease(Linear.INOUT)
                 .target(1.0f)

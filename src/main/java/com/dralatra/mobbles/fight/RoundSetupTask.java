@@ -20,8 +20,8 @@ final class RoundSetupTask implements Runnable {
 		// The effects field is taken from fightBonuses. Confusion and tranquilizer are set from my
 		// items below.
 		statusEffects.effects = activity.fightBonuses.effects;
-        activity.fightView.setMyItems(activity.myMobble.items);
-        activity.fightView.setOpponentItems(activity.opponentMobble.items);
+        activity.fightView.setMob1States(activity.myMobble.items);
+        activity.fightView.setMob2States(activity.opponentMobble.items);
 		Iterator<FightItemState> iterator = activity.myMobble.items.iterator();
 		do {
 			if (!iterator.hasNext()) {
@@ -47,7 +47,7 @@ final class RoundSetupTask implements Runnable {
 		// Outside the tutorial, the loop starts at once. In it, input stays off while the first
 		// hint waits 2 s, and nothing more happens once showedFight1 is marked.
 		if (!activity.tutorialMode) {
-			activity.startAnimationLoop();
+			activity.startCountdown();
 		} else if (!Tuto.showedFight1.value) {
             activity.fightView.inputEnabled = false;
 			activity.itemImage.setClickable(false);

@@ -14,6 +14,6 @@ final class RoundStartTask extends TimerTask {
 
     @Override
     public void run() {
-		owner.startRound();
+		owner.showBanner();
     }
 }

@@ -75,6 +75,14 @@ public final class RpsWheelView extends Sprite {
 	public float spinScale = 0.5f;
 
 	public boolean paused = false;
+	/**
+	 * Set once the player has stopped the pointer; the fight view no longer turns it then.
+	 */
+	public boolean isFlipped = false;
+	/**
+	 * When the next bonus icon may appear; each new FightEffect moves it.
+	 */
+	long nextSpawnTime;
 
 	private boolean clockwise = true;
 
@@ -129,7 +137,7 @@ public final class RpsWheelView extends Sprite {
 		super.draw(c);
 		c.drawARGB(0, 0, 0, 0);
 		final Bitmap bitmap = this.imageCache.getResourceBitmap(this.wheelResId);
-		c.drawBitmap(bitmap, this.posX, this.posY, this.spritePaint);
+		c.drawBitmap(bitmap, this.x, this.y, this.spritePaint);
 		// rock paper cisors
 		if (this.showIcons) {
 			for (final FightEffect effect : this.effects) {
@@ -148,8 +156,8 @@ public final class RpsWheelView extends Sprite {
 		}
 
 		c.save();
-		c.rotate(this.angle, this.posX + this.wheelHeight / 2, this.posY + this.wheelWidth / 2);
-		c.drawBitmap(this.pointerBitmap, this.posX + this.wheelHeight / 2, this.posY + this.wheelWidth / 2
+		c.rotate(this.angle, this.x + this.wheelHeight / 2, this.y + this.wheelWidth / 2);
+		c.drawBitmap(this.pointerBitmap, this.x + this.wheelHeight / 2, this.y + this.wheelWidth / 2
 				- (this.pointerBitmap.getHeight() / 2), this.spritePaint);
 		c.restore();
 	}

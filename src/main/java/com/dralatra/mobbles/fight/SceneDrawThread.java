@@ -43,7 +43,7 @@ public final class SceneDrawThread extends Thread {
 				// skipped.
 				Canvas c = holder.lockCanvas();
 				try {
-					fight.doDraw(c);
+					fight.drawScene(c);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -57,7 +57,7 @@ public final class SceneDrawThread extends Thread {
 			}
 
 			// update the draw target once per frame
-			drawTarget.update();
+			drawTarget.updateScene();
 
 			// figure out how long we have to wait before the next update
 			sleepMillis =

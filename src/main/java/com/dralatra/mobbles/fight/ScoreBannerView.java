@@ -59,7 +59,7 @@ final class ScoreBannerView extends Sprite {
 
 
         // Centres the label in the banner using the position at construction time.
-        this.label.setPosition(this.posX + this.scaledWidth / 2 - label.getScaledWidth() / 2, this.posY + this.scaledHeight / 2 - this.label.getScaledHeight() / 2);
+        this.label.setPosition(this.x + this.scaledWidth / 2 - label.getScaledWidth() / 2, this.y + this.scaledHeight / 2 - this.label.getScaledHeight() / 2);
         FadeTweens.pulseAlpha(label, tweenManager, 400);
     }
 
@@ -69,7 +69,7 @@ final class ScoreBannerView extends Sprite {
     public void setMessage(String message) {
         this.label.setText(message);
         // The label is centred again because its width changes with the text.
-        this.label.setPosition(this.posX + this.scaledWidth / 2 - label.getScaledWidth() / 2, this.posY + this.scaledHeight / 2 - this.label.getScaledHeight() / 2);
+        this.label.setPosition(this.x + this.scaledWidth / 2 - label.getScaledWidth() / 2, this.y + this.scaledHeight / 2 - this.label.getScaledHeight() / 2);
     }
 
     /**
@@ -99,13 +99,13 @@ final class ScoreBannerView extends Sprite {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        canvas.drawBitmap(this.leftBitmap, this.posX, this.posY, this.paint);
+        canvas.drawBitmap(this.leftBitmap, this.x, this.y, this.paint);
         canvas.save();
         // Only y is translated here; the x placement comes from the bounds set in setPosition.
-        canvas.translate(0, this.posY);
+        canvas.translate(0, this.y);
         this.tiledDrawable.draw(canvas);
         canvas.restore();
-        canvas.drawBitmap(this.rightBitmap, this.scaledWidth - this.leftBitmap.getWidth(), this.posY, this.paint);
+        canvas.drawBitmap(this.rightBitmap, this.scaledWidth - this.leftBitmap.getWidth(), this.y, this.paint);
 
         // hideText suppresses only the label; the banner graphics still draw.
         if (!this.hideText) this.label.draw(canvas);

@@ -19,6 +19,6 @@ final class SetPanelVisibleCallback implements TweenCallback
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        fight.state.setPanelVisible(playerPanel);
+        fight.activity.setPanelVisible(playerPanel);
     }
 }

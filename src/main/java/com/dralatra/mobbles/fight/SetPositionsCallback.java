@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
 /**
- * Snaps the three panels to fixed x positions.
+ * Puts the three panels back at the y positions saved before shakeScreen.
  */
 final class SetPositionsCallback
     implements TweenCallback
@@ -17,7 +17,7 @@ final class SetPositionsCallback
     SetPositionsCallback(FightView fightview, float f, float f1, float f2)
     {
         fight = fightview;
-        // Argument order is center, opponent, player. Only x is changed.
+        // Argument order is center (the bottom bar), opponent, player. Only y is changed.
         centerX = f;
         opponentX = f1;
         playerX = f2;
@@ -25,8 +25,8 @@ final class SetPositionsCallback
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        fight.centerPanel.x = centerX;
-        fight.opponentPanel.x = opponentX;
-        fight.playerPanel.x = playerX;
+        fight.bottomSprite.y = centerX;
+        fight.opponentPanel.y = opponentX;
+        fight.playerPanel.y = playerX;
     }
 }

@@ -21,7 +21,7 @@ final class ShowAttackCallback implements TweenCallback
         TweenCallback tweencallback = new ShowTextDelayCallback(this);
         // While state is pending, the burst gets the follow-up callback; otherwise it runs at
         // once. It runs either way.
-        if (fight.state.pending)
+        if (fight.activity.roundPending)
             fight.playBurst(tweencallback);
         else
             tweencallback.onEvent(TweenCallback.COMPLETE, null);

@@ -15,9 +15,9 @@ final class SlideInTask extends TimerTask {
     public void run() {
 		// The icon starts just past the right edge and tweens in until it sits flush with that
 		// edge.
-		owner.opponentIcon.setPosition(owner.screenWidth, -30);
+		owner.opponentIcon.setPosition(owner.scaledWidth, -30);
 		Tween.to(owner.opponentIcon, 1, 1000).ease(Cubic.OUT)
-				.target(owner.screenWidth - owner.opponentIcon.getScaledWidth())
+				.target(owner.scaledWidth - owner.opponentIcon.getScaledWidth())
 				.start(owner.tweenManager);
     	owner.opponentIcon.hidden = false;
     }

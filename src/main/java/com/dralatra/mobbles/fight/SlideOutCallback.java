@@ -29,6 +29,6 @@ final class SlideOutCallback implements TweenCallback
             .target((float)-view.getScaledWidth(), (float)-view.getScaledHeight())
             .start(chain.fight.tweenManager);
         // The banner is given 2000, and its callback finishes the fight state.
-        chain.fight.showStartBanner(new ReleaseCallback(this), 2000);
+        chain.fight.showFinalBadge(new ReleaseCallback(this), 2000);
     }
 }

@@ -17,7 +17,7 @@ final class SlideOutEnemyTask extends TimerTask {
     public void run() {
 		// The player icon starts fully off the left edge, bottom-aligned, then tweens to 30 dp
 		// past that edge.
-		owner.playerIcon.setPosition(-owner.playerIcon.getScaledWidth(), owner.screenHeight - owner.playerIcon.getScaledHeight());
+		owner.playerIcon.setPosition(-owner.playerIcon.getScaledWidth(), owner.scaledHeight - owner.playerIcon.getScaledHeight());
 		Tween.to(owner.playerIcon, 1, 1000).ease(Cubic.OUT)
 				.target(-(int) (30 * MobbleApplication.screenDensity))
 				.start(owner.tweenManager);

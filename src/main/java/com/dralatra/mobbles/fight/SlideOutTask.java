@@ -17,10 +17,10 @@ final class SlideOutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		NewFightMobblesActivity.access$2400(activity, false);
+		NewFightMobblesActivity.resetItemsShowing(activity, false);
 		// loadingHidden is set before the slide starts, not when it ends.
 		activity.fightView.loadingHidden = true;
-		FrameLayout framelayout = (FrameLayout) activity.findViewById(R.id.fight_loading_view);
+		FrameLayout framelayout = (FrameLayout) activity.findViewById(2131099831);
 		// Moves the loading view 300 pixels down over 200 ms.
 		TranslateAnimation translateanimation = new TranslateAnimation(0.0F,
 				0.0F, 0.0F, 300F);

@@ -14,6 +14,6 @@ final class StatsRefreshRunnable implements Runnable
 
     public final void run()
     {
-        fight.state.refresh();
+        fight.activity.onRoundEnded();
     }
 }

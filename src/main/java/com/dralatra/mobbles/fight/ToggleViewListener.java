@@ -33,6 +33,6 @@ final class ToggleViewListener implements View.OnClickListener {
 			i = R.drawable.btn_default_holo_icon_level;
 		}
 		imageView.setImageResource(i);
-        NewFightMobblesActivity.access$4100(activity, gridView, activity.fightItems, activity.showAltIcon);
+        activity.populateItemGrid( gridView, activity.fightItems, activity.showAltIcon);
 	}
 }

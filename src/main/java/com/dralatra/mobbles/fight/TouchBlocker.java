@@ -38,11 +38,11 @@ final class TouchBlocker implements View.OnTouchListener {
                         event.getY() > sprite.y && event.getY() < sprite.y + sprite.getScaledHeight()) {
 
                     if (sprite == owner.resultCard && !owner.resultCard.hidden) {
-                        owner.finishFight(false);
+                        owner.finishRound(false);
                     }
                     else if (sprite instanceof FillBarView) {
                         FillBarView fillBar = (FillBarView)sprite;
-                        fillBar.getBitmap();
+                        fillBar.addFill();
                         // The sound rises with the fill: below 0.5 plays 305, [0.5, 0.7) 306,
                         // [0.7, 0.8) 307, [0.8, 0.9) 308, and 0.9 or more 309.
                         if (fillBar.fillAmount < 0.5f) {

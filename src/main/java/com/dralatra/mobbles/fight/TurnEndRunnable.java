@@ -20,8 +20,8 @@ final class TurnEndRunnable implements Runnable
         // Three owner hops lead back to the same FightView that started the chain.
         FightView fight = owner.owner.owner.host;
         boolean notPlayerTurn = !playerTurn;
-        int playerScore = owner.owner.owner.host.state.playerScore;
-        int opponentScore = owner.owner.owner.host.state.opponentScore;
+        int playerScore = owner.owner.owner.host.activity.myMobble.mobble.getCurrentPv();
+        int opponentScore = owner.owner.owner.host.activity.opponentMobble.mobble.getCurrentPv();
         // The card is shown for the side opposite the stored flag.
         fight.showMobbleNameCard(notPlayerTurn);
     }

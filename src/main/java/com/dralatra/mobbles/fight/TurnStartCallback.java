@@ -22,6 +22,6 @@ final class TurnStartCallback implements TweenCallback
     public final void onEvent(int type, BaseTween<?> source)
     {
         // The turn flag is handed down the chain so the sound and the name card match this turn.
-        owner.host.slideOutPanels(new TurnDelayCallback(this, playerTurn));
+        owner.host.hidePanels(new TurnDelayCallback(this, playerTurn));
     }
 }

@@ -14,7 +14,7 @@ final class TutorialDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface dialoginterface) {
-		owner.owner.activity.fightView.showTutorialHint(true);
+		owner.owner.activity.fightView.showHint(true);
 		// The hint shows first, and the second tutorial follows 2 s after the first one closes.
 		owner.owner.activity.handler4.postDelayed(new SecondTutorialTask(this),
 				2000L);

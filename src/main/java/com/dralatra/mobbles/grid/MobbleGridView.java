@@ -441,7 +441,7 @@ public class MobbleGridView extends View {
 	 * asynchronously, and the listener receives both dialogs.
 	 */
 	static void showFriendsDialog(MobbleGridView view, Mobble mobble) {
-		if (PlayerPrefs.accountId.equals("")) {
+		if (PlayerPrefs.username.equals("")) {
 			new BaseDialog(view.context, (byte) 0).setMessage("").setPositiveButtonResource(2131296392, new AccountClickListener(view))
 					.setNegativeButtonResource(R.string.button_cancel, null).setTitleResource(2131296391).show();
 		} else {

@@ -114,7 +114,7 @@ public class InfoActivity extends MActivity {
         }
 
         // Reads the bitmap the grid stored under the same "pedia_<kindId>" key.
-        mobbleImage.setImageBitmap(appComponent.get("pedia_"+ mobble.mKindId));
+        mobbleImage.setImageBitmap(appComponent.getBitmap("pedia_"+ mobble.mKindId));
 
         ViewHelper.setButtonBackground(this, eggButton, 3);
 
@@ -143,7 +143,7 @@ public class InfoActivity extends MActivity {
             String eggName = getIntent().getStringExtra("eggName");
             String loggin = "has egg "+eggId+" "+eggName;
 
-            Bitmap eggBmp = appComponent.get("egg_"+eggId);
+            Bitmap eggBmp = appComponent.getBitmap("egg_"+eggId);
             Drawable d = new BitmapDrawable(eggBmp);
             eggButton.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
             eggButton.setCompoundDrawablePadding(5);

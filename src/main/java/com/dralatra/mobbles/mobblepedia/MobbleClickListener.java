@@ -3,7 +3,7 @@ package com.dralatra.mobbles.mobblepedia;
 import android.view.View;
 
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ServerUrls;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ final class MobbleClickListener implements View.OnClickListener {
         // "<base>factory/getMobbleInfosLight/12?lang=fr_FR".
         String infoUrl = ServerUrls.getBaseUrl(true)+"factory/getMobbleInfosLight/"+kindId+"?lang="+Locale.getDefault();
 
-        Downloader d = new Downloader(new InfoLoadCallback(activity, loadingDialog, kindId));
+        JsonRequest d = new JsonRequest(new InfoLoadCallback(activity, loadingDialog, kindId));
         d.execute(new String[]{infoUrl});
 
 

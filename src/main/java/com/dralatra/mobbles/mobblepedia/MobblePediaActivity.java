@@ -70,8 +70,10 @@ public class MobblePediaActivity extends MActivity {
         gridView.setAdapter(adapter);
 
         // Cached data is reused with no request. Otherwise a loading dialog covers the request,
-        // and cancelling it ends the screen.
-        if (MobbleApplication.sharedCache.getCachedData() == null) {
+        // and cancelling it ends the screen. The cache is read once, so an entry expiring between
+        // the check and the use cannot hand loadMobbles a null.
+        Object cached = MobbleApplication.sharedCache.retrieve();
+        if (cached == null) {
             final MessageDialog loadingDialog = new MessageDialog(this);
             loadingDialog.show();
 
@@ -82,7 +84,7 @@ public class MobblePediaActivity extends MActivity {
 
             loadingDialog.setOnCancelListener(new LoadCancelListener(this, loader));
         }
-        else this.loadMobbles((JSONObject) MobbleApplication.sharedCache.getCachedData());
+        else this.loadMobbles((JSONObject) cached);
 
         Analytics.logEvent("Open Mobblepedia");
     }

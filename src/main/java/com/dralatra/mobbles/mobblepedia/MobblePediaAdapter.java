@@ -64,8 +64,8 @@ public final class MobblePediaAdapter extends BaseAdapter {
 
         // A cached bitmap is shown at once with the owned filter. Other kinds are downloaded, and
         // PediaImageCallback caches them.
-        if (this.activity.appComponent.contains(tag)) {
-            image.setImageBitmap(this.activity.appComponent.get(tag));
+        if (this.activity.appComponent.isCached(tag)) {
+            image.setImageBitmap(this.activity.appComponent.getBitmap(tag));
             MobblePediaActivity.applyOwnedFilter(image, mobbles.get(position).mKindId);
         }
         else {

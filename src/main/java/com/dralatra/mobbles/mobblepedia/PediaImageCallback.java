@@ -28,7 +28,7 @@ final class PediaImageCallback implements Callback {
         Bitmap bitmap = ((BitmapDrawable) this.view.getDrawable()).getBitmap();
         // Later binds of this kind, and InfoActivity, read this "pedia_<kindId>" entry instead of
         // downloading again.
-        this.adapter.activity.appComponent.put(this.tag, bitmap, 1.0f);
+        this.adapter.activity.appComponent.saveResource(this.tag, bitmap, 1.0f);
         String.format(" bitmap size %sx%s)", new Object[]{Integer.valueOf(bitmap.getWidth()), Integer.valueOf(bitmap.getHeight())});
         // Uses the position captured when the load began.
         MobblePediaActivity.applyOwnedFilter(this.view, this.adapter.mobbles.get(this.position).mKindId);

@@ -28,7 +28,7 @@ final class PediaLoadCallback implements JsonCallback {
         if (result.optInt("success") == 1) {
             // Only successful replies are cached, so after a failure the next open asks the server
             // again.
-            MobbleApplication.sharedCache.putCachedData(result, MobblePediaActivity.cacheDurationMs);
+            MobbleApplication.sharedCache.store(result, MobblePediaActivity.cacheDurationMs);
             this.activity.loadMobbles(result);
         } else {
             // Clicking the error dialog closes the grid screen.

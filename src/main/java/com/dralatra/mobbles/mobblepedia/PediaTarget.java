@@ -1,8 +1,10 @@
 package com.dralatra.mobbles.mobblepedia;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
@@ -20,7 +22,7 @@ final class PediaTarget implements Target {
     }
 
     @Override
-    public final void onSuccess(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // skip if the view has been recycled for another Mobble
         if (this.view.getTag() != null && !this.view.getTag().equals(this.tag)) return;
 
@@ -32,7 +34,11 @@ final class PediaTarget implements Target {
     }
 
     @Override
-    public final void onError() {
+    public final void onBitmapFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
 }

@@ -222,7 +222,7 @@ public final class ItemDetailDialog extends BaseDialog {
 			if (egg.referralsNeeded > 0) {
 				// The egg stays locked until enough referrals are counted. A need of 2 maps to
 				// referrals2, 7 to referrals7, and any other positive value to referrals20.
-				if (MobbleApplication.achievementStore.referrals.count() < egg.referralsNeeded) {
+				if (MobbleApplication.achievementStore.referrals.getValue() < egg.referralsNeeded) {
 					actionLabel.setText(R.string.shop_eggs_locked);
 
 					Achievement achievement = egg.referralsNeeded == 2 ? Achievement.referrals2  :

@@ -32,7 +32,7 @@ final class ItemDownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onItemDone() {
+	public final void onComplete() {
 		mItem.mIsDownloadingResources = false; // notify that download are now
 		// finished
 		String log = "onListDownloadsFinished " + mItem.mName;
@@ -67,7 +67,7 @@ final class ItemDownloadCallback implements DownloadListener {
 					int mobbdollsId = ( (PackMobbDolls) mItem ).mMobbDollsValue;
 					url = ServerUrls.getBaseUrl( true )
 					+ "factory/purchase/mobbdolls/slotmachine" + "/"
-					+ mobbdollsId + "/" + PlayerPrefs.playerId;
+					+ mobbdollsId + "/" + PlayerPrefs.uuid;
 				}
 				pr.execute( url );
 			}

@@ -196,7 +196,7 @@ public class PayActivity extends MActivity {
 				// SponsorPay app credentials
 				final String appId = MobbleApplication.debugMode ? "YOUR_SPONSORPAY_DEBUG_APP_ID"
 						 : "YOUR_SPONSORPAY_APP_ID";
-				final String userId = PlayerPrefs.playerId;
+				final String userId = PlayerPrefs.uuid;
 				final String securityToken = MobbleApplication.debugMode ? "YOUR_SPONSORPAY_DEBUG_SECURITY_TOKEN"
 				: "YOUR_SPONSORPAY_SECURITY_TOKEN";
 				SponsorPay.start(appId, userId, securityToken, this);
@@ -277,7 +277,7 @@ public class PayActivity extends MActivity {
 			bundle.putInt("amount", (int) (dolls.getPrice() * 100.0));
 			bundle.putString("currencyCode", PackMobbDolls.getCurrencyCode());
 			bundle.putString("description", dolls.mName);
-			bundle.putString("customerId", PlayerPrefs.playerId);
+			bundle.putString("customerId", PlayerPrefs.uuid);
 			payment.walletPay(activity, bundle, activity.molPaymentListener);
 			break;
 		}
@@ -369,7 +369,7 @@ public class PayActivity extends MActivity {
 		MOLPayment.setTestMode(MobbleApplication.DEBUG);
 		final Bundle bundle = new Bundle();
 		bundle.putString("referenceId", UUID.randomUUID().toString());
-		bundle.putString("customerId", PlayerPrefs.playerId);
+		bundle.putString("customerId", PlayerPrefs.uuid);
 		payment.pinPay(activity, bundle, activity.molPaymentListener);
 	}
 

@@ -20,7 +20,7 @@ final class PendingPaymentGrantRunnable implements Runnable {
     public void run() {
         PackMobbDolls prize = new PackMobbDolls();
         prize.mId = Shopv3Activity.externalPaymentPackId;
-        prize.mMobbDollsValue= confirmation.mobbdolls.getAmount();
+        prize.mMobbDollsValue= confirmation.mobbdolls.getValue();
         parent.activity.showPurchasedItem(prize, parent.activity.getString(R.string.shop_dialog_created));
     }
 }

@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.shop;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
@@ -28,35 +29,35 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.MobbleApplication.ApkConfig;
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.casual.MobbleActivity;
 import com.dralatra.mobbles.catching.RecentEgg;
 import com.dralatra.mobbles.core.BaitItem;
-import com.dralatra.mobbles.core.CrystalPack;
+import com.dralatra.mobbles.core.CristalPack;
 import com.dralatra.mobbles.core.Egg;
 import com.dralatra.mobbles.core.FoodPackage;
-import com.dralatra.mobbles.core.GameSettings;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.core.PackMobbDolls;
-import com.dralatra.mobbles.core.PlayerData;
+import com.dralatra.mobbles.core.PlayerPrefs;
+import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.Wallpaper;
 import com.dralatra.mobbles.fight.FightItem;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.ImageProgressDialog;
 import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.ui.ToggleImageButton;
-import com.dralatra.mobbles.util.BatchDownloader;
-import com.dralatra.mobbles.util.ButtonStyler;
-import com.dralatra.mobbles.util.DownloadEntry;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.DownloadQueue;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ObjectStore;
-import com.dralatra.mobbles.util.ParsedResult;
-import com.dralatra.mobbles.util.ResultParser;
+import com.dralatra.mobbles.util.ResourceItem;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
 import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.VibratorHelper;
-import com.dralatra.mobbles.util.image.ImageLoader;
+import com.dralatra.mobbles.util.ViewHelper;
+import com.dralatra.mobbles.util.imagecache.ImageCache;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -99,8 +100,6 @@ public class Shopv3Activity extends MActivity {
 	private SafeMediaPlayer soundPlayer;
 	TextView titleView;
 	TextView subtitleView;
-	HashSet<Integer> specialKindIds = new HashSet<Integer>();
-	HashSet<Integer> collectedKindIds;
 
 	ShopItem pendingItem;
 	BaseDialog purchaseDialog;
@@ -131,7 +130,6 @@ public class Shopv3Activity extends MActivity {
 		currentItems = dollPacks;
 		getWindow().addFlags(
 				android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		loadOwnedKinds();
 
 
 		placeholderIcon = R.drawable.rounded_corner;
@@ -175,13 +173,14 @@ public class Shopv3Activity extends MActivity {
 		 * Loading owned items
 		 */
 
-		Wallpaper.getUnlockedKindIds();
+		unlockedWallpaperIds = Wallpaper.getUnlockedKindIds();
 		unlockedSetIds = MobbleSet.loadUnlockedIds();
 
 		ownedKindIds = MobbleRepository.getKindIds(MobbleApplication.getInstance().getVisibleMobbles());
 		mobbleCounts = MobbleRepository.countByKind(MobbleApplication.getInstance().getMobbles());
-
-		loadOwnedKinds();
+		// sets unlock when a mobble of their kind reaches level 3, wallpapers at level 4
+		unlockedSetKinds = MobbleRepository.getKindIdsOlderThan(MobbleApplication.getInstance().getMobbles(), 2);
+		unlockedWallpaperKinds = MobbleRepository.getKindIdsOlderThan(MobbleApplication.getInstance().getMobbles(), 3);
 
 		secondTab = new ToggleImageButton(tabIconSecond, appComponent, uiHandler, 
 				R.drawable.top_tab_active_eggs, R.drawable.top_tab_highlighted_eggs);
@@ -287,7 +286,7 @@ public class Shopv3Activity extends MActivity {
 			if (OptionsSettings.musicOn) {
 				soundPlayer.start();
 			}
-			this.showNextPopup();
+			this.reloadEggsBought();
 			this.refreshBalance();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -305,7 +304,7 @@ public class Shopv3Activity extends MActivity {
 		itemAdapter.startRefresh();
 
 	}
-	final void showNextPopup() {
+	final void reloadEggsBought() {
 
 		eggsBoughtIds = loadEggsBought(this);
 	}
@@ -321,9 +320,9 @@ public class Shopv3Activity extends MActivity {
 		}
 
 		// this pauses every active downloader, not only those started by this screen
-		Iterator<Downloader> itr = Downloader.activeDownloaders.iterator();
+		Iterator<JsonRequest> itr = JsonRequest.activeDownloaders.iterator();
 		while(itr.hasNext()) {
-			Downloader d = itr.next();
+			JsonRequest d = itr.next();
 			d.setPaused(true);
 		}
 		itemAdapter.stopRefresh();
@@ -348,7 +347,7 @@ public class Shopv3Activity extends MActivity {
 		for (ToggleImageButton other : activity.allTabs) {
 			if (other != tab && other != null) {
 				other.selected = false;
-				other.refreshState();
+				other.setSelectedState(other.selected);
 			}
 		}
 	}
@@ -408,19 +407,19 @@ public class Shopv3Activity extends MActivity {
 				pack.mMobbDollsValue = amount;
 				showItemMessage(pack, getString(R.string.shop_dolls_received));
 			} else if (resultCode == 10) {
-				new BaseDialog(this, (byte) 0).setMessage(R.string.shop_payment_error).show();
+				new BaseDialog(this, (byte) 0).setMessageResource(R.string.shop_payment_error).show();
 			}
 		} else if (requestCode == 10092) {
 			if (resultCode == 9) {
 				uiHandler.postDelayed(new DelayedResultRunnable(this), 200L);
 			} else {
 				BaseDialog errorDialog = new BaseDialog(this, (byte) 0);
-				errorDialog.setMessage(R.string.shop_result_error);
-				errorDialog.setButton(R.string.shop_result_error_button, new ResultDialogClickListener(this, errorDialog));
+				errorDialog.setMessageResource(R.string.shop_result_error);
+				errorDialog.setPositiveButtonResource(R.string.shop_result_error_button, new ResultDialogClickListener(this, errorDialog));
 				errorDialog.show();
 			}
 		} else {
-			ParsedResult result = ResultParser.parse(requestCode, resultCode, data);
+			IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			// scanned contents are redeemed only when they start with the expected prefix, which
 			// is stripped before redeeming
 			if (result != null && result.getContents() != null) {
@@ -428,14 +427,14 @@ public class Shopv3Activity extends MActivity {
 				if (contents.startsWith("http://www.scan.example/v?k=")) {
 					redeemCode(contents.replace("http://www.scan.example/v?k=", ""));
 				} else {
-					new BaseDialog(this, (byte) 0).setMessage(R.string.shop_invalid_code).setButton(R.string.ok, null).show();
+					new BaseDialog(this, (byte) 0).setMessageResource(R.string.shop_invalid_code).setPositiveButtonResource(R.string.ok, null).show();
 				}
 			}
 		}
 	}
 
 	static void runShopTask(Shopv3Activity activity) {
-		activity.runOnUiThread(new ShopTaskRunnable(activity));
+		activity.runOnUiThread(new ShopTutorialRunnable(activity));
 	}
 
 	public final void redeemCode(String code) {
@@ -445,14 +444,14 @@ public class Shopv3Activity extends MActivity {
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.setMessageText(getString(R.string.shop_checking_code, encoded));
 		dialog.show();
-		new JsonRequest(new VoucherCallback(this, dialog)).execute(ServerUrls.getVoucherUrl(scannedCode, false));
+		new JsonRequest(new RewardCallback(this, dialog)).execute(ServerUrls.getVoucherUrl(scannedCode, false));
 	}
 
 	private void loadOwnedKinds() {
 		collectedKindIds = new HashSet<Integer>();
 		specialKindIds = new HashSet<Integer>();
 		for (Mobble mobble : MobbleApplication.getInstance().getVisibleMobbles()) {
-			if (mobble.isSpecial()) {
+			if (mobble.isMaxLevel()) {
 				specialKindIds.add(mobble.mKindId);
 			}
 			if (mobble.isCollected()) {
@@ -465,50 +464,50 @@ public class Shopv3Activity extends MActivity {
 	 * all view work is posted through runOnUiThread, so this can run on the request's thread
 	 */
 	static void parseShopData(Shopv3Activity activity, JSONObject response) {
-		activity.runOnUiThread(new ShopDataLoadingRunnable(activity));
+		activity.runOnUiThread(new ShopProgressDismissRunnable(activity));
 		// a missing required array throws and stops parsing part way; lists keep what was added so
 		// far and the error runnable is posted
 		try {
 			JSONObject data = response.getJSONObject("data");
 			int dolls = data.optInt("mobbdolls");
-			PlayerData.getInstance().setMobbDolls(dolls);
+			Wallet.getInstance().setCoins(dolls);
 			activity.refreshBalance();
 			JSONArray wallpapers = data.getJSONArray("wallpapers");
 			for (int i = 0; i < wallpapers.length(); i++) {
 				Wallpaper wallpaper = new Wallpaper(wallpapers.getJSONObject(i));
-				if (wallpaper.isOwned()) {
-					wallpaper.setOwned(true);
+				if (wallpaper.unlocked) {
+					wallpaper.unlocked = true;
 					activity.ownedWallpapers.add(wallpaper);
 				}
 				activity.allWallpapers.add(wallpaper);
 			}
 			JSONArray sets = data.getJSONArray("sets");
-			ArrayList<DownloadEntry> setImages = new ArrayList<DownloadEntry>();
+			ArrayList<ResourceItem> setImages = new ArrayList<ResourceItem>();
 			for (int i = 0; i < sets.length(); i++) {
 				MobbleSet set = new MobbleSet(sets.getJSONObject(i));
 				set.mIsDownloaded = false;
 				set.mQuantity = 0;
 				MobbleSet.saveSet(activity, set);
-				setImages.add(new DownloadEntry(set.getIconPath(), set.getLocalPath()));
+				setImages.add(new DownloadEntry(set.getIconPath(), set.getLabel()));
 				int[] unlockedIds = activity.unlockedSetIds;
 				int setId = set.mId;
 				// binarySearch needs unlockedSetIds sorted ascending; a null array means no set
 				// counts as unlocked
 				set.mIsUnlocked = unlockedIds != null && Arrays.binarySearch(unlockedIds, setId) >= 0;
-				if (set.isOwned()) {
-					set.setOwned(true);
+				if (set.mIsUnlocked) {
+					set.mIsUnlocked = true;
 					activity.ownedWallpapers.add(set);
 				}
 				activity.setItems.add(set);
 			}
-			new BatchDownloader(setImages, activity.appComponent, null).start();
+			new DownloadQueue(setImages, activity.appComponent, null).start();
 			JSONArray foodPackages = data.getJSONArray("foodPackages");
 			for (int i = 0; i < foodPackages.length(); i++) {
 				FoodPackage food = new FoodPackage(foodPackages.getJSONObject(i));
 				activity.foodAndBaitItems.add(food);
 			}
 			// baits are optional in the response and skipped entirely when baits are hidden
-			if (!GameSettings.baitsHidden && data.has("baits")) {
+			if (!PlayerPrefs.baitsDisabled && data.has("baits")) {
 				JSONArray baits = data.getJSONArray("baits");
 				for (int i = 0; i < baits.length(); i++) {
 					BaitItem bait = new BaitItem(baits.getJSONObject(i));
@@ -539,7 +538,7 @@ public class Shopv3Activity extends MActivity {
 			}
 			JSONArray crystalPackages = data.getJSONArray("crystalsPackages");
 			for (int i = 0; i < crystalPackages.length(); i++) {
-				CrystalPack crystals = new CrystalPack(crystalPackages.getJSONObject(i), activity);
+				CristalPack crystals = new CristalPack(crystalPackages.getJSONObject(i), activity);
 				activity.crystalPacks.add(crystals);
 			}
 			ArrayList<FightItem> loadedFightItems = new ArrayList<FightItem>();
@@ -552,25 +551,25 @@ public class Shopv3Activity extends MActivity {
 					activity.fightItems.add(fightItem);
 					loadedFightItems.add(fightItem);
 				}
-				FightItem.saveAll(activity, loadedFightItems);
+				FightItem.syncQuantities(activity, loadedFightItems);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.runOnUiThread(new ShopDataErrorRunnable(activity));
+			activity.runOnUiThread(new ShopExitDialogRunnable(activity));
 		}
 		// sorting, saving recent eggs and the ready runnable run even after a parse failure, on
 		// whatever was loaded
-		EggComparator eggComparator = new EggComparator();
-		Collections.sort(activity.foodAndBaitItems, new FoodComparator());
-		Collections.sort(activity.allWallpapers, new WallpaperComparator(0));
-		Collections.sort(activity.setItems, new SetComparator(activity.initialKindId));
+		ShopItemComparator2 eggComparator = new ShopItemComparator2();
+		Collections.sort(activity.foodAndBaitItems, new BaitItemComparator());
+		Collections.sort(activity.allWallpapers, new ShopItemComparator(0));
+		Collections.sort(activity.setItems, new MobbleSetComparator(activity.initialKindId));
 		Collections.sort(activity.eggItems, eggComparator);
 		FightItemComparator fightComparator = new FightItemComparator();
 		Collections.sort(activity.fightItems, fightComparator);
 		// saveRecentEggs casts every eggItems entry to Egg, so only Egg objects may be added to
 		// eggItems
 		activity.saveRecentEggs();
-		activity.runOnUiThread(new ShopDataReadyRunnable(activity));
+		activity.runOnUiThread(new ShopRefreshRunnable(activity));
 	}
 
 	static void resumePendingPayment(Shopv3Activity activity) {
@@ -578,7 +577,7 @@ public class Shopv3Activity extends MActivity {
 		if (PendingPaymentConfimation.load(activity) != null) {
 			PendingPaymentConfimation confirmation = PendingPaymentConfimation.load(activity);
 			PayActivity.confirmPendingPayment(activity, activity.uiHandler, confirmation,
-					new PendingPaymentCallback(activity, confirmation), null);
+					new PendingPaymentRunnable(activity, confirmation), null);
 		}
 	}
 
@@ -606,7 +605,7 @@ public class Shopv3Activity extends MActivity {
 	static void showCategory(Shopv3Activity activity, int category) {
 		// an open item dialog is closed before the list contents change
 		if (activity.currentTask != null) {
-			activity.currentTask.close();
+			activity.currentTask.dismiss();
 		}
 		activity.currentFilter = category;
 		activity.displayedItems.clear();
@@ -639,7 +638,7 @@ public class Shopv3Activity extends MActivity {
 		}
 		HashSet<Integer> setKinds = new HashSet<Integer>();
 		HashSet<Integer> wallpaperKinds = new HashSet<Integer>();
-		HashSet<Integer> families = new HashSet<Integer>();
+		HashSet<String> families = new HashSet<String>();
 		HashSet<Boolean> baitGroups = new HashSet<Boolean>();
 		for (ShopItem item : source) {
 			boolean addItem;
@@ -650,7 +649,7 @@ public class Shopv3Activity extends MActivity {
 				// a header is added the first time a group appears; items of one group only sit
 				// together under it if the source list keeps them adjacent
 				if (!setKinds.contains(set.mMobbleKindId)) {
-					Mobble mobble = MobbleRepository.getByKindId(MobbleApplication.getInstance().getMobbles(), set.mMobbleKindId);
+					Mobble mobble = MobbleRepository.findByKindId(MobbleApplication.getInstance().getMobbles(), set.mMobbleKindId);
 					KindHeaderItem header = new KindHeaderItem(mobble);
 					activity.displayedItems.add(header);
 					setKinds.add(set.mMobbleKindId);
@@ -659,15 +658,15 @@ public class Shopv3Activity extends MActivity {
 			} else if (category == 7) {
 				FightItem fightItem = (FightItem) item;
 				if (!families.contains(fightItem.family)) {
-					FamilyHeaderItem header = new FamilyHeaderItem(fightItem.family);
+					DividerItem header = new DividerItem(fightItem.family);
 					activity.displayedItems.add(header);
 					families.add(fightItem.family);
 				}
 				addItem = true;
-			} else if (category == 1 && !GameSettings.baitsHidden && MobbleApplication.baitsEnabled) {
+			} else if (category == 1 && !PlayerPrefs.baitsDisabled && MobbleApplication.baitsEnabled) {
 				boolean isBait = item instanceof BaitItem;
 				if (!baitGroups.contains(isBait)) {
-					BaitHeaderItem header = new BaitHeaderItem(isBait);
+					DividerItem2 header = new DividerItem2(isBait);
 					activity.displayedItems.add(header);
 					baitGroups.add(isBait);
 				}
@@ -679,7 +678,7 @@ public class Shopv3Activity extends MActivity {
 					// wallpapers without a kind (0) get a header built from a placeholder Mobble
 					// with kind -1
 					if (wallpaper.mBelongsToKindId != 0) {
-						mobble = MobbleRepository.getByKindId(MobbleApplication.getInstance().getMobbles(),
+						mobble = MobbleRepository.findByKindId(MobbleApplication.getInstance().getMobbles(),
 								wallpaper.mBelongsToKindId);
 					} else {
 						mobble = new Mobble();
@@ -688,7 +687,7 @@ public class Shopv3Activity extends MActivity {
 					// kinds 12 and 24 get no header, and a null lookup adds none either; in both
 					// cases the kind is not recorded, so the check repeats for each later
 					// wallpaper of that kind
-					if (mobble != null && !mobble.isOneOfKinds(new int[] {12, 24})) {
+					if (mobble != null && !mobble.isInAnyState(new int[] {12, 24})) {
 						KindHeaderItem header = new KindHeaderItem(mobble);
 						activity.displayedItems.add(header);
 						wallpaperKinds.add(wallpaper.mBelongsToKindId);
@@ -725,7 +724,7 @@ public class Shopv3Activity extends MActivity {
 	}
 
 	static void runItemTask(Shopv3Activity activity) {
-		activity.runOnUiThread(new ItemTaskRunnable(activity));
+		activity.runOnUiThread(new RefreshListRunnable(activity));
 	}
 
 	static void buyItem(Shopv3Activity activity, ShopItem item, boolean immediate) {
@@ -735,13 +734,11 @@ public class Shopv3Activity extends MActivity {
 		if (item instanceof Egg && activity.fromEmptyRoom != 0) {
 			((Egg) item).wallpaperId = activity.fromEmptyRoom;
 		}
-		ImageLoader imageLoader = activity.appComponent;
-		// storeOnly is the inverse of immediate: a purchase that is not used right away is only
-		// stored
-		item.storeOnly = !immediate;
-		item.purchase(activity, imageLoader, new BuyItemCallback(activity, imageLoader, immediate, item, timeStart));
+		ImageCache imageLoader = activity.appComponent;
+		// immediate is passed on as the callback's charged flag
+		item.bindView(activity, imageLoader, new PurchaseCallback(activity, imageLoader, immediate, item, timeStart));
 		// the cancel action is attached after the purchase has been started
-		activity.uiNotifier.setCancelAction(new ProgressCancelListener(activity, item));
+		activity.uiNotifier.setOnCancelListener(new PurchaseCancelListener(activity, item));
 	}
 
 	static void requestItemMessage(Shopv3Activity activity, ShopItem item, String message) {
@@ -750,7 +747,6 @@ public class Shopv3Activity extends MActivity {
 
 	final void openPayActivity() {
 		Intent intent = new Intent(this, PayActivity.class);
-		intent.putExtra("mobbdolls", dollPacks);
 		startActivity(intent);
 	}
 
@@ -782,11 +778,11 @@ public class Shopv3Activity extends MActivity {
 		} else {
 			ArrayList<ShopItem> packs = activity.crystalPacks;
 			// an open item dialog is closed before the packs dialog replaces purchaseDialog
-			if (activity.currentTask != null && activity.currentTask.isOpen()) {
-				activity.currentTask.close();
+			if (activity.currentTask != null && activity.currentTask.isShowing()) {
+				activity.currentTask.dismiss();
 			}
+			// the crystals header image is part of the crystal_packs_dialog layout
 			activity.purchaseDialog = new BaseDialog(activity, (byte) 0);
-			activity.purchaseDialog.setHeaderImage(R.drawable.dialog_crystals_header);
 			ShopAdapter packsAdapter = new ShopAdapter(activity, activity, packs, activity.appComponent);
 			View content = LayoutInflater.from(activity).inflate(R.layout.crystal_packs_dialog, null);
 			ListView packsList = (ListView) content.findViewById(R.id.crystal_packs_list);
@@ -799,8 +795,8 @@ public class Shopv3Activity extends MActivity {
 			activity.purchaseDialog.show();
 			Button firstButton = (Button) content.findViewById(R.id.crystal_packs_button1);
 			Button secondButton = (Button) content.findViewById(R.id.crystal_packs_button2);
-			ButtonStyler.apply(activity, firstButton, 2);
-			ButtonStyler.apply(activity, secondButton, 3);
+			ViewHelper.setButtonBackground(activity, firstButton, 2);
+			ViewHelper.setButtonBackground(activity, secondButton, 3);
 			// both buttons are styled and then hidden, so the dialog shows only the pack list
 			firstButton.setVisibility(View.GONE);
 			secondButton.setVisibility(View.GONE);
@@ -808,16 +804,21 @@ public class Shopv3Activity extends MActivity {
 	}
 
 	static void showShopMessage(Shopv3Activity activity, String message) {
-		activity.runOnUiThread(new ShopMessageRunnable(activity, message));
+		activity.runOnUiThread(new MessageDialogRunnable(activity, message));
 	}
 
 	static void updateItemView(Shopv3Activity activity, View view, ShopItem item) {
-		activity.runOnUiThread(new ItemViewRunnable(activity, view, item));
+		activity.runOnUiThread(new CountdownRunnable(activity, view, item));
 	}
 
 	public static int lastDollsPackId;
 
 	int[] unlockedSetIds;
+	/** Ids of the wallpapers unlocked in the local table, ascending (null when none). */
+	int[] unlockedWallpaperIds;
+	/** Kinds with a mobble of level 3 or more (their sets unlock) and of level 4 or more (their wallpapers unlock). */
+	HashSet<Integer> unlockedSetKinds;
+	HashSet<Integer> unlockedWallpaperKinds;
 
 	ArrayList<Integer> ownedKindIds;
 	ArrayList<MobbleSet> mobbleSets;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.HexUtil;
 
 /**
@@ -34,7 +34,7 @@ final class FriendAddClickListener implements View.OnClickListener {
             // The wait dialog opens before the request starts and is passed to the callback, which
             // closes it when the result arrives.
             MessageDialog waitDialog = MessageDialog.showMessage(mContext, mContext.getString(R.string.chargement));
-            Downloader task = SocialRequests.searchFriend(udid);
+            JsonRequest task = SocialRequests.searchFriend(udid);
             task.callback = new FriendAddCallback(this, waitDialog, mContext);
             task.execute();
         }

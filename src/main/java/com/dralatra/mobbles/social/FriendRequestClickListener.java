@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.ServerRequest;
+import com.dralatra.mobbles.util.JsonRequest;
 
 // accepted or denied friend request
 final class FriendRequestClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class FriendRequestClickListener implements View.OnClickListener {
         messagedialog.setMessageText(parent.context.getString(R.string.dialog_loading));
         messagedialog.show();
         boolean flag;
-        ServerRequest request;
+        JsonRequest request;
         // Only the accept button passed in counts as accept. Any other view, the decline button
         // included, sends a decline.
         if (view == button) {

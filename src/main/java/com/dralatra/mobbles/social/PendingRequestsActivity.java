@@ -26,7 +26,7 @@ import com.dralatra.mobbles.ui.ImageLoader;
 import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.AssetUrls;
 import com.dralatra.mobbles.util.DebugLog;
-import com.dralatra.mobbles.util.ObjectStorage;
+import com.dralatra.mobbles.util.ObjectStore;
 import com.dralatra.mobbles.util.ViewHelper;
 
 import java.util.ArrayList;
@@ -416,7 +416,7 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 	static void showEggDialog(PendingRequestsActivity activity, Mobble mobble, DialogInterface.OnCancelListener listener) {
 		// The stored list is cast without a check. Every entry must be a RecentEgg, or the loop
 		// throws ClassCastException.
-		ArrayList recentEggs = (ArrayList) ObjectStorage.read(activity, "recent_eggs");
+		ArrayList recentEggs = (ArrayList) ObjectStore.read(activity, "recent_eggs");
 		if (recentEggs != null) {
 			int kindId = mobble.mKindId;
 			RecentEgg foundEgg = null;

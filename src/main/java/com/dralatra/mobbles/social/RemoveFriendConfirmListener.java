@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 
 /**
  * Confirmed removal: shows a wait dialog, then sends the removal request for the friend currently
@@ -24,7 +24,7 @@ final class RemoveFriendConfirmListener implements View.OnClickListener {
         MessageDialog waitDialog = MessageDialog.showMessage(mParent.mActivity,
                 mParent.mActivity.getString(R.string.chargement));
 
-        Downloader request = SocialRequests.removeFriend(mParent.mActivity,
+        JsonRequest request = SocialRequests.removeFriend(mParent.mActivity,
                 new RemoveFriendCallback(this, waitDialog), mParent.mActivity.friend.mName);
 
         request.execute();

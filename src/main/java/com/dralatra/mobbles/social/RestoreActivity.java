@@ -284,7 +284,7 @@ public class RestoreActivity extends MActivity {
 			PlayerPrefs.username = restoration.mUsername.getString();
 
 			// Both flags are set before savePreferences so that they are written with it.
-			PlayerPrefs.accountReady = true;
+			PlayerPrefs.signedUp = true;
 			PlayerPrefs.restoredFromBackup = true;
 			PlayerPrefs.savePreferences();
 			MobbleApplication.achievementStore.loadStats();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 
 /**
  * Sends the restore-finish request, or just finishes the activity.
@@ -32,7 +32,7 @@ final class RestoreButtonClickListener implements View.OnClickListener {
                             context.getString(2131296325));
 
             // build a request
-            Downloader restoreTask;
+            JsonRequest restoreTask;
             // Sent with false here, unlike the true used in RestoreConfirmClickListener.
             restoreTask = SocialRequests.createRestoreRequest(activity.username.getString(), false);
             restoreTask.callback = new RestoreFinishCallback(this, context, reloadMsg);

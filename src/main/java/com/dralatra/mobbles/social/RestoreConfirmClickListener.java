@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 
 /**
  * Do the restore action.
@@ -27,7 +27,7 @@ final class RestoreConfirmClickListener implements View.OnClickListener {
                         context.getString(2131296325));
 
         // do a restore request
-        Downloader downloader = SocialRequests.createRestoreRequest(outer.activity.username.getString(),
+        JsonRequest downloader = SocialRequests.createRestoreRequest(outer.activity.username.getString(),
                 true);
         // The callback is set before start() so no response arrives without it.
         downloader.callback = new RestoreDownloadCallback(this, progressDialog, context);

@@ -26,7 +26,7 @@ import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.ui.ImageLoader;
 import com.dralatra.mobbles.util.AssetUrls;
-import com.dralatra.mobbles.util.ServerConfig;
+import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.VerifiedIntStore;
 
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class ShareOnFBActivity extends MActivity {
                 break;
             }
             case 4: {
-                MobbleSet set = MobbleSet.findById(activity.getIntent().getExtras().getBundle("extra").getInt("setId"));
+                MobbleSet set = MobbleSet.loadById(activity.getIntent().getExtras().getBundle("extra").getInt("setId"));
                 // The outfit image uses the set's own kind id and set id, not
                 // activity.mobbleKindId.
                 imageUrl = AssetUrls.facebookMobbleWithSetUrl(set.mMobbleKindId, set.mId);
@@ -377,7 +377,7 @@ public class ShareOnFBActivity extends MActivity {
                 bundle.getInt("mobbleSentId");
                 int sentLevel = bundle.getInt("mobbleSentLevel");
                 String sentName = bundle.getString("mobbleSentName");
-                properties.put("url", ServerConfig.getBaseUrl(true) + "website/mobble/" + title);
+                properties.put("url", ServerUrls.getBaseUrl(true) + "website/mobble/" + title);
                 imageUrl = "http://www.game-site.example/factory/posing/facebookThumbnail/" + receivedId + "?deviceScale=3";
                 String text = activity.getString(2131297119, sentName, Integer.valueOf(sentLevel), title,
                         Integer.valueOf(receivedLevel));
@@ -419,7 +419,7 @@ public class ShareOnFBActivity extends MActivity {
             }
             // Reached by type 3 and by any unknown type.
             default:
-                imageUrl = ServerConfig.getBaseUrl(true) + "factory/posing/facebookThumbnail/" + kindId;
+                imageUrl = ServerUrls.getBaseUrl(true) + "factory/posing/facebookThumbnail/" + kindId;
                 objectProperty = "";
                 actionName = "catch";
                 description = "I just caught this awesome mobble!";

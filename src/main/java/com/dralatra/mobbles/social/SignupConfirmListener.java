@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.Downloader;
+import com.dralatra.mobbles.util.JsonRequest;
 
 final class SignupConfirmListener implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ final class SignupConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String phoneId = dialog.getText();
-        final Downloader signupTask = FriendsLoader.requestSignup(username, email, facebookId,
+        final JsonRequest signupTask = FriendsLoader.requestSignup(username, email, facebookId,
                 password, termsAccepted, phoneId);
         
         // do signup

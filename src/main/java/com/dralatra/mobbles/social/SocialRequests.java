@@ -15,7 +15,6 @@ import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.Wallpaper;
 import com.dralatra.mobbles.fight.FightItem;
-import com.dralatra.mobbles.util.Downloader;
 import com.dralatra.mobbles.util.JsonCallback;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ObjectStore;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  * partial payload.
  */
 public final class SocialRequests {
-	public static Downloader signUp(String username, String email, String facebookId, String password, boolean subscribeNewsletter, String referral) {
+	public static JsonRequest signUp(String username, String email, String facebookId, String password, boolean subscribeNewsletter, String referral) {
 
 		final JSONObject signupJson = new JSONObject();
 		try {
@@ -59,7 +58,7 @@ public final class SocialRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Downloader phpTask = new Downloader("social/signup", "POST", signupJson, null);
+		JsonRequest phpTask = new JsonRequest("social/signup", "POST", signupJson, null);
 
 		return phpTask;
 	}
@@ -101,7 +100,7 @@ public final class SocialRequests {
 		return req;
 	}
 
-	public static Downloader respondToFriendRequest(String usernameFriend, boolean answer) {
+	public static JsonRequest respondToFriendRequest(String usernameFriend, boolean answer) {
 		final JSONObject respondToFriendRequest = new JSONObject();
 		try {
 			respondToFriendRequest.put("udid", PlayerPrefs.uuid);
@@ -110,7 +109,7 @@ public final class SocialRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Downloader phpTask = new Downloader("social/respondToFriendRequest", "POST", respondToFriendRequest, null);
+		JsonRequest phpTask = new JsonRequest("social/respondToFriendRequest", "POST", respondToFriendRequest, null);
 		return phpTask;
 	}
 
@@ -167,7 +166,7 @@ public final class SocialRequests {
 	/**
 	 * get friends activity
 	 */
-	public static Downloader getFriendsActivity(Context context, JsonCallback callback) {
+	public static JsonRequest getFriendsActivity(Context context, JsonCallback callback) {
 		final JSONObject payload = new JSONObject();
 		try {
 			payload.put("udid", PlayerPrefs.uuid);
@@ -178,7 +177,7 @@ public final class SocialRequests {
 
 		JsonCallback wrappedCallback = wrapCallback(context, callback);
 		// Same endpoint as getSocialActivity, but with friendsOnly and without the profile fields.
-		Downloader phpTask = new Downloader("social/getSocialActivity", "POST", payload, wrappedCallback);
+		JsonRequest phpTask = new JsonRequest("social/getSocialActivity", "POST", payload, wrappedCallback);
 
 		return phpTask;
 	}
@@ -186,7 +185,7 @@ public final class SocialRequests {
 	/**
 	 * remove the provided usernames from the friends list
 	 */
-	public static Downloader removeFriends(Context context, JsonCallback callback,
+	public static JsonRequest removeFriends(Context context, JsonCallback callback,
 	                                       String... usernames) {
 		final JSONObject payload = new JSONObject();
 		try {
@@ -202,7 +201,7 @@ public final class SocialRequests {
 		}
 
 		JsonCallback wrappedCallback = wrapCallback(context, callback);
-		Downloader phpTask = new Downloader("social/removeFriends", "POST", payload, wrappedCallback);
+		JsonRequest phpTask = new JsonRequest("social/removeFriends", "POST", payload, wrappedCallback);
 
 		return phpTask;
 	}
@@ -364,7 +363,7 @@ public final class SocialRequests {
 
 	}
 
-	public static Downloader discoverFriends(Context context, String fbSessionToken, boolean sendContacts) {
+	public static JsonRequest discoverFriends(Context context, String fbSessionToken, boolean sendContacts) {
 		final JSONObject payload = new JSONObject();
 		try {
 			payload.put("udid", PlayerPrefs.uuid);
@@ -385,7 +384,7 @@ public final class SocialRequests {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Downloader phpTask = new Downloader("social/discoverFriends", "POST", payload, null);
+		JsonRequest phpTask = new JsonRequest("social/discoverFriends", "POST", payload, null);
 
 		return phpTask;
 	}
@@ -413,7 +412,7 @@ public final class SocialRequests {
 		}
 	}
 
-	public static Downloader restoreMyMobbles(String username, boolean wantsToRestore) {
+	public static JsonRequest restoreMyMobbles(String username, boolean wantsToRestore) {
 		final JSONObject signupJson = new JSONObject();
 		try {
 			signupJson.put("udid", PlayerPrefs.uuid);
@@ -424,20 +423,20 @@ public final class SocialRequests {
 			e.printStackTrace();
 		}
 
-		Downloader restoreRequest = new Downloader("social/restoreMyMobbles", "POST", signupJson, null);
+		JsonRequest restoreRequest = new JsonRequest("social/restoreMyMobbles", "POST", signupJson, null);
 		restoreRequest.wantsRestore = true;
 		restoreRequest.setPriority(1);
 		return restoreRequest;
 	}
 
-	public static Downloader forgotPassword(String email) {
+	public static JsonRequest forgotPassword(String email) {
 		final JSONObject forgotPassword = new JSONObject();
 		try {
 			forgotPassword.put("email", email);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Downloader phpTask = new Downloader("social/forgotPassword", "POST", forgotPassword, null);
+		JsonRequest phpTask = new JsonRequest("social/forgotPassword", "POST", forgotPassword, null);
 
 		return phpTask;
 	}

@@ -75,14 +75,14 @@ public final class BadgedLabel extends Sprite {
 			canvas.restore();
 				
 			// Centres the label over the icon. For example, an icon 60 wide and a label 40 wide
-			// put the text at posX + 10.
+			// put the text at x + 10.
 			canvas.drawText(label, x + (iconWidth / 2) - labelWidth / 2, y+iconHeight+10, textPaint);
 		}
 		else if (rotation == 0) {
 			
 		
 			canvas.drawText(label, x + (iconWidth / 2) - labelWidth / 2, y, textPaint);
-			// posY is the text baseline. The icon starts the label height plus 10dp below it.
+			// y is the text baseline. The icon starts the label height plus 10dp below it.
 			canvas.drawBitmap(bitmapCache.getResourceBitmap(iconId), x, y +labelHeight + ((int) (10 * MobbleApplication.dpi)), null);
 		}
 	}

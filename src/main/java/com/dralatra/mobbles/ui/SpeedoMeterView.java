@@ -74,6 +74,13 @@ public final class SpeedoMeterView extends View implements Runnable {
 	}
 	
 
+	/**
+	 * Shows or hides the gauge; hidden, it takes no room, as when the panels hide it.
+	 */
+	public final void setVisible(boolean visible) {
+		setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	//Swap in the other set of face bitmaps.
 	public final void reloadBitmaps() {
 		faceBitmap = BitmapFactory.decodeResource(context.getResources(),

@@ -294,8 +294,8 @@ public class Sprite implements TweenAccessor<Sprite> {
 
 	@Override
 	public final void setValues(Sprite target, int tweenType, float[] newValues) {
-		// Uses the same type numbering as getValues(); rotation is set directly, the other values through
-		// their setters.
+		// Uses the same type numbering as getValues(); rotation is set directly, the other values
+		// through their setters.
 		switch (tweenType) {
 		case 1:
 			setX(newValues[0]);
@@ -471,6 +471,10 @@ public class Sprite implements TweenAccessor<Sprite> {
 	 */
 	public final void updatePhysics(long curTimeMillis, int maxRight,
 			int maxBottom) {
+		// a locked sprite is placed by its tweens only
+		if (lockPosition) {
+			return;
+		}
 		// gravity
 		velocityY = (velocityY + 1.4);
 		@SuppressWarnings("unused")
@@ -501,6 +505,10 @@ public class Sprite implements TweenAccessor<Sprite> {
 			velocityY *= -0.3;
 			// The sprite is placed exactly on the floor before the next step.
 			y = maxBottom - scaledHeight + minTop;
+			// after maxBounces floor hits (0: no limit) the sprite stops bouncing
+			if (maxBounces > 0 && ++bounces >= maxBounces) {
+				velocityY = 0;
+			}
 			// 1 callback per collision
 			if (!grounded) {
 				grounded = true;
@@ -599,5 +607,22 @@ public class Sprite implements TweenAccessor<Sprite> {
 	 * Only the side walls depend on this flag; the floor bounces in every case.
 	 */
 	public boolean bounceEnabled = true;
+
+	/**
+	 * Set on sprites that take no touch events of their own; the scene moves those under
+	 * physics (its loose cristals) while a picked-up one is tweened instead.
+	 */
+	public boolean noEvents;
+
+	/**
+	 * When set, updatePhysics leaves the position to the tweens.
+	 */
+	public boolean lockPosition;
+
+	/**
+	 * Number of floor hits after which the sprite stops bouncing; 0 for no limit.
+	 */
+	public int maxBounces;
+	private int bounces;
 
 }

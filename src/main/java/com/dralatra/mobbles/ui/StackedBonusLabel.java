@@ -50,7 +50,7 @@ public final class StackedBonusLabel extends Sprite {
 	public final void draw(Canvas canvas) {
 		super.draw(canvas);
 		// A count of one or less draws only the icon at the position. Above one, the text baseline
-		// sits at posY and the icon's bottom is aligned to it.
+		// sits at y and the icon's bottom is aligned to it.
 		if (stackCount > 1) {
 			canvas.drawText("+" + stackCount, x, y, textPaint);
 			canvas.drawBitmap(icon, x + labelWidth * 2 + 26, y - icon.getHeight(), paint);

@@ -46,6 +46,7 @@ public final class CatchMobbleLoader extends MobbleLoader {
 		// Example: with base URL B, mobble 12, user 34 and udid "u" the URL is B +
 		// "map/catchMobble/12/34/u".
 		this.request.setUrl(ServerUrls.getBaseUrl(true) + "map/catchMobble/"
-				+ this.mobbleId + "/" + PlayerPrefs.userId + "/" + udid);
+				+ this.mobbleId + "/" + PlayerPrefs.username + "/" + udid);
+		this.request.send();
 	}
 }

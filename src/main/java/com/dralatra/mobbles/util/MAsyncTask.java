@@ -33,8 +33,8 @@ public abstract class MAsyncTask<Params, Progress, Result> {
 				MAsyncTask.threadFactory);
 		// The default executor runs tasks one at a time, in submission order.
 		SERIAL_EXECUTOR = Executors.newSingleThreadExecutor();
-		// The handler binds to the looper of the thread that first loads this class, and callbacks
-		// run on that thread.
+		// The handler binds to the main looper, so callbacks run on the main thread whichever
+		// thread first loads this class.
 		handler = new InternalHandler();
 		MAsyncTask.sDefaultExecutor = MAsyncTask.SERIAL_EXECUTOR;
 	}

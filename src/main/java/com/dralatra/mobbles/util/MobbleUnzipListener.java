@@ -21,8 +21,9 @@ final class MobbleUnzipListener implements LoadListener
     @Override
     public final void onLoaded(final Mobble mobble) {
         new StringBuilder().append("mobble unzippe ").append(mobble.mKindId).toString();
-        // The egg id is set to 4 before mobbles are refreshed.
+        // The egg id is set to 4 and saved before mobbles are refreshed.
         mobble.mEggId = 4;
+        mobble.saveToDatabase();
         MobbleApplication.getInstance().refreshMobbles();
     }
 }

@@ -22,26 +22,22 @@ import org.json.JSONObject;
 
 public final class ServerUrls {
 
-    public static String getBaseUrl(boolean https) {
-        final String result;
+    /**
+     * host[:port] of the game server, in place of the published hosts (release and test alike):
+     * this machine, unless the system property "mobbles.server" names another address.
+     */
+    public static String localServer = System.getProperty("mobbles.server", "127.0.0.1:8080");
+    /** host[:port] that answers plain http (the asset files), "mobbles.server.plain". */
+    public static String localPlainServer = System.getProperty("mobbles.server.plain", "127.0.0.1:8081");
 
-        if (MobbleApplication.debugMode) {
-            result = https ? "https://" + "test.gameserver.example" + "/"
-                    : "http://" + "test.gameserver.example" + "/";
-        } else {
-            result = https ? "https://" + host() + "/" : "http://" + host() + "/";
-        }
-        return result;
+    public static String getBaseUrl(boolean https) {
+        return https ? "https://" + localServer + "/" : "http://" + localPlainServer + "/";
     }
 
+    /** The host part of localServer, without its port. */
     public static String host() {
-        final String result;
-        if (MobbleApplication.debugMode) {
-            result = "test.gameserver.example";
-        } else {
-            result = "www.gameserver.example";
-        }
-        return result;
+        final int colon = localServer.lastIndexOf(':');
+        return colon < 0 ? localServer : localServer.substring(0, colon);
     }
 
     public static String getShopUrl(ArrayList<Integer> mobbleKindIds) {
@@ -205,7 +201,8 @@ public final class ServerUrls {
             e.printStackTrace();
         }
 
-        new Thread(new JsonPostTask("https://cp.pushwoosh.com/json/1.3/pushStat/", rootData)).start();
+        // Sent to the game server's address like every other call, not to the push service.
+        new Thread(new JsonPostTask(getBaseUrl(true) + "json/1.3/pushStat/", rootData)).start();
     }
 
     public static JsonRequest mobirooPurchaseRequest(int itemKindId, double price,

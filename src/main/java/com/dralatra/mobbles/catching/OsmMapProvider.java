@@ -1,0 +1,46 @@
+package com.dralatra.mobbles.catching;
+
+import android.graphics.Point;
+import android.view.View;
+
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+
+/** MapProvider over an osmdroid MapView. */
+final class OsmMapProvider implements MapProvider {
+	private final MapView map;
+
+	OsmMapProvider(final MapView map) {
+		this.map = map;
+	}
+
+	@Override
+	public View getView() {
+		return map;
+	}
+
+	@Override
+	public Point toPixels2(final IGeoPoint point) {
+		return map.getProjection().toPixels(point, null);
+	}
+
+	@Override
+	public GeoPoint getGeoPointAt(final int x, final int y) {
+		return toGeoPoint(map.getProjection().fromPixels(x, y));
+	}
+
+	@Override
+	public GeoPoint getCenter() {
+		return toGeoPoint(map.getMapCenter());
+	}
+
+	@Override
+	public void setCenter(final IGeoPoint point) {
+		map.getController().setCenter(point);
+	}
+
+	private static GeoPoint toGeoPoint(final IGeoPoint p) {
+		return p instanceof GeoPoint ? (GeoPoint) p : new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6());
+	}
+}
