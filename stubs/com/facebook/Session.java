@@ -37,6 +37,11 @@ public class Session {
         return SessionState.CLOSED_LOGIN_FAILED;
     }
 
+    /** A session that never opened holds no access token. */
+    public final String getAccessToken() {
+        return null;
+    }
+
     /** No login activity is ever started, so no result belongs to this session. */
     public final boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         return false;

@@ -60,6 +60,8 @@ public abstract class MActivity extends Activity implements AchievementView {
     public Messenger serviceMessenger;
     /** Set while this screen is paused; read when the service connects. */
     public boolean serviceBound;
+    /** A screen that plays its own music turns this off: it sends no resume or pause notice. */
+    public boolean notifyServiceEnabled = true;
     private final MServiceConnection serviceConnection = new MServiceConnection(this);
     private boolean bindRequested;
 
@@ -126,11 +128,11 @@ public abstract class MActivity extends Activity implements AchievementView {
     }
 
     public void notifyServiceResumed() {
-        sendServiceMessage(MSG_RESUMED, 0);
+        if (notifyServiceEnabled) sendServiceMessage(MSG_RESUMED, 0);
     }
 
     public void notifyServicePaused() {
-        sendServiceMessage(MSG_PAUSED, 0);
+        if (notifyServiceEnabled) sendServiceMessage(MSG_PAUSED, 0);
     }
 
     /** Turns the music up (true) or down (false). */
@@ -163,6 +165,13 @@ public abstract class MActivity extends Activity implements AchievementView {
                 new UiPanelRunnable(MActivity.this, popup).run();
                 // a popup that acts without a window (a share) is done at once
                 if (!popup.isShowing()) new QueueAdvanceRunnable(MActivity.this, popup).run();
+                // gravity is a popup's display time in ms, when it closes by itself
+                else if (popup.gravity > 0) handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        popup.dismiss();
+                    }
+                }, popup.gravity);
             }
         });
     }

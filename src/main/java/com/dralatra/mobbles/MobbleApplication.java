@@ -18,6 +18,7 @@ import com.dralatra.mobbles.util.imagecache.ImageCache;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * The Application: the process-wide state (preferences, database, asset cache, the player's
@@ -100,6 +101,11 @@ public class MobbleApplication extends Application {
         imageCache = new ImageCache();
 
         PlayerPrefs.loadPreferences();
+        if (PlayerPrefs.uuid.length() == 0) {
+            // first launch: the device's player id, which every server call carries
+            PlayerPrefs.uuid = UUID.randomUUID().toString();
+            PlayerPrefs.savePreferences();
+        }
         Tuto.init(this);
         Tuto.updateFromPreviousVersion(this);
         achievementStore = playerStats = new PlayerStats();

@@ -332,7 +332,7 @@ public class TestActivity extends MActivity {
                 break;
             case 199: {
                 Achievement.facebookLike.unlocked = false;
-                MobbleApplication.achievementStore.resetProgress(0);
+                MobbleApplication.achievementStore.setFbFan(0);
             }
                 break;
             case 216: {

@@ -20,7 +20,7 @@ public final class AchievementPopup extends BaseDialog {
 	public AchievementPopup(Context context, Achievement achievement) {
 		super(context, (byte) 0);
 
-		displayDuration = 4000;
+		gravity = 4000;
 
 		// Kept so show() can create the sound with the same context.
 		context2 = context;

@@ -83,6 +83,7 @@ public final class PlayerStats{
 			for(int i = 0; i < howMany; i++){
 				xchanges.add("xxx" + UUID.randomUUID().toString());
 			}
+			ObjectStore.save(MobbleApplication.getInstance(), xchanges, "xchanges");
 		}
 	}
 

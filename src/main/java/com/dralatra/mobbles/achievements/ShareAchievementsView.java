@@ -53,7 +53,7 @@ public final class ShareAchievementsView extends BaseDialog{
 		arrow.setAnimation(shakeArrow);
 
 		// Set the nickname, or fallback if necessary
-		String nickname = PlayerPrefs.username.equals("") ? "MobbleFan123" : PlayerPrefs.username;
+		String nickname = PlayerPrefs.username == null || PlayerPrefs.username.equals("") ? "MobbleFan123" : PlayerPrefs.username;
 
 		TextView messageboxText = (TextView)contentView.findViewById(R.id.nicknameText);
 

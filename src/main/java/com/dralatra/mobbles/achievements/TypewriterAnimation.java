@@ -24,6 +24,10 @@ final class TypewriterAnimation implements Runnable{
 
 	@Override
 	public void run(){
+		// the loop ends once the share view is closed
+		if (!dialog.isShowing()) {
+			return;
+		}
 		// show only up to the current position
 		String shown = text.substring(0, position);
 		target.setText(shown);

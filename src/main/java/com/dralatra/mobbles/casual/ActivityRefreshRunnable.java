@@ -1,7 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 /**
- * Calls {@link MobbleActivity#refreshActivity} on behalf of the mobble info
+ * Calls {@link MobbleActivity#launchVideo} on behalf of the mobble info
  * dialog.
  */
 final class ActivityRefreshRunnable
@@ -22,6 +22,6 @@ final class ActivityRefreshRunnable
     public final void run() {
         // Reads the activity through the parent listener, so it refreshes the activity that opened
         // the dialog.
-        MobbleActivity.refreshActivity(this.parent.activity);
+        MobbleActivity.launchVideo(this.parent.activity);
     }
 }

@@ -9,12 +9,12 @@ final class ActivityStateRunnable implements Runnable {
     }
     
     /**
-     * Starts the sleep sequence only while the mobble state is 22.
+     * Makes the mobble jump, only while the mobble state is still 22.
      */
     @Override
     public final void run() {
         if (activity.mobble.mState == 22) {
-            activity.startSleepSequence();
+            activity.performJumpAction();
         }
     }
 }

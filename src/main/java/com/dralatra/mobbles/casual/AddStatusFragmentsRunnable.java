@@ -21,14 +21,14 @@ implements Runnable {
         MobbleLevelDialog levelDialog = new MobbleLevelDialog(
                 this.activity, this.activity.handler3,
                 this.activity.mobble);
-        this.activity.showPopup(levelDialog);
+        this.activity.addPopup(levelDialog);
         // Levels below 3 get only the level dialog.
         if (this.mobbleLevel >= 3) {
             Bundle bundle = new Bundle();
             bundle.putInt("mobbleKindId", this.activity.mobble.mKindId);
             bundle.putInt("mobbleLevel", this.mobbleLevel);
-            FriendsPopup friendsPopup = new FriendsPopup(this.activity, 1, bundle);
-            this.activity.showPopup(friendsPopup);
+            ShareActionDialog friendsPopup = new ShareActionDialog(this.activity, 1, bundle);
+            this.activity.addPopup(friendsPopup);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.dralatra.mobbles.casual;
 import com.dralatra.mobbles.Tuto;
 
 /**
- * Unlocks the four care buttons on every run. The coeurs explanation is shown only if it is not
- * yet done.
+ * Posted when a meal ends: unlocks the four care buttons and the send button that onFoodGiven
+ * locked. The coeurs explanation is shown only if it is not yet done.
  */
 final class CoeursExplanationRunnable implements Runnable {
     final MobbleActivity activity;
@@ -25,6 +25,7 @@ final class CoeursExplanationRunnable implements Runnable {
         this.activity.brushButton.setEnabledState(true);
         this.activity.lightButton.setEnabledState(true);
         this.activity.showerButton.setEnabledState(true);
+        this.activity.sendImage.setClickable(Tuto.showedLevelExplanation.value);
 
         // When dismissed, the explanation points the arrow at the touch area. Controls are
         // refreshed only in this branch.

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ConfirmPositiveListener implements android.view.View.OnClickListener {
 
-    final ConfirmClickListener owner;
+    final SecondPromoClickListener owner;
     private final android.view.View.OnClickListener listener;
 
-    ConfirmPositiveListener(ConfirmClickListener parent, android.view.View.OnClickListener onclicklistener) {
+    ConfirmPositiveListener(SecondPromoClickListener parent, android.view.View.OnClickListener onclicklistener) {
         owner = parent;
         listener = onclicklistener;
     }

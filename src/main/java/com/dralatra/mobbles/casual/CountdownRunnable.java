@@ -15,8 +15,8 @@ implements Runnable {
     @Override
     public final void run() {
         if (this.activity.pendingTab == 0) {
-            this.activity.mobbleView.countdownFinished = true;
-            this.activity.mobbleView.damageText.countdownFinished = true;
+            this.activity.mobbleView.screenshotRequested = true;
+            this.activity.mobbleView.damageText.hidden = true;
             this.activity.openSound.start();
         } else {
             // Shows the current value, then re-posts itself once per second

@@ -14,6 +14,6 @@ final class DecrementClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		// Decrements before the call, so the field and the argument both hold the new value.
-		MobbleActivity.access$6700(this.activity, --this.activity.currentPage);
+		MobbleActivity.showFoodPage(this.activity, --this.activity.currentPage);
 	}
 }

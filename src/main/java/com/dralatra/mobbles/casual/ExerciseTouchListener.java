@@ -47,7 +47,7 @@ final class ExerciseTouchListener implements Positionable {
 		this.outer.dragSprite.resetTransform();
 		this.outer.dragSprite.setImage((Bitmap) null);
 		this.outer.dragSprite.positionListener = null;
-		this.outer.activity.hidden = false;
+		this.outer.activity.sleepingFlag = false;
 		int dist = (int)Math.sqrt(Math.pow(x - this.startX, 2.0D) + Math.pow(y - this.startY, 2.0D));
 		if(dist < (int)(150 * MobbleApplication.screenDensity))
 		{
@@ -56,7 +56,7 @@ final class ExerciseTouchListener implements Positionable {
 			// Id -2 skips the set match and the mood checks.
 			if(this.exercise.id == -2)
 			{
-				this.outer.activity.handleSpecialExercise();
+				this.outer.activity.showSpongeMenu();
 				this.outer.activity.foodButton.reset();
 				this.outer.mobble.setState(1);
 			} else {

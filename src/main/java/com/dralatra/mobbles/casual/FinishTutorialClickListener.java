@@ -26,7 +26,7 @@ implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.showerButton.selected = true;
         this.activity.showSetList();
-        this.activity.onLevelReady();
+        this.activity.dismissTip();
         if (OptionsSettings.fxOn) {
             this.activity.sfxPlayer.start();
         }

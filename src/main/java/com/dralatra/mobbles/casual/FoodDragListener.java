@@ -43,20 +43,20 @@ final class FoodDragListener implements Positionable {
 	@Override
 	public final void onTransformChanged(float x, float y)
 	{
-		this.outer.activity.scrollLock();
+		this.outer.activity.setInteractive(false);
 		int dist = (int)Math.sqrt(Math.pow(x - this.startX, 2.0D) + Math.pow(y - this.startY, 2.0D));
 		if(dist < (int)(150 * MobbleApplication.screenDensity))
 		{
-			// In range, the food goes to access$7200; out of range, state 18 is reverted to 1
+			// In range, the food goes to feedMobble; out of range, state 18 is reverted to 1
 			// after 2 s.
-			MobbleSceneView.access$7200(this.outer, this.food);
+			MobbleSceneView.feedMobble(this.outer, this.food);
 		} else {
 			this.outer.mobble.setState(18);
 			this.outer.handler.postDelayed(new ResetStateRunnable(this), 2000L);
 			this.outer.dragSprite.resetTransform();
 			this.outer.dragSprite.setImage((Bitmap) null);
 			this.outer.dragSprite.positionListener = null;
-			this.outer.activity.hidden = false;
+			this.outer.activity.sleepingFlag = false;
 		}
 	}
 }

@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.hideFoodPanel();
+        this.activity.hideMenu();
     }
 }

@@ -11,15 +11,15 @@ final class HourTickTask extends TimerTask {
     }
 
     /**
-     * Calendar.HOUR runs from 0 to 11, so 13:00 and 01:00 both give 1.
+     * The hour runs from 0 to 23, as the wish hours do.
      */
     @Override public void run() {
         final Calendar c = Calendar.getInstance();
-        final int currentHour = c.get(Calendar.HOUR);
+        final int currentHour = c.get(Calendar.HOUR_OF_DAY);
         final String msg = ("Timer ticking, currentHour=" + currentHour);
-        // The wallpaper switches only when the hour has changed since the last tick.
+        // The wish list is checked only when the hour has changed since the last tick.
         if (currentHour != activity.lastTabIndex) {
-            activity.switchWallpaperToHour(currentHour);
+            MobbleActivity.checkNewChecklistItems(activity, currentHour);
             activity.lastTabIndex = currentHour;
         }
     }

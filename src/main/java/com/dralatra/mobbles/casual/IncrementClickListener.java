@@ -10,7 +10,7 @@ final class IncrementClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stores currentPage + 1 first, then passes the new value to handlePage.
+     * Stores currentPage + 1 first, then passes the new value to showFoodPage.
      */
-    @Override public void onClick(View v) { activity.handlePage(activity.currentPage = 1 + activity.currentPage); }
+    @Override public void onClick(View v) { MobbleActivity.showFoodPage(activity, activity.currentPage = 1 + activity.currentPage); }
 }

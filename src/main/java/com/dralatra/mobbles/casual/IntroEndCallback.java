@@ -14,9 +14,9 @@ final class IntroEndCallback implements TweenCallback {
 	@Override
 	public final void onEvent(int type, BaseTween<?> source)
 	{
-		// Last intro step: shows the lights popup, re-enables clicks, then calls onSleep.
+		// Last intro step: shows the name popup, re-enables clicks, then ends the overlay.
 		this.outer.outer.activity.showLightsPopup();
 		this.outer.outer.setClickable(true);
-		this.outer.outer.activity.onSleep();
+		this.outer.outer.activity.onOverlayHidden();
 	}
 }

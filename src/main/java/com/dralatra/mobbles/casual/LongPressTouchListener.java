@@ -31,7 +31,7 @@ import android.view.View;
 		}
 		// over than 2s of press
 		else if (event.getAction() == MotionEvent.ACTION_MOVE && downTime > 2000 && ! this.longPressFired) {
-			MobbleActivity.handleLongPress(this.activity, this.activity.mobble, this.activity.handler3, this.activity.bitmapCache);
+			MobbleActivity.showRedownloadPopup(this.activity, this.activity.mobble, this.activity.handler3, this.activity.bitmapCache);
 			this.longPressFired = true;
 		}
 		

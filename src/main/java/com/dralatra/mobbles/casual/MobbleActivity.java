@@ -39,8 +39,8 @@ import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.Achievement;
 import com.dralatra.mobbles.achievements.PlayerStats;
 import com.dralatra.mobbles.catching.MapOSMActivity;
+import com.dralatra.mobbles.core.AbTestConfig;
 import com.dralatra.mobbles.core.ActionDurationTable;
-import com.dralatra.mobbles.core.AdConfig;
 import com.dralatra.mobbles.core.Exercise;
 import com.dralatra.mobbles.core.FoodItem;
 import com.dralatra.mobbles.core.Mobble;
@@ -49,7 +49,6 @@ import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.core.MobbleStateListener;
 import com.dralatra.mobbles.core.MobbleStats;
-import com.dralatra.mobbles.core.Session;
 import com.dralatra.mobbles.core.SpriteAnimation;
 import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.WalletListener;
@@ -187,6 +186,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	private Runnable videoRunnable = new CountdownRunnable(this);
 
+	// The jump that follows the greeting state 22 on resume; touching the mobble cancels it.
+	private Runnable idleRunnable = new ActivityStateRunnable(this);
+
 	SafeMediaPlayer openSound;
 	SafeMediaPlayer closeSound;
 
@@ -197,7 +199,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	private TextView levelLabel;
 	TextView moneyLabel;
 
-	TimeWaitDialog alertDialog;
+	WishlistDialog alertDialog;
 
 	// Entry point for helper classes that need the default back behaviour.
 	static void invokeSuperBackPressed(MobbleActivity activity) {
@@ -206,7 +208,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	public final void onReset() {
 		updateStatus();
-		reloadAfterMobbleCath();
+		onSetChanged();
 		onRefresh();
 
 		String msg = "Displaying cristals " + mobble.mNbCristals;
@@ -246,7 +248,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	public final void refreshScene() {
-		mobbleView.resetScene();
+		mobbleView.reset();
 	}
 
 	public final void showTutorialPopup(boolean b) {
@@ -286,9 +288,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	static void recordBroadcast(MobbleActivity activity) {
 		PlayerStats currStats = MobbleApplication.achievementStore;
 		currStats.broadcasts.addValue(1);
-		Achievement.checkSome(currStats, Achievement.broadcastsTier1);
-		Achievement.checkSome(currStats, Achievement.broadcastsTier2);
-		Achievement.checkSome(currStats, Achievement.broadcastsTier3);
+		Achievement.checkSome(currStats, Achievement.broadcast1);
+		Achievement.checkSome(currStats, Achievement.broadcast10);
+		Achievement.checkSome(currStats, Achievement.broadcast50);
 		PlayerStats.saveStat("nbBroadcasts", currStats.broadcasts);
 		// Each broadcast checks all three tier achievements, persists the count and credits 100 to
 		// the wallet.
@@ -380,7 +382,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			BaseDialog builder = new BaseDialog(this, (byte) 0);
 			builder.setTitleResource(2131296434)
 					.setPositiveButtonResource(2131296435,
-							new FinishTutorialClickListener(this))
+							new TutoFinishClickListener(this))
 					.setNegativeButtonResource(2131296319, null)
 					.show();
 		} else {
@@ -410,7 +412,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	@Override
 	public final void onRefresh() {
 		if (mobble.mCleaness == 0.0F) {
-			mobbleView.spawnHearts();
+			mobbleView.showHearts();
 		}
 	}
 
@@ -557,7 +559,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 					(ImageView) findViewById(2131100155),
 					bitmapCache, handler3, 2130837893, 2130837894);
 
-			feedImage.setOnClickListener(new FeedClickListener(this));
+			feedImage.setOnClickListener(new SendClickListener(this));
 
 			ShowStatsClickListener showStatsClickListener = new ShowStatsClickListener(
 					this);
@@ -585,7 +587,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 					.setOnSelectListener(new ResetRoomClickListener(this));
 			brushButton.setOnDeselectListener(new MenuCloseClickListener(this));
 
-			showerButton.setOnSelectListener(new ShowerSelectListener(this));
+			showerButton.setOnSelectListener(new FinishTutorialClickListener(this));
 			showerButton.setOnDeselectListener(new PanelCloseClickListener(this));
 			// State 12 hides the menu and shows the tutorial popup. State 3 shows the panels.
 			if (mobble.mState == 12) {
@@ -717,7 +719,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		// level is at least 2, and video ads are enabled.
 		return activity.videoIntent != null
 				&& MobbleApplication.launchCount > 3
-				&& activity.mobble.getLevel() > 1 && AdConfig.isVideoEnabled();
+				&& activity.mobble.getLevel() > 1 && AbTestConfig.isWishlistEnabled();
 	}
 
 	static void markVideoRequested(MobbleActivity activity, boolean b) {
@@ -738,6 +740,10 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 					new InterrupteurExplanationDismissListener(this),
 					onCloseListener);
 		}
+	}
+
+	// MobbleEventListener declares it, but nothing sends it; the room has nothing to do then.
+	public final void onResume2() {
 	}
 
 	@Override
@@ -790,14 +796,14 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		if (!Tuto.showedFoodExplanation.value) {
 			activity.mobble.mPoints.setValue(43);
 			Tuto.show(activity, activity.handler3, Tuto.showedFoodExplanation,
-					2000, new FoodExplanationDismissListener(activity),
+					2000, new CoeurUnlockDismissListener(activity),
 					activity.onCloseListener);
 		} else if (!activity.isFinishing()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("mobbleKindId", activity.mobble.mKindId);
 			activity.openScreen(2, bundle);
 		}
-		activity.resumeActivityState();
+		activity.notifyServiceResumed();
 	}
 
 	public final void finishCleaning(boolean b) {
@@ -928,7 +934,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 	}
 
-	private void updateStatus() {
+	void updateStatus() {
 		String msg;
 		// Does nothing until the scene surface is ready. Sprite animations are loaded late here,
 		// in case onResume ran before they were available.
@@ -985,9 +991,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			if (!mobble.isInAnyState(new int[] { 9, 12 })
 					&& mobble.mCleaness == 0.0F) {
 
-				mobbleView.setHeartsVisible(true);
+				mobbleView.setNightMode(true);
 			} else {
-				mobbleView.setHeartsVisible(false);
+				mobbleView.setNightMode(false);
 			}
 			// The first call always posts the status text. Later calls post it only when the state
 			// or status differs from the previous one.
@@ -1005,16 +1011,70 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		wasShowing = false;
 		// The mobble is saved each time the overlay closes, before the activity state resumes.
 		mobble.saveToDatabase();
-		resumeActivityState();
+		notifyServiceResumed();
 	}
 
 	public final void onOverlayShown() {
 		wasShowing = true;
-		// Social sync runs only when the session token is not empty.
-		if (!"".equals(Session.authToken)) {
+		// Social sync runs only while the player is logged in.
+		if (MobbleApplication.loggedIn) {
 			SocialManager.getInstance().sync();
 		}
-		pauseActivityState();
+		notifyServicePaused();
+	}
+
+	// The egg hatches only while the room is in front.
+	final boolean canHatchEgg() {
+		return !paused;
+	}
+
+	// After the hatch, the new mobble's name is shown for 2 s (NameDialogRunnable).
+	final void showLightsPopup() {
+		handler3.post(new NameDialogRunnable(this));
+	}
+
+	// Once the name is gone, the tutorial begins with the food explanation.
+	final void onNameDialogDismissed() {
+		Tuto.show(this, handler3, Tuto.showedFoodExplanation, 2000,
+				new CoeurUnlockDismissListener(this), onCloseListener);
+		refreshControls();
+	}
+
+	// A thrown mobble has landed; called from the drawing thread, so the reward is posted.
+	final void onShowered() {
+		handler3.post(new LevelSelectRunnable(this));
+	}
+
+	// The 10-stroke tickle reward runs on handler3 (ShowHintRunnable before the level
+	// explanation).
+	final void showLevelExplanation(Runnable reward) {
+		handler3.post(reward);
+	}
+
+	// Touching the mobble cancels the jump that follows the greeting state 22.
+	final void cancelIdleTimer() {
+		handler3.removeCallbacks(idleRunnable);
+	}
+
+	// Takes down the help arrow of showArrowHelpAt once the player acts.
+	final void dismissTip() {
+		if (!arrowViews.isEmpty()) {
+			arrowViews.clear();
+			mobbleView.hidePopup();
+		}
+	}
+
+	// Set while an item dragged from the panel is in the player's hand.
+	final void setInteractive(boolean dragging) {
+		sleepingFlag = dragging;
+	}
+
+	// Opens the share screen for a share type; the result comes back with request code 32.
+	final void openScreen(int type, Bundle extra) {
+		Intent intent = new Intent().setClassName(this, "com.dralatra.mobbles.social.ShareOnFBActivity");
+		intent.putExtra("type", type);
+		intent.putExtra("extra", extra);
+		startActivityForResult(intent, 32);
 	}
 
 	public static void showRedownloadPopup(Context context, Mobble mobble,
@@ -1065,13 +1125,14 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			mobble.mStats.mValues.clear();
 			break;
 		case 99:
-			handler3.postDelayed(new MenuDelayedRunnable(this), 400L);
+			handler3.postDelayed(new NoOpRunnable(this), 400L);
 			break;
 		case 1011:
 			new BaseDialog(this, (byte) 0).setTitle("Are you sure ?")
 					.setPositiveButton("Delete this room",
-							new DeleteRoomClickListener(this))
+							new SetWallpaperClickListener(this))
 					.setNegativeButton("Cancel", null).show();
+			break;
 		case 9000:
 			mobble.addPoints(50);
 			break;
@@ -1112,11 +1173,11 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			mobbleView.showPopupText(100, 100, 180, "TOUCH THE\nMOBBLE");
 			break;
 		case 9010:
-			setAfterPopup(new ItemPopup(this, exercises.get(0), bitmapCache));
+			addPopup(new ItemPopup(this, exercises.get(0), bitmapCache));
 			break;
 		case 9015:
 			mobbleView.showPopupText((int) mobbleView.mobbleSprite.scaledWidth + 60,
-					(int) (mobbleView.mobbleSprite.x - 30.0F), 0,
+					(int) (mobbleView.mobbleSprite.y - 30.0F), 0,
 					getString(2131296433));
 			break;
 		default:
@@ -1286,7 +1347,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				if (mobble.mStatus == 1 && Math.random() > 0.75) {
 					mobble.setState(22);
 
-					handler3.postDelayed(new ActivityStateRunnable(this), 2000L);
+					handler3.postDelayed(idleRunnable, 2000L);
 
 				} else {
 					mobble.setState(1);
@@ -1334,7 +1395,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	@Override
-	public final void reloadAfterMobbleCath() {
+	public final void onSetChanged() {
 		exercises = Exercise.listByMobbleKind(mobble.mKindId);
 		loadExercises();
 
@@ -1386,7 +1447,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		brushButton.setEnabledState(false);
 		lightButton.setEnabledState(false);
 		showerButton.setEnabledState(false);
-		runOnUiThread(new HideHeaderRunnable(this));
+		runOnUiThread(new DimRunnable(this));
 		AnalyticsEvents.trackExercise(mobble, exercise.id);
 		// The exercise plays the sprite whose id matches exercise.spriteId. If no sprite matches,
 		// the mobble returns to state 1.
@@ -1412,7 +1473,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		// Only the first matching transition runs. Leaving state 3 wakes the mobble, and leaving
 		// 22 makes it jump.
 		if (mobble.previousState == 3 && mobble.mState != 3) {
-			mobble.onWakeUp(date);
+			mobble.notifyTimeInState(date);
 		} else if (mobble.previousState == 22 && mobble.mState != 22) {
 			performJumpAction();
 		} else if (mobble.previousState != 3 && mobble.mState == 3) {
@@ -1421,7 +1482,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			if (!Tuto.showedWakeUpExplanation.value) {
 				mobble.setSleep(750.0F);
 			}
-			runOnUiThread(new WakeUpRunnable(this));
+			runOnUiThread(new WakeUpTutoRunnable(this));
 		} else if (mobble.previousState == 4 || mobble.mState != 4) {
 			if (mobble.previousState == 4 && mobble.mState != 4) {
 				onExerciseDone();
@@ -1435,7 +1496,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				// Food kind 29 is the energy drink, as the log text in onStartEating says. It gets
 				// an extra effect when eating ends.
 				if (mobble.lastFood.kindId == 29) {
-					mobbleView.playEnergyDrinkEffect();
+					mobbleView.flashScreen();
 					mobble.drinkEnergy();
 				}
 				// The music is stopped and then prepared again, so the next meal can start it from
@@ -1452,13 +1513,13 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				performJumpAction();
 				mobble.mStats.applyMealItems();
 				sleepingFlag = false;
-				runOnUiThread(new EatingFinishedRunnable(this));
+				runOnUiThread(new CoeursExplanationRunnable(this));
 			}
 		}
 		int state = mobble.mState;
-		// The scene view is active only while the state is 10. This runs after every transition,
+		// The dizzy bubble shows only while the state is 10. This runs after every transition,
 		// and the status is refreshed afterwards.
-		mobbleView.setActive(mobble.mState == 10);
+		mobbleView.setSpeechHidden(mobble.mState == 10);
 		updateStatus();
 	}
 
@@ -1472,10 +1533,6 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		currStats.tickles.addValue(1);
 		Achievement.checkSome(currStats, Achievement.tickles);
 		PlayerStats.saveStat("nbTickles", currStats.tickles);
-	}
-
-	public final void showConnectionError() {
-		runOnUiThread(new ShowConnectionErrorRunnable(this));
 	}
 
 	@Override
@@ -1533,10 +1590,6 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		super.onWindowFocusChanged(hasFocus);
 	}
 
-	public final void onBigAction() {
-		runOnUiThread(new ProgressRunnable(this));
-	}
-
 	public final void hideControls() {
 		foodButton.setSelected(false);
 		brushButton.setSelected(false);
@@ -1580,7 +1633,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	public final void showEngageVideo(boolean b) {
 
 		showTutorialPopup(b);
-		mobbleView.setNightMode(b);
+		mobbleView.setNightModeFlag(b);
 		// The promo panel is created once and reused for every later show and hide.
 		if (engagePanel == null) {
 			engagePanel = new PromoView(this, new ResurrectClickListener(this),
@@ -1648,7 +1701,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	public final void setPanelsVisibility(boolean b2, boolean b) {
-		runOnUiThread(new SetPanelsVisibilityRunnable2(this, b2, b));
+		runOnUiThread(new VisibilityRunnable(this, b2, b));
 	}
 
 	private void setSprite(SpriteAnimation spriteAnimation2, Exercise exercise) {
@@ -1768,7 +1821,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	final void showLoading() {
-		runOnUiThread(new LoadingRunnable(this));
+		runOnUiThread(new ScoreTextUpdater(this));
 	}
 
 	public final void refreshMenuItems() {
@@ -1780,7 +1833,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			mobble.mStats.mValues.clear();
 		}
 		boolean empty = mobble.mStats.countUnfinishedItems(mobble.getLevel()) == 0;
-		handler3.post(new MenuItemsRefreshRunnable(this, empty));
+		handler3.post(new WishListTutoUpdater(this, empty));
 	}
 
 	@Override

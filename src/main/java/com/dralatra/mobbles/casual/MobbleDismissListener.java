@@ -19,13 +19,13 @@ final class MobbleDismissListener implements DialogInterface.OnDismissListener {
         // that triggers an achievement check.
         final boolean justCleared = parent.activity.mobble.mStats.countUnfinishedItems(level) == 0;
         if (justCleared) {
-            MobbleApplication.achievementStore.check();
+            MobbleApplication.achievementStore.incrementWishList();
         }
         // An open mobble dialog is closed and replaced by a new one built from the current mobble.
         if (parent.activity.alertDialog != null && parent.activity.alertDialog.isShowing()) {
             parent.activity.alertDialog.dismiss();
             parent.activity.getWindowManager().getDefaultDisplay().getHeight();
-            parent.activity.alertDialog = new MobbleDialog(parent.activity, parent.activity.mobble, new MobbleDismissRunnable(this), parent.activity.getMobbleDialogFlag());
+            parent.activity.alertDialog = new WishlistDialog(parent.activity, parent.activity.mobble, new MobbleDismissRunnable(this), MobbleActivity.canShowVideo(parent.activity));
             parent.activity.alertDialog.show();
         }
     }

@@ -13,6 +13,6 @@ final class MobbleDismissRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        listener.parent.activity.onMobbleDialogAction();
+        MobbleActivity.launchVideo(listener.parent.activity);
     }
 }

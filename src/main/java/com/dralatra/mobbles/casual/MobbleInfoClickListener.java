@@ -22,15 +22,15 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.onLevelReady();
+        this.activity.dismissTip();
         this.activity.vibrator2.vibrate(80L);
         // Dismiss the old dialog first, so only one dialog is held in alertDialog at a time.
         if (this.activity.alertDialog != null) {
             this.activity.alertDialog.dismiss();
         }
-        this.activity.alertDialog = new MobbleInfoDialog(
+        this.activity.alertDialog = new WishlistDialog(
                 this.activity, this.activity.mobble, new ActivityRefreshRunnable(
-                        this), MobbleActivity.isVideoAvailable(this.activity));
+                        this), MobbleActivity.canShowVideo(this.activity));
         this.activity.getWindowManager().getDefaultDisplay()
                 .getHeight();
         this.activity.alertDialog.show();
@@ -39,6 +39,6 @@ implements View.OnClickListener {
         this.activity.alertDialog
                 .setOnDismissListener(new OnDismissTutoListener(
                         this));
-        MobbleActivity.refreshLayout(this.activity);
+        MobbleActivity.requestVideoOffers(this.activity);
     }
 }

@@ -25,7 +25,7 @@ public final class MobbleLevelDialog extends BaseDialog	{
 		super(context, (byte) 0);
 		this.handler = handler;
 		// Stays on screen for 4000 ms.
-		displayDuration = 4000;
+		gravity = 4000;
 		// The sound is loaded now but plays only on show, and only when fxOn is set; player is
 		// null-checked before each use.
 		player = SafeMediaPlayer.create(context, R.raw.s1);

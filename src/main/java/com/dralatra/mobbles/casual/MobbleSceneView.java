@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.dralatra.mobbles.MobbleActions;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.core.ActionDurationTable;
@@ -131,7 +130,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     Context context;
 
     /* View state objects */
-    float sparkleX, sparkleY;
+    // The last point where a stroke was counted, for petting (SceneGestureListener) and the
+    // sponge (ScratchTouchListener).
+    float lastTouchX, lastTouchY;
 
     boolean blinkPending;
     boolean blinkRunning;
@@ -139,6 +140,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
     int dragX, dragY;
     int scrubCount = 0;
+    // Direction of the last counted stroke; each change of direction counts one stroke.
+    boolean lastSwipeNegative;
     /**
      * Ring buffer of the five most recent wall hits, written by recordTap. Slots start at 0, so
      * the dizzy check in updateScene stays false until all five slots hold hits from the last 5
@@ -178,7 +181,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     private int sound3Id;
     private int sound4Id;
     int clickSoundId, lightSoundId, eatSoundId, bounceSoundId, dizzySoundId, happySoundId;
-    int landSoundId, pendingSoundId, spareSoundId, sound5Id, pickupSoundId, spareCounter;
+    int landSoundId, chimeSoundId, popSoundId, scratchSoundId, cristalSoundId, spareCounter;
+    int doubleTapSoundId, flingSoundId, dropSoundId, scratchStreamId;
+    boolean scratchPlaying;
     private int soundStreamId;
     SafeSoundPool soundPool;
     private ArrayList<SafeSoundPool> oldSoundPools = new ArrayList<SafeSoundPool>();
@@ -188,7 +193,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
     Bitmap sparkleBitmap;
     int sparkleHeight;
-    Bitmap spareBitmap;
+    // The photo: CountdownRunnable asks for it, and RenderThread draws the next frame into it.
+    volatile boolean screenshotRequested;
+    Bitmap screenshotBitmap;
 
     public MobbleSceneView(MobbleActivity x, ImageCache imageCache) {
         super(x);
@@ -208,7 +215,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         tweenManager = new TweenManager();
         random = new XorShiftRandom();
 
-        gestureDetector = new GestureDetector(context, new SceneGestureListener(this));
+        gestureDetector = new GestureDetector(context, new SceneGestureListener(this, (byte) 0));
         // With long press off, a held finger never fires onLongPress, and scroll events keep
         // reaching SceneGestureListener.
         gestureDetector.setIsLongpressEnabled(false);
@@ -355,7 +362,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             e.printStackTrace();
         }
 
-        ((MobbleActivity) context).showNextPopup();
+        ((MobbleActivity) context).onReset();
 
         String timing = "MobbleSceneView onSurfaceChanged took =" + (System.currentTimeMillis() - now) + "ms";
 
@@ -503,7 +510,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         }
                     }
                     // Zeroing slot 0 keeps the check false until recordTap writes that slot again.
-                    // Dizziness lasts until DizzyEndRunnable runs 2 s later, and onTouchEvent
+                    // Dizziness lasts until ResumeIdleRunnable runs 2 s later, and onTouchEvent
                     // ignores input while the state is 10.
                     if (dizzy) {
                         view.tapTimes[0] = 0L;
@@ -519,7 +526,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                         view.mobble.setState(10);
                         view.speechBubble.visible = true;
                         try {
-                            view.handler.postDelayed(new DizzyEndRunnable(view), 2000L);
+                            view.handler.postDelayed(new ResumeIdleRunnable(view), 2000L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -555,9 +562,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 // for the activity to allow it. updateMobbleSize runs because the sprite changes.
                 if (now > view.mobble.mTimeEclosion && !view.tapAnimating && view.activity.canHatchEgg()) {
                     view.mobble.setState(1212);
-                    view.activity.onEggHatching();
+                    view.activity.onOverlayShown();
                     view.updateMobbleSize();
-                    view.handler.postDelayed(new HatchRunnable(view), 2000L);
+                    view.handler.postDelayed(new IntroAnimationRunnable(view), 2000L);
                 } else if (view.eggSprite != null && !view.eggSprite.hidden && view.random.nextInt(600) == 3 && !view.tapAnimating) {
                     view.shakeEgg();
                 }
@@ -588,7 +595,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 if (view.random.nextInt(jumpChance) == 3 && now - view.lastJumpTime > 700L) {
                     view.lastJumpTime = now;
                     view.mobble.setState(7);
-                    view.setVelocity(jumpX, (int) view.random.nextFloat() * 20 * -1 - 14);
+                    view.setVelocity(jumpX, (int) (view.random.nextFloat() * 20) * -1 - 14);
                     view.playSound(3);
                 }
                 // With lights off, the mobble goes to state 3 once 2 s have passed since both its
@@ -646,20 +653,20 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         shadowSprite.hidden = false;
         shadowSprite.setAlpha(0.0F);
-        resourceLoader.releaseUnused();
+        resourceLoader.trimMemory();
         messageSprite.setResourceId(2130837911);
         mobbleSprite.setAlpha(0.0F);
         mobbleSprite.hidden = false;
         messageSprite.setPosition(surfaceWidth / 2 - messageSprite.getScaledWidth() / 2, -messageSprite.getScaledHeight());
         messageSprite.hidden = false;
         Timeline.createSequence().push(Tween.to(messageSprite, 2, 3000).ease(Cubic.OUT).target(0.0F)
-                .setCallback(new IntroDropCallback(this)))
+                .setCallback(new SceneResetCallback(this)))
                 .push(Timeline.createParallel().push(Tween.to(mobbleSprite, 4,
                 1000).ease(Cubic.OUT).target(255.0F))
                 .push(Tween.to(shadowSprite, 4, 1000).ease(Cubic.OUT).target(255.0F)))
                 .pushPause(200)
                 .push(Tween.to(messageSprite, 2, 1000).ease(Cubic.OUT).target((float) -messageSprite.getScaledHeight())
-                .setCallback(new IntroEndCallback(this))).start(tweenManager);
+                .setCallback(new ShowPanelCallback(this))).start(tweenManager);
     }
 
     /**
@@ -782,6 +789,31 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
     public final void setSpeechHidden(boolean value) {
         speechBubble.visible = value;
+    }
+
+    /**
+     * Stops the exercise sound under way before the panels change; setRunning(true) follows.
+     */
+    public final void pause() {
+        running = false;
+        stopSound();
+    }
+
+    public final void setRunning(boolean value) {
+        running = value;
+    }
+
+    /**
+     * Puts the mobble back to normal after a photo or a resurrection: its tweens stop, it is fully
+     * visible with its shadow, still, and under physics again.
+     */
+    public final void reset() {
+        mobbleSprite.invokeCallback(tweenManager);
+        mobbleSprite.setAlpha(255.0F);
+        shadowSprite.hidden = false;
+        intro = false;
+        velocityX = 0.0;
+        velocityY = 0.0;
     }
 
     /**
@@ -932,7 +964,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             tapAnimating = true;
             final float fromX = eggSprite.x;
             Tween.to(eggSprite, 1, 100).ease(Linear.INOUT).target(eggSprite.x + 10.0F).repeat(10, 0)
-                    .setCallback(new StartTweenRunnable(this, fromX)).start(tweenManager);
+                    .setCallback(new RestoreScaleCallback(this, fromX)).start(tweenManager);
         }
     }
 
@@ -946,7 +978,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
      */
     public final void wiggle() {
         if (!blinkRunning) {
-            MobbleActivity.onTickled();
+            MobbleActivity.recordTickle();
             blinkRunning = true;
             facingLeft = !facingLeft;
             int targetX = facingLeft ? 15 : -15;
@@ -1043,7 +1075,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             tweens.start();
 
             // A random 0 to 600 ms delay keeps several bonus labels from starting together.
-            handler.postDelayed(new BonusLabelRunnable(this, spriteLabel, tweens), (int) (Math.random() * 600.0));
+            handler.postDelayed(new StartTweenRunnable(this, spriteLabel, tweens), (int) (Math.random() * 600.0));
         }
     }
 
@@ -1068,9 +1100,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     static void feedMobble(MobbleSceneView view, FoodItem item) {
-        // Food takes effect immediately. The two 600 ms tweens only move dragSprite to the mouth
-        // and fade it, and FoodEatenCallback runs when the fade ends.
-        MobbleActions.applyFood(view.mobble, item);
+        // Eating starts at once (state 11). The two 600 ms tweens only move dragSprite to the
+        // mouth and fade it, and FoodDropCallback feeds the food when the fade ends.
+        view.mobble.startEating(view.context, item);
         float mouthX = view.mobbleSprite.x + view.mobbleWidth * view.mobble.mMouthX - view.dragSprite.getScaledWidth() / 2.0F;
         float mouthY = view.mobbleSprite.y + view.mobbleHeight * view.mobble.mMouthY - view.dragSprite.getScaledHeight() / 2.0F;
         Tween moveTween = Tween.to(view.dragSprite, 3, 600).ease(Quad.IN).target(mouthX, mouthY);
@@ -1078,7 +1110,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 .target(0.0F).delay(0);
         TweenManager manager = view.tweenManager;
         moveTween.start(manager);
-        fadeTween.setCallback(new FoodEatenCallback(view, item)).start(manager);
+        fadeTween.setCallback(new FoodDropCallback(view, item)).start(manager);
     }
 
     public final void startFoodDrag(FoodItem item, float x, float y) {
@@ -1276,7 +1308,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
                     Wallet.getInstance().addCristals(picked);
                     pickedCristals.add(c.hashCode());
-                    activity.showCristalsTuto();
+                    activity.onPause2();
                     mobble.mNbCristals.setValue(0);
                     break;
                 }

@@ -17,9 +17,9 @@ final class MoveTutoDismissListener implements DialogInterface.OnDismissListener
 	public final void onDismiss(DialogInterface dialog) {
 		// Moving is unlocked when the jumps tip closes, before the bubble shows.
 		Tuto.unlockedMoveMobble.value = true;
-		// The bubble goes at mobble width + 60 and mobble x − 30; for example, width 100 and x 50
+		// The bubble goes at mobble width + 60 and mobble y − 30; for example, width 100 and y 50
 		// give 160 and 20.
-		this.parent.parent.activity.mobbleView.showTextBubble((int)this.parent.parent.activity.mobbleView.bounds.w + 60, 
-				(int) (this.parent.parent.activity.mobbleView.bounds.x - 30.0F), 0, this.parent.parent.activity.getString(R.string.test_text10));
+		this.parent.parent.activity.mobbleView.showPopupText((int)this.parent.parent.activity.mobbleView.mobbleSprite.scaledWidth + 60, 
+				(int) (this.parent.parent.activity.mobbleView.mobbleSprite.y - 30.0F), 0, this.parent.parent.activity.getString(R.string.test_text10));
 	}
 }

@@ -19,7 +19,7 @@ implements Runnable {
     public final void run() {
         // Shows only the first outfit, so the list must hold at least one item. The outfits
         // tutorial step follows.
-        this.activity.showPopup(
+        this.activity.addPopup(
                 new SetPopup(this.activity, (MobbleSet) this.outfits.get(0),
                         this.activity.bitmapCache));
         Tuto.show(this.activity, this.activity.handler3,

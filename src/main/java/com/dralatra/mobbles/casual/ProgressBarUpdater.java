@@ -11,7 +11,7 @@ final class ProgressBarUpdater implements Runnable {
 	@Override
 	public final void run()
 	{
-		// Touching outside cancels the dialog only once the level exceeds 1.
-		this.activity.alertDialog.setCancelOnOutsideTouch(this.activity.mobble.getLevel() > 1);
+		// The video button shows only once the level exceeds 1.
+		this.activity.alertDialog.setVideoButtonVisible(this.activity.mobble.getLevel() > 1);
 	}
 }

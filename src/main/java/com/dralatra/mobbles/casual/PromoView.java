@@ -23,7 +23,7 @@ public final class PromoView extends FrameLayout {
         MActivity.styleText((TextView)promoView.findViewById(R.id.promo_market_description), context);
         ((TextView)promoView.findViewById(R.id.promo_market_description)).setText(new StringBuilder(String.valueOf(context.getString(R.string.review_text))).append(" 5").toString());
         // Each promo click listener receives the context along with the caller's listener.
-        promoUrlView.setOnClickListener(new FirstPromoClickListener(this, context, promoUrlOnClickListener));
+        promoUrlView.setOnClickListener(new CountConfirmClickListener(this, context, promoUrlOnClickListener));
         promoMarketView.setOnClickListener(new SecondPromoClickListener(this, context, marketOnClickListener));
         this.addView(promoView);
 	}

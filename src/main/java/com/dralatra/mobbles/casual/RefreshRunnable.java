@@ -1,7 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 /**
- * Runs MobbleActivity.refresh for the activity when posted.
+ * Runs MobbleActivity.recordBroadcast for the activity when posted.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MobbleActivity.refresh(this.activity);
+		MobbleActivity.recordBroadcast(this.activity);
 	}
 
 }

@@ -11,8 +11,8 @@ final class RefreshRunnable3 implements Runnable {
 	@Override
 	public final void run()
 	{
-		// Calls refresh before redraw, in that order, on the scene.
-		this.outer.refresh();
-		this.outer.redraw();
+		// Loads the mobble's sounds, then starts loading the effect sounds, in that order.
+		this.outer.loadMobbleSounds();
+		this.outer.loadSoundsAsync();
 	}
 }

@@ -55,15 +55,15 @@ final class RenderThread extends Thread {
                         this.scene.screenshotBitmap = Bitmap.createBitmap(this.scene.surfaceWidth, this.scene.surfaceHeight, Bitmap.Config.RGB_565);
                         this.scene.canvas = new Canvas(this.scene.screenshotBitmap);
 
-                        MobbleSceneView.access$5400(this.scene, this.scene.canvas, now);
+                        MobbleSceneView.drawScene(this.scene, this.scene.canvas, now);
 
                         // The flag is cleared before the callback, so a request made inside the
                         // callback gets its own frame.
                         this.scene.screenshotRequested = false;
 
-                        this.scene.activity.onScreenshotReady(this.scene.screenshotBitmap, this.scene.canvas);
+                        this.scene.activity.drawSnapshot(this.scene.screenshotBitmap, this.scene.canvas);
                     } else {
-                       MobbleSceneView.access$5400(this.scene, canvas, now);
+                       MobbleSceneView.drawScene(this.scene, canvas, now);
                        String yPos = "mImgMobble y=" + this.scene.mobbleSprite.y;
                     }
                 }
@@ -86,7 +86,7 @@ final class RenderThread extends Thread {
                     }
                 }
 
-                MobbleSceneView.access$5300(this.target);
+                MobbleSceneView.updateScene(this.target);
 
                 // Test-mode statistics are sampled every 2 s: fps is frames divided by seconds, so
                 // 140 frames over 2.0 s gives 70. The first window counts from time 0.

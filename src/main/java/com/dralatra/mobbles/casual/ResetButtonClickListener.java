@@ -24,6 +24,6 @@ implements View.OnClickListener {
         }
         this.activity.brushButton.setSelectedState(false);
         this.activity.showerButton.setSelectedState(false);
-        this.activity.onLevelReady();
+        this.activity.dismissTip();
     }
 }

@@ -25,6 +25,6 @@ implements View.OnClickListener {
         this.activity.foodButton.setSelectedState(false);
         this.activity.showerButton.setSelectedState(false);
         this.activity.brushButton.selected = true;
-        this.activity.onLevelReady();
+        this.activity.dismissTip();
     }
 }

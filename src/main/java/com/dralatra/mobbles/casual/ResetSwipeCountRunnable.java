@@ -8,6 +8,6 @@ final class ResetSwipeCountRunnable implements Runnable {
  	}
 	public final void run() {
 		// Resets the stroke count to 0 so another reward can be earned after this delay.
-		gesture.scene.swipeCount = 0;
+		gesture.scene.scrubCount = 0;
 	}
 }

@@ -15,7 +15,7 @@ final class RestoreScaleCallback implements TweenCallback {
 		this.scale = scale;
 	}
 	public final void onEvent(int type, BaseTween<?> source) {
-		MobbleSceneView.access$5500(scene, false);
+		MobbleSceneView.endEggShake(scene, false);
 		scene.eggSprite.x = scale;
 	}
 }

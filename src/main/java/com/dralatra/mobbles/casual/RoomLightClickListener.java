@@ -19,10 +19,10 @@ implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.mobbleView.setLightsOn(true, true);
         AnalyticsEvents.trackNamedEvent("ROOM_CLICK_LIGHT");
-        this.activity.onLevelReady();
-        // Only a mobble whose mStatus is 1 starts the sleep sequence here.
+        this.activity.dismissTip();
+        // Only a mobble whose mStatus is 1 jumps for joy here.
         if (this.activity.mobble.mStatus == 1) {
-            this.activity.startSleepSequence();
+            this.activity.performJumpAction();
         }
     }
 }

@@ -26,16 +26,16 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
 		// Double taps do nothing in state 10. In any other state the mobble is tossed and state 20
 		// is set.
 		if (scene.mobble.mState != 10) {
-			scene.velocityY = -10 - (int) scene.random.nextFloat() * 8;
+			scene.velocityY = -10 - (int) (scene.random.nextFloat() * 8);
 			// (int)(nextFloat() * 3) is 0 to 2, so the horizontal speed is 3, 4 or 5, in a random
 			// direction.
 			scene.velocityX = ((int)(scene.random.nextFloat() * 3) + 3) * (scene.random.nextFloat() > 0.5? 1 : -1);
 			scene.mobble.setState(20);
 			if (scene.soundPool != null) {
-				scene.soundPool.play(scene.doubleTapSoundId, 0);
+				scene.soundPool.playSound(scene.doubleTapSoundId, 0);
 			}
 			scene.recordTap();
-			scene.activity.onMobbleDoubleTapped();
+			scene.activity.onFinishTutorial();
 		}
 		return false;
 	}
@@ -78,19 +78,19 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
 		if (e1 != null && 
 				e2 != null && 
 				e1.getY() - e2.getY() < 0) {
-			if (!scene.wallpaper.mLightsOn) {
+			if (!scene.background.mLightsOn) {
 				scene.mobble.setState(22);
 			}
 		} else {
 			if (scene.velocityY < 0) {
-				scene.activity.onMobbleThrown();
-				MobbleSceneView.access$5200(scene, true);
+				scene.activity.notifyJump();
+				MobbleSceneView.markShowerPending(scene, true);
 			}
 			// Only fast throws play the fling sounds: below -30 units, which is about 2760 px/s
 			// upward.
 			if (scene.velocityY < -30) {
 				if (scene.soundPool != null) {
-					scene.soundPool.play(scene.flingSoundId, 0);
+					scene.soundPool.playSound(scene.flingSoundId, 0);
 				}
 				scene.playSound(3);
 			}
@@ -129,7 +129,7 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
                 scene.lastTouchX = e2.getX();
 
                 if (scene.lastSwipeNegative) {
-                    scene.swipeCount++;
+                    scene.scrubCount++;
                     scene.vibrator.vibrate(10L);
                 }
 
@@ -139,7 +139,7 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
                 scene.lastTouchX = e2.getX();
 
                 if (!scene.lastSwipeNegative) {
-                    scene.swipeCount++;
+                    scene.scrubCount++;
                     scene.vibrator.vibrate(10L);
                 }
 
@@ -147,15 +147,15 @@ final class SceneGestureListener implements GestureDetector.OnDoubleTapListener,
             }
 
             // The mobble hops and wiggles on every sixth stroke, at counts 5, 11, 17 and so on.
-            if (scene.swipeCount % 6 == 5) {
+            if (scene.scrubCount % 6 == 5) {
                 scene.setVelocity(-2.0F, -5.0F);
                 scene.wiggle();
             }
 
             // The reward fires only at exactly 10 strokes. The count moves to 11 at once, so the
             // reward cannot repeat before the reset.
-            if (scene.swipeCount == 10) {
-                scene.swipeCount++;
+            if (scene.scrubCount == 10) {
+                scene.scrubCount++;
                 scene.mobble.setState(111);
                 AnalyticsEvents.trackMobbleStatus(scene.mobble);
                 scene.mobble.mStats.applyTickleItems();

@@ -13,6 +13,6 @@ final class SceneStateCallback implements TweenCallback {
 		this.scene = scene;
 	}
 	public final void onEvent(int type, BaseTween<?> source) {
-		MobbleSceneView.access$6400(scene, false);
+		MobbleSceneView.endWiggle(scene, false);
 	}
 }

@@ -25,7 +25,7 @@ final class ScratchTouchListener implements Positionable {
 	@Override
 	public final void onTransformChanged(float x, float y)
 	{
-		this.outer.activity.hidden = false;
+		this.outer.activity.sleepingFlag = false;
 		this.outer.dragSprite.resetTransform();
 		this.outer.dragSprite.setImage((Bitmap) null);
 		this.outer.dragSprite.positionListener = null;
@@ -37,14 +37,14 @@ final class ScratchTouchListener implements Positionable {
 			}
 			this.outer.scratchPlaying = false;
 		}
-		MobbleSceneView.access$7800(this.outer, false);
+		MobbleSceneView.clearNeedsCleaning(this.outer, false);
 		// Under 10 strokes, hearts spawn only if cleaning is needed, then the state returns to 1;
 		// at 10 or more the state is left alone.
 		if(this.scratchCount < 10)
 		{
 			if(this.outer.needsCleaning)
 			{
-				this.outer.spawnHearts();
+				this.outer.showHearts();
 			}
 			this.outer.mobble.setState(1);
 		}
@@ -76,7 +76,7 @@ final class ScratchTouchListener implements Positionable {
 				// and later ones resume the same stream.
 				if(this.outer.scratchStreamId == 0)
 				{
-					this.outer.scratchStreamId = this.outer.soundPool.play(this.outer.scratchSoundId, -1);
+					this.outer.scratchStreamId = this.outer.soundPool.playSound(this.outer.scratchSoundId, -1);
 				} else {
 					this.outer.soundPool.resume(this.outer.scratchStreamId);
 				}
@@ -96,38 +96,38 @@ final class ScratchTouchListener implements Positionable {
 		this.outer.dragSprite.setPosition(x - this.outer.dragSprite.getScaledWidth() / 2, y - this.outer.dragSprite.getScaledHeight());
 		// Deltas are taken from the last point where a stroke was counted, not from the previous
 		// move event.
-		float dy = y - this.outer.lastY;
-		float dx = x - this.outer.lastX;
+		float dy = y - this.outer.lastTouchY;
+		float dx = x - this.outer.lastTouchX;
 		// A stroke counts each time the movement direction flips
 		if(dy > 25.0F || dx > 25.0F)
 		{
-			this.outer.lastY = y;
-			this.outer.lastX = x;
+			this.outer.lastTouchY = y;
+			this.outer.lastTouchX = x;
 			// Either axis past 25 px counts; e.g. after a negative stroke, moving +30 in x adds
 			// one.
-			if(this.outer.swiping)
+			if(this.outer.lastSwipeNegative)
 			{
 				MobbleSceneView scene = this.outer;
-				scene.swipeCount = (1 + scene.swipeCount);
+				scene.scrubCount = (1 + scene.scrubCount);
 				this.outer.vibrator.vibrate(10L);
 				this.scratchCount += 1;
 			}
-			this.outer.swiping = false;
+			this.outer.lastSwipeNegative = false;
 		} else if(dy < -25.0F || dx < -25.0F) {
-			this.outer.lastY = y;
-			this.outer.lastX = x;
-			if(!this.outer.swiping)
+			this.outer.lastTouchY = y;
+			this.outer.lastTouchX = x;
+			if(!this.outer.lastSwipeNegative)
 			{
 				MobbleSceneView scene = this.outer;
-				scene.swipeCount = (1 + scene.swipeCount);
+				scene.scrubCount = (1 + scene.scrubCount);
 				this.outer.vibrator.vibrate(10L);
 				this.scratchCount += 1;
 			}
-			this.outer.swiping = true;
+			this.outer.lastSwipeNegative = true;
 		}
 		// Reset to 1 after each even value, so each further stroke makes it even again and
 		// releases the first remaining heart.
-		if(this.outer.swipeCount % 2 == 0)
+		if(this.outer.scrubCount % 2 == 0)
 		{
 			for(int i = 0;i < this.outer.heartSprites.length;i++)
 			{
@@ -145,7 +145,7 @@ final class ScratchTouchListener implements Positionable {
 					break;
 				}
 			}
-			this.outer.swipeCount = 1;
+			this.outer.scrubCount = 1;
 		}
 		// Only exactly 20 triggers this. scratchCount only grows in this listener, so later
 		// strokes never finish again; input stays locked for 800 ms.
@@ -153,11 +153,11 @@ final class ScratchTouchListener implements Positionable {
 		{
 			onTransformChanged(x, y);
 			this.outer.inputLocked = true;
-			if(this.outer.cristalSoundId == 0 && this.outer.soundPool != null)
+			if(this.outer.cristalSoundId != 0 && this.outer.soundPool != null)
 			{
-				this.outer.soundPool.play(this.outer.cristalSoundId, 0);
+				this.outer.soundPool.playSound(this.outer.cristalSoundId, 0);
 			}
-			this.outer.activity.onScratchFinished(this.outer.needsCleaning);
+			this.outer.activity.finishCleaning(this.outer.needsCleaning);
 			onTransformChanged(x, y);
 			this.outer.handler.postDelayed(new ResetBlockRunnable(this), 800L);
 		}

@@ -28,7 +28,7 @@ final class SetDragTouchListener implements android.view.View.OnTouchListener {
         int i = location[0];
         int j = location[1];
         owner.listener.startSetDrag(set, i, j);
-        owner.listener.activity.setChanged(true);
+        owner.listener.activity.setInteractive(true);
         return false;
     }
 }

@@ -50,7 +50,7 @@ final class SetTouchListener implements Positionable {
 			this.outer.mobble.setMobbleSet(this.set, this.outer.context);
 			if(this.outer.soundPool != null)
 			{
-				this.outer.soundPool.play(this.outer.dropSoundId, 0);
+				this.outer.soundPool.playSound(this.outer.dropSoundId, 0);
 			}
 			this.outer.playSound(1);
 			this.outer.mobble.setState(19);
@@ -58,6 +58,6 @@ final class SetTouchListener implements Positionable {
 			// Sizes are read again 100 ms later, after the set has been applied.
 			this.outer.handler.postDelayed(new RefreshSizeRunnable(this), 100L);
 		}
-		((MobbleActivity)this.outer.context).hidden = false;
+		((MobbleActivity)this.outer.context).sleepingFlag = false;
 	}
 }

@@ -29,7 +29,7 @@ final class SetUnavailableTouchListener implements android.view.View.OnTouchList
         	// The id-0 entry clears the mobble's set and marks the activity as changed.
         	if (set.mId == 0) {
         		owner.listener.mobble.setMobbleSet((MobbleSet) null, owner.context);
-        		owner.listener.activity.setChanged(true);
+        		owner.listener.activity.setInteractive(true);
         	} else {
         		BaseDialog dialog = new BaseDialog(owner.context, (byte) 0);
         		VibratorHelper vibratorhelper = new VibratorHelper((Vibrator)owner.context.getSystemService("vibrator"));
@@ -48,7 +48,7 @@ final class SetUnavailableTouchListener implements android.view.View.OnTouchList
         				dialog.setNegativeButtonResource(0x7f09003f, null);
         			}
         			dialog.setTitle(s);
-        			dialog.setPositiveButtonResource(0x7f090042, new ShopClickListener(this, set));
+        			dialog.setPositiveButtonResource(0x7f090042, new SetShopClickListener(this, set));
         			dialog.show();
         		}
         	}

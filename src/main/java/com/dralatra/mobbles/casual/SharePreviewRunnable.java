@@ -21,6 +21,6 @@ final class SharePreviewRunnable implements Runnable {
      * file.
      */
     @Override public final void run() {
-        new SharePreviewDialog(saver.activity, bitmap, new ShareListener(this, file), new SaveToAlbumListener(this, file)).show();
+        new ImageChoiceDialog(saver.activity, bitmap, new ShareListener(this, file), new SaveToAlbumListener(this, file)).show();
     }
 }

@@ -19,7 +19,7 @@ final class ShowAlertDialogRunnable implements Runnable {
                 this.activity, this.activity.handler3,
                 this.activity.getString(R.string.notifs), this.activity
                 .getString(R.string.freecoins), R.drawable.dipper_lighton);
-        this.activity.hideFoodPanel();
+        this.activity.hideMenu();
         notificationsDialog.show();
     }
 }

@@ -13,7 +13,7 @@ implements Runnable {
     @Override
     public final void run() {
         // Shows only the first exercise, so the exercise list must hold at least one item.
-        this.activity.showPopup(
+        this.activity.addPopup(
                 new ItemPopup(this.activity,
                         (Exercise) this.activity.exercises.get(0),
                         this.activity.bitmapCache));

@@ -15,7 +15,7 @@ final class ShowDelayedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        parent.parent.activity.showArrowHelp(parent.parent.activity.cleanImage, 1, 180);
+        parent.parent.activity.showArrowHelpAt(parent.parent.activity.cleanImage, 1, 180);
         parent.parent.activity.cleanImage.setVisibility(View.VISIBLE);
     }
 }

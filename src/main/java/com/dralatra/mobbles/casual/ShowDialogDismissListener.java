@@ -15,7 +15,7 @@ final class ShowDialogDismissListener implements DialogInterface.OnDismissListen
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// Clears the flag first so another reward popup may show, then updates achievements.
-		MobbleActivity.setRewardPopupShowing(this.parent.activity, false);
-		MobbleApplication.achievementStore.update();
+		MobbleActivity.resetVideoWatched(this.parent.activity, false);
+		MobbleApplication.achievementStore.incrementWishList();
 	}
 }

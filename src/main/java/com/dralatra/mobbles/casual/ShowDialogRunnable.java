@@ -18,7 +18,7 @@ final class ShowDialogRunnable implements Runnable {
 		final StatRewardPopup statRewardPopup = new StatRewardPopup(this.activity, this.posX, this.posY,this.activity.mobble,activity.bitmapCache);
 		// When the popup closes, the listener clears the reward-popup flag and updates
 		// achievements.
-		statRewardPopup.setDismissListener(new ShowDialogDismissListener(this));
+		statRewardPopup.setOnDismissListener(new ShowDialogDismissListener(this));
 		statRewardPopup.show();
 		this.activity.refreshMenuItems();
 	}

@@ -12,10 +12,10 @@ final class ShowPanelCallback implements TweenCallback {
 		this.scene = scene;
 	}
 	public final void onEvent(int type, BaseTween<?> source) {
-		scene.activity.setBlocked(false);
-		scene.activity.refreshPanel();
-		// Unblocking and the panel refresh always run. Music starts only when effects are switched
-		// on.
+		scene.activity.showTutorialPopup(false);
+		scene.activity.refreshControls();
+		// Showing the panels and refreshing the controls always run. Music starts only when effects
+		// are switched on.
 		if (!OptionsSettings.fxOn) {
 			return;
 		}

@@ -18,6 +18,6 @@ final class ShowStatsClickListener implements View.OnClickListener {
 		this.activity.progressDialog.show();
 		// The listener is set after show; it still fires, since the dialog closes only later.
 		this.activity.progressDialog.setOnDismissListener(new TutoJumpsDismissListener(this));
-		this.activity.onLevelReady();
+		this.activity.dismissTip();
 	}
 }

@@ -17,6 +17,6 @@ implements View.OnClickListener {
             this.activity.mobble.setState(1);
         }
         this.activity.mobbleView.setLightsOn(false, true);
-        this.activity.onLevelReady();
+        this.activity.dismissTip();
     }
 }

@@ -2,7 +2,7 @@ package com.dralatra.mobbles.casual;
 
 import android.view.View;
 
-import com.dralatra.mobbles.GameRates;
+import com.dralatra.mobbles.DecayMath;
 import com.dralatra.mobbles.R;
 
 // Counts down the time until the mobble is rested and adds the sleep gained since the last tick
@@ -20,7 +20,7 @@ final class SleepCountdownRunnable implements Runnable {
 		if (activity.pendingCount==0){
 			// Time left until sleep reaches 505, read below as milliseconds. For example, (505 -
 			// 205) / 0.005 = 60000 ms, shown as 1:00.
-			int timeToRest = (int)((505.0F-activity.mobble.mSleep)/GameRates.timeScale);								
+			int timeToRest = (int)((505.0F-activity.mobble.mSleep)/DecayMath.timeScale);								
 			activity.pendingCount = timeToRest;	
 			activity.pendingExp = activity.pendingCount;
 			String s = String.format("kindId = %d, mCurrentTimeToWaitUntilRested=%d",
@@ -42,7 +42,7 @@ final class SleepCountdownRunnable implements Runnable {
 				activity.mobble.mSleep,
 		        activity.pendingExp,
 		        minutes,
-		        GameRates.timeScale);
+		        DecayMath.timeScale);
 		if (activity.lastResumeTime==-1){
 			activity.lastResumeTime = System.currentTimeMillis();
 		}else{
@@ -50,7 +50,7 @@ final class SleepCountdownRunnable implements Runnable {
 			// adds the full amount.
 			long timeElapsedSinceLastTime = System.currentTimeMillis() - activity.lastResumeTime;
 			activity.lastResumeTime = System.currentTimeMillis();
-			activity.mobble.addSleep(GameRates.timeToDistance(timeElapsedSinceLastTime));
+			activity.mobble.addSleep(DecayMath.timeToDistance(timeElapsedSinceLastTime));
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.dralatra.mobbles.ui.BaseDialog;
 // Draw snapshots
 final class SnapshotDrawer implements Runnable {
     /**
-     * The run method draws into this canvas, and the same bitmap is then handed to setSnapshot.
+     * The run method draws into this canvas, and the same bitmap is then handed to saveSnapshot.
      */
     private final Canvas canvas;
     private final Bitmap bitmap;
@@ -40,7 +40,7 @@ final class SnapshotDrawer implements Runnable {
         }
         else {
             canvas.drawBitmap(drawingCache, 0.0f, 0.0f, null);
-            activity.setSnapshot(bitmap);
+            activity.saveSnapshot(bitmap);
             // The cache is turned off only after its contents have been drawn into the canvas.
             activity.rootLayout.setDrawingCacheEnabled(false);
             activity.mobbleView.reset();

@@ -22,7 +22,8 @@ final class SnapshotSaver implements Runnable {
     }
     
     /**
-     * Watermarks the snapshot, writes it as a PNG to external storage, then posts the share
+     * Watermarks the snapshot, writes it as a PNG to the app's cache (other apps get it through
+     * SnapshotProvider; the shared storage root is not writable), then posts the share
      * preview. Any failure shows an error toast.
      */
     @Override
@@ -47,7 +48,7 @@ final class SnapshotSaver implements Runnable {
             // snapshot with a 100x40 watermark places it at (370, 750).
             canvas.drawBitmap(decodeResource, bitmap.getWidth() - decodeResource.getWidth() - 10, bitmap.getHeight() - decodeResource.getHeight() - 10, null);
             {
-                final File file = new File(builder2.toString());
+                final File file = new File(builder.toString());
                 file.createNewFile();
                 final FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 does not change the output.

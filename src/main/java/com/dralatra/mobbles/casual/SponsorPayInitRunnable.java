@@ -25,9 +25,9 @@ implements Runnable {
         SponsorPay.start("YOUR_SPONSORPAY_APP_ID", PlayerPrefs.username,
                 "YOUR_SPONSORPAY_SECURITY_TOKEN", this.activity);
         SponsorPayLogger.enableLogging(true);
-        MobbleActivity.setSponsorPayReady(this.activity, true);
+        MobbleActivity.markVideoRequested(this.activity, true);
         long time = System.currentTimeMillis() - start;
-        MobbleActivity.refreshLayout(this.activity);
+        MobbleActivity.requestVideoOffers(this.activity);
         String string = "loaded in " + time + "ms";
     }
 }

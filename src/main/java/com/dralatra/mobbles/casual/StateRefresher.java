@@ -1,7 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 /**
- * Runnable that calls MobbleActivity.access$6000 with the captured activity.
+ * Runnable that refreshes the captured activity's sprite, bubble and status text.
  */
 final class StateRefresher implements Runnable {
 	final MobbleActivity activity;
@@ -14,6 +14,6 @@ final class StateRefresher implements Runnable {
 	@Override
 	public final void run()
 	{
-		MobbleActivity.access$6000(this.activity);
+		this.activity.updateStatus();
 	}
 }

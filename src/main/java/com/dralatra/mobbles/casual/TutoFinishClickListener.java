@@ -16,7 +16,7 @@ final class TutoFinishClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view) {
 		// Marks the casual tutorial part finished before the activity's after-tutorial steps run.
 		Tuto.finishCasualPart(this.activity);
-		MobbleActivity.afterTutoFinished(this.activity);
+		MobbleActivity.invokeSuperBackPressed(this.activity);
 	}
 
 }

@@ -36,7 +36,7 @@ final class VisibilityRunnable implements Runnable {
                 // The view is paused before the menu slides away, then set running again. A
                 // failure here is only logged.
                 activity.mobbleView.pause();
-                activity.slideMenu(false);
+                activity.showProgress(false);
                 try {
                     activity.mobbleView.setRunning(true);
                 }

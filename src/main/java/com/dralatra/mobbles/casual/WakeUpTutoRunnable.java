@@ -15,7 +15,7 @@ final class WakeUpTutoRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        activity.updateMenu(true, false);
+        activity.setPanelsVisibility(true, false);
         Tuto.show(activity, activity.handler3, Tuto.showedWakeUpExplanation, 2000, null, activity.onCloseListener);
     }
 }

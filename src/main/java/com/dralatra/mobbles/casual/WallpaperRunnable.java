@@ -18,7 +18,7 @@ implements Runnable {
     public final void run() {
         // A wall id of 0 skips the popup. Any other value shows the mobble's wallpaper popup.
         if (this.activity.mobble.mWallIdForItsKind != 0) {
-            this.activity.showPopup(
+            this.activity.addPopup(
                     new WallpaperPopup(this.activity,
                             this.activity.mobble, this.activity.bitmapCache));
         }

@@ -57,7 +57,7 @@ public final class WishlistDialog extends Dialog
         // Arrays.sort on objects is stable, so wishes keep their relative order within the open
         // group and within the completed group.
         Arrays.sort(wishes, new WishComparator(this));
-        WishlistDismissListener dismissListener = new WishlistDismissListener(this);
+        WishlistCloseListener dismissListener = new WishlistCloseListener(this);
         int j = 0;
         while (j < wishes.length) {
             Wish wish = wishes[j];

@@ -64,6 +64,9 @@ public class BaitActivity extends MActivity {
 	private ArrayList<BaitItem> baitItems;
 	BaitItem selectedBait;
 	ImageView baitImage;
+	/** The drop target's icon, swapped while a bait hovers over it. */
+	ImageView dropIcon;
+	private BaitAdapter baitAdapter;
 	private Timer refreshTimer;
 
 	Handler handler = new Handler();
@@ -186,6 +189,7 @@ public class BaitActivity extends MActivity {
 
 		this.mainButton.setOnClickListener(new BaitClickListener(this));
 
+		this.dropIcon = (ImageView) this.findViewById(R.id.litte_drop_btn);
 		this.baitView = this.findViewById(R.id.baitImageAnim);
 		this.baitView.setVisibility(View.GONE);
 		// There are three paths. An active bait shows the caught panel, with a stored or
@@ -200,11 +204,11 @@ public class BaitActivity extends MActivity {
 				// startEclosion stores null under this key before a new bait starts.
 				Mobble mobble = (Mobble) ObjectStore.load(this, "baitCaughtMobble");
 				if (mobble == null) {
-					// The dialog stays up while the server is asked for the mobble. Dismissing it
-					// runs ActivityCancelListener.
+					// The dialog stays up while the server is asked for the mobble. Cancelling it
+					// runs ActivityCancelListener; the dismiss once the answer is in does not.
 					MessageDialog dialog = new MessageDialog(this);
 					dialog.show();
-					dialog.setOnDismissListener(new ActivityCancelListener(this));
+					dialog.setOnCancelListener(new ActivityCancelListener(this));
 					JsonRequest catchDownloader = new JsonRequest(new CatchResponseListener(this, dialog));
 					catchDownloader.execute(new String[] { ServerUrls.getBaseUrl(true) + "map/getMobbleForBait/"
 							+ this.currentBait.mId });
@@ -316,6 +320,29 @@ public class BaitActivity extends MActivity {
 		this.baitView.setVisibility(View.VISIBLE);
 	}
 
+	/** Sets the chosen bait: it is used up, its timer starts, it drops in and the list closes. */
+	final void selectBait(BaitItem bait) {
+		this.startEclosion(bait);
+		this.showBaitAnimation(false);
+		this.showNextPopup();
+	}
+
+	/** Lets the baits of the list be picked again, or not. */
+	final void setBaitsEnabled(boolean enabled) {
+		if (this.baitAdapter != null) {
+			this.baitAdapter.enabled = enabled;
+		}
+		this.baitGrid.setEnabled(enabled);
+	}
+
+	/** Redraws the list with no bait marked as picked. */
+	final void clearSelection() {
+		if (this.baitAdapter != null) {
+			this.baitAdapter.selectedPosition = -1;
+			this.baitAdapter.notifyDataSetChanged();
+		}
+	}
+
 	public final void resetBait() {
 		// Writing 0 here means onCreate takes the no-bait path next time. The timer is cancelled
 		// and cannot be reused by this instance.
@@ -343,8 +370,8 @@ public class BaitActivity extends MActivity {
 			ViewHelper.setAlphaCompat(this.mainButton, 0.5f);
 
 			this.slidePanel.clearAnimation();
-			BaitAdapter baitAdapter = new BaitAdapter(this, this, this.appComponent, this.baitItems);
-			this.baitGrid.setAdapter(baitAdapter);
+			this.baitAdapter = new BaitAdapter(this, this, this.appComponent, this.baitItems);
+			this.baitGrid.setAdapter(this.baitAdapter);
 		} else {
 			this.baitGrid.setVisibility(View.GONE);
 			this.emptyView.setVisibility(View.VISIBLE);

@@ -69,15 +69,15 @@ public final class BaitAdapter extends BaseAdapter
         // The cache key is "bait_" plus the id, so id 7 gives "bait_7".
         Bitmap image = this.imageCache.getBitmap("bait_" + item.mId);
         
-        final ImageView imageView = (ImageView)view.findViewById(R.id.bait_picture);
+        final ImageView imageView = (ImageView)view.findViewById(R.id.id_7f06021e);
         imageView.setAdjustViewBounds(true);
         imageView.setImageBitmap(image);
         
-        TextView quantityView = (TextView)view.findViewById(R.id.bait_quantity);
+        TextView quantityView = (TextView)view.findViewById(R.id.id_7f060222);
         quantityView.setText("x" + item.quantity);
         quantityView.setTypeface(this.typeface);
         
-        TextView nameView = (TextView)view.findViewById(R.id.bait_name);
+        TextView nameView = (TextView)view.findViewById(R.id.id_7f060221);
         nameView.setTypeface(this.typeface);
         
         view.setPadding(5, 5, 5, 15);

@@ -3,7 +3,7 @@ package com.dralatra.mobbles.catching;
 import android.view.View;
 
 /**
- * Forwards any click to BaitActivity.handleButtonClick.
+ * Forwards any click to BaitActivity.showBaitList.
  */
 final class BaitClickListener
 implements View.OnClickListener {
@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.handleButtonClick();
+        this.activity.showBaitList();
     }
 }

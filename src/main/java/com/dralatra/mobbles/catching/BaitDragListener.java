@@ -82,7 +82,7 @@ final class BaitDragListener implements View.OnDragListener
                 // clears selectedBait like any other view.
                 if(v.getId()==R.id.litte_mobble_view)
                 {
-                	owner.adapter.activity.baitPanel.setVisibility(View.VISIBLE);
+                	owner.adapter.activity.slidePanel.setVisibility(View.VISIBLE);
     			    owner.adapter.activity.selectBait(owner.adapter.activity.selectedBait);
     			    owner.adapter.activity.setBaitsEnabled(false);
                 }

@@ -42,7 +42,7 @@ final class BaitTouchListener implements View.OnTouchListener
 			    // what a drop on the mobble view selects.
 			    adapter.activity.findViewById(R.id.litte_mobble_view).setOnDragListener(new BaitDragListener(this));
 			    adapter.activity.selectedBait = item;
-			    adapter.activity.baitPanel.setVisibility(View.GONE);
+			    adapter.activity.slidePanel.setVisibility(View.GONE);
 				adapter.activity.clearSelection();
 			}
 			else

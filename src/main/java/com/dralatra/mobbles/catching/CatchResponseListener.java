@@ -31,8 +31,8 @@ final class CatchResponseListener implements JsonCallback
 				// parse mobble data
 				JSONObject data = result.getJSONObject("data");
 				
-				// newMob stays null when data has no "mobble" key, and updateCatchCount and
-				// onMobbleLoaded then receive null.
+				// newMob stays null when data has no "mobble" key, and saveCaughtMobble and
+				// showCaughtMobble then receive null.
 				Mobble newMob = null;
 				if (data.has("mobble"))
 				{
@@ -52,10 +52,10 @@ final class CatchResponseListener implements JsonCallback
 					}
 				}
 				
-				activity.updateCatchCount(newMob);
+				activity.saveCaughtMobble(newMob);
 				
 				// callback
-				activity.onMobbleLoaded(newMob);
+				activity.showCaughtMobble(newMob);
 			}
 			catch (Exception e)
 			{

@@ -16,9 +16,9 @@ final class CloseClickListener2 implements View.OnClickListener
 	{
 		// Refresh baits and dismiss this result dialog, in that order, before reopening mobble
 		// selection.
-		owner.activity.refreshBaits();
+		owner.activity.resetBait();
 		dialog.dismiss();
-		owner.activity.selectMobble();
+		owner.activity.showBaitList();
 	}
 	
 	private final CatchResultDialog dialog;

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.HomeActivity2;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
@@ -65,8 +66,9 @@ public class DetectionActivity extends Activity {
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.kindId = this.getIntent().getIntExtra("kindId", 2);
-		// NoDisplay means the activity draws nothing itself, and only the dialog is seen.
-		this.setTheme(android.R.style.Theme_NoDisplay);
+		// A translucent window: the activity draws nothing itself, and only the dialog is seen.
+		// (Theme_NoDisplay would crash from API 23 on, as this screen stays up past onResume.)
+		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		this.setTitle(this.getString(R.string.detection_title));
 
 		View root = View.inflate(this, R.layout.detection, null);
@@ -92,4 +94,9 @@ public class DetectionActivity extends Activity {
 		new Handler().postDelayed(new FinishRunnable(this), 30000);
 	}
 
+	/** Yes: goes to the map (or the bait screen) to catch the detected mobble. */
+	final void retryDetection() {
+		this.startActivity(HomeActivity2.getMapIntent(this));
+		this.finish();
+	}
 }

@@ -15,9 +15,9 @@ final class DetectionOkListener implements DialogInterface.OnClickListener
 	
 	@Override public final void onClick(DialogInterface dialog, int which)
 	{
-		// Analytics starts from activity.context before finish is called; the pressed button is
+		// Analytics starts from the activity before finish is called; the pressed button is
 		// ignored.
-		AnalyticsEvents.startSession(activity.context);
+		AnalyticsEvents.startSession(activity);
 		activity.finish();
 	}
 	

@@ -45,8 +45,7 @@ extends BaseDialog {
         // rendered as HTML.
         messageText.setText(Html.fromHtml(this.context.getString(2131296487).replace("XXX", "<font color='#4dafc8'>" + mobble.mName.toUpperCase() + "</font>")));
         String highlight = "<b><font color='#e93f33'>" + this.context.getString(2131296489) + "</font></b><br />";
-        this.context.getString(2131296488, new Object[]{highlight, mobble.mName});
-        bodyText.setText("");
+        bodyText.setText(Html.fromHtml(this.context.getString(2131296488, new Object[]{highlight, mobble.mName})));
         // Mobble sprite with no placeholder. The posing key uses the kind id with variant 3.
         ImageLoader.loadImage(mobbleImage, AssetUrls.spriteUrlNoSet(3, mobble.mKindId), Mobble.buildPosingKey(mobble.mKindId, 3, 0, 0), imageCache);
         view.findViewById(2131099689);

@@ -60,9 +60,13 @@ extends BaseDialog {
             this.icon.setVisibility(8);
             this.useButton.setOnClickListener(new FoodClickListener(this, foodItem));
         } else {
+            // No food left: the button offers the shop, with the price and its icon in place of
+            // the quantity, and the dialog stays open.
             this.actionText.setText(2131296834);
             this.countText.setText("5");
-            this.dismiss();
+            this.countText.setVisibility(0);
+            this.icon.setVisibility(0);
+            this.quantityText.setVisibility(8);
             this.useButton.setOnClickListener(new ShopClickListener(this));
         }
     }

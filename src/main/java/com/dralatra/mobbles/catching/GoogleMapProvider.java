@@ -12,10 +12,25 @@ import org.osmdroid.util.GeoPoint;
 
 /** MapProvider over the Google map of a MySupportMapFragment. */
 final class GoogleMapProvider implements MapProvider {
-	private final MySupportMapFragment fragment;
+	/** Street level, where the catch circle is a good part of the screen. */
+	private static final float ZOOM = 17;
 
+	private final MySupportMapFragment fragment;
+	private boolean zoomed;
+
+	/** The fragment's map exists once its view does, after the screen's onCreate. */
 	GoogleMapProvider(final MySupportMapFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	/** The map, brought to street level the first time. */
+	private GoogleMap map() {
+		final GoogleMap map = fragment.getMap();
+		if (!zoomed) {
+			map.moveCamera(CameraUpdateFactory.zoomTo(ZOOM));
+			zoomed = true;
+		}
+		return map;
 	}
 
 	@Override
@@ -25,24 +40,23 @@ final class GoogleMapProvider implements MapProvider {
 
 	@Override
 	public Point toPixels2(final IGeoPoint point) {
-		return fragment.getMap().getProjection().toScreenLocation(new LatLng(point.getLatitude(), point.getLongitude()));
+		return map().getProjection().toScreenLocation(new LatLng(point.getLatitude(), point.getLongitude()));
 	}
 
 	@Override
 	public GeoPoint getGeoPointAt(final int x, final int y) {
-		final LatLng at = fragment.getMap().getProjection().fromScreenLocation(new Point(x, y));
+		final LatLng at = map().getProjection().fromScreenLocation(new Point(x, y));
 		return new GeoPoint(at.latitude, at.longitude);
 	}
 
 	@Override
 	public GeoPoint getCenter() {
-		final LatLng target = fragment.getMap().getCameraPosition().target;
+		final LatLng target = map().getCameraPosition().target;
 		return new GeoPoint(target.latitude, target.longitude);
 	}
 
 	@Override
 	public void setCenter(final IGeoPoint point) {
-		final GoogleMap map = fragment.getMap();
-		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(point.getLatitude(), point.getLongitude())));
+		map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(point.getLatitude(), point.getLongitude())));
 	}
 }

@@ -43,7 +43,7 @@ final class HandleResponseRunnable implements Runnable {
             AnalyticsEvents.trackLoading(parent.activity,
                     "opening_map", dur);
 
-            parent.activity.onFetchedMobbleData(response);
+            parent.activity.addMobblesFromResponse(response);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dralatra.mobbles.catching;
 
 import android.view.View;
 
+import com.dralatra.mobbles.achievements.Achievement;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.ui.BaseDialog;
 
@@ -37,7 +38,7 @@ final class MobbleSelectClickListener2 implements View.OnClickListener
 			CatchResultListener callback = new FightLaunchCallback(MobbleSelectClickListener2.this, mobble);
 			// The dialog's result starts a fight through FightLaunchCallback; its close button
 			// returns to selection through CloseClickListener2.
-			CatchResultDialog dialog = new CatchResultDialog(activity, true, activity.mobbles, mobble, -1, true, new ArrayList<Mobble>(), callback);
+			CatchResultDialog dialog = new CatchResultDialog(activity, true, activity.handler, mobble, -1, true, new ArrayList<Achievement>(), callback);
 			dialog.setButtonListener(new CloseClickListener2(this, dialog));
 			dialog.setDoneListener(new EmptyClickListener(this));
 			dialog.show();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dralatra.mobbles.shop.Shopv3Activity;
 
 /**
- * Opens the shop from the bait screen and then calls exitScreen. The shop is started first.
+ * Opens the shop from the bait screen and then closes the bait screen. The shop is started first.
  */
 final class OpenShopListener implements View.OnClickListener {
 	final BaitActivity activity;
@@ -19,6 +19,6 @@ final class OpenShopListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, Shopv3Activity.class);
 		activity.startActivity(intent);
-		activity.exitScreen();
+		activity.finish();
 	}
 }

@@ -9,10 +9,14 @@ import org.osmdroid.views.MapView;
 
 /** MapProvider over an osmdroid MapView. */
 final class OsmMapProvider implements MapProvider {
+	/** Street level, where the catch circle is a good part of the screen. */
+	private static final int ZOOM = 17;
+
 	private final MapView map;
 
 	OsmMapProvider(final MapView map) {
 		this.map = map;
+		map.getController().setZoom(ZOOM);
 	}
 
 	@Override

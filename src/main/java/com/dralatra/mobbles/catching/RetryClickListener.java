@@ -15,8 +15,8 @@ final class RetryClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Baits are refreshed before selection reopens, the same order CloseClickListener2 uses.
-		owner.activity.refreshBaits();
-		owner.activity.selectMobble();
+		owner.activity.resetBait();
+		owner.activity.showBaitList();
 	}
 	
 	final MobbleSelectClickListener2 owner;

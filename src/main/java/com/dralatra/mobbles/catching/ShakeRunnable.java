@@ -16,7 +16,7 @@ final class ShakeRunnable implements Runnable
 	 * ShakeTask posts this through runOnUiThread, because views must only be touched on the UI
 	 * thread.
 	 */
-	@Override public final void run() { owner.activity.shakeView.startAnimation(animation); }
+	@Override public final void run() { owner.activity.baitImage.startAnimation(animation); }
 	
 	private final Animation animation;
 	final ShakeTask owner;

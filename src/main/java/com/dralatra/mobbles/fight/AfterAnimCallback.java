@@ -25,6 +25,6 @@ final class AfterAnimCallback
     {
         // Damage is shown before the next result is scheduled.
         fight.showDamage(attacking, arg);
-        fight.scheduleResult();
+        fight.updatePanels();
     }
 }

@@ -18,7 +18,7 @@ final class ButtonPulseListener extends AnimationAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.itemImage.setImageResource(R.drawable.ic_menu_myplaces);
+		activity.itemImage.setImageResource(R.drawable.interface_bouton_fightitems_0_80x85);
 		// Grows from zero to full size around its own centre (type 1 is relative to self, 0.5 is
 		// the midpoint) over 250 ms.
 		ScaleAnimation scaleanimation = new ScaleAnimation(0.0F, 1.0F, 0.0F,

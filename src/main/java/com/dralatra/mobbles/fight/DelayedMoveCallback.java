@@ -21,6 +21,6 @@ final class DelayedMoveCallback implements TweenCallback {
 	 */
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
-			owner.activity.fightView.playMyAttack(value, true);
+			owner.activity.fightView.beginTurn(value, true);
 	}
 }

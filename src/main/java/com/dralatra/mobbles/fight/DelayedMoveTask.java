@@ -13,10 +13,11 @@ final class DelayedMoveTask implements Runnable {
     }
 
 	/**
-	 * Posted 100 ms late for perfect rounds. Plays the perfect move with true.
+	 * Posted 100 ms late for perfect rounds. Counts the perfect, then plays the perfect move with true.
 	 */
 	@Override
 	public final void run() {
-			owner.activity.fightView.playPerfectMove(true, value);
+			owner.activity.countAnimation();
+			owner.activity.fightView.showTransition(true, value);
 	}
 }

@@ -21,6 +21,6 @@ final class DelayedSwitchCallback implements TweenCallback {
 	 */
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
-		owner.activity.fightView.playOpponentAttack(value, true);
+		owner.activity.fightView.playPlayerTurn(value, true);
 	}
 }

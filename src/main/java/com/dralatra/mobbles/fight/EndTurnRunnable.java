@@ -14,6 +14,6 @@ final class EndTurnRunnable implements Runnable
 
     public final void run()
     {
-        fight.scheduleResult();
+        fight.updatePanels();
     }
 }

@@ -23,7 +23,7 @@ public final class FightCounterView extends Sprite {
 		background = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.fight_clock_background);
 		icon = BitmapFactory.decodeResource(context.getResources(),
-				R.drawable.hud_clock_icon);
+				R.drawable.fight_interface_sablier_44x67);
 		scaledWidth = background.getWidth();
 		scaledHeight = background.getHeight();
 	}

@@ -33,6 +33,6 @@ final class FightFadeTask implements Runnable {
                     .push(Tween.to(sprite, 4, 200).ease(Linear.INOUT).target(255.0F)).repeat(-1, 0).start(tweenManager);
         }
         // Both branches end here, so the result is scheduled either way.
-        owner.fight.scheduleResult();
+        owner.fight.updatePanels();
     }
 }

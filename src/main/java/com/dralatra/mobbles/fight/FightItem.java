@@ -98,30 +98,30 @@ public class FightItem extends ShopItem implements Serializable {
 	 */
 	public static transient Map<String, Integer> iconResources = Collections.unmodifiableMap(new HashMap<String, Integer>() {
 		{
-			put("Bandage_free", R.drawable.fight_itembandage_free);
-			put("Bandage2", R.drawable.fight_itembandage2);
-			put("Bandage_premium", R.drawable.fight_itembandage_premium);
-			put("Poison_free", R.drawable.fight_itempoison_free);
-			put("Poison2", R.drawable.fight_itempoison2);
-			put("Poison_premium", R.drawable.fight_itempoison_premium);
-			put("Confusion_free", R.drawable.fight_itemconfusion_free);
-			put("Confusion2", R.drawable.fight_itemconfusion2);
-			put("Confusion_premium", R.drawable.fight_itemconfusion_premium);
-			put("Depression_free", R.drawable.fight_itemdepression_free);
-			put("Depression2", R.drawable.fight_itemdepression2);
-			put("Depression_premium", R.drawable.fight_itemdepression_premium);
-			put("Tranquilizer_free", R.drawable.fight_itemtranquilizer_free);
-			put("Tranquilizer2", R.drawable.fight_itemtranquilizer2);
-			put("Tranquilizer_premium", R.drawable.fight_itemtranquilizer_premium);
-			put("Shield_free", R.drawable.fight_itemshield_free);
-			put("Shield2", R.drawable.fight_itemshield2);
-			put("Shield_premium", R.drawable.fight_itemshield_premium);
-			put("Fury_free", R.drawable.fight_itemfury_free);
-			put("Fury2", R.drawable.fight_itemfury2);
-			put("Fury_premium", R.drawable.fight_itemfury_premium);
-			put("Antidote_free", R.drawable.fight_itemantidote_free);
-			put("Antidote2", R.drawable.fight_itemantidote2);
-			put("Antidote_premium", R.drawable.fight_itemantidote_premium);
+			put("Bandage_free", R.drawable.item_bandage_1_100x100);
+			put("Bandage2", R.drawable.item_bandage_2_100x100);
+			put("Bandage_premium", R.drawable.item_bandage_3_100x100);
+			put("Poison_free", R.drawable.item_poison_1_100x100);
+			put("Poison2", R.drawable.item_poison_2_100x100);
+			put("Poison_premium", R.drawable.item_poison_3_100x100);
+			put("Confusion_free", R.drawable.item_confusion_1_100x100);
+			put("Confusion2", R.drawable.item_confusion_2_100x100);
+			put("Confusion_premium", R.drawable.item_confusion_3_100x100);
+			put("Depression_free", R.drawable.item_deprime_1_100x100);
+			put("Depression2", R.drawable.item_deprime_2_100x100);
+			put("Depression_premium", R.drawable.item_deprime_3_100x100);
+			put("Tranquilizer_free", R.drawable.item_relaxant_1_100x100);
+			put("Tranquilizer2", R.drawable.item_relaxant_2_100x100);
+			put("Tranquilizer_premium", R.drawable.item_relaxant_3_100x100);
+			put("Shield_free", R.drawable.item_shield_1_100x100);
+			put("Shield2", R.drawable.item_shield_2_100x100);
+			put("Shield_premium", R.drawable.item_shield_3_100x100);
+			put("Fury_free", R.drawable.item_furie_1_100x100);
+			put("Fury2", R.drawable.item_furie_2_100x100);
+			put("Fury_premium", R.drawable.item_furie_3_100x100);
+			put("Antidote_free", R.drawable.item_antidote_1_100x100);
+			put("Antidote2", R.drawable.item_antidote_2_100x100);
+			put("Antidote_premium", R.drawable.item_antidote_3_100x100);
 		}
 	});
 
@@ -387,7 +387,7 @@ public class FightItem extends ShopItem implements Serializable {
 		ArrayList<FightItem> existingItems = null;
 		try {
 			// A read that throws is treated the same as nothing stored.
-			existingItems = (ArrayList<FightItem>) ObjectStore.readObject(c, "fItems");
+			existingItems = (ArrayList<FightItem>) ObjectStore.read(c, "fItems");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -401,9 +401,9 @@ public class FightItem extends ShopItem implements Serializable {
 				}
 				final String message = "updateAll descr=" + item.getDescription() + "   qty=" + item.quantity;
 			}
-			ObjectStore.writeObject(c, items, "fItems");
+			ObjectStore.write(c, items, "fItems");
 		} else {
-			ObjectStore.writeObject(c, items, "fItems");
+			ObjectStore.write(c, items, "fItems");
 		}
 	}
 
@@ -413,7 +413,7 @@ public class FightItem extends ShopItem implements Serializable {
 	 */
 	public static void incrementQuantity(final Context c, final String id, final int amount) {
 		final String message = "incrementQuantity type=" + id + "  amount=" + amount;
-		ArrayList<FightItem> items = (ArrayList<FightItem>) ObjectStore.readObject(c, "fItems");
+		ArrayList<FightItem> items = (ArrayList<FightItem>) ObjectStore.read(c, "fItems");
 		if (items != null) {
 			boolean found = false;
 			for (final FightItem existing : items) {
@@ -439,14 +439,14 @@ public class FightItem extends ShopItem implements Serializable {
 			newItem.quantity = amount;
 			items.add(newItem);
 		}
-		ObjectStore.writeObject(c, items, "fItems");
+		ObjectStore.write(c, items, "fItems");
 	}
 
 	/**
 	 * Returns an empty list when nothing is stored. Entries with quantity 0 or less are left out.
 	 */
 	public static ArrayList<FightItem> getOwnedItems(final Context activity) {
-		final ArrayList<FightItem> items = (ArrayList<FightItem>) ObjectStore.readObject(activity, "fItems");
+		final ArrayList<FightItem> items = (ArrayList<FightItem>) ObjectStore.read(activity, "fItems");
 		final ArrayList<FightItem> ownedItems = new ArrayList<FightItem>();
 		if (items != null) {
 			for (final FightItem item : items) {

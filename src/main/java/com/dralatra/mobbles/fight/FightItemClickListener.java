@@ -25,7 +25,7 @@ final class FightItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.myMobble.mobble.getLevel() >= item.levelUnlocked) {
 			activity.fightView.useItem(item.staticIdentifier);
 			// The item is used before the popup advances and before it is marked selected.
-			activity.showNextPopup();
+			activity.hideItemsView();
 			activity.setSelectedItem(item);
 		} else {
 			// Otherwise a notice names the unlock level and my mobble.

@@ -74,7 +74,7 @@ public class FightRepondActivity extends MActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fight_popup);
 
-        this.getWindow().setBackgroundDrawableResource(R.drawable.fight_popup_panel);
+        this.getWindow().setBackgroundDrawableResource(R.drawable.fond_popup);
         this.imageCache = MobbleApplication.getInstance().getTaskRunner();
 
         this.resultPanel = findViewById(R.id.resultPanel);

@@ -18,6 +18,7 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.Mobble;
+import com.dralatra.mobbles.ui.ColorSprite;
 import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
@@ -31,7 +32,7 @@ import java.util.Timer;
 public final class FightScreenView extends Sprite {
 	ArrayList<Sprite> sprites = new ArrayList<Sprite>();
 
-	ColorOverlay overlayBox;
+	ColorSprite overlayBox;
 
 	FightTextLabel titleLabel, opponentNameLabel, opponentMessageLabel, playerNameLabel,
 			playerMessageLabel;
@@ -85,11 +86,11 @@ public final class FightScreenView extends Sprite {
         // Background texture mirrors horizontally and repeats vertically to cover any screen size.
         BitmapShader shader =
                 new BitmapShader(BitmapFactory.decodeResource(
-                        context.getResources(), R.drawable.scan01), Shader.TileMode.MIRROR,
+                        context.getResources(), R.drawable.fightintro_fond), Shader.TileMode.MIRROR,
                         Shader.TileMode.REPEAT);
 		backgroundPaint.setShader(shader);
 		// White overlay stays hidden until updateSize shows it.
-		overlayBox = new ColorOverlay(255, 255, 255);
+		overlayBox = new ColorSprite(255, 255, 255);
 		overlayBox.hidden = true;
 
 		splitText = new ScoreBannerView(appContext, width, tweenManager);
@@ -98,7 +99,7 @@ public final class FightScreenView extends Sprite {
 				height - splitText.getScaledHeight() - (int) (40 * MobbleApplication.screenDensity));
 
 		frameTop = new Sprite(R.drawable.spintop4, cache);
-		this.frameBottom = new Sprite(R.drawable.bottomslantbg, cache);
+		this.frameBottom = new Sprite(R.drawable.fightintro_bandeau, cache);
 
 		int l = R.drawable.smallorb;
 		// Split mode uses a different centre image.
@@ -180,7 +181,7 @@ public final class FightScreenView extends Sprite {
 			// and 800, and each call creates new copies.
 			while (totalWidth < this.scaledWidth) {
 				Sprite bottomFrameRepeat =
-						new Sprite(R.drawable.bottomslantbg, this.assets);
+						new Sprite(R.drawable.fightintro_bandeau, this.assets);
 				bottomFrameRepeat.y = this.frameBottom.y;
 				bottomFrameRepeat.x = this.frameBottom.scaledWidth * k;
 				k++;

@@ -30,6 +30,7 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.Mobble;
+import com.dralatra.mobbles.ui.ColorSprite;
 import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
 import com.dralatra.mobbles.util.SafeSoundPool;
@@ -155,13 +156,13 @@ public final class FightView extends SurfaceView implements
 	 */
 	private float globalScale;
 
-	private SceneLoopThread renderThread;
+	private SceneDrawThread renderThread;
 
 	public Sprite resultSprite;
 
 	public FightCounterView countdownView;
 
-	public ColorOverlay fadeOverlay;
+	public ColorSprite fadeOverlay;
 
 	Sprite backdropSprite;
 	Sprite opponentSprite;
@@ -176,7 +177,7 @@ public final class FightView extends SurfaceView implements
 	public FightPlayerPanel playerPanel;
 	public RpsWheelView resultCard;
 
-	ColorOverlay overlay;
+	ColorSprite overlay;
 
 	public FightPlayerPanel opponentPanel;
 	public ItemSelectorView mob1StatePanel;
@@ -206,13 +207,13 @@ public final class FightView extends SurfaceView implements
 	private static int iconForChoice(int which) {
 		switch (which) {
 		case -1:
-			return R.drawable.fight_missed;
+			return R.drawable.fight_interface_icone_miss_128x128;
 		case 1:
-			return R.drawable.fight_rock;
+			return R.drawable.fight_interface_icone_pierre_128x128;
 		case 2:
-			return R.drawable.fight_cisors;
+			return R.drawable.fight_interface_icone_ciseaux_128x128;
 		case 3:
-			return R.drawable.fight_paper;
+			return R.drawable.fight_interface_icone_feuille_128x128;
 		}
 		return 0;
 	}
@@ -276,7 +277,7 @@ public final class FightView extends SurfaceView implements
 	/**
 	 * Blinks a sprite by fading its alpha down and up again.
 	 */
-	private void flashSprite(Sprite playerSprite2) {
+	void flashSprite(Sprite playerSprite2) {
 		Timeline.createSequence()
 				.push(Tween.to(playerSprite2, 4, 200).ease(Linear.INOUT).target(80.0F))
 						.push(Tween.to(playerSprite2, 4, 200).ease(Linear.INOUT).target(255.0F))
@@ -313,7 +314,7 @@ public final class FightView extends SurfaceView implements
 	 * Draws the scene; the effects are drawn right after the player sprite
 	 * while the overlay is active, otherwise on top of everything.
 	 */
-	private void drawScene(Canvas canvas) {
+	void drawScene(Canvas canvas) {
 		if (canvas != null) {
 			// Each frame starts from opaque black.
 			canvas.drawARGB(255, 0, 0, 0);
@@ -349,7 +350,7 @@ public final class FightView extends SurfaceView implements
 		}
 	}
 
-	private void showStatusEffect(boolean isBottom, String fightItemKey) {
+	void showStatusEffect(boolean isBottom, String fightItemKey) {
 		Sprite sprite = isBottom ? playerSprite : opponentSprite;
 		Sprite stImg = new Sprite(FightItem.getDrawableResourceId(fightItemKey), bitmapLoader);
 		float posX = sprite.x + sprite.getScaledWidth() / 2 - stImg.getScaledWidth() / 2;
@@ -375,7 +376,7 @@ public final class FightView extends SurfaceView implements
 		effects.add(stImg);
 	}
 
-	private void moveSpriteIn(Sprite sprite, int duration) {
+	void moveSpriteIn(Sprite sprite, int duration) {
 		// The start x is captured before the tween so SetSpriteCallback can put the sprite back
 		// exactly.
 		final float origX = sprite.x;
@@ -417,14 +418,14 @@ public final class FightView extends SurfaceView implements
 		// Drawing stays off until the whole sprite list and all positions are built; it is turned
 		// back on below.
 		drawEnabled = false;
-		introPlayer = MediaPlayer.create(context, R.raw.intro_fight);
+		introPlayer = SafeMediaPlayer.create(context, R.raw.intro_fight);
 		// playerPanel shows the opponent mobble and sits top right; opponentPanel shows the own
 		// mobble and sits bottom left. The names are the reverse of their content, and
 		// showDamageEffect relies on this pairing.
 		playerPanel = new FightPlayerPanel(this.context, this.bitmapLoader,
-				this.activity.opponentMobble.mobble.getBonus(), true);
+				this.activity.opponentMobble.mobble.getMaxPv(), true);
 		opponentPanel = new FightPlayerPanel(this.context, this.bitmapLoader,
-				this.activity.myMobble.mobble.getBonus(), false);
+				this.activity.myMobble.mobble.getMaxPv(), false);
 		playerPanel.setAlpha(0);
 		opponentPanel.setAlpha(0);
 		// hide until the timer is running
@@ -433,22 +434,22 @@ public final class FightView extends SurfaceView implements
 		hintText = new FightTextLabel(context, context.getString(R.string.two_choices));
 		hintText.paint.setShadowLayer(1, 1, 1, Color.BLACK);
 		hintText.setTextSize(MobbleApplication.screenDensity * 21.0F);
-		fadeOverlay = new ColorOverlay(0, 0, 0);
+		fadeOverlay = new ColorSprite(0, 0, 0);
 		fadeOverlay.hidden = true;
 		fadeOverlay.setAlpha(100);
 		int size = 1;
 		int index = 0;
-		centerSprite = new Sprite(R.drawable.fight_intro_aura,
+		centerSprite = new Sprite(R.drawable.fight_bg_fond_480x800,
 				this.bitmapLoader, globalScale);
-		leftPulse = new Sprite(R.drawable.fight_intro_select,
+		leftPulse = new Sprite(R.drawable.fight_bg_spot_81x479,
 				this.bitmapLoader);
-		rightPulse = new Sprite(R.drawable.fight_intro_select,
+		rightPulse = new Sprite(R.drawable.fight_bg_spot_81x479,
 				this.bitmapLoader);
 		leftPulse.setAlpha(0);
 		rightPulse.setAlpha(0);
-		bottomSprite = new Sprite(R.drawable.fight_intro_bottom,
+		bottomSprite = new Sprite(R.drawable.fight_interface_bottom_480x131,
 				this.bitmapLoader, globalScale);
-		badgeSprite = new Sprite(R.drawable.fight_intro_over_vs,
+		badgeSprite = new Sprite(R.drawable.fightintro_bulle_versus,
 				this.bitmapLoader, globalScale);
 		playerSprite = new Sprite(this.bitmapLoader);
 		playerSprite.setPermanentScale(MobbleApplication.screenDensity);
@@ -475,7 +476,7 @@ public final class FightView extends SurfaceView implements
 		floatSprite5.setPosition(width + 130, 430);
 		resultSprite = new Sprite();
 		resultSprite.hidden = true;
-		overlay = new ColorOverlay(255, 255, 255);
+		overlay = new ColorSprite(255, 255, 255);
 		overlay.hidden = true;
 		fadeSprite = new Sprite();
 		auxSprite = new Sprite();
@@ -560,7 +561,7 @@ public final class FightView extends SurfaceView implements
 
 		playerPanel.setName(this.activity.opponentMobble.mobble.mName);
 		playerPanel.setLevel(this.activity.opponentMobble.mobble.getLevel());
-		playerPanel.setBonus(activity.myMobble.mobble.getBonus());
+		playerPanel.setBonus(activity.opponentMobble.mobble.getBonus());
 		playerPanel.setHp(activity.opponentMobble.mobble.getCurrentPv());
 
 		final int mob1Kind = this.activity.myMobble.mobble.mKindId;
@@ -572,7 +573,7 @@ public final class FightView extends SurfaceView implements
 		// height, plus 55 dp of overlap with the panel.
 		playerSprite.setPosition(0,
 				height - playerSprite.getScaledHeight()
-						- opponentPanel.viewHeight + (int) (55 * MobbleApplication.screenDensity));
+						- opponentPanel.scaledHeight + (int) (55 * MobbleApplication.screenDensity));
 		mob1StatePanel.setPosition(playerSprite.x,
 				(playerSprite.y + fadeSprite.getScaledHeight()));
 		opponentSprite.setPosition(width - opponentSprite.getScaledWidth(), height
@@ -662,7 +663,7 @@ public final class FightView extends SurfaceView implements
 		roundView
 				.startEndSequence(activity.myMobble.mobble, activity.myUsername,
 						activity.opponentMobble.mobble, activity.opponentUsername,
-						activity.isVictory);
+						activity.tutorialMode && !activity.forceIntro);
 	}
 
 	/**
@@ -691,8 +692,8 @@ public final class FightView extends SurfaceView implements
 	 * Updates the panels with the stats of the mobble.
 	 */
 	public final void updatePanels() {
-		int myMobbleOldHp = this.activity.myMobble.getOldHp();
-		int opponentMobbleOldHp = this.activity.opponentMobble.getOldHp();
+		int myMobbleOldHp = this.activity.myMobble.totalDamage();
+		int opponentMobbleOldHp = this.activity.opponentMobble.totalDamage();
 		// When both old HPs are 0 there is only a stats refresh at 800 ms. Otherwise damage is
 		// shown at 500 ms and the menu is refreshed at 1600 ms.
 		if (myMobbleOldHp == 0 && opponentMobbleOldHp == 0) {
@@ -719,7 +720,7 @@ public final class FightView extends SurfaceView implements
 	 * Stops the looping wheel sounds (28 and 29, started with loop -1 in showWheel) and the
 	 * countdown sound 13.
 	 */
-	private void finishRound(boolean wasAutoChoice) {
+	void finishRound(boolean wasAutoChoice) {
 		stopSound(28);
 		stopSound(29);
 		stopSound(13);
@@ -739,31 +740,31 @@ public final class FightView extends SurfaceView implements
 			result.setCallback(new EmptyCallback(this));
 			resultCard.isFlipped = !resultCard.isFlipped;
 			result.start(tweenManager);
-			String attackName = resultCard.getChoice();
-			resultCard.stop();
-			float mSkillMultiplier = resultCard.getPrecision();
-			String resultBadge = resultCard.getDetail();
+			String attackName = resultCard.currentChoice();
+			resultCard.paused = true;
+			float mSkillMultiplier = resultCard.settleFactor();
+			String resultBadge = resultCard.nearestChoice();
 			// Precision is scaled to a whole percentage, e.g. 0.73 gives 73.
 			int scaled = (int) (mSkillMultiplier * 100.0F);
 			// The badge checks run in this order and the first match wins. Detail beats
 			// everything, then good, slow and perfect. An auto choice or a missed value gets the
 			// tap badge.
 			if (resultBadge != null) {
-				showBadge(R.drawable.fight_fearbadge);
+				showBadge(R.drawable.fight_interface_titre_bonus_349x165);
 			} else if (!wasAutoChoice && !NewFightMobblesActivity.isMissed(scaled)) {
 				if (NewFightMobblesActivity.isGood(scaled)) {
-					showBadge(R.drawable.fight_just_rock);
+					showBadge(R.drawable.fight_interface_titre_great_343x154);
 					playSoundEffect(sfxD, 0);
 				} else if (!wasAutoChoice && NewFightMobblesActivity.isSlow(scaled)) {
 					activity.onSlowChoice();
-					showBadge(R.drawable.fight_slowbadge);
+					showBadge(R.drawable.fight_tooslow);
 					playSoundEffect(sfxB, 0);
 				} else if (NewFightMobblesActivity.isPerfect(scaled)) {
-					showBadge(R.drawable.fight_perfectbadge);
+					showBadge(R.drawable.fight_interface_titre_perfect_371x132);
 					playSoundEffect(sfxA, 0);
 				}
 			} else {
-				showBadge(R.drawable.fight_tapbadge);
+				showBadge(R.drawable.fight_interface_titre_miss_318x160);
 				playSoundEffect(sfxC, 0);
 			}
 			FightInfo info = new FightInfo();
@@ -796,7 +797,7 @@ public final class FightView extends SurfaceView implements
 		Tween scaleIn = Tween.to(burst, 5, 500).ease(Back.OUT).target(1.0F);
 		Tween rotation = Tween.to(burst, 6,
 				500).ease(Linear.INOUT).target(360.0F);
-		rotation.setCallback(new ChainedTweenCallback(this));
+		rotation.setCallback(new ChainedTweenCallback(this, burst));
 		Tween grow = Tween.to(burst, 5, 80).ease(Linear.INOUT).target(2.0F)
 				.delay(scaleIn.getDuration() + rotation.getDuration() + 1200);
 		Tween fade = Tween.to(burst, 4, 120).ease(Linear.INOUT).target(0.0F)
@@ -834,13 +835,13 @@ public final class FightView extends SurfaceView implements
 		int resId;
 
 		if (choice.equals("fail")) {
-			resId = R.drawable.fight_missed;
+			resId = R.drawable.fight_interface_icone_miss_128x128;
 		} else if (choice.equals("rock")) {
-			resId = R.drawable.fight_rock;
+			resId = R.drawable.fight_interface_icone_pierre_128x128;
 		} else if (choice.equals("cisors")) {
-			resId = R.drawable.fight_cisors;
+			resId = R.drawable.fight_interface_icone_ciseaux_128x128;
 		} else if (choice.equals("paper")) {
-			resId = R.drawable.fight_paper;
+			resId = R.drawable.fight_interface_icone_feuille_128x128;
 		} else {
 			// An unknown choice string gives resource 0.
 			resId = 0;
@@ -918,7 +919,7 @@ public final class FightView extends SurfaceView implements
 
 	public final void showAllyArrival(boolean isBottom) {
 		effects.clear();
-		ColorOverlay darken = new ColorOverlay(0, 0, 0);
+		ColorSprite darken = new ColorSprite(0, 0, 0);
 		darken.setAlpha(0);
 		effects.add(darken);
 		Tween.to(darken, 4, 300).ease(Linear.INOUT).target(100.0F).start(tweenManager);
@@ -942,7 +943,7 @@ public final class FightView extends SurfaceView implements
 		effects.add(main);
 		Tween slideIn = Tween.to(main, 1, 700).ease(Cubic.OUT)
 				.target((float) (width / 2 - main.getScaledWidth() / 2));
-		slideIn.setCallback(new AllyArrivedCallback(this, isBottom));
+		slideIn.setCallback(new ConditionalTweenCallback(this, isBottom));
 		slideIn.start(tweenManager);
 	}
 
@@ -1009,15 +1010,15 @@ public final class FightView extends SurfaceView implements
 		// Zero damage shows no label and leaves both panels untouched.
 		if (value != 0) {
 			Sprite target = isBottom ? playerSprite : opponentSprite;
-			DamageLabel label = new DamageLabel(context, isSpecial, flashRed);
-			label.value = value;
+			CounterSprite label = new CounterSprite(context, isSpecial, flashRed);
+			label.count = value;
 			// The special style wins over the sign of the value.
 			if (isSpecial) {
-				label.setStyle(DamageLabel.STYLE_SPECIAL);
+				label.setState(CounterSprite.STATE_SELECTED);
 			} else if (value < 0) {
-				label.setStyle(DamageLabel.STYLE_NEGATIVE);
+				label.setState(CounterSprite.STATE_HIGHLIGHT);
 			} else {
-				label.setStyle(DamageLabel.STYLE_DEFAULT);
+				label.setState(CounterSprite.STATE_NORMAL);
 			}
 			// x is clamped so the label stays at least 20 dp inside the right edge. With width 480
 			// and a label of 80, x is at most 380.
@@ -1030,16 +1031,16 @@ public final class FightView extends SurfaceView implements
 			Tween rise = Tween.to(label, 2, 1000).ease(Cubic.OUT)
 					.target(label.y - (int) (100 * MobbleApplication.screenDensity));
 			Tween fade = Tween.to(label, 4, 200).ease(Linear.INOUT).target(0.0F).delay(800);
-			rise.setCallback(new RemoveDamageLabelCallback(this, label));
+			rise.setCallback(new RemoveTweenCallback(this, label));
 			rise.start(tweenManager);
 			fade.start(tweenManager);
 			effects.add(label);
 			if (target == playerSprite) {
 				// Damage to the own mobble (playerSprite) goes to opponentPanel, the panel that
 				// displays the own mobble.
-				opponentPanel.applyDamage(value);
+				opponentPanel.changeHp(value);
 			} else {
-				playerPanel.applyDamage(value);
+				playerPanel.changeHp(value);
 			}
 			if (flashRed) {
 				overlay.red = 255;
@@ -1054,7 +1055,7 @@ public final class FightView extends SurfaceView implements
 			int outcome, TweenCallback withObject) {
 		final Sprite firstIcon = new Sprite(iconForChoice(aMove), this.bitmapLoader);
 		final Sprite secondIcon = new Sprite(iconForChoice(bMove), this.bitmapLoader);
-		final Sprite resultIcon = new Sprite(R.drawable.fight_bet_draw,
+		final Sprite resultIcon = new Sprite(R.drawable.fight_interface_fight_text_draw_295x109,
 				this.bitmapLoader);
 		boolean continuedMove = false;
 		// Action 4 hides both icons. iconForChoice has no image for it and returns 0.
@@ -1069,7 +1070,7 @@ public final class FightView extends SurfaceView implements
 		// continued. Any other outcome keeps the plain draw image.
 		if (outcome == 1) {
 			resultIcon.setImage(bitmapLoader
-					.getResourceBitmap(R.drawable.fight_bet_draw));
+					.getResourceBitmap(R.drawable.fight_interface_fight_text_draw_295x109));
 			secondIcon.setAlpha(140.0F);
 		} else if (outcome == 2) {
 			if (continuedMove) {
@@ -1163,7 +1164,7 @@ public final class FightView extends SurfaceView implements
 				.target((float) -playerSprite.getScaledWidth())
 				.setCallback(new ClearListenerCallback(this)).start(tweenManager);
 		effects.clear();
-		Sprite backdrop = new Sprite(R.drawable.fight_imp, this.bitmapLoader);
+		Sprite backdrop = new Sprite(R.drawable.fight_aspriateur_266x299, this.bitmapLoader);
 		// Kept in a field because absorbOpponent moves the opponent to this sprite's center.
 		backdropSprite = backdrop;
 		// Starts fully off screen at the top left and is tweened to 0,0 over 1000 ms.
@@ -1173,14 +1174,14 @@ public final class FightView extends SurfaceView implements
 		Tween t = Tween.to(backdrop, 3,
 				1000).ease(Cubic.OUT)
 				.target(0.0F, 0.0F);
-		t.setCallback(new ResetMusicCallback(this, backdrop));
+		t.setCallback(new ResetMusicCallback(this));
 		t.start(tweenManager);
 		playSoundEffect(23, 0);
 	}
 
 	public final void showPause() {
 		activity.vibrate(500);
-		ConditionalTweenCallback withObject = new ConditionalTweenCallback(this);
+		ConditionalTweenCallback withObject = new ConditionalTweenCallback(this, false);
 		Sprite card = new Sprite(R.drawable.fight_pause_over,
 				this.bitmapLoader);
 		card.setPosition((int) (width / 2) - card.getScaledWidth() / 2,
@@ -1199,13 +1200,13 @@ public final class FightView extends SurfaceView implements
 		fadeOut.setCallback(withObject);
 	}
 
-	public final void showWheel(WheelSetup setup) {
+	public final void showWheel(StatusEffects setup) {
 		resultShown = true;
 		activity.onWheelShown();
 		resultText = "";
 		toggleIdleLoop(true);
 		toggleOpponentLoop(true);
-		if (setup.difficulty > 0) {
+		if (setup.confusion > 0 || setup.tranquilizer > 0) {
 			// Loops until finishRound stops 28 or 29.
 			playSoundEffect(29, -1);
 		} else {
@@ -1220,25 +1221,26 @@ public final class FightView extends SurfaceView implements
 				resultCard.y - countdownView.getScaledHeight());
 		Tween.to(resultCard, 4, 100).ease(Linear.INOUT).target(255.0F).start(tweenManager);
 		effects.add(resultCard);
-		for (WheelSlice slice : setup.slices) {
-			resultCard.addSlice(slice.kind, slice.weight);
+		// Each bonus sits on a sector: the title names the sector, the subtitle the bonus type.
+		for (FightTitle slice : setup.effects) {
+			resultCard.addChoice(slice.title, slice.subtitle);
 		}
 	}
 
-	public final void setMob1States(ArrayList<FightState> list) {
+	public final void setMob1States(ArrayList<FightItemState> list) {
 		String s = "setMob1States size=" + list.size();
 		if (list != null && list.size() > 0) {
 			boolean hasActive = false;
-			for (FightState state : list) {
-				// A turnsLeft of -2 counts as active, just like any positive count.
-				if (state.turnsLeft > 0 || state.turnsLeft == -2) {
+			for (FightItemState state : list) {
+				// A roundsLeft of -2 counts as active, just like any positive count.
+				if (state.roundsLeft > 0 || state.roundsLeft == -2) {
 					hasActive = true;
 					break;
 				}
 			}
 			if (hasActive) {
 				mob1StatePanel.hidden = false;
-				mob1StatePanel.setStates(list);
+				mob1StatePanel.setItems(list);
 				return;
 			}
 			mob1StatePanel.hidden = true;
@@ -1247,19 +1249,19 @@ public final class FightView extends SurfaceView implements
 		mob1StatePanel.hidden = true;
 	}
 
-	public final void setMob2States(ArrayList<FightState> list) {
+	public final void setMob2States(ArrayList<FightItemState> list) {
 		String s = "setMob2States size=" + list.size();
 		if (list != null && list.size() > 0) {
 			boolean hasActive = false;
-			for (FightState state : list) {
-				if (state.turnsLeft > 0 || state.turnsLeft == -2) {
+			for (FightItemState state : list) {
+				if (state.roundsLeft > 0 || state.roundsLeft == -2) {
 					hasActive = true;
 					break;
 				}
 			}
 			if (hasActive) {
 				mob2StatePanel.hidden = false;
-				mob2StatePanel.setStates(list);
+				mob2StatePanel.setItems(list);
 				return;
 			}
 			mob2StatePanel.hidden = true;
@@ -1294,7 +1296,7 @@ public final class FightView extends SurfaceView implements
 		opponentSprite.setImageName(Mobble.buildPosingKey(activity.opponentMobble.mobble.mKindId, animationId, 0, 0));
 	}
 
-	private void setHintPulse(boolean isLeft) {
+	void setHintPulse(boolean isLeft) {
 		// The pivot is at the bottom center, so the pulse swings from its base. Each swing lasts
 		// 4000 to 6000 ms and goes to a random angle between -30 and -70, then between 30 and 70.
 		leftPulse.pivotXRatio = 0.5F;
@@ -1314,11 +1316,11 @@ public final class FightView extends SurfaceView implements
 	public final void showHint(boolean visible) {
 		hintText.invokeCallback(tweenManager);
 		hintText.hidden = !visible;
-		TextAnimator.animate(hintText, tweenManager, 500);
+		FadeTweens.pulseAlpha(hintText, tweenManager, 500);
 	}
 
 	public final void setRoundText(String value) {
-		roundView.setText(value);
+		roundView.setSplitScreenText(value);
 	}
 
 	public final void setCountdown(int value) {
@@ -1457,7 +1459,7 @@ public final class FightView extends SurfaceView implements
 	}
 
 	public final void showAutoResult() {
-		Sprite win = new Sprite(R.drawable.fight_win_over, this.bitmapLoader);
+		Sprite win = new Sprite(R.drawable.fight_interface_fight_text_youwin_407x125, this.bitmapLoader);
 		win.setPosition(width / 2 - win.getScaledWidth() / 2,
 				(int) (150 * MobbleApplication.screenDensity));
 		win.setAlpha(0);
@@ -1509,13 +1511,13 @@ public final class FightView extends SurfaceView implements
 				+ "  gloBalScale=" + MobbleApplication.screenDensity;
 		// width, height and globalScale are only known from here on, so setupRound must run after
 		// the first surfaceChanged.
-		globalScale = ViewHelper.getScale(context);
+		globalScale = ViewHelper.getWidthScale(context);
 		this.width = width;
 		this.height = height;
 		// The render thread is created once. Later surface changes only hand it the holder stored
 		// by surfaceCreated.
 		if (renderThread == null) {
-			renderThread = new SceneLoopThread(this, this.holder, this);
+			renderThread = new SceneDrawThread(this, this.holder, this);
 			renderThread.start();
 		} else {
 			renderThread.setHolder(this.holder);
@@ -1527,13 +1529,13 @@ public final class FightView extends SurfaceView implements
 			roundView = new FightScreenView(context, bitmapLoader,
 					tweenManager, activity.isOnMap, this.width, this.height,
 					new RoundCallback(this));
-			roundView.viewWidth = this.width;
-			roundView.viewHeight = this.height;
+			roundView.scaledWidth = this.width;
+			roundView.scaledHeight = this.height;
 			roundView.setPosition(0, 0);
 			// Anything already in the list is dropped; the round screen starts as the only sprite.
 			sprites.clear();
 			sprites.add(roundView);
-			roundView.getBitmap();
+			roundView.layoutScene();
 			setRoundText(context.getString(R.string.cta_switch_leave));
 			roundView.skipCallback = new RoundListener(this);
 		}
@@ -1597,7 +1599,7 @@ public final class FightView extends SurfaceView implements
 	/**
 	 * Advances the tweens and updates the animated parts of the scene.
 	 */
-	private void updateScene() {
+	void updateScene() {
 		long currentTimeMillis = System.currentTimeMillis();
 		// Exceptions from the tween update are logged and swallowed so the render loop keeps
 		// running. The second try keeps the panel updates independent of a failing tween.
@@ -1610,7 +1612,7 @@ public final class FightView extends SurfaceView implements
 		}
 		try {
 			if (resultCard != null && !resultCard.isFlipped) {
-				resultCard.update(currentTimeMillis);
+				resultCard.updateAngle(currentTimeMillis);
 			}
 			if (opponentPanel != null) {
 				opponentPanel.update(currentTimeMillis);
@@ -1619,10 +1621,10 @@ public final class FightView extends SurfaceView implements
 				playerPanel.update(currentTimeMillis);
 			}
 			if (mob1StatePanel != null && !mob1StatePanel.hidden) {
-				ItemSelectorView.updateAll();
+				ItemSelectorView.noop();
 			}
 			if (mob2StatePanel != null && !mob2StatePanel.hidden) {
-				ItemSelectorView.updateAll();
+				ItemSelectorView.noop();
 			}
 			if (badgeSprite != null) {
 				// The badge x follows the opponent every frame, so only its y from setupRound and
@@ -1658,7 +1660,7 @@ public final class FightView extends SurfaceView implements
 			effects.clear();
 			// The label sound starts here and is released by its completion listener. In the throw
 			// branches it is handed to the callback instead.
-			SafeMediaPlayer labelSound = FightItem.getLabel(context, fightItemKey);
+			SafeMediaPlayer labelSound = FightItem.getSoundForIdentifier(context, fightItemKey);
 			labelSound.start();
 			labelSound.setOnCompletionListener(new SoundReleaseListener(this, labelSound));
 			Sprite sprite = isBottom ? playerSprite : opponentSprite;
@@ -1701,7 +1703,7 @@ public final class FightView extends SurfaceView implements
 			// In both throw branches v takes the other side's action, the reverse of the
 			// known-identifier branch above.
 			int v = !isBottom ? bottomAction : topAction;
-			SafeMediaPlayer labelSound = FightItem.getLabel(this.context, fightItemKey);
+			SafeMediaPlayer labelSound = FightItem.getSoundForIdentifier(this.context, fightItemKey);
 			effects.clear();
 			toggleIdleLoop(false);
 			toggleOpponentLoop(false);
@@ -1728,7 +1730,7 @@ public final class FightView extends SurfaceView implements
 			resultSprite.hidden = false;
 		} else {
 			int v = !isBottom ? bottomAction : topAction;
-			SafeMediaPlayer labelSound = FightItem.getLabel(this.context, fightItemKey);
+			SafeMediaPlayer labelSound = FightItem.getSoundForIdentifier(this.context, fightItemKey);
 			Bitmap finalImage = this.bitmapLoader.getResourceBitmap(FightItem.getIconResourceId(fightItemKey));
 			this.resultSprite.setImage(finalImage);
 			this.resultSprite.setScale(0.2f);
@@ -1747,7 +1749,7 @@ public final class FightView extends SurfaceView implements
 			xTween.start(tweenManager);
 			yTween.start(tweenManager);
 			scaleTween.start(tweenManager);
-			scaleTween.setCallback(new ReturnAttackSoundCallback(this, labelSound, v, fightItemKey));
+			scaleTween.setCallback(new PlayDefenseSoundCallback(this, labelSound, v, fightItemKey));
 			resultSprite.hidden = false;
 		}
 	}
@@ -1773,11 +1775,11 @@ public final class FightView extends SurfaceView implements
 	 * after releaseSounds.
 	 */
 	public final void playSoundEffect(int id, int loop) {
-		if (OptionsSettings.soundOn && streamIds != null && soundPool != null && soundIds != null) {
+		if (OptionsSettings.fxOn && streamIds != null && soundPool != null && soundIds != null) {
 			try {
 				// soundIds holds only loaded sounds. An id not yet loaded throws inside the try
 				// and is only logged, so calls made before loading finishes are silent.
-				streamIds.put(id, soundPool.play(soundIds.get(id).intValue(), loop));
+				streamIds.put(id, soundPool.playSound(soundIds.get(id).intValue(), loop));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1804,6 +1806,158 @@ public final class FightView extends SurfaceView implements
 				soundPool = null;
 			}
 		}
+	}
+
+	/**
+	 * Sound sets loaded so far: LoadSoundsRunnable and LoadKindSoundsRunnable add one each, and
+	 * LoadPollTask waits for 2.
+	 */
+	volatile int mCountLoaded = 0;
+
+	/** The status effects of the coming round, kept for its wheel. */
+	StatusEffects statusEffects = new StatusEffects();
+
+	/**
+	 * Keeps the status effects of the coming round and brings up its wheel with them.
+	 */
+	public final void setStatusEffects(StatusEffects effects) {
+		statusEffects = effects;
+		showWheel(effects);
+	}
+
+	/**
+	 * Marks the scene as built, so that a later surface change keeps it instead of starting the
+	 * round screen again.
+	 */
+	public final void setStarted(boolean started) {
+		roundStarted = started;
+	}
+
+	/** The chosen item goes with the next move. */
+	public final void useItem(String fightItemKey) {
+		setResultText(fightItemKey);
+	}
+
+	/** Clears what the last round left on screen (wheel, badges, labels) and the dark overlay. */
+	public final void resetRound() {
+		effects.clear();
+		setOverlayVisible(false);
+	}
+
+	/** Plays the view's music clip again from its start. */
+	public final void restartMusic() {
+		bgmClip.seekTo(0);
+		if (OptionsSettings.musicOn) {
+			bgmClip.start();
+		}
+	}
+
+	/**
+	 * Called with -1 when the round view is reset (countdown over, pause, round sent): a wheel
+	 * still turning then stops as an auto choice, which sends the round.
+	 */
+	public final void highlightChoice(int choice) {
+		if (choice < 0 && resultShown) {
+			finishRound(true);
+		}
+	}
+
+	/**
+	 * While a sent round waits for its result, each panel shows how often its fighter has played
+	 * rock, paper and cisors.
+	 */
+	public final void setChoicesVisible(boolean visible) {
+		if (visible) {
+			opponentPanel.animations.setChoices(activity.myMobble.choiceCounts);
+			playerPanel.animations.setChoices(activity.opponentMobble.choiceCounts);
+		}
+	}
+
+	/** Shows or hides both mobbles. */
+	static void setCharactersVisible(FightView fight, boolean visible) {
+		fight.playerSprite.hidden = !visible;
+		fight.opponentSprite.hidden = !visible;
+	}
+
+	/** Marks both mobbles as free to move again, or not. */
+	static void setCharactersEnabled(FightView fight, boolean enabled) {
+		fight.playerSprite.enabled = enabled;
+		fight.opponentSprite.enabled = enabled;
+	}
+
+	/** Shows the hurt pose of a fighter whose life is gone. */
+	public final void showDefeat() {
+		if (activity.myMobble.mobble.getCurrentPv() <= 0) {
+			setPlayerAnimation(13);
+		}
+		if (activity.opponentMobble.mobble.getCurrentPv() <= 0) {
+			setOpponentAnimation(3);
+		}
+	}
+
+	/** Shows the name of the mobble whose turn comes, as the hint text. */
+	public final void showMobbleNameCard(boolean isBottom) {
+		FighterState fighter = isBottom ? activity.myMobble : activity.opponentMobble;
+		hintText.setText(fighter.mobble.mName.toUpperCase());
+		hintText.setPosition(width / 2 - hintText.getScaledWidth() / 2, height / 3);
+		showHint(true);
+	}
+
+	/** The own mobble leaves the scene; withObject follows. */
+	public final void playExitAnimation(TweenCallback withObject) {
+		toggleIdleLoop(false);
+		slideOut(playerSprite, withObject);
+	}
+
+	/**
+	 * A fatality: the death mode backdrop and music, with a flash and a shake. The activity mutes
+	 * the new clip at the end of the fight.
+	 */
+	public final void showFatality() {
+		new ResetMusicCallback(this).onEvent(TweenCallback.COMPLETE, null);
+		activity.tensionSound = bgmClip;
+	}
+
+	/**
+	 * The fight is won: the opponent leaves under the victory title, and the fight ends 2 s later
+	 * (4 s after a fatality).
+	 */
+	public final void playVictory(boolean afterFatality) {
+		toggleIdleLoop(false);
+		toggleOpponentLoop(false);
+		showBadge(R.drawable.fight_interface_fight_text_youwin_407x125);
+		slideOut(opponentSprite, new EmptyCallback(this));
+		uiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				activity.endFight(true);
+			}
+		}, afterFatality ? 4000 : 2000);
+	}
+
+	/** The fight is lost: the own mobble leaves under the defeat title; after runs ms later. */
+	public final void playDefeat(int ms, Runnable after) {
+		toggleIdleLoop(false);
+		toggleOpponentLoop(false);
+		setPlayerAnimation(13);
+		showBadge(2130837745);
+		slideOut(playerSprite, new EmptyCallback(this));
+		uiHandler.postDelayed(after, ms);
+	}
+
+	/**
+	 * The beaten map mobble is caught: the own mobble leaves, the catcher comes in and absorbs the
+	 * opponent. Then the fight ends as won and the activity fetches the caught mobble.
+	 */
+	public final void showCapture() {
+		playExitSequence();
+		absorbOpponent(new TweenCallback() {
+			@Override
+			public void onEvent(int type, BaseTween<?> source) {
+				activity.endFight(true);
+				activity.onMobbleCaught();
+			}
+		});
 	}
 
 }

@@ -17,6 +17,6 @@ final class FinishAttackRunnable implements Runnable
     {
         FightView.setCharactersVisible(owner.fight, true);
         FightView.setCharactersEnabled(owner.fight, true);
-        owner.fight.scheduleResult();
+        owner.fight.updatePanels();
     }
 }

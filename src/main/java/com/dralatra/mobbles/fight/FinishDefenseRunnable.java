@@ -15,6 +15,6 @@ final class FinishDefenseRunnable implements Runnable
 
     public final void run()
     {
-        owner.fight.scheduleResult();
+        owner.fight.updatePanels();
     }
 }

@@ -26,7 +26,7 @@ final class FloatingIconDoneCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         this.spawner.fight.introPlayer.pause();
-        this.spawner.fight.setHitAnimating(false);
+        this.spawner.fight.overlayActive = false;
         this.spawner.fight.showDamageEffect(this.icon == this.spawner.fight.playerSprite, this.reward, false, finalRound);
     }
 }

@@ -39,7 +39,7 @@ final class FloatingIconSpawner implements Runnable {
         }
         // Spread radius of 40 density units in pixels, e.g. 80 at density 2.
         int s = (int) (40 * MobbleApplication.screenDensity);
-        final Sprite icon = new Sprite(R.drawable.pow, fight.bitmapLoader);
+        final Sprite icon = new Sprite(R.drawable.fight_fx_coup, fight.bitmapLoader);
         // Offset is random * -s + 2s, which is in (s, 2s]. With s = 80 the icon lands 80 to 160 px
         // right of the anchor's centre, and likewise below it.
         icon.x =

@@ -15,6 +15,6 @@ final class ItemsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Advances to the next popup on any click, with no level or state check.
-		activity.showNextPopup();
+		activity.hideItemsView();
 	}
 }

@@ -88,7 +88,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     private String myMobbleUdid;
     CatchMobbleLoader catchLoader;
     private int roundOutcome;                   // outcome of the last round
-    private boolean roundPending;               // the player has played his turn and waits for the outcome
+    boolean roundPending;               // the player has played his turn and waits for the outcome
     ArrayList<FightItem> fightItems;
     private FrameLayout fightContainer;
     private JSONObject pendingRound;
@@ -148,7 +148,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         notificationManager.cancel(fightNotificationId);
     }
 
-    public final void showNextPopup() {
+    public final void hideItemsView() {
         runOnUiThread(new SlideOutTask(this));
     }
 
@@ -167,7 +167,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     @Override
     public void onBackPressed() {
         if (itemsShowing) {
-            showNextPopup();
+            hideItemsView();
         } else if (isFightOver && (infoDialog == null || !infoDialog.isShowing())) {
             super.onBackPressed();
         } else {
@@ -175,9 +175,9 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             // played a round.
             boolean canSkip = !(hasPlayedRound && waitDialog != null && waitDialog.isShowing());
             new BaseDialog(this, (byte) 0)
-                    .setMessage(canSkip ? 2131296803 : 2131296802)
-                    .setPositiveButton(2131296804, new ResultClickListener(this))
-                    .setNegativeButton(2131296319, new List_AllClickListener(this))
+                    .setMessageResource(canSkip ? 2131296803 : 2131296802)
+                    .setPositiveButtonResource(2131296804, new ResultClickListener(this))
+                    .setNegativeButtonResource(2131296319, new ActionButtonListener(this))
                     .show();
         }
     }
@@ -352,9 +352,9 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             LogDatabase.addLog(this, "#NewFight null Mobble.  UDID we're retrieving=" + myMobbleUdid);
 
             new BaseDialog(this, (byte) 0)
-                    .setMessage(2131297076)
+                    .setMessageResource(2131297076)
                     .show()
-                    .setPositiveButton(2131296321, new FinishClickListener(this));
+                    .setPositiveButtonResource(2131296321, new FinishOnClickListener(this));
         } else {
             myMobble.mobble.updateHappiness();
             opponentUsername = getIntent().getStringExtra("opponentUserName");
@@ -367,15 +367,15 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             //=========================================================================
             // NETWORK CONNECTION
             networkSession = SocialRequests.createRequest();
-            networkSession.handler = new FightSessionHandler(this);
-            networkSession.handler = SocialRequests.wrapHandler(this, networkSession.handler);
+            networkSession.callback = new ServerResponseListener(this);
+            networkSession.callback = SocialRequests.wrapCallback(this, networkSession.callback);
             networkSession.execute();
 
             progressDialog = MessageDialog.showMessage(this, getString(2131296805));
             progressDialog.setCancelable(true);
             refreshFightUi();
             try {
-                if (OptionsSettings.musicEnabled) {
+                if (OptionsSettings.musicOn) {
                     ambientSound.start();
                 }
             } catch (Exception e) {
@@ -385,15 +385,15 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
 
             // init the fight view and add it to its container
             fightContainer = (FrameLayout) findViewById(2131099718);
-            fightView = new FightView(this, imageLoader);
+            fightView = new FightView(this, appComponent);
             fightView.bgmClip = tensionSound;
-            fightView.listener = this;
+            fightView.activity = this;
             fightView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             fightContainer.addView(fightView, 0);
 
             refreshFightUi();
 
-            fightView.startLoadingThread();
+            fightView.loadSounds();
         }
     }
 
@@ -436,7 +436,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 .setPositiveButton(getString(2131296817), null)
                 .setMessageResource(2131296816)
                 .show()
-                .setOnDismissListener(new QuitDismissListener(this));
+                .setOnDismissListener(new OpenRequestsOnDismissListener(this));
     }
 
     //=========================================================================
@@ -445,17 +445,17 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     public final void setFightId(int id) {
         this.fightId = id;
         if (this.isOnMap) {
-            fightView.forwardMessage(getString(2131296806));
+            fightView.setRoundText(getString(2131296806));
         } else {
-            fightView.forwardMessage(getString(2131296805));
+            fightView.setRoundText(getString(2131296805));
         }
     }
 
     public final void showConnectionError() {
         new BaseDialog(this, (byte) 0)
-                .setMessage(2131296808)
+                .setMessageResource(2131296808)
                 .show()
-                .setPositiveButton(2131296321, new ConnectionErrorClickListener(this));
+                .setPositiveButtonResource(2131296321, new FinishOnClickListener(this));
     }
 
     public final void beginRound(boolean isPlayerTurn) {
@@ -476,22 +476,22 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             // The start time goes to the load listener, which measures how long the downloads
             // took.
             long loadStart = System.currentTimeMillis();
-            fightView.forwardMessage(getString(2131296807));
+            fightView.setRoundText(getString(2131296807));
 
             ArrayList<ResourceItem> missingResources = new ArrayList<ResourceItem>();
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(14, myMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(14, myMobble.mobble.mKindId),
                     Mobble.buildPosingKey(myMobble.mobble.mKindId, 14, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(13, myMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(13, myMobble.mobble.mKindId),
                     Mobble.buildPosingKey(myMobble.mobble.mKindId, 13, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(17, myMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(17, myMobble.mobble.mKindId),
                     Mobble.buildPosingKey(myMobble.mobble.mKindId, 17, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(1, opponentMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(1, opponentMobble.mobble.mKindId),
                     Mobble.buildPosingKey(opponentMobble.mobble.mKindId, 1, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(3, opponentMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(3, opponentMobble.mobble.mKindId),
                     Mobble.buildPosingKey(opponentMobble.mobble.mKindId, 3, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(4, opponentMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(4, opponentMobble.mobble.mKindId),
                     Mobble.buildPosingKey(opponentMobble.mobble.mKindId, 4, 0, 0)));
-            missingResources.add(new ResourceItem(AssetUrls.spriteUrl(17, opponentMobble.mobble.mKindId),
+            missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(17, opponentMobble.mobble.mKindId),
                     Mobble.buildPosingKey(opponentMobble.mobble.mKindId, 17, 0, 0)));
             missingResources.add(new ResourceItem(AssetUrls.mobbleSoundUrl(opponentMobble.mobble.mKindId, 3),
                     "sound_" + opponentMobble.mobble.mKindId + "_3", 2));
@@ -499,7 +499,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     "sound_" + opponentMobble.mobble.mKindId + "_2", 2));
 
             long audioStart = System.currentTimeMillis();
-            fightView.startPreloadThread();
+            fightView.loadKindSounds();
             String log = "Loading sounds took" + (System.currentTimeMillis() - audioStart);
 
             DownloadQueue syncLoader = new DownloadQueue(missingResources, fightView.bitmapLoader, new FightLoadListener(this, loadStart));
@@ -581,12 +581,12 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         Tuto.hasCaughtAmobble.value = true;
         BaitItem.startBaitTimer((BaitItem) null);
 
-        Mobble baitMob = (Mobble) ObjectStore.get(this, "baitCaughtMobble");
+        Mobble baitMob = (Mobble) ObjectStore.load(this, "baitCaughtMobble");
         if (baitMob != null && opponentMobble.mobble.mId == baitMob.mId) {
             // the caught mobble was the bait one, drop the stored reference
-            ObjectStore.put(this, null, "baitCaughtMobble");
+            ObjectStore.save(this, null, "baitCaughtMobble");
         }
-        runAfterConnect(true, true, new MobbleCaughtTask(this));
+        runAfterConnect(true, true, new FightStartRunnable(this));
     }
 
     /**
@@ -598,8 +598,8 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 ? getString(2131296813, description)
                 : getString(2131296812);
         new BaseDialog(this, (byte) 0)
-                .setPositiveButton(2131296321, null)
-                .setMessageText(message)
+                .setPositiveButtonResource(2131296321, null)
+                .setMessage(message)
                 .show()
                 .setOnDismissListener(new ActivityFinishOnDismiss(this));
     }
@@ -622,10 +622,10 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     public final void showOpponentDisconnected() {
         cancelNotification();
         new BaseDialog(this, (byte) 0)
-                .setPositiveButton(2131296321, null)
-                .setMessage(2131296811)
+                .setPositiveButtonResource(2131296321, null)
+                .setMessageResource(2131296811)
                 .show()
-                .setOnDismissListener(new OpponentDisconnectedDismissListener(this));
+                .setOnDismissListener(new ActivityFinishOnDismiss2(this));
     }
 
     public final void updateOpponentView() {
@@ -675,7 +675,10 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
 
     public final void removeLoadingView() {
         fightContainer.removeView(protipText);
-        fightView.beginFight();
+        // The fight music must be playing before the scene is built, since setupRound starts the
+        // view's clip.
+        switchToTensionSound();
+        fightView.showEndSequence();
     }
 
     @Override
@@ -689,12 +692,12 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
 
     public final void handleRoundResult(JSONObject json) {
         roundPending = false;
-        runOnUiThread(new HideItemImageTask(this));
+        runOnUiThread(new HideButtonTask(this));
         this.canRetry = true;
         if (this.waitDialog != null && this.waitDialog.isShowing()) {
             this.waitDialog.dismiss();
         }
-        fightView.opponentHealthBar.setMax(opponentMobble.mobble.getMaxPv());
+        fightView.playerPanel.setKind(opponentMobble.mobble.getMaxPv());
         // Only the first result is processed while in STATE_RESULT. sendRound puts the state back
         // to STATE_PLAYING for the next round.
         if (state != STATE_RESULT) {
@@ -706,7 +709,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             // fatality animation only when the flag turns from false to true.
             wasFatality = isFatality;
             roundEnded = true;
-            fightView.showHintText(false);
+            fightView.showHint(false);
             try {
                 String winner = json.getString("winner");
                 // The winner name is compared without regard to case. The round submissions below
@@ -865,7 +868,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                     FightItem.incrementQuantity(this, myRoundSubmit.item, -1);
                 }
                 fightView.playVersusAnimation(myChoiceCode, opponentChoiceCode, result,
-                        new RoundResultTask(this, winnerItem, result, myDamages, opponentDamages, isCombo, winnerRoundSubmit));
+                        new RoundStartCallback(this, winnerItem, result, myDamages, opponentDamages, isCombo, winnerRoundSubmit));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -955,7 +958,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
      * The vertical layout uses the round adapter in one column. The other layout uses the item
      * adapter in three columns. Both are given the player's level.
      */
-    private void populateItemGrid(GridView grid, ArrayList<FightItem> items, boolean vertical) {
+    void populateItemGrid(GridView grid, ArrayList<FightItem> items, boolean vertical) {
         ArrayList<FightItem> filtered = new ArrayList<FightItem>();
         // only items still in stock are listed
         for (FightItem m : items) {
@@ -1002,18 +1005,57 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
     public final void showOpponentWaitDialog() {
         waitDialog = new MessageDialog(this);
         waitDialog.setCancelable(false);
-        waitDialog.setMessage(2131296814).setNegativeButton(2131296804, new WaitDialogClickListener(this));
+        waitDialog.setMessageResource(2131296814).setNegativeButtonResource(2131296804, new ExitClickListener(this));
         waitDialog.show();
+    }
+
+    /**
+     * The wheel of a new round is up: the player is choosing again.
+     */
+    public final void onWheelShown() {
+        state = STATE_WAITING;
+    }
+
+    /**
+     * A slow pick gets a long buzz.
+     */
+    public final void onSlowChoice() {
+        setPrecision(300L);
+    }
+
+    /**
+     * The panels have left the screen, and the item button goes with them.
+     */
+    public final void onPanelsHidden() {
+        runOnUiThread(new HideButtonTask(this));
+    }
+
+    /**
+     * A mobble has slid out of its side of the screen: its panel is hidden too.
+     */
+    public final void setPanelVisible(boolean isBottom) {
+        if (isBottom) {
+            fightView.opponentPanel.hidden = true;
+        } else {
+            fightView.playerPanel.hidden = true;
+        }
+    }
+
+    /**
+     * Counts the fight in the statistics and achievements, then shows the result popup.
+     */
+    final void markFightOver(boolean won) {
+        new FightOutcomeTask(this, new ResultViewTask(this, won), won, isOnMap).run();
     }
 
     final void endFight(boolean won) {
         isFightOver = true;
-        runOnUiThread(new FightEndTask(this, won));
+        runOnUiThread(new ApplyFlagRunnable(this, won));
     }
 
     public final void loadFightItems() {
-        fightItems = FightItem.loadItems(this);
-        runOnUiThread(new ItemsLoadedTask(this));
+        fightItems = FightItem.getOwnedItems(this);
+        runOnUiThread(new ShowHelpButtonTask(this));
     }
 
     public final void showWinBannerAndStart() {
@@ -1053,7 +1095,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         if (this.waitDialog == null || !this.waitDialog.isShowing()) {
             waitDialog = new MessageDialog(this);
             waitDialog.setCancelable(false);
-            waitDialog.setMessage(2131296810).setPositiveButton(2131296804, new BackPressListener(this));
+            waitDialog.setMessageResource(2131296810).setPositiveButtonResource(2131296804, new BackPressListener(this));
             waitDialog.show();
         }
     }
@@ -1067,7 +1109,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         hasPlayedRound = true;
         fightView.resetRound();
         roundEnded = false;
-        fightView.isPlayingRound = false;
+        fightView.overlayActive = false;
         if (tutorialMode && Tuto.showedFight1.value) {
             if (!Tuto.showedFight2.value && roundOutcome == 1) {
                 Tuto.show(this, handler4, Tuto.showedFight2, null);
@@ -1084,7 +1126,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 // The next round waits 2000 ms so that the fatality animation can play.
                 delay = 2000;
             }
-            handler4.postDelayed(new NextRoundTask(this), delay);
+            handler4.postDelayed(new RoundSetupTask(this), delay);
         } else {
             boolean opponentDead = opponentMobble.mobble.getCurrentPv() <= 0;
             // Rewards go to the stored mobble looked up by uuid, because myMobble now holds the
@@ -1108,7 +1150,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 Intent intent = new Intent();
                 intent.putExtra("mobbleName", opponentMobble.mobble.mName);
                 intent.putExtra("kindId", opponentMobble.mobble.mKindId);
-                setResult(resultCodeWin, intent);
+                setResult(resultCodeLoss, intent);
                 fightView.playDefeat(2000, new DefeatTask(this));
             }
             if (isOnMap) {
@@ -1133,7 +1175,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         tensionSound = SafeMediaPlayer.create(this, 2131034193);
         tensionSound.setVolume(0.5f, 0.5f);
         tensionSound.setLooping(true);
-        if (OptionsSettings.musicEnabled) {
+        if (OptionsSettings.musicOn) {
             tensionSound.start();
         }
         // The view is pointed at the new clip so that restartMusic works on the one that is
@@ -1154,7 +1196,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
      * Removing the countdown callback stops any tick that startCountdown scheduled.
      */
     public final void resetRoundView() {
-        showNextPopup();
+        hideItemsView();
         fightView.highlightChoice(-1);
         handler4.removeCallbacks(pendingUpdate);
     }
@@ -1172,7 +1214,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         }
         tensionSound = SafeMediaPlayer.create(this, 2131034194);
         tensionSound.setLooping(true);
-        if (OptionsSettings.musicEnabled) {
+        if (OptionsSettings.musicOn) {
             tensionSound.start();
         }
     }
@@ -1208,6 +1250,26 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
 
     public static boolean isKO(int precision) {
         return precision < 10;
+    }
+
+    /**
+     * The precision of a stopped wheel sorts into missed (below 10), slow (10 to 49), good (50 to
+     * 89) and perfect (90 and more). finishRound asks good, then slow, then perfect.
+     */
+    public static boolean isMissed(int precision) {
+        return isKO(precision);
+    }
+
+    public static boolean isGood(int precision) {
+        return precision >= 50 && !isPerfect(precision);
+    }
+
+    public static boolean isSlow(int precision) {
+        return precision < 50;
+    }
+
+    public static boolean isPerfect(int precision) {
+        return canUseSpecial(precision);
     }
 
     /**

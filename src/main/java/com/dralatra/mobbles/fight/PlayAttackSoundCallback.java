@@ -35,11 +35,11 @@ final class PlayAttackSoundCallback
         sound.start();
         // The completion listener releases this clip, so each instance is played once.
         sound.setOnCompletionListener(new AttackSoundReleaseListener(this, sound));
-        FightView.showItemCard(fight, false, animName);
+        fight.showStatusEffect(false, animName);
         // The same delay drives both the animation and the sprite delay.
         int j = FightView.computeDelay(attackIndex);
-        FightView.animateSprite(fight, fight.opponentSprite, j);
-        FightView.setSpriteDelay(fight, fight.opponentSprite, j);
+        fight.moveSpriteIn(fight.opponentSprite, j);
+        fight.flashSprite(fight.opponentSprite);
         // false selects the opponent side, matching opponentSprite above.
         fight.showDamage(false, attackIndex);
         // The characters are restored 1500 ms later.

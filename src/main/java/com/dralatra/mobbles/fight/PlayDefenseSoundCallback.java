@@ -34,10 +34,10 @@ final class PlayDefenseSoundCallback
         fight.resultSprite.hidden = true;
         // true selects the player side, matching playerSprite below.
         fight.showDamage(true, attackIndex);
-        FightView.showItemCard(fight, true, animName);
+        fight.showStatusEffect(true, animName);
         int i = FightView.computeDelay(attackIndex);
-        FightView.animateSprite(fight, fight.playerSprite, i);
-        FightView.setSpriteDelay(fight, fight.playerSprite, i);
+        fight.moveSpriteIn(fight.playerSprite, i);
+        fight.flashSprite(fight.playerSprite);
         // The wait is 1600 ms, and the finish step only schedules the result without resetting the
         // characters.
         fight.uiHandler.postDelayed(new FinishDefenseRunnable(this), 1600L);

@@ -18,6 +18,6 @@ final class ResetFightRunnable implements Runnable
         FightView.setCharactersVisible(fight, true);
         FightView.setCharactersEnabled(fight, true);
         // Runs last, after animation, visibility and enabled state are reset.
-        fight.scheduleResult();
+        fight.updatePanels();
     }
 }

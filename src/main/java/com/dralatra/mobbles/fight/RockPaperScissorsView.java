@@ -39,20 +39,20 @@ public final class RockPaperScissorsView extends Sprite {
         // Choice strings must match exactly, including "cisors"; any other value leaves both
         // resource ids at 0.
         if (choice.equals("rock")) {
-            choiceId = R.drawable.rock;
+            choiceId = R.drawable.fight_jauges_icone_pierre_37x36;
             highlightId = R.drawable.rock_mobble;
         } else if (choice.equals("cisors")) {
-            choiceId = R.drawable.scissors;
+            choiceId = R.drawable.fight_jauges_icone_ciseau_37x36;
             highlightId = R.drawable.scissors_mobble;
         } else if (choice.equals("paper")) {
-            choiceId = R.drawable.paper;
+            choiceId = R.drawable.fight_jauges_icone_feuillle_37x36;
             highlightId = R.drawable.paper_mobble;
         }
         this.choiceBitmap = BitmapFactory.decodeResource(context.getResources(), choiceId);
         this.highlightBitmap = BitmapFactory.decodeResource(context.getResources(), highlightId);
-        this.emptyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_empty);
-        this.filledBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_fill1);
-        this.alternateBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_fill2);
+        this.emptyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fight_jauges_jauge_vide_25x13);
+        this.filledBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fight_jauges_jauge_gold_0_25x13);
+        this.alternateBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fight_jauges_jauge_gold_1_25x13);
 
 
         this.choiceHeight = choiceBitmap.getHeight();

@@ -49,7 +49,7 @@ final class RoundSetupTask implements Runnable {
 		if (!activity.tutorialMode) {
 			activity.startCountdown();
 		} else if (!Tuto.showedFight1.value) {
-            activity.fightView.inputEnabled = false;
+            activity.fightView.isReady = false;
 			activity.itemImage.setClickable(false);
 			activity.handler4.postDelayed(new TutorialShowTask(this), 2000L);
 		}

@@ -17,8 +17,10 @@ final class RoundStartCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         boolean flag = true;
-        activity.fightView.mySide.healthBar.setHealth(activity.myMobble.health);
-        activity.fightView.opponentSide.healthBar.setHealth(activity.opponentMobble.health);
+        // Each gauge is set back to the life before this round: the new life minus the attack and
+        // item damages, which the animations below then take off again.
+        activity.fightView.opponentPanel.setHp(activity.myMobble.mobble.getCurrentPv() - value2 - activity.myMobble.totalDamage());
+        activity.fightView.playerPanel.setHp(activity.opponentMobble.mobble.getCurrentPv() - value3 - activity.opponentMobble.totalDamage());
         // An item action counts only if it is non-empty and not the literal "null", and never when
         // value1 is 3.
         if (action != null && !action.equals("") && !action.equals("null")
@@ -27,32 +29,32 @@ final class RoundStartCallback implements TweenCallback {
             if (value1 != 1) {
                 flag = false;
             }
-            activity.fightView.playItemAction(flag, action, value2, value3);
+            activity.fightView.playFightItem(flag, action, value2, value3);
         } else if (value1 == 1) {
             if (fromAction) {
-                activity.fightView.playChoice(roundState.choiceType, new DelayedMoveCallback(this, value3));
+                activity.fightView.showChoiceResult(roundState.choiceType, new DelayedMoveCallback(this, value3));
             } else {
                 // Perfect rounds play the perfect move 100 ms later instead of a plain attack.
                 if (roundState.isPerfect) {
                     activity.handler4.postDelayed(new DelayedMoveTask(this, value3), 100L);
                 } else {
-                    activity.fightView.playMyAttack(value3, false);
+                    activity.fightView.beginTurn(value3, false);
                 }
             }
         } else if (value1 == 2) {
             if (fromAction) {
-                activity.fightView.playChoice(roundState.choiceType, new DelayedSwitchCallback(this, value2));
+                activity.fightView.showChoiceResult(roundState.choiceType, new DelayedSwitchCallback(this, value2));
             } else if (activity.forceSplit || roundState.isPerfect) {
-                activity.fightView.playPerfectMove(false, value2);
+                activity.fightView.showTransition(false, value2);
             } else {
-                activity.fightView.playOpponentAttack(value2, false);
+                activity.fightView.playPlayerTurn(value2, false);
             }
         } else if (activity.consecutiveDraws != 0
-                && activity.consecutiveDraws % 3 == 0 || activity.forceDraw) {
-            activity.fightView.playDraw();
+                && activity.consecutiveDraws % 3 == 0 || activity.forceArmWrestling) {
+            activity.fightView.showFillBar();
         } else {
             // Otherwise value2 and value3 trade in one exchange.
-            activity.fightView.playExchange(value2, value3);
+            activity.fightView.playSimultaneousTurns(value2, value3);
         }
     }
 

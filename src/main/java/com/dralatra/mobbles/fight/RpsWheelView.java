@@ -21,7 +21,7 @@ public final class RpsWheelView extends Sprite {
 		this.imageCache = imageCache;
 		this.context = context;
 		this.statusEffects = statusEffects;
-		this.wheelResId = R.drawable.fight_wheel;
+		this.wheelResId = R.drawable.fight_roue_noir;
 		this.pointerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fight_wheel_pointer);
 		this.pointerWidth = pointerBitmap.getWidth();
 		labelPaint = new Paint();

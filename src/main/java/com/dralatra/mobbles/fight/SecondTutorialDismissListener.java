@@ -16,7 +16,7 @@ final class SecondTutorialDismissListener implements DialogInterface.OnDismissLi
 	public final void onDismiss(DialogInterface dialoginterface) {
         // Undoes both locks set in RoundSetupTask, so fight input and item button clicks come back
         // together.
-        owner.owner.owner.owner.activity.fightView.inputEnabled = true;
+        owner.owner.owner.owner.activity.fightView.isReady = true;
 		owner.owner.owner.owner.activity.itemImage.setClickable(true);
 	}
 }

@@ -20,7 +20,7 @@ final class ShowHelpButtonTask implements Runnable {
 		// can turn them off.
 		activity.itemImage.setVisibility(View.VISIBLE);
 		activity.itemImage.setClickable(true);
-		activity.itemImage.setImageResource(R.drawable.ic_menu_myplaces);
+		activity.itemImage.setImageResource(R.drawable.interface_bouton_fightitems_0_80x85);
 		activity.itemImage.setOnClickListener(new HelpButtonListener(this));
 	}
 }

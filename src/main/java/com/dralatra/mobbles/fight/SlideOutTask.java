@@ -18,8 +18,8 @@ final class SlideOutTask implements Runnable {
 	@Override
 	public final void run() {
 		NewFightMobblesActivity.resetItemsShowing(activity, false);
-		// loadingHidden is set before the slide starts, not when it ends.
-		activity.fightView.loadingHidden = true;
+		// The fight takes touches again from before the slide starts, not when it ends.
+		activity.fightView.isReady = true;
 		FrameLayout framelayout = (FrameLayout) activity.findViewById(2131099831);
 		// Moves the loading view 300 pixels down over 200 ms.
 		TranslateAnimation translateanimation = new TranslateAnimation(0.0F,

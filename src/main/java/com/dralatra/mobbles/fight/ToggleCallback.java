@@ -20,6 +20,6 @@ final class ToggleCallback
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        FightView.setHudVisible(fight, hidden);
+        fight.setOverlayVisible(hidden);
     }
 }

@@ -28,9 +28,9 @@ final class ToggleViewListener implements View.OnClickListener {
 		activity.showAltIcon = !activity.showAltIcon;
 		int i;
 		if (activity.showAltIcon) {
-			i = R.drawable.btn_default_holo_icon_type;
+			i = R.drawable.fight_popupitem_toggle_grille_60x63;
 		} else {
-			i = R.drawable.btn_default_holo_icon_level;
+			i = R.drawable.fight_popupitem_toggle_liste_60x63;
 		}
 		imageView.setImageResource(i);
         activity.populateItemGrid( gridView, activity.fightItems, activity.showAltIcon);

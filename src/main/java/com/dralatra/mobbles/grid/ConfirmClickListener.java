@@ -19,8 +19,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         grid.cells.get(position).selected = false;
-        grid.activity.rebuildCells();
-        grid.activity.gridAdapter.notifyDataSetChanged();
+        grid.activity.reloadSlots();
+        grid.activity.currentAdapter.notifyDataSetChanged();
         grid.activity.refreshGrid();
     }
 

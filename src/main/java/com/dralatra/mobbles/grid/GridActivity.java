@@ -59,6 +59,11 @@ public class GridActivity extends MActivity {
     ImageCache resources;
     Bitmap scaledBitmap;
     public ImageView dragView;
+    /** The drop target of a long-pressed mobble or room, and its bounds on screen. */
+    public ImageView trashView;
+    public Rect trashBounds;
+    /** Cleared while a released mobble's gift is counted. */
+    public boolean giftsEnabled = true;
     private boolean comesFromCapture = false;
     Handler handler10 = new Handler();
     public HashMap<Integer, int[]> slotPositions = new HashMap<Integer, int[]>();
@@ -109,6 +114,10 @@ public class GridActivity extends MActivity {
         dragView.setVisibility(View.INVISIBLE);
         // A 1x1 rect far off screen that no on-screen point can fall inside.
         offscreenRect = new Rect(-2000, -2000, -1999, -1999);
+        // Until SlotBoundsUpdater has measured the trash, nothing counts as over it.
+        trashBounds = offscreenRect;
+        trashView = (ImageView) findViewById(R.id.gridTrash);
+        trashView.setVisibility(View.INVISIBLE);
 
         scaledBitmap = resources.getResourceBitmap(R.drawable.gui_itembgbox_normal_square);
         float scaleForBackground;
@@ -249,7 +258,7 @@ public class GridActivity extends MActivity {
                     resources.getBitmap(Wallpaper.getShopKeyFor(17)),
                     resources);
             infoPopup.scheduleDismiss(handler10);
-            infoPopup.setListener(new InfoPopupListener(this));
+            infoPopup.setOnDismissListener(new TutorialDismissListener(this));
         }
     }
 
@@ -376,6 +385,25 @@ public class GridActivity extends MActivity {
         handler10.post(new RefreshRunnable(this));
     }
 
+    /**
+     * Re-reads the mobbles (a reload replaces the list), then rebuilds the slots and the count.
+     * (MActivity's refresh stays the level-up popup.)
+     */
+    public final void refreshGrid() {
+        mobbles = MobbleApplication.getInstance().getMobbles();
+        reloadSlots();
+        updateCountLabel();
+    }
+
+    /** A mobble was offered to a friend: says so and shows the grid as it now is. */
+    public final void onInviteSent(Mobble mobble) {
+        new BaseDialog(this, (byte) 0)
+                .setTitle(getString(R.string.playerroom_invite_sent, mobble.mName))
+                .setPositiveButtonResource(R.string.ok, null)
+                .show();
+        refreshGrid();
+    }
+
     public final void reloadSlots() {
         String s;
         long time;
@@ -410,8 +438,12 @@ public class GridActivity extends MActivity {
                     Gravity.TOP | Gravity.LEFT);
             int hintX, hintY;
             int[] pos = new int[2];
-            // gridFirst needs at least one laid-out child here; getChildAt returns null otherwise.
+            // gridFirst has no child before its first layout; the hint waits for the next focus
+            // change then.
             final View viewContent = gridFirst.getChildAt(0);
+            if (viewContent == null) {
+                return;
+            }
             viewContent.getLocationOnScreen(pos);
             hintX = pos[0];
             // Example: cell at x=40, 120 wide, hint 60 wide: 40 + 60 - 30 = 70.

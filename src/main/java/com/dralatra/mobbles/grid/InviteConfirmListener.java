@@ -32,7 +32,7 @@ final class InviteConfirmListener implements View.OnClickListener{
         // Not cancelable, so only the response ends the wait.
         msgDlg.setCancelable(false);
 
-        TradeRequests.sendInvite(parent.slotView.grid.context, mobbleUuid,
+        TradeRequests.askTrade(parent.slotView.grid.context, mobbleUuid,
                 parent.slotView.mobble.mUuid, null,
                 new InviteResponseListener(this, msgDlg), false, parent.slotView.grid.getHandler()).execute();
     }

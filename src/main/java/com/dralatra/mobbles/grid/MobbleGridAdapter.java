@@ -92,15 +92,15 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
         convertView.setTag(position);
         // Keyed by mobble id. Every cell without a mobble uses key 0, so only the last such slot
         // rendered stays mapped there.
-        this.activity.mobbleViews.put(mobble != null ? mobble.mId : 0, convertView); // remember the slot view of this mobble
+        this.activity.slotViews.put(mobble != null ? mobble.mId : 0, convertView); // remember the slot view of this mobble
         slotFrame = (FrameLayout) convertView.findViewById(R.id.gridSlotBackground);
         // Sized to the frame bitmap so every slot has the same dimensions whatever it contains.
-        slotFrame.setLayoutParams(new FrameLayout.LayoutParams(this.activity.mBmpHublotFrame.getWidth(),this.activity.mBmpHublotFrame.getHeight()));
+        slotFrame.setLayoutParams(new FrameLayout.LayoutParams(this.activity.scaledBitmap.getWidth(),this.activity.scaledBitmap.getHeight()));
         mobbleNameTextView = (TextView) convertView.findViewById(R.id.hublotMobbleName);
         mobbleNameTextView.setTextColor(Color.WHITE);
         imWallpaper = (ImageView) convertView.findViewById(2131099970);
         imHouse = (ImageView) convertView.findViewById(R.id.gridHouse);
-        imHouse.setImageBitmap(this.activity.mBmpHublotFrame);
+        imHouse.setImageBitmap(this.activity.scaledBitmap);
         backLight = (FrameLayout) convertView.findViewById(R.id.dispalyPlacelight);
         imAvatar = (ImageView) convertView.findViewById(R.id.hublotAvatarMobble);
         // A recycled view may still carry the idle animation or the busy dimming (alpha 120), so
@@ -124,12 +124,12 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
 
             // With the lights on the backlight overlay is hidden; with them off it is shown.
             backLight.setVisibility(itemCell.wallpaper.mLightsOn ? View.GONE : View.VISIBLE);
-            imWallpaper.setImageBitmap(this.activity.bitmapManager.getBitmap("wall_"+itemCell.wallpaper.kindId+"_icon"));
+            imWallpaper.setImageBitmap(this.activity.resources.getBitmap("wall_"+itemCell.wallpaper.kindId+"_icon"));
             imWallpaper.setAdjustViewBounds(true);
             // Capped at 3 pixels under the frame bitmap, e.g. a 120x100 frame allows at most
             // 117x97.
-            imWallpaper.setMaxWidth(this.activity.mBmpHublotFrame.getWidth()-3);
-            imWallpaper.setMaxHeight(this.activity.mBmpHublotFrame.getHeight()-3);
+            imWallpaper.setMaxWidth(this.activity.scaledBitmap.getWidth()-3);
+            imWallpaper.setMaxHeight(this.activity.scaledBitmap.getHeight()-3);
             imWallpaper.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // A loading cell skips the avatar here and is cleared by the placeholder reset further
             // down.
@@ -139,7 +139,7 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
 
                 // Names of 12 or more characters are set to 13sp.
                 if(mobble.mName.length()>11)mobbleNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                mobbleNameTextView.setTypeface(this.activity.nameTypeface);
+                mobbleNameTextView.setTypeface(this.activity.typeface);
 
                 // Happiness is refreshed before mHappiness is read for the state icon.
                 mobble.updateHappiness();
@@ -162,12 +162,12 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
 
                 // state 12 shows the mobble's egg instead of its avatar
                 if (mobble.mState != 12) {
-                    bmpAvatar = this.activity.bitmapManager.getScaledBitmap(Mobble.buildPosingKey(mobble.mKindId, 9, 0, mobble.mCurrentSetId), -1337);
+                    bmpAvatar = this.activity.resources.getScaledBitmap(Mobble.buildPosingKey(mobble.mKindId, 9, 0, mobble.mCurrentSetId), -1337);
                     mLayoutParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 } else {
                     mobbleNameTextView.setVisibility(View.INVISIBLE);
-                    bmpAvatar = this.activity.bitmapManager.getScaledBitmap("egg_" + mobble.mEggId, MobbleApplication.eggScale);
+                    bmpAvatar = this.activity.resources.getScaledBitmap("egg_" + mobble.mEggId, MobbleApplication.eggScale);
                     mLayoutParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -180,14 +180,14 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
                 // This replaces the gravity set in either branch, so the avatar or egg always sits
                 // at the bottom centre.
                 mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                String size = "mBmpHublotFrame size=" + this.activity.mBmpHublotFrame.getWidth() + "x" + this.activity.mBmpHublotFrame.getHeight();
+                String size = "mBmpHublotFrame size=" + this.activity.scaledBitmap.getWidth() + "x" + this.activity.scaledBitmap.getHeight();
 
 
 
                 imAvatar.setLayoutParams(mLayoutParams);
                 imWallpaper.setAdjustViewBounds(true);
-                imAvatar.setMaxWidth(this.activity.mBmpHublotFrame.getWidth()-3);
-                imAvatar.setMaxHeight(this.activity.mBmpHublotFrame.getHeight()-3);
+                imAvatar.setMaxWidth(this.activity.scaledBitmap.getWidth()-3);
+                imAvatar.setMaxHeight(this.activity.scaledBitmap.getHeight()-3);
                 imAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imAvatar.setImageBitmap(bmpAvatar);
 
@@ -247,7 +247,7 @@ public final class MobbleGridAdapter extends ArrayAdapter<GridCell> {
 
         } else {
             //display only the background drawable for empty or dragged slots
-            imBackground.setLayoutParams(new FrameLayout.LayoutParams(this.activity.mBmpHublotFrame.getWidth(),this.activity.mBmpHublotFrame.getHeight()));
+            imBackground.setLayoutParams(new FrameLayout.LayoutParams(this.activity.scaledBitmap.getWidth(),this.activity.scaledBitmap.getHeight()));
             imBackground.setVisibility(View.VISIBLE);
             slotFrame.setVisibility(View.GONE);
             mobbleNameTextView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.dralatra.mobbles.casual.WallpaperDialog;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.core.Wallpaper;
-import com.dralatra.mobbles.social.FriendListRequests;
+import com.dralatra.mobbles.social.SocialRequests;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.AssetUrls;
@@ -191,7 +191,7 @@ public class MobbleGridView extends View {
 
 		// Gestures the detector consumes skip all the manual down, move and up handling below.
 		if (gestureDetector.onTouchEvent(event)) {
-			activity.adapter.notifyDataSetChanged();
+			activity.currentAdapter.notifyDataSetChanged();
 		} else if (action == MotionEvent.ACTION_DOWN) {
 			// Press time, point and slot seed the long-press and drag thresholds checked on later
 			// moves.
@@ -200,10 +200,10 @@ public class MobbleGridView extends View {
 			pressSlot = orderOnThePage;
 
 			if (orderOnThePage != -1) {
-				final GridCell cell = cells.get(orderOnThePage);
+				final GridCell cell = cells.get(order);
 				if (cell.wallpaper == null) {
 					cell.selected = true;
-					activity.adapter.notifyDataSetChanged();
+					activity.currentAdapter.notifyDataSetChanged();
 				}
 			}
 		} else if (action == MotionEvent.ACTION_MOVE) {
@@ -214,7 +214,7 @@ public class MobbleGridView extends View {
 				return true;
 			}
 			// check for long press
-			if (actionTime - pressStartTime > 500 && !longPressed && order != -1) {
+			if (actionTime - pressStartTime > 500 && !longPressed && orderOnThePage != -1) {
 				pressedCell = cells.get(order);
 				if (pressedCell.mobble != null) {
 					if (cells.get(order).mobble != null && cells.get(order).mobble.isBusy()) {
@@ -260,11 +260,11 @@ public class MobbleGridView extends View {
 
 				longPressed = true;
 				pressedCell.loading = true;    			
-				activity.adapter.notifyDataSetChanged();
+				activity.currentAdapter.notifyDataSetChanged();
 			} else if (actionTime - pressStartTime > 1300 && actionTime - pressStartTime < 2000 && longPressed && !dragging 
 					&& Math.abs(x - pressPoint.x) < 20
 					&& Math.abs(y - pressPoint.y) < 20
-					&& order != -1) {
+					&& orderOnThePage != -1) {
 
 				// Second stage: held 1.3 to 2 s after the long press and within 20 px of the press
 				// point starts a room drag; outside that window, no drag starts.
@@ -289,7 +289,7 @@ public class MobbleGridView extends View {
 
 				// The adapter position is order % 9, the slot within its page, rendered fresh to
 				// capture a bitmap.
-				View view = activity.adapter.getView((order % 9), null, null);
+				View view = activity.currentAdapter.getView((order % 9), null, null);
 
 				if (pressedCell.wallpaper != null && view != null) {
 					view.setDrawingCacheEnabled(true);
@@ -306,7 +306,7 @@ public class MobbleGridView extends View {
 
 					dragBitmap = b;
 					cells.get(order).dragging = true;
-					activity.adapter.notifyDataSetChanged();
+					activity.currentAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -335,11 +335,11 @@ public class MobbleGridView extends View {
 					// Edge paging happens when a quarter of the bitmap passes an edge, at most
 					// once per 1500 ms and never over the trash; for example, a 200 px bitmap on a
 					// 480 px screen pages right when x > 430.
-					activity.scrollPage(1);
+					activity.changePage(1);
 					lastScrollTime = actionTime;
 				} else if (!overTrash && actionTime - lastScrollTime > 1500
 						&& (dragX - dragBitmap.getWidth() / 4) <= 0) {
-					activity.scrollPage(-1);
+					activity.changePage(-1);
 					lastScrollTime = actionTime;
 				}
 			}
@@ -384,7 +384,7 @@ public class MobbleGridView extends View {
 				if (orderOnThePage >= 0 && orderOnThePage < 9) {
 					// A short tap on a room opens it.
 					if (!longPressed && cells.get(order).wallpaper != null) {
-						activity.openRoom(cells.get(order).wallpaper, orderOnThePage);
+						activity.animateSlot(cells.get(order).wallpaper, orderOnThePage);
 						return true;
 					}
 
@@ -408,7 +408,7 @@ public class MobbleGridView extends View {
 							wd.order = order;
 							wd.show();
 							cells.get(order).selected = true;
-							activity.adapter.notifyDataSetChanged();
+							activity.currentAdapter.notifyDataSetChanged();
 							hapticFeedback.vibrate(100);
 						}
 					}
@@ -430,7 +430,7 @@ public class MobbleGridView extends View {
 
 			pressedCell = null;
 
-			activity.refresh();
+			activity.refreshGrid();
 		}
 
 		return true;
@@ -442,14 +442,14 @@ public class MobbleGridView extends View {
 	 */
 	static void showFriendsDialog(MobbleGridView view, Mobble mobble) {
 		if (PlayerPrefs.username.equals("")) {
-			new BaseDialog(view.context, (byte) 0).setMessage("").setPositiveButtonResource(2131296392, new AccountClickListener(view))
+			new BaseDialog(view.context, (byte) 0).setMessage("").setPositiveButtonResource(2131296392, new SignupClickListener(view))
 					.setNegativeButtonResource(R.string.button_cancel, null).setTitleResource(2131296391).show();
 		} else {
 			MessageDialog msgDlg = MessageDialog.showMessage(view.context, view.context.getString(R.string.wait_for_opponent));
 			msgDlg.setCancelable(true);
 			BaseDialog friendsDialog = new BaseDialog(view.context, (byte) 0);
 			ArrayList list = new ArrayList();
-			FriendListRequests.fetchFriends(view.context, new FriendsLoadedListener(view, msgDlg, list, mobble, friendsDialog)).execute();
+			SocialRequests.getFriendsActivity(view.context, new FriendsResponseCallback(view, msgDlg, list, mobble, friendsDialog)).execute();
 		}
 	}
 

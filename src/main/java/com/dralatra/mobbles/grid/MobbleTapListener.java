@@ -5,8 +5,8 @@ import android.view.View;
 import com.dralatra.mobbles.core.Mobble;
 
 /**
- * Listener for taps on a Mobble: closes the current Mobble dialog and opens
- * the dialog of the tapped Mobble.
+ * Listener for the "send to a friend" button of a Mobble: closes the current
+ * Mobble dialog and opens the friends dialog for the Mobble.
  */
 final class MobbleTapListener implements View.OnClickListener {
 
@@ -27,14 +27,14 @@ final class MobbleTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The current dialog is closed first so it does not stay open behind the tapped mobble's
+        // The current dialog is closed first so it does not stay open behind the friends
         // dialog.
         if (grid.mobbleDialog != null) {
             grid.mobbleDialog.dismiss();
         }
 
-        // open the dialog of this Mobble
-        grid.triggerMobbleDialog(mobble);
+        // pick the friend whose room gets this Mobble
+        MobbleGridView.showFriendsDialog(grid, mobble);
 
     }
 }

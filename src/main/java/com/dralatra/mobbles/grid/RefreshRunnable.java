@@ -1,7 +1,7 @@
 package com.dralatra.mobbles.grid;
 
 /**
- * Wraps activity.refresh() as a Runnable.
+ * Wraps activity.refreshGrid() as a Runnable.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refresh();
+        activity.refreshGrid();
     }
 }

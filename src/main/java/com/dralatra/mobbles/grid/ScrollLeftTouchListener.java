@@ -20,7 +20,7 @@ final class ScrollLeftTouchListener implements View.OnTouchListener {
         // Acts on the down event only, one page per touch, with a short vibration.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.getVibratorHelper().vibrate(40);
-            activity.scrollPage(-1);
+            activity.changePage(-1);
             handled = true;
         }
 

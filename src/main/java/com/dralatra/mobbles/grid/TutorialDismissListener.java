@@ -17,13 +17,13 @@ final class TutorialDismissListener implements DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialog) {
         // Shows the showedGrid2 tutorial, unlocks the first locked wallpaper if there is one, then
         // refreshes the grid.
-        Tuto.show(activity, activity.tutoTarget, Tuto.showedGrid2, null);
+        Tuto.show(activity, activity.handler10, Tuto.showedGrid2, null);
         Wallpaper wall = Wallpaper.getFirstLocked();
         if (wall != null) {
             wall.unlocked = true;
             wall.update2();
         }
 
-        activity.refresh();
+        activity.refreshGrid();
     }
 }

@@ -33,8 +33,8 @@ final class WallpaperClickListener implements View.OnClickListener {
         Wallpaper.deleteById(wallpaper.mId);
         // Cells are rebuilt and redrawn after the delete, so the slot no longer shows the removed
         // wallpaper.
-        grid.activity.rebuildCells();
-        grid.activity.gridAdapter.notifyDataSetChanged();
+        grid.activity.reloadSlots();
+        grid.activity.currentAdapter.notifyDataSetChanged();
         // The sale sound plays only when sound effects are on.
         if (OptionsSettings.fxOn)
             SafeMediaPlayer.create(grid.context, R.raw.sound_vente).start();

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dralatra.mobbles.MobbleApplication;
-import com.dralatra.mobbles.ads.AdOffer;
+import com.dralatra.mobbles.ads.Advertisement;
 import com.dralatra.mobbles.core.Egg;
 import com.dralatra.mobbles.fight.FightItem;
-import com.dralatra.mobbles.util.Storage;
+import com.dralatra.mobbles.util.ObjectStore;
 
 import java.util.HashSet;
 
@@ -42,22 +42,22 @@ final class AdConsumeRunnable implements Runnable {
 			}
 
 			if (eggType != 0 && eggType == item.mId) {
-				AdOffer offer = MobbleApplication.cacheStore;
+				Advertisement offer = MobbleApplication.cacheStore;
 				// Consumed ad ids are persisted as a set, so marking the same ad twice has no
 				// effect.
-				HashSet consumedIds = (HashSet) Storage.load(activity, "ads_consumed_ids");
+				HashSet consumedIds = (HashSet) ObjectStore.load(activity, "ads_consumed_ids");
 				if (consumedIds == null) {
 					consumedIds = new HashSet<>();
 				}
-				consumedIds.add(offer.id);
-				Storage.save(activity, consumedIds, "ads_consumed_ids");
-				String ret = "Consumed " + offer.id;
+				consumedIds.add(offer.identifier);
+				ObjectStore.save(activity, consumedIds, "ads_consumed_ids");
+				String ret = "Consumed " + offer.identifier;
 			}
 		}
 
 		// Closes any earlier reward dialog before the field is overwritten below.
-		if (activity.rewardDialog != null && activity.rewardDialog.isShowing()) {
-			activity.rewardDialog.dismiss();
+		if (activity.currentDialog != null && activity.currentDialog.isShowing()) {
+			activity.currentDialog.dismiss();
 		}
 
 		Bitmap shopImage;
@@ -69,16 +69,16 @@ final class AdConsumeRunnable implements Runnable {
 			iconId = FightItem.iconResources.get(staticItem.staticIdentifier);
 			shopImage = BitmapFactory.decodeResource(activity.getResources(), iconId);
 		} else {
-			shopImage = activity.imageCache.getBitmap(item.getLabel());
+			shopImage = activity.appComponent.getBitmap(item.getLabel());
 		}
 
-		activity.rewardDialog = Shopv3Activity.createRewardDialog(activity, shopImage, adTag);
+		activity.currentDialog = Shopv3Activity.createItemDialog(activity, shopImage, adTag);
 
-		activity.rewardDialog.show();
+		activity.currentDialog.show();
 
 		// The purchase starts 1200 ms after the reward dialog appears.
-		activity.rootView.postDelayed(new SetPurchaseRunnable(this, item), 1200);
+		activity.uiHandler.postDelayed(new SetPurchaseRunnable(this, item), 1200);
 
-		activity.onAdRewardShown();
+		Shopv3Activity.clearEmptyRoomFlag(activity, 0);
 	}
 }

@@ -12,11 +12,11 @@ final class AmazonItemsRefreshRunnable
   
   public final void run()
   {
-    if ((this.observer.activity.loadingDialog != null) && (this.observer.activity.loadingDialog.isShowing())) {
-      this.observer.activity.loadingDialog.dismiss();
+    if ((this.observer.activity.messageDialog != null) && (this.observer.activity.messageDialog.isShowing())) {
+      this.observer.activity.messageDialog.dismiss();
     }
-    if (this.observer.activity.adapter != null) {
-      this.observer.activity.adapter.notifyDataSetChanged();
+    if (this.observer.activity.packAdapter != null) {
+      this.observer.activity.packAdapter.notifyDataSetChanged();
     }
   }
 }

@@ -32,7 +32,7 @@ final class AmazonPurchaseObserver extends PurchasingObserver
   
   public final void onSdkAvailable(boolean paramBoolean)
   {
-    this.activity.enabled = paramBoolean;
+    Shopv3Activity.sandboxMode = paramBoolean;
   }
   
   public final void onPurchaseUpdatesResponse(PurchaseUpdatesResponse paramPurchaseUpdatesResponse) {}
@@ -50,13 +50,13 @@ final class AmazonPurchaseObserver extends PurchasingObserver
       localPendingPaymentConfimation.token = str2;
       String str3 = localReceipt.getSku();
       localPendingPaymentConfimation.sku = str3;
-      SecureInt localSecureInt = new SecureInt(this.activity.pendingDolls.mMobbDollsValue);
+      SecureInt localSecureInt = new SecureInt(this.activity.selectedPack.mMobbDollsValue);
       localPendingPaymentConfimation.mobbdolls = localSecureInt;
       localPendingPaymentConfimation.amazonUserId = this.userId;
-      double d = this.activity.pendingDolls.getPriceUSD();
+      double d = this.activity.selectedPack.getPriceUSD();
       localPendingPaymentConfimation.priceUsd = d;
       PayActivity localPayActivity = this.activity;
-      PayActivity.confirmPayment(localPayActivity, this.activity.handler5, localPendingPaymentConfimation, new AmazonRefreshRunnable(this), null);
+      PayActivity.confirmPayment(localPayActivity, this.activity.handler, localPendingPaymentConfimation, new AmazonRefreshRunnable(this), null);
     }
   }
   
@@ -100,7 +100,7 @@ final class AmazonPurchaseObserver extends PurchasingObserver
         String str11 = localItem.getDescription();
         arrayOfObject[4] = str11;
         String.format("Item: %s\n Type: %s\n SKU: %s\n Price: %s\n Description: %s\n", arrayOfObject);
-        Iterator localIterator3 = Shopv3Activity.mobbDollPacks.iterator();
+        Iterator localIterator3 = this.activity.packs.iterator();
         while (localIterator3.hasNext())
         {
           PackMobbDolls localPackMobbDolls = (PackMobbDolls)localIterator3.next();
@@ -114,7 +114,7 @@ final class AmazonPurchaseObserver extends PurchasingObserver
         }
       }
       // packs without a store price are not offered
-      Iterator localIterator4 = Shopv3Activity.mobbDollPacks.iterator();
+      Iterator localIterator4 = this.activity.packs.iterator();
       while (localIterator4.hasNext())
       {
         PackMobbDolls localPackMobbDolls = (PackMobbDolls)localIterator4.next();

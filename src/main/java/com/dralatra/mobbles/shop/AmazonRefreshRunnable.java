@@ -15,8 +15,8 @@ final class AmazonRefreshRunnable
   public final void run()
   {
     PayActivity localPayActivity = this.observer.activity;
-    PackMobbDolls localPackMobbDolls = this.observer.activity.pendingDolls;
+    PackMobbDolls localPackMobbDolls = this.observer.activity.selectedPack;
     String str = localPayActivity.getString(2131296505);
-    PayActivity.access$3200(localPayActivity, localPackMobbDolls, str);
+    PayActivity.requestTransactionConfirmation(localPayActivity, localPackMobbDolls, str);
   }
 }

@@ -23,7 +23,7 @@ final class BillingInventoryListener
       {
         org.onepf.oms.appstore.googleUtils.l locall = (org.onepf.oms.appstore.googleUtils.l)paramh.a.get((String)localIterator1.next());
         String str2 = "SKU=" + locall.a();
-        Iterator localIterator2 = Shopv3Activity.mobbDollPacks.iterator();
+        Iterator localIterator2 = this.setupListener.activity.packs.iterator();
         while (localIterator2.hasNext())
         {
           PackMobbDolls localPackMobbDolls = (PackMobbDolls)localIterator2.next();
@@ -39,7 +39,7 @@ final class BillingInventoryListener
         }
       }
       PayActivity localPayActivity = this.setupListener.activity;
-      localPayActivity.adapter.notifyDataSetInvalidated();
+      localPayActivity.packAdapter.notifyDataSetInvalidated();
       return;
     }
   }

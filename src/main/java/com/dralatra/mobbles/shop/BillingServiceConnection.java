@@ -40,7 +40,7 @@ final class BillingServiceConnection implements ServiceConnection {
 		ibinder );
 
 		ArrayList<String> skuList = new ArrayList<String>();
-		for( ShopItem shopItem : this.mActivity.items ) {
+		for( ShopItem shopItem : this.mActivity.packs ) {
 			skuList.add( shopItem.getProductId() );
 		}
 
@@ -59,7 +59,7 @@ final class BillingServiceConnection implements ServiceConnection {
 					JSONObject object = new JSONObject( thisResponse );
 					String productId = object.getString( "productId" );
 					String priceString = object.getString( "price" );
-					this.mActivity.extras.put(
+					this.mActivity.sponsorPayRewards.put(
 					productId, priceString );
 					String log = productId + "->" + priceString;
 				}

@@ -14,7 +14,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		// Cancelling skips the purchase; only the buy button is shown again.
-		parent.activity.showBuyButton();
+		Shopv3Activity.requestItemPurchase(parent.activity, parent.activity.pendingItem, true);
 	}
 
 }

@@ -14,9 +14,9 @@ final class Category3ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Marks category 3 selected, swaps in the wallpaper list, then sets the matching title.
-		activity.selectCategory(3);
-		activity.changeCategory(activity.wallpaperItems);
-		activity.categoryTitle.setText(R.string.shop_category_wallpapers);
+		// Marks this tab selected, shows category 3 in the shop's list, then sets the matching title.
+		Shopv3Activity.selectTab(activity, activity.fourthTab);
+		Shopv3Activity.showCategory(activity, 3);
+		activity.titleView.setText(R.string.shop_category_wallpapers);
 	}
 }

@@ -15,9 +15,9 @@ final class Category4ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Marks category 4 selected, swaps in the health list, then sets the matching title.
-		activity.selectCategory(4);
-		activity.changeCategory(activity.healthItems);
-		activity.categoryTitle.setText(R.string.shop_category_health);
+		// Marks this tab selected, shows category 4 in the shop's list, then sets the matching title.
+		Shopv3Activity.selectTab(activity, activity.thirdTab);
+		Shopv3Activity.showCategory(activity, 4);
+		activity.titleView.setText(R.string.shop_category_health);
 	}
 }

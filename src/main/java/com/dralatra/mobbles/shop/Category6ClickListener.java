@@ -15,9 +15,9 @@ final class Category6ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Marks category 6 selected, swaps in the special list, then sets the matching title.
-		activity.selectCategory(6);
-		activity.changeCategory(activity.specialItems);
-		activity.categoryTitle.setText(R.string.shop_category_special);
+		// Marks this tab selected, shows category 6 in the shop's list, then sets the matching title.
+		Shopv3Activity.selectTab(activity, activity.fifthTab);
+		Shopv3Activity.showCategory(activity, 6);
+		activity.titleView.setText(R.string.shop_category_special);
 	}
 }

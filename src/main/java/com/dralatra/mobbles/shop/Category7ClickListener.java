@@ -15,9 +15,9 @@ final class Category7ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Marks category 7 selected, swaps in the starting list, then sets the matching title.
-		activity.selectCategory(7);
-		activity.changeCategory(activity.startingItems);
-		activity.categoryTitle.setText(R.string.shop_category_starting);
+		// Marks this tab selected, shows category 7 in the shop's list, then sets the matching title.
+		Shopv3Activity.selectTab(activity, activity.sixthTab);
+		Shopv3Activity.showCategory(activity, 7);
+		activity.titleView.setText(R.string.shop_category_starting);
 	}
 }

@@ -18,8 +18,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		parent.activity.itemDialog.dismiss();
-		parent.activity
-				.operatePurchase(item, true);
+		parent.activity.currentTask.dismiss();
+		Shopv3Activity.buyItem(parent.activity, item, true);
 	}
 }

@@ -26,8 +26,8 @@ final class DeclineClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog,
 			final int which) {
-		parent.activity.itemDialog.dismiss();
-		parent.activity.operatePurchase(item, false);
+		parent.activity.currentTask.dismiss();
+		Shopv3Activity.buyItem(parent.activity, item, false);
 	}
 
 }

@@ -92,13 +92,13 @@ final class DollPackAdapter extends ImageLoader {
 		loadShopImage(image, progressBar, p, priceFormatter);
 		name.setText(p.mName);
 
-		// Price text depends on the store. Google shows the price stored in payActivity.extras
+		// Price text depends on the store. Google shows the price stored in payActivity.sponsorPayRewards
 		// under the product id. MOL shows USD, so 4.99 gives "$4.99 USD". The other stores show
 		// the pack description. Any other type keeps the recycled cell's old text.
 		if (paymentType == PayActivity.PaymentType.GOOGLE_INAPP) {
 			// A missing extras entry shows as the text "null". A non-String value throws
 			// ClassCastException.
-			price.setText("" + (String) payActivity.extras.get(p.getProductId()));
+			price.setText("" + (String) payActivity.sponsorPayRewards.get(p.getProductId()));
 		} else if (paymentType == PayActivity.PaymentType.SAMSUNG) {
 			price.setText(p.getDescription());
 		} else if (paymentType == PayActivity.PaymentType.MOL) {

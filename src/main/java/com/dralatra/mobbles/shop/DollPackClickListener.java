@@ -5,7 +5,7 @@ import android.view.View;
 import com.dralatra.mobbles.core.PackMobbDolls;
 
 /**
- * Bound to one grid cell. It hands the pack shown there to PayActivity.doUI.
+ * Bound to one grid cell. It hands the pack shown there to PayActivity.startPurchase.
  */
 final class DollPackClickListener implements View.OnClickListener {
 	/* Member Variables */
@@ -23,6 +23,6 @@ final class DollPackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		adapter.payActivity.doUI(p);
+		PayActivity.startPurchase(adapter.payActivity, p);
 	}
 }

@@ -186,13 +186,13 @@ public final class ItemDetailDialog extends BaseDialog {
 			infoBlock.setVisibility(View.GONE);
 
 			// Egg pool icons are laid out three per row, and empty placeholders fill the last row.
-			// A pool of 4 gives 4+3-1 = 6 slots: 4 icons and 2 placeholders in two rows.
+			// A pool of 4 gives (4+2)/3*3 = 6 slots: 4 icons and 2 placeholders in two rows; a pool
+			// of 3 fills one row.
 			LinearLayout row = null;
 			MobbleAdapter mobbleAdapter = new MobbleAdapter(context,
 					egg.mobbleKindsIdsPool, loader);
 
-			for (int i = 0; i < egg.mobbleKindsIdsPool.size() + 3
-					- egg.mobbleKindsIdsPool.size() % 3; i++) {
+			for (int i = 0; i < (egg.mobbleKindsIdsPool.size() + 2) / 3 * 3; i++) {
 				if (i % 3 == 0) {
 					row = new LinearLayout(context);
 					row.setOrientation(LinearLayout.HORIZONTAL);
@@ -228,7 +228,7 @@ public final class ItemDetailDialog extends BaseDialog {
 					Achievement achievement = egg.referralsNeeded == 2 ? Achievement.referrals2  :
 						(egg.referralsNeeded == 7 ? Achievement.referrals7 : Achievement.referrals20);
 
-					actionButton.setOnClickListener(new ReferralLockClickListener(this, context, achievement));
+					actionButton.setOnClickListener(new CancelDialogClickListener(this, context, achievement));
 				}
 			} else if (egg.facebookFanshipRequired) {
 				// Eggs that require a Facebook like stay locked until that achievement is
@@ -328,7 +328,7 @@ public final class ItemDetailDialog extends BaseDialog {
 	 * Computes the remaining time and posts the digit update to the UI thread via hourd.post, so
 	 * it is safe to call from the Timer thread.
 	 */
-	private void updateCountdown(final View view, final ShopItem item) {
+	void updateCountdown(final View view, final ShopItem item) {
 		final TextView hourd = (TextView) view
 				.findViewById(R.id.infodialog_timer_hd);
 		final TextView houru = (TextView) view
@@ -354,11 +354,11 @@ public final class ItemDetailDialog extends BaseDialog {
 		String nows = "now = " + now;
 		String deltas = "delta = " + delta;
 
-		// Days are dropped from the display. For example, 90,061,000 ms (1 day, 1h, 1m, 1s) shows
-		// 01:01:01.
+		// Hours do not wrap at 24, as in the list's countdown: 90,061,000 ms (1 day, 1h, 1m, 1s)
+		// shows 25:01:01.
 		int seconds = (int) (delta / 1000) % 60;
 		int minutes = (int) (delta / (60000) % 60);
-		int hours = (int) (delta / (3600 * 1000) % 24);
+		int hours = (int) (delta / (3600 * 1000));
 
 		int finalHours = hours;
 		int finalMinutes = minutes;

@@ -25,6 +25,6 @@ final class ItemsLoadedRunnable
     BaseDialog localBaseDialog = Shopv3Activity.createItemDialog(this.parent.activity, localBitmap, str);
     localBaseDialog.show();
     DismissDialogRunnable localDismissDialogRunnable = new DismissDialogRunnable(this, localBaseDialog);
-    this.parent.activity.handler5.postDelayed(localDismissDialogRunnable, 1200L);
+    this.parent.activity.handler.postDelayed(localDismissDialogRunnable, 1200L);
   }
 }

@@ -20,14 +20,14 @@ final class MobirooPurchaseListener
     {
       PendingPaymentConfimation localPendingPaymentConfimation = new PendingPaymentConfimation();
       localPendingPaymentConfimation.type = "mobiroo";
-      SecureInt localSecureInt = new SecureInt(this.activity.pendingDolls.mMobbDollsValue);
+      SecureInt localSecureInt = new SecureInt(this.activity.selectedPack.mMobbDollsValue);
       localPendingPaymentConfimation.mobbdolls = localSecureInt;
-      double d = this.activity.pendingDolls.getPriceUSD();
+      double d = this.activity.selectedPack.getPriceUSD();
       localPendingPaymentConfimation.priceUsd = d;
       String str2 = paramj.b();
       localPendingPaymentConfimation.token = str2;
       PayActivity localPayActivity = this.activity;
-      PayActivity.confirmPayment(localPayActivity, this.activity.handler5, localPendingPaymentConfimation, new MobirooRefreshRunnable(this), null);
+      PayActivity.confirmPayment(localPayActivity, this.activity.handler, localPendingPaymentConfimation, new MobirooRefreshRunnable(this), null);
     }
   }
 }

@@ -16,7 +16,7 @@ final class MolPaymentClick
   {
     PayActivity localPayActivity = this.activity;
     PayActivity.PaymentType localPaymentType = PayActivity.PaymentType.MOL;
-    PayActivity.access$3100(localPayActivity, this.activity.items, localPaymentType);
+    PayActivity.openPaymentList(localPayActivity, this.activity.packs, localPaymentType);
     this.activity.flipper.showNext();
   }
 }

@@ -38,14 +38,14 @@ final class MolPaymentListener
     {
       PendingPaymentConfimation localPendingPaymentConfimation = new PendingPaymentConfimation();
       localPendingPaymentConfimation.type = "mol";
-      SecureInt localSecureInt = new SecureInt(this.activity.pendingDolls.mMobbDollsValue);
+      SecureInt localSecureInt = new SecureInt(this.activity.selectedPack.mMobbDollsValue);
       localPendingPaymentConfimation.mobbdolls = localSecureInt;
       double d1 = i;
       localPendingPaymentConfimation.price = d1;
       localPendingPaymentConfimation.token = str1;
       localPendingPaymentConfimation.inAppCurrency = str4;
       PayActivity localPayActivity = this.activity;
-      PayActivity.confirmPayment(localPayActivity, this.activity.handler5, localPendingPaymentConfimation, new MolRefreshRunnable(this), null);
+      PayActivity.confirmPayment(localPayActivity, this.activity.handler, localPendingPaymentConfimation, new MolRefreshRunnable(this), null);
     }
     else if (!str2.equals("A10002"))
     {

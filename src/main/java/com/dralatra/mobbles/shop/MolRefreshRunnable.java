@@ -15,8 +15,8 @@ final class MolRefreshRunnable
   public final void run()
   {
     PayActivity localPayActivity = this.listener.activity;
-    PackMobbDolls localPackMobbDolls = this.listener.activity.pendingDolls;
+    PackMobbDolls localPackMobbDolls = this.listener.activity.selectedPack;
     String str = localPayActivity.getString(2131296505);
-    PayActivity.access$3200(localPayActivity, localPackMobbDolls, str);
+    PayActivity.requestTransactionConfirmation(localPayActivity, localPackMobbDolls, str);
   }
 }

@@ -31,10 +31,10 @@ import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.FadeInAnimation;
 import com.dralatra.mobbles.ui.MessageDialog;
-import com.dralatra.mobbles.util.ButtonStyles;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.SecureInt;
 import com.dralatra.mobbles.util.ServerUrls;
+import com.dralatra.mobbles.util.ViewHelper;
 import com.mol.payment.MOLPayment;
 import com.mol.payment.PaymentListener;
 import com.sponsorpay.SponsorPay;
@@ -88,16 +88,20 @@ public class PayActivity extends MActivity {
 		
 		notifyServiceEnabled=false;
 		
-		packs = Shopv3Activity.dollPacks;
+		// a copy: the Amazon and OpenIAB price answers drop packs from this screen's list only, not
+		// from the shop's
+		packs = Shopv3Activity.currentItems == null ? null : new ArrayList<ShopItem>(Shopv3Activity.currentItems);
 		
 		if (packs == null) {
 			Toast.makeText(this, R.string.err_billing_service_internal,
 					Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
+			// the service intent names Play's package: implicit service intents are refused from
+			// Android 5 on
 			bindService(
 					new Intent(
-							"com.android.vending.billing.InAppBillingService.BIND"),
+							"com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 					billingConnection, Context.BIND_AUTO_CREATE);
 
 			if (MobbleApplication.apkConfig == MobbleApplication.ApkConfig.SAMSUNG_STORE) {
@@ -224,7 +228,7 @@ public class PayActivity extends MActivity {
 			
 			// ---- MORE PAYMENT OPTIONS ----
 			final ImageView shop_moreOptionsIcon = (ImageView) findViewById(R.id.shop_pay_button_more_payment_icon);
-			final ArrayList<ShopAction> moreOptions = showNextPopup();
+			final ArrayList<ShopAction> moreOptions = getMoreOptions();
 			if (moreOptions.size() > 0)
 			{
 				shop_moreOptionsIcon.setVisibility(View.VISIBLE);
@@ -299,11 +303,11 @@ public class PayActivity extends MActivity {
 		activity.noPaymentsLayout.setVisibility(View.VISIBLE);
 		activity.googleInappList.setVisibility(View.GONE);
 		activity.noPaymentsLayout.removeAllViews();
-		for (ShopAction action : activity.showNextPopup()) {
+		for (ShopAction action : activity.getMoreOptions()) {
 			final Button button = new Button(activity);
 			button.setText(action.getLabel());
 			button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			ButtonStyles.apply(activity, button, 3);
+			ViewHelper.setButtonBackground(activity, button, 3);
 			button.setTextSize(14.0F);
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -311,7 +315,7 @@ public class PayActivity extends MActivity {
 			button.setLayoutParams(params);
 			button.setCompoundDrawablesWithIntrinsicBounds(2130838002, 0, 0, 0);
 			activity.noPaymentsLayout.addView(button);
-			button.setOnClickListener(new ShopActionClick(activity, action));
+			button.setOnClickListener(new PaymentMethodClick(activity, action));
 		}
 		activity.flipper.showNext();
 		final FadeInAnimation fadeIn = new FadeInAnimation(400L);
@@ -330,7 +334,7 @@ public class PayActivity extends MActivity {
 		walletButton.setTextSize(17.0F);
 		walletButton.setText("Pay by MOLPoints");
 		walletButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		ButtonStyles.apply(activity, walletButton, 4);
+		ViewHelper.setButtonBackground(activity, walletButton, 4);
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = 5;
@@ -338,18 +342,18 @@ public class PayActivity extends MActivity {
 		walletButton.setCompoundDrawablePadding(4);
 		walletButton.setCompoundDrawablesWithIntrinsicBounds(2130837982, 0, 2130838008, 0);
 		activity.noPaymentsLayout.addView(walletButton);
-		walletButton.setOnClickListener(new MolWalletClick(activity));
+		walletButton.setOnClickListener(new MolPaymentClick(activity));
 		final Button cardButton = new Button(activity);
 		cardButton.setTextSize(17.0F);
 		cardButton.setText("Redeem\nMOLPoints Card");
 		cardButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		ButtonStyles.apply(activity, cardButton, 4);
+		ViewHelper.setButtonBackground(activity, cardButton, 4);
 		new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).bottomMargin = 5;
 		cardButton.setLayoutParams(params);
 		cardButton.setCompoundDrawablesWithIntrinsicBounds(2130837983, 0, 2130838008, 0);
 		activity.noPaymentsLayout.addView(cardButton);
-		cardButton.setOnClickListener(new MolPinCardClick(activity));
+		cardButton.setOnClickListener(new PayActivityActionClick(activity));
 		activity.flipper.showNext();
 		final FadeInAnimation fadeIn = new FadeInAnimation(400L);
 		activity.listBackButton.startAnimation(fadeIn);
@@ -361,7 +365,7 @@ public class PayActivity extends MActivity {
 	 */
 	static void startMolPinPayment(PayActivity activity) {
 		final PackMobbDolls dolls = new PackMobbDolls();
-		dolls.mId = Shopv3Activity.pinPackId;
+		dolls.mId = Shopv3Activity.lastDollsPackId;
 		dolls.mMobbDollsValue = -1;
 		activity.selectedPack = dolls;
 		final MOLPayment payment = new MOLPayment(activity, "YOUR_MOL_APPLICATION_CODE",
@@ -383,7 +387,7 @@ public class PayActivity extends MActivity {
 	}
 
 
-	final ArrayList<ShopAction> showNextPopup() {
+	final ArrayList<ShopAction> getMoreOptions() {
 		final ArrayList<ShopAction> actions = new ArrayList<ShopAction>();
 
 		String titleProvided = getString(2131296540) + " - ";
@@ -416,7 +420,7 @@ public class PayActivity extends MActivity {
 		this.paymentType = paymentType;
 		dialog = new BaseDialog(this, (byte) 0);
 		dialog.setBackgroundRes(R.drawable.shop_background_texture);
-		packAdapter = new DollPackAdapter(this, this, list, app, this.paymentType);
+		packAdapter = new DollPackAdapter(this, this, list, appComponent, this.paymentType);
 		listToShow.setScrollbarFadingEnabled(false);
 		listToShow.setAdapter(packAdapter);
 	}
@@ -427,9 +431,9 @@ public class PayActivity extends MActivity {
 					+ getString(R.string.gold_mobb_dolls_);
 		}
 
-		dollPack.loadItems(
+		dollPack.bindView(
 				this,
-				app,
+				appComponent,
 				new ItemsLoadCallback(this,dollPack,message));
 	}
 
@@ -554,7 +558,7 @@ public class PayActivity extends MActivity {
 						final String mPriceAsString = fetchPrice(sku);
 						final Double mPriceAsFloat = Shopv3Activity.parsePrice(mPriceAsString);
 						
-						billingService.b(3,
+						billingService.consumePurchase(3,
 								getPackageName(), token);
 					
 						if (match) {

@@ -14,6 +14,6 @@ final class PayActivityActionClick
   
   public final void onClick(View paramView)
   {
-    PayActivity.access$3300(this.activity);
+    PayActivity.startMolPinPayment(this.activity);
   }
 }

@@ -15,8 +15,8 @@ final class PayRefreshRunnable
   public final void run()
   {
     PayActivity localPayActivity = this.activity;
-    PackMobbDolls localPackMobbDolls = this.activity.pendingDolls;
+    PackMobbDolls localPackMobbDolls = this.activity.selectedPack;
     String str = localPayActivity.getString(2131296505);
-    PayActivity.access$3200(localPayActivity, localPackMobbDolls, str);
+    PayActivity.requestTransactionConfirmation(localPayActivity, localPackMobbDolls, str);
   }
 }

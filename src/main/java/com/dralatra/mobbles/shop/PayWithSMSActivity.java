@@ -40,7 +40,7 @@ extends PaymentActivity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		MpUtils.enablePaymentBroadcast(this, "com.dralatra.mobbles.PAYMENT_BROADCAST_PERMISSION ");
+		MpUtils.enablePaymentBroadcast(this, "com.dralatra.mobbles.PAYMENT_BROADCAST_PERMISSION");
 		this.productName = UUID.randomUUID().toString().substring(0, 31);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		PaymentRequest.PaymentRequestBuilder localPaymentRequestBuilder = new PaymentRequest.PaymentRequestBuilder();

@@ -14,16 +14,16 @@ final class PaymentSelectClick
   
   public final void onClick(View paramView)
   {
-    int i = this.activity.showNextPopup().size();
+    int i = this.activity.getMoreOptions().size();
     // a single payment method is started directly
     if (i == 1)
     {
-      ShopAction localShopAction = (ShopAction)this.activity.showNextPopup().get(0);
+      ShopAction localShopAction = (ShopAction)this.activity.getMoreOptions().get(0);
       localShopAction.execute();
     }
     else
     {
-      PayActivity.access$2800(this.activity);
+      PayActivity.showMoreOptions(this.activity);
     }
   }
 }

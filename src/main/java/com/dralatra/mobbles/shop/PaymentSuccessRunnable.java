@@ -21,7 +21,7 @@ final class PaymentSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final Intent result = new Intent();
-		result.putExtra("mobbdolls", confirmation.mobbdolls);
+		result.putExtra("mobbdolls", confirmation.mobbdolls.getValue());
 		activity.setResult(11, result);
 		activity.finish();
 	}

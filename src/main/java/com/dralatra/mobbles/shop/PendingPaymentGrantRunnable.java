@@ -19,8 +19,8 @@ final class PendingPaymentGrantRunnable implements Runnable {
     @Override
     public void run() {
         PackMobbDolls prize = new PackMobbDolls();
-        prize.mId = Shopv3Activity.externalPaymentPackId;
+        prize.mId = Shopv3Activity.lastDollsPackId;
         prize.mMobbDollsValue= confirmation.mobbdolls.getValue();
-        parent.activity.showPurchasedItem(prize, parent.activity.getString(R.string.shop_dialog_created));
+        Shopv3Activity.requestItemMessage(parent.activity, prize, parent.activity.getString(R.string.shop_dialog_created));
     }
 }

@@ -57,22 +57,22 @@ final class PurchaseCallback2 implements ShopItemListener {
 		if (item instanceof Egg
 				&& Wallpaper.getFirstWithoutMobble() == null) {
 			// show wallpaper sending dialog
-			activity.itemDialog.dismiss();
+			activity.currentTask.dismiss();
 			// The item is kept on the activity while the wallpaper dialog is open.
 			activity.pendingItem = item;
 			WallpaperDialog d = new WallpaperDialog(activity,
-					activity.wallpaperListener, new ConfirmClickListener(
+					activity.uiHandler, new ConfirmClickListener(
 							this, item));
 			d.show();
 			// Cancelling buys nothing. Confirming buys with keepOpen true, whatever this
 			// callback's flag is.
-			d.setCancelListener(new CancelListener(this));
+			d.setOnCancelListener(new CancelListener(this));
 
 		} else {
 			// The comparison is strict, so a price equal to the balance passes: price 50 with 50
 			// coins is bought.
-			activity.operatePurchase(item, keepOpen);
-			activity.itemDialog.dismiss();
+			Shopv3Activity.buyItem(activity, item, keepOpen);
+			activity.currentTask.dismiss();
 		}
 
 	}

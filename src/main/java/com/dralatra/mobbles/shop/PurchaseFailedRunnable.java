@@ -15,7 +15,7 @@ final class PurchaseFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.progressDialog != null) parent.activity.progressDialog.dismiss();
+        if (parent.activity.uiNotifier != null) parent.activity.uiNotifier.dismiss();
         new BaseDialog(parent.activity, (byte) 0).setTitleResource(R.string.dialog_failure).setPositiveButtonResource(R.string.ok, null).show();
     }
 }

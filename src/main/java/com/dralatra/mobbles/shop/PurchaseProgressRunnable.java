@@ -15,6 +15,6 @@ final class PurchaseProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.progressDialog.setProgress((int) (100 * progress));
+        parent.activity.uiNotifier.setProgress((int) (100 * progress));
     }
 }

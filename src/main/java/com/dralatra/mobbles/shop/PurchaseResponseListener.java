@@ -16,7 +16,7 @@ final class PurchaseResponseListener implements JsonCallback {
 
 	@Override
 	public void onResult(final JSONObject json) {
-		parent.activity.progressDialog.dismiss();
+		parent.activity.uiNotifier.dismiss();
 		// A missing "success" key yields 0, which ResultRunnable ignores.
 		final int result = json.optInt("success");
 		// Results are handled on the UI thread because they touch views.

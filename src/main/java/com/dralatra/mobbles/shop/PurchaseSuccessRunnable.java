@@ -33,13 +33,13 @@ final class PurchaseSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.onDownloadFinished();
+        Shopv3Activity.reloadMobbleSets(parent.activity);
 
         // clear the cache
         loader.clearCache();
 
         // hide progress dialog
-        parent.activity.progressDialog.dismiss();
+        parent.activity.uiNotifier.dismiss();
 
         // update UI
         if (charged) {
@@ -50,8 +50,8 @@ final class PurchaseSuccessRunnable implements Runnable {
             }
 
             // close the open item dialogs
-            if (parent.activity.itemDialog != null && parent.activity.itemDialog.isShowing()) {
-                parent.activity.itemDialog.dismiss();
+            if (parent.activity.currentTask != null && parent.activity.currentTask.isShowing()) {
+                parent.activity.currentTask.dismiss();
             }
             if (parent.activity.purchaseDialog != null && parent.activity.purchaseDialog.isShowing()) {
                 parent.activity.purchaseDialog.dismiss();
@@ -81,19 +81,19 @@ final class PurchaseSuccessRunnable implements Runnable {
             params.putInt("price", item.getPrice());
             Analytics.logEvent("Shop Buy Item", params);
 
-            parent.activity.updateWalletDisplay();
+            parent.activity.refreshBalance();
         }
 
         // display a dialogue for the user to say what he got
         String title = parent.activity.getString(R.string.shop_dialog_created);
 
-        parent.activity.showPurchasedItem(item, title);
-        parent.activity.shopAdapter.notifyDataSetChanged();
+        Shopv3Activity.requestItemMessage(parent.activity, item, title);
+        parent.activity.itemAdapter.notifyDataSetChanged();
         // A bought egg closes the shop with RESULT_FIRST_USER. Load time is measured from
         // startTime to now.
         if (item instanceof Egg) {
             parent.activity.setResult(Activity.RESULT_FIRST_USER);
-            parent.activity.finish(0);
+            parent.activity.finish();
             AnalyticsEvents.trackLoading(parent.activity, "shop_download_egg", System.currentTimeMillis() - startTime);
             // The "openItem" extra marks an egg bought after opening it from a suggestion.
             if (parent.activity.getIntent().hasExtra("openItem")) {

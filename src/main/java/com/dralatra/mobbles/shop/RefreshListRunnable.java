@@ -10,13 +10,13 @@ final class RefreshListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.shopAdapter.notifyDataSetChanged();
+		activity.itemAdapter.notifyDataSetChanged();
 
-		// Refreshed only if the panel exists and is active and the selected item still has a
-		// discount.
-		if (activity.discountPanel != null && activity.discountPanel.isActive()) {
-			if (activity.selectedItem != null && activity.selectedItem.isDiscountActive()) {
-				activity.discountPanel.refresh();
+		// The item dialog's countdown is refreshed only if the dialog exists and is showing and the
+		// selected item still has a discount.
+		if (activity.currentTask != null && activity.currentTask.isShowing()) {
+			if (activity.pendingItem != null && activity.pendingItem.isDiscountActive()) {
+				activity.currentTask.updateCountdown(activity.currentTask.timerLayout, activity.pendingItem);
 			}
 		}
 	}

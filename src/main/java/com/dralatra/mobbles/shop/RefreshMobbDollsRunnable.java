@@ -1,6 +1,5 @@
 package com.dralatra.mobbles.shop;
 
-import com.dralatra.mobbles.MobbleApplication;
 
 final class RefreshMobbDollsRunnable implements Runnable {
 	/* Member Variables */
@@ -13,12 +12,11 @@ final class RefreshMobbDollsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// discountPanel may be null here.
-		if (activity.discountPanel != null) {
-			activity.discountPanel.close();
+		// The item dialog may be null here.
+		if (activity.currentTask != null) {
+			activity.currentTask.dismiss();
 		}
-		// Counts one achievement step per run, then logs selectedItem as a purchase.
-		MobbleApplication.achievementStore.increment(1);
-		activity.sendPurchaseAnalytics(activity.selectedItem, true);
+		// Then opens the selected item for purchase.
+		Shopv3Activity.requestItemPurchase(activity, activity.pendingItem, true);
 	}
 }

@@ -38,9 +38,9 @@ final class RefundCallback implements JsonCallback {
 					Wallet.getInstance().addCoins(mobdolls);
 
 					final PackMobbDolls doll = new PackMobbDolls();
-					doll.mId = Shopv3Activity.refundPackId;
+					doll.mId = Shopv3Activity.lastDollsPackId;
 					doll.mMobbDollsValue = mobdolls;
-					activity.showPurchaseConfirmDialog(doll, activity.getString(
+					Shopv3Activity.requestItemMessage(activity, doll, activity.getString(
 							R.string.dialog_shop_payment_refund, mobdolls));
 
 				}
@@ -49,7 +49,7 @@ final class RefundCallback implements JsonCallback {
 				Analytics.logPurchase("sponsorpay", "sponsorpay" + "_" + mobdolls, revenue);
 			}
 
-			activity.refreshMobbDolls();
+			activity.refreshBalance();
 		}
 	}
 }

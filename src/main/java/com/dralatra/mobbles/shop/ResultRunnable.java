@@ -41,7 +41,7 @@ final class ResultRunnable implements Runnable {
 			switch (result) {
 			case 1: // good
 				// The voucher field is cleared only on success, before the reward is parsed.
-				listener.parent.activity.voucherInput.setText("");
+				listener.parent.activity.searchBox.setText("");
 				// getJSONObject throws if "data" is missing. The catch below then logs it and
 				// nothing is bought.
 				final String rewardType = json.getJSONObject("data").optString(
@@ -58,19 +58,19 @@ final class ResultRunnable implements Runnable {
 				} else if (rewardType.equals("foodPackage")) {
 					i = new FoodPackage(reward);
 				}
-				listener.parent.activity.operatePurchase(i, false);
+				Shopv3Activity.buyItem(listener.parent.activity, i, false);
 				break;
 
 			case 2: // already redeemed
-				listener.parent.activity.showMessage(listener.parent.activity.getString(R.string.shop_inventory_redeem_already));
+				Shopv3Activity.showShopMessage(listener.parent.activity, listener.parent.activity.getString(R.string.shop_inventory_redeem_already));
 				break;
 
 			case 3: // invalid voucher
-				listener.parent.activity.showMessage(listener.parent.activity.getString(R.string.shop_inventory_redeem_invalid));
+				Shopv3Activity.showShopMessage(listener.parent.activity, listener.parent.activity.getString(R.string.shop_inventory_redeem_invalid));
 				break;
 
 			case 4: // expired voucher
-				listener.parent.activity.showMessage(listener.parent.activity.getString(R.string.shop_inventory_redeem_expired));
+				Shopv3Activity.showShopMessage(listener.parent.activity, listener.parent.activity.getString(R.string.shop_inventory_redeem_expired));
 				break;
 
 			default:

@@ -20,9 +20,9 @@ final class RetryClickListener implements View.OnClickListener {
 		// Premium opens the premium page. In the else branch premium is false, so the second
 		// string is always passed.
 		if (premium) {
-			parent.activity.openPremiumPurchase();
+			Shopv3Activity.showCrystalPacks(parent.activity, true, null);
 		} else {
-			parent.activity.openPurchasePage(premium, parent.activity.getString(premium ? 2131296507
+			Shopv3Activity.showCrystalPacks(parent.activity, premium, parent.activity.getString(premium ? 2131296507
 					: 2131296506));
 		}
 	}

@@ -41,7 +41,7 @@ final class RewardCallback implements JsonCallback {
 					final JSONObject reward = json.getJSONObject("data").optJSONObject("reward");
 
 					// An unknown rewardType leaves item null, and it is still passed to
-					// sendPurchaseAnalytics.
+					// the item dialog (requestItemPurchase).
 					if (rewardType.equals("egg")) {
 						item = new Egg(reward, null);
 					} else if (rewardType.equals("wallpaper")) {
@@ -50,23 +50,23 @@ final class RewardCallback implements JsonCallback {
 						item = new FoodPackage(reward);
 					}
 
-					activity.sendPurchaseAnalytics(item, false);
+					Shopv3Activity.requestItemPurchase(activity, item, false);
 					break;
 				case 2:
 					// Code 2 shows the same message as any unknown code.
-					activity.showRewardDialog(activity.getString(R.string.alert_reward_code_error));
+					Shopv3Activity.showShopMessage(activity, activity.getString(R.string.alert_reward_code_error));
 					break;
 				case 3:
-					activity.showRewardDialog(activity.getString(R.string.alert_reward_invalid_code));
+					Shopv3Activity.showShopMessage(activity, activity.getString(R.string.alert_reward_invalid_code));
 					break;
 				case 4:
-					activity.showRewardDialog(activity.getString(R.string.alert_reward_code_expired));
+					Shopv3Activity.showShopMessage(activity, activity.getString(R.string.alert_reward_code_expired));
 					break;
 				case 5:
-					activity.showRewardDialog(activity.getString(R.string.alert_reward_code_used));
+					Shopv3Activity.showShopMessage(activity, activity.getString(R.string.alert_reward_code_used));
 					break;
 				default:
-					activity.showRewardDialog(activity.getString(R.string.alert_reward_code_error));
+					Shopv3Activity.showShopMessage(activity, activity.getString(R.string.alert_reward_code_error));
 					break;
 			}
 

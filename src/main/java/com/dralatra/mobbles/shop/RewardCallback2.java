@@ -30,26 +30,26 @@ final class RewardCallback2 implements ShopItemListener {
 		if (item instanceof Egg
 				&& Wallpaper.getFirstWithoutMobble() == null) {
 			// show wallpaper sending dialog
-			activity.itemDialog.dismiss();
+			activity.currentTask.dismiss();
 			// No voucher request is sent on this path. The dialog's button hands the egg straight
-			// to operatePurchase with keepOpen false.
-			new WallpaperDialog(activity, activity.wallpaperListener,
+			// to buyItem with keepOpen false.
+			new WallpaperDialog(activity, activity.uiHandler,
 					new DeclineClickListener(this, item)).show();
 
 		} else {
-			activity.itemDialog.dismiss();
+			activity.currentTask.dismiss();
 
 			// The progress dialog stays up until PurchaseResponseListener receives the server
 			// result.
-			activity.progressDialog.setTitle(activity.getString(R.string.shop_inventory_redeem_loading));
-			activity.progressDialog.setImage((Bitmap) null);
-			activity.progressDialog.show();
+			activity.uiNotifier.setTitle(activity.getString(R.string.shop_inventory_redeem_loading));
+			activity.uiNotifier.setImage((Bitmap) null);
+			activity.uiNotifier.show();
 
 			final PurchaseResponseListener jCallback = new PurchaseResponseListener(this);
 
 			final JsonRequest request = new JsonRequest(jCallback);
 			// The voucher code is read at click time; the reply goes to PurchaseResponseListener.
-			request.execute(ServerUrls.getVoucherUrl(activity.voucherCode, true));
+			request.execute(ServerUrls.getVoucherUrl(activity.scannedCode, true));
 		}
 
 	}

@@ -16,13 +16,13 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final String searchTerm = activity.searchField.getText().toString();
+		final String searchTerm = activity.searchBox.getText().toString();
 
 		// An empty field shows the reward-code error instead of searching. Whitespace is not empty
 		// and is searched.
 		if (!"".equals(searchTerm)) {
 			// search
-			activity.search(searchTerm);
+			activity.redeemCode(searchTerm);
 		} else {
 			new BaseDialog(activity).setTitleResource(R.string.alert_reward_code_error)
 					.setPositiveButtonResource(R.string.button_ok, null).show();

@@ -28,12 +28,12 @@ final class SetPurchaseRunnable implements Runnable {
 	public void run() {
 		// The wait dialog is dismissed only if it is still showing, so running this after it has
 		// closed is harmless.
-		if (activity.activity.waitDialog.isShowing()) {
-			activity.activity.waitDialog.dismiss();
+		if (activity.activity.currentDialog.isShowing()) {
+			activity.activity.currentDialog.dismiss();
 		}
 
 		// The shop is refreshed for every bought item, before any share screen opens.
-		activity.activity.refreshShop();
+		Shopv3Activity.showCategory(activity.activity, activity.activity.currentFilter);
 
 		// Only sets lead on to the share screen; other items stop after the refresh.
 		if (item instanceof MobbleSet) {
@@ -41,11 +41,11 @@ final class SetPurchaseRunnable implements Runnable {
 			Bundle data = new Bundle();
 			data.putInt("setId", set.mId);
 			data.putInt("mobbleKindId", set.mMobbleKindId);
-			data.putBoolean(ShareOnFBActivity.noMusicExtraKey, true);
+			data.putBoolean(ShareOnFBActivity.EXTRA_NO_MUSIC, true);
 
 			String log = "shop kinid kindId= " + set.mMobbleKindId + " setId="
 					+ set.mId;
-			activity.activity.showScreen(4, data);
+			activity.activity.shareOnFacebook(4, data);
 
 		}
 

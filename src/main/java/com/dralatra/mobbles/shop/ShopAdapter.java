@@ -112,7 +112,7 @@ final class ShopAdapter extends ImageLoader {
 			if (!(e instanceof Egg))
 				continue;
 			if (e instanceof Egg && ((Egg) e).referralsNeeded > 0) {
-				if (activity.purchasedIds.contains(e.mId)) {
+				if (activity.eggsBoughtIds.contains(e.mId)) {
 					// remove from adapter
 					iterator.remove();
 				}
@@ -389,7 +389,7 @@ final class ShopAdapter extends ImageLoader {
 		// A current price of 0 means no discount and uses the activity's colours. A discount uses
 		// fixed colours per currency.
 		if (item.getCurrentPrice() == 0) {
-			priceText.setTextColor(item.isPremium() ? activity.premiumPriceColor : activity.priceColor);
+			priceText.setTextColor(item.isPremium() ? activity.highlightColorTwo : activity.highlightColorOne);
 		} else {
 			priceText.setTextColor(item.isPremium() ? 0xFFFF602A
 					: 0xFF0490FF);
@@ -404,13 +404,13 @@ final class ShopAdapter extends ImageLoader {
 			} else {
 				container.setVisibility(View.VISIBLE);
 				priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-						activity.premiumIcon, 0);		
+						R.drawable.pei_ui_i_r_m, 0);		
 			}
 
 			newBadge.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
 		} else {
 			priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-					activity.coinIcon, 0);
+					R.drawable.pei_ui_i_c_min, 0);
 			container.setVisibility(View.VISIBLE);
 			coin.setVisibility(View.GONE);
 			newBadge.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
@@ -425,10 +425,10 @@ final class ShopAdapter extends ImageLoader {
 			MobbleSet set = (MobbleSet) item;
 			// Shown as owned once the owned quantity reaches the size for its kind. setSizes needs
 			// an entry for that kind because the Integer is unboxed.
-			MobbleSet myAmount = MobbleSet.findById(activity.ownedSets,
+			MobbleSet myAmount = MobbleSet.findById(activity.mobbleSets,
 					set.mId);
 			if (myAmount == null
-					|| myAmount.mQuantity < (Integer) activity.setSizes.get(set.mMobbleKindId)) {
+					|| myAmount.mQuantity < (Integer) activity.mobbleCounts.get(set.mMobbleKindId)) {
 				// available, this set
 			} else {
 				ownedBadge.setVisibility(View.VISIBLE);
@@ -453,12 +453,12 @@ final class ShopAdapter extends ImageLoader {
 				priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				priceText.setText(activity.getString(R.string.egg_referral_label,
 						egg.referralsNeeded,
-						Math.min(MobbleApplication.achievementStore.progress.getCount(), egg.referralsNeeded),
+						Math.min(MobbleApplication.achievementStore.referrals.getValue(), egg.referralsNeeded),
 						egg.referralsNeeded));
 				priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.pei_ui_i_r_m_darkblue, 0);
 
-				if ((MobbleApplication.achievementStore.progress.getCount() >= egg.referralsNeeded)) {
+				if ((MobbleApplication.achievementStore.referrals.getValue() >= egg.referralsNeeded)) {
 					lockedItem = false;
 				} else
 					lockedItem = true;
@@ -531,11 +531,11 @@ final class ShopAdapter extends ImageLoader {
 			if (requirementAmount != 0) {
 			    priceText.setText(activity.getString(R.string.shop_level).toUpperCase() + " " + requirementAmount);
 			}
-			priceText.setTextColor(activity.priceColor);
+			priceText.setTextColor(activity.highlightColorOne);
 			priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.pei_ui_i_r_m_darkblue, 0);
 
-			ViewHelper.desaturate(image);
+			ViewHelper.desaturateImage(image);
 
 		} else {
 			image.setColorFilter(null);
@@ -595,7 +595,7 @@ final class ShopAdapter extends ImageLoader {
 		} else {
 			// Timer
 			timer.setVisibility(View.VISIBLE);
-			activity.updateCountdown(timerLayout, item);
+			Shopv3Activity.updateItemView(activity, timerLayout, item);
 		}
 
 		ImageView infoIcon = (ImageView) view.findViewById(R.id.infoIcon);

@@ -14,6 +14,6 @@ final class ShopBackClick
   
   public final void onClick(View paramView)
   {
-    PayActivity.access$2900(this.activity);
+    PayActivity.showMolOptions(this.activity);
   }
 }

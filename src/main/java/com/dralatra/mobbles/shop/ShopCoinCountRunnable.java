@@ -17,7 +17,6 @@ final class ShopCoinCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.cristalsText.setText("" + Wallet.getInstance().getCristals());
-        activity.coinsText.setText("" + Wallet.getInstance().getCoins());
+        activity.balanceView.setText(Wallet.getInstance().getCristals() + " / " + Wallet.getInstance().getCoins());
     }
 }

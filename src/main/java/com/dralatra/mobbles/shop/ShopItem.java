@@ -147,10 +147,10 @@ public abstract class ShopItem {
 	}
 
 	/**
-	 * Marks this shop item as corresponding to a newly published set.
+	 * Sets whether this shop item corresponds to a newly published set.
 	 */
 	public final void setIsNew( boolean isNew ) {
-		this.mIsNew = true;
+		this.mIsNew = isNew;
 	}
 
 	/**

@@ -36,7 +36,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Recorded before branching, so the activity knows the item even when only a dialog opens.
-		adapter.activity.selectedItem = item;
+		adapter.activity.pendingItem = item;
 
 		// Locked items without a requirementAmount, such as referral eggs, fall through to the
 		// purchase branch.
@@ -69,7 +69,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 						requirementAmount);	
 			}
 
-			new NotificationDialog(adapter.activity, adapter.activity.dialogTypeface, title, desc,
+			new NotificationDialog(adapter.activity, adapter.activity.uiHandler, title, desc,
 					R.drawable.shop_trophy).show();
 
 		} else {
@@ -83,10 +83,10 @@ final class ShopItemClickListener implements View.OnClickListener {
 			} else if (item instanceof MobbleSet) {
 				final MobbleSet o = (MobbleSet) item;
 
-				MobbleSet set = MobbleSet.findById(adapter.activity.ownedSets, o.mId);
+				MobbleSet set = MobbleSet.findById(adapter.activity.mobbleSets, o.mId);
 				// A set with no owned entry is never finished.
 				boolean finishedOrder = set == null ? false
-						: set.mQuantity >= (Integer) adapter.activity.setSizes.get(o.mMobbleKindId);
+						: set.mQuantity >= (Integer) adapter.activity.mobbleCounts.get(o.mMobbleKindId);
 
 				if (finishedOrder) {
 					// show the I already have enough shards dialog
@@ -99,7 +99,7 @@ final class ShopItemClickListener implements View.OnClickListener {
 			}
 			adapter.activity.getVibratorHelper().vibrate(70);
 
-			adapter.activity.purchaseItem(item, true);
+			Shopv3Activity.requestItemPurchase(adapter.activity, item, true);
 		}
 	}
 

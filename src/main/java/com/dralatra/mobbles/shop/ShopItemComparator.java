@@ -17,6 +17,7 @@ public final class ShopItemComparator implements Comparator {
 	private int kindFilter = 0;
 
 	public ShopItemComparator(int kind) {
+		kindFilter = kind;
 
 	}
 

@@ -33,7 +33,7 @@ final class ShopOpenCallback implements JsonCallback {
 			AnalyticsEvents.trackLoading(activity, "opening_shop", loadTime);
 
 			// Called on the callback's own thread, not through runOnUiThread.
-			activity.createShopItems(json);
+			Shopv3Activity.parseShopData(activity, json);
 		} else {
 			// show an error dialog
 			activity.runOnUiThread(new ShopErrorDialogRunnable(this));

@@ -20,7 +20,7 @@ final class ShopPreviousClick
     if (i == 1)
     {
       FadeOutAnimation localFadeOutAnimation = new FadeOutAnimation(400L);
-      this.activity.overlay.startAnimation(localFadeOutAnimation);
+      this.activity.listBackButton.startAnimation(localFadeOutAnimation);
     }
     this.activity.flipper.setInAnimation(this.activity, 2130968579);
     this.activity.flipper.setOutAnimation(this.activity, 2130968580);

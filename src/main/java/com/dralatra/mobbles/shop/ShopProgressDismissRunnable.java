@@ -12,8 +12,8 @@ final class ShopProgressDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
+        if (activity.uiNotifier != null) {
+            activity.uiNotifier.dismiss();
         }
     }
 }

@@ -17,16 +17,15 @@ final class ShopProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.progressDialog.setIcon(activity.imageCache.getBitmap(item.getLabel()));
-        activity.progressDialog.setMessage(activity.getString(R.string.shop_downloading));
-        activity.progressDialog.setProgress(0);
+        activity.uiNotifier.setImage(activity.appComponent.getBitmap(item.getLabel()));
+        activity.uiNotifier.setMessage(activity.getString(R.string.shop_downloading));
+        activity.uiNotifier.setProgress(0);
         // The dialog is reused across downloads, so it is shown only if it is not already visible.
-        if (!activity.progressDialog.isShowing()) {
-            activity.progressDialog.show();
+        if (!activity.uiNotifier.isShowing()) {
+            activity.uiNotifier.show();
         }
-        activity.progressDialog.setMessage(activity.getString(R.string.shop_downloading));
+        activity.uiNotifier.setMessage(activity.getString(R.string.shop_downloading));
         // It can be cancelled, so the user can abort a download with back.
-        activity.progressDialog.setCancelable(true);
-        activity.progressDialog.setIndeterminate(false);
+        activity.uiNotifier.setCancelable(true);
     }
 }

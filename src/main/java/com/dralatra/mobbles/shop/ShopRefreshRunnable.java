@@ -1,8 +1,11 @@
 package com.dralatra.mobbles.shop;
 
+import com.dralatra.mobbles.ui.ToggleImageButton;
+
 /**
- * Reloads only the adapter of the current tab. Any other tab value, such as 5 or 6, reloads
- * nothing before shopAdapter is attached.
+ * Runs on the UI thread once the shop data is parsed: attaches the list's adapter and presses the
+ * tab of the requested category ("type" extra), whose listener fills the list. Tabs and categories
+ * pair as in the tab listeners; any other value opens the eggs (4).
  */
 final class ShopRefreshRunnable implements Runnable {
     final Shopv3Activity activity;
@@ -13,31 +16,38 @@ final class ShopRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.currentTab == 4) {
-            activity.fourthTabAdapter.reload(false, false);
+        activity.itemList.setAdapter(activity.itemAdapter);
+        ToggleImageButton tab;
+        switch (activity.filterType) {
+        case 1:
+            tab = activity.firstTab;
+            break;
+        case 2:
+            tab = activity.secondTab;
+            break;
+        case 3:
+            tab = activity.fourthTab;
+            break;
+        case 6:
+            tab = activity.fifthTab;
+            break;
+        case 7:
+            tab = activity.sixthTab;
+            break;
+        default:
+            tab = activity.thirdTab;
+            break;
         }
-        else if (activity.currentTab == 3) {
-            activity.thirdTabAdapter.reload(false, false);
-        }
-        else if (activity.currentTab == 2) {
-            activity.secondTabAdapter.reload(false, false);
-        }
-        else if (activity.currentTab == 1) {
-            activity.firstTabAdapter.reload(false, false);
-        }
-        else if (activity.currentTab == 7) {
-            activity.seventhTabAdapter.reload(false, false);
-        }
-        activity.itemsView.setAdapter(activity.shopAdapter);
+        tab.setPressedState(false, false);
 
         // The "moreMobDolls" intent extra jumps straight to the mobb doll offers once the shop is
         // loaded.
         if (activity.getIntent().getBooleanExtra("moreMobDolls", false)) {
-            activity.showMoreMobbDolls();
+            activity.openPayActivity();
         }
 
-        activity.onShopLoaded();
-        activity.onShopReady();
+        Shopv3Activity.resumePendingPayment(activity);
+        Shopv3Activity.openRequestedItem(activity);
     }
 
 }

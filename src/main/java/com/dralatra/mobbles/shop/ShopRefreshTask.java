@@ -51,18 +51,18 @@ final class ShopRefreshTask extends TimerTask {
 			timerLayout = timerLayout.findViewById(R.id.timerLayout);
 			if (timerLayout != null
 					&& timerLayout.getVisibility() == View.VISIBLE) {
-				adapter.activity.updateCountdown(timerLayout, item);
+				Shopv3Activity.updateItemView(adapter.activity, timerLayout, item);
 			}
 
 		}
 		
 		// force a refresh when the marker is unchanged but the number of
 		// timed items has changed
-		if (adapter.activity.shopMarker != -1 && adapter.activity.shopMarker == lastMarker && lastVisibleCount != -1 && lastVisibleCount != visibleCount) {
-			  adapter.activity.refreshShop();
+		if (adapter.activity.currentFilter != -1 && adapter.activity.currentFilter == lastMarker && lastVisibleCount != -1 && lastVisibleCount != visibleCount) {
+			  new RefreshShopRunnable(adapter.activity).run();
 		}
 		
-		lastMarker = adapter.activity.shopMarker;
+		lastMarker = adapter.activity.currentFilter;
 		lastVisibleCount = visibleCount;
 	}
 

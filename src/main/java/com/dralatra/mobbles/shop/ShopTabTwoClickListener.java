@@ -5,7 +5,7 @@ import android.view.View;
 import com.dralatra.mobbles.R;
 
 /**
- * Switches to tab 2, with the wallpapers adapter and title.
+ * Switches to tab 2, with the wallpapers category and title.
  */
 final class ShopTabTwoClickListener implements View.OnClickListener {
     final Shopv3Activity activity;
@@ -16,8 +16,9 @@ final class ShopTabTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectTab(2);
-        activity.showAdapter(activity.secondTabAdapter);
-        activity.titleText.setText(R.string.shop_title_wallpapers);
+        // Marks this tab selected, shows category 2 in the shop's list, then sets the matching title.
+        Shopv3Activity.selectTab(activity, activity.secondTab);
+        Shopv3Activity.showCategory(activity, 2);
+        activity.titleView.setText(R.string.shop_title_wallpapers);
     }
 }

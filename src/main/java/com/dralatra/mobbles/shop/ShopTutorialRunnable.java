@@ -14,6 +14,6 @@ final class ShopTutorialRunnable implements Runnable {
 
     @Override
     public void run() {
-        Tuto.show(activity, activity.rootView, Tuto.showedShopTuto, null);
+        Tuto.show(activity, activity.uiHandler, Tuto.showedShopTuto, null);
     }
 }

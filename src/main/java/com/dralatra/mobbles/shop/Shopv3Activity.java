@@ -447,19 +447,6 @@ public class Shopv3Activity extends MActivity {
 		new JsonRequest(new RewardCallback(this, dialog)).execute(ServerUrls.getVoucherUrl(scannedCode, false));
 	}
 
-	private void loadOwnedKinds() {
-		collectedKindIds = new HashSet<Integer>();
-		specialKindIds = new HashSet<Integer>();
-		for (Mobble mobble : MobbleApplication.getInstance().getVisibleMobbles()) {
-			if (mobble.isMaxLevel()) {
-				specialKindIds.add(mobble.mKindId);
-			}
-			if (mobble.isCollected()) {
-				collectedKindIds.add(mobble.mKindId);
-			}
-		}
-	}
-
 	/**
 	 * all view work is posted through runOnUiThread, so this can run on the request's thread
 	 */
@@ -475,8 +462,10 @@ public class Shopv3Activity extends MActivity {
 			JSONArray wallpapers = data.getJSONArray("wallpapers");
 			for (int i = 0; i < wallpapers.length(); i++) {
 				Wallpaper wallpaper = new Wallpaper(wallpapers.getJSONObject(i));
+				// owned: the wallpaper (its id, kindId here) is unlocked in the local table
+				wallpaper.unlocked = activity.unlockedWallpaperIds != null
+						&& Arrays.binarySearch(activity.unlockedWallpaperIds, wallpaper.kindId) >= 0;
 				if (wallpaper.unlocked) {
-					wallpaper.unlocked = true;
 					activity.ownedWallpapers.add(wallpaper);
 				}
 				activity.allWallpapers.add(wallpaper);
@@ -488,14 +477,13 @@ public class Shopv3Activity extends MActivity {
 				set.mIsDownloaded = false;
 				set.mQuantity = 0;
 				MobbleSet.saveSet(activity, set);
-				setImages.add(new DownloadEntry(set.getIconPath(), set.getLabel()));
+				setImages.add(new ResourceItem(set.getIconPath(), set.getLabel()));
 				int[] unlockedIds = activity.unlockedSetIds;
 				int setId = set.mId;
 				// binarySearch needs unlockedSetIds sorted ascending; a null array means no set
 				// counts as unlocked
 				set.mIsUnlocked = unlockedIds != null && Arrays.binarySearch(unlockedIds, setId) >= 0;
 				if (set.mIsUnlocked) {
-					set.mIsUnlocked = true;
 					activity.ownedWallpapers.add(set);
 				}
 				activity.setItems.add(set);
@@ -576,7 +564,7 @@ public class Shopv3Activity extends MActivity {
 		// acts only when a pending confirmation is stored
 		if (PendingPaymentConfimation.load(activity) != null) {
 			PendingPaymentConfimation confirmation = PendingPaymentConfimation.load(activity);
-			PayActivity.confirmPendingPayment(activity, activity.uiHandler, confirmation,
+			PayActivity.confirmPayment(activity, activity.uiHandler, confirmation,
 					new PendingPaymentRunnable(activity, confirmation), null);
 		}
 	}
@@ -650,7 +638,7 @@ public class Shopv3Activity extends MActivity {
 				// together under it if the source list keeps them adjacent
 				if (!setKinds.contains(set.mMobbleKindId)) {
 					Mobble mobble = MobbleRepository.findByKindId(MobbleApplication.getInstance().getMobbles(), set.mMobbleKindId);
-					KindHeaderItem header = new KindHeaderItem(mobble);
+					MobbleItem header = new MobbleItem(mobble);
 					activity.displayedItems.add(header);
 					setKinds.add(set.mMobbleKindId);
 				}
@@ -687,8 +675,8 @@ public class Shopv3Activity extends MActivity {
 					// kinds 12 and 24 get no header, and a null lookup adds none either; in both
 					// cases the kind is not recorded, so the check repeats for each later
 					// wallpaper of that kind
-					if (mobble != null && !mobble.isInAnyState(new int[] {12, 24})) {
-						KindHeaderItem header = new KindHeaderItem(mobble);
+					if (mobble != null && mobble.mKindId != 12 && mobble.mKindId != 24) {
+						MobbleItem header = new MobbleItem(mobble);
 						activity.displayedItems.add(header);
 						wallpaperKinds.add(wallpaper.mBelongsToKindId);
 					}
@@ -747,6 +735,7 @@ public class Shopv3Activity extends MActivity {
 
 	final void openPayActivity() {
 		Intent intent = new Intent(this, PayActivity.class);
+		intent.putExtra("mobbdolls", dollPacks);
 		startActivity(intent);
 	}
 
@@ -859,6 +848,27 @@ public class Shopv3Activity extends MActivity {
 		eggsbought.add(eggId);
 
 		ObjectStore.save(context, eggsbought, "eggsbought");
+	}
+
+	/**
+	 * Opens the room holding the egg just bought (the newest mobble still in the egg state 12 that
+	 * came from egg eggId), where it hatches. Nothing opens when no such mobble is loaded.
+	 */
+	public static void startEggOpening(Context context, int eggId) {
+		Mobble egg = null;
+		for (Mobble mobble : MobbleApplication.getInstance().getMobbles()) {
+			if (mobble.mEggId == eggId && mobble.mState == 12 && (egg == null || mobble.mId > egg.mId)) {
+				egg = mobble;
+			}
+		}
+		if (egg != null) {
+			Intent intent = new Intent(context, MobbleActivity.class);
+			intent.putExtra("wallId", egg.mCurrentWallId);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+		}
 	}
 	BaseDialog currentDialog;
 	int filterType = 1;

@@ -15,6 +15,6 @@ final class ShowItemPerimedToastRunnable implements Runnable {
 	public final void run() {
 		// Must run on the UI thread. RefreshShopRunnable posts it there.
 		Toast.makeText(outer.activity, "ITEM PERIMED", 1000).show();
-		outer.activity.shopAdapter.notifyDataSetInvalidated();
+		outer.activity.itemAdapter.notifyDataSetInvalidated();
 	}
 }

@@ -20,17 +20,16 @@ final class ShowShopDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only one item dialog exists at a time: a showing one is closed before it is replaced.
-		if (activity.itemDialog != null && activity.itemDialog.isShowing()) {
-			activity.itemDialog.dismiss();
+		if (activity.currentTask != null && activity.currentTask.isShowing()) {
+			activity.currentTask.dismiss();
 		}
 
 		// keepOpen chooses the listener: true uses successCallback and false uses failureCallback.
 		// It is also handed to the dialog.
-		activity.itemDialog = new ItemDetailDialog(
-				activity, activity.shopData, item, keepOpen,
+		activity.currentTask = new ItemDetailDialog(
+				activity, activity.appComponent, item, keepOpen,
 				keepOpen ? successCallback : failureCallback);
-		activity.itemDialog.prepare();
-		activity.itemDialog.show();
+		activity.currentTask.show();
 
 	}
 }

@@ -18,8 +18,8 @@ final class SkipTimerClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// A 40 ms vibration gives click feedback. The analytics event is tracked after the page
 		// opens.
-		activity.haptics.vibrate(40L);
-		activity.openPurchasePage(false, activity.getString(2131296506));
+		activity.vibratorHelper.vibrate(40L);
+		Shopv3Activity.showCrystalPacks(activity, false, activity.getString(2131296506));
 		AnalyticsEvents.trackEmptyEventB();
 
 	}

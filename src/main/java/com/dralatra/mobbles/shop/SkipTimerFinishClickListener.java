@@ -18,8 +18,8 @@ final class SkipTimerFinishClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// A 40 ms vibration gives click feedback. The analytics event is tracked after the premium
 		// page opens.
-		activity.haptics.vibrate(40L);
-		activity.openPremiumPurchase();
+		activity.vibratorHelper.vibrate(40L);
+		Shopv3Activity.showCrystalPacks(activity, true, null);
 		AnalyticsEvents.trackEmptyEventC();
 	}
 }

@@ -40,7 +40,7 @@ final class SponsorPayRefundHandler
         Integer localInteger = Integer.valueOf(i);
         arrayOfObject[0] = localInteger;
         String str1 = localPayActivity.getString(2131296541, arrayOfObject);
-        PayActivity.access$3200(localPayActivity, localPackMobbDolls, str1);
+        PayActivity.requestTransactionConfirmation(localPayActivity, localPackMobbDolls, str1);
       }
       float f = (float)localJSONObject2.optDouble("netRevenue", 0.0D);
       String str3 = new StringBuilder("sponsorpay").append("_").append(i).toString();

@@ -54,7 +54,7 @@ final class AcceptTradeResponseCallback implements JsonCallback {
                 // An accepted request stays in the activity list and is passed on with the
                 // server's data; only a declined one is removed here.
                 if (accept) {
-                    PendingRequestsActivity.access$2300(outer.outer.activity, request,
+                    PendingRequestsActivity.openTransfer(outer.outer.activity, request,
                             json.optJSONObject("data").toString());
                 }
 
@@ -73,7 +73,7 @@ final class AcceptTradeResponseCallback implements JsonCallback {
                 // remove from user's pending trades
                 MobbleApplication.socialNews.mTradeTransactionRequestsForMe.remove(request);
                 request.mStatus = 5;
-                PendingRequestsActivity.access$1600(outer.outer.activity,
+                PendingRequestsActivity.showErrorMessage(outer.outer.activity,
                         2131296636);
                 break;
 

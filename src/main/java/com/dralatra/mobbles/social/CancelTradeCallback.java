@@ -45,7 +45,7 @@ final class CancelTradeCallback implements JsonCallback {
         mobble.mKindId = request.friendMobbleKindId;
         mobble.mName = request.friendMobbleName;
         PendingRequestsActivity
-                .access$2500(parent.parent.activity, mobble, new CancelTradeDismissListener(this));
+                .showEggDialog(parent.parent.activity, mobble, new CancelTradeDismissListener(this));
 
         // Refresh runs after both removals, so the cancelled request is no longer listed.
         parent.parent.activity.refreshRequests();

@@ -15,7 +15,7 @@ final class ClearFieldsClickListener implements View.OnClickListener {
         activity.username = "";
         activity.password = "";
         activity.email = "";
-        SignupActivity.updateFields(activity);
+        SignupActivity.startSignup(activity);
 
     }
 

@@ -14,8 +14,8 @@ final class ExitDialogYesListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// prize stays null until a winning item has been parsed, so this check is needed.
 		if (activity.prize != null) {
-			activity.prize.cancel();
+			activity.prize.cancelDownload();
 		}
-		RouletteActivity.exitRoulette(activity);
+		RouletteActivity.exitActivity(activity);
 	}
 }

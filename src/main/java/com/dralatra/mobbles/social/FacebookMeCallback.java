@@ -19,12 +19,12 @@ final class FacebookMeCallback implements Request.GraphUserCallback {
     public void onCompleted(GraphUser user, Response response) {
         if (user != null) {
             owner.owner.activity.securePassword = new SecureString(user.getId());
-            JsonRequest request = FriendsLoader.requestFacebookLogin("",
+            JsonRequest request = SocialRequests.signIn("",
                     owner.owner.activity.securePassword.getString(), "", owner.owner.activity.handler);
             request.callback = new RestoreResponseHandler(this);
             request.send();
         } else {
-            SigninActivity.showMessageResource(owner.owner.activity, R.string.err_fb_no_info);
+            SigninActivity.showSigninMessage(owner.owner.activity, R.string.err_fb_no_info);
             owner.owner.activity.progressDialog.dismiss();
         }
 

@@ -17,11 +17,11 @@ final class FacebookSessionCallback implements Session.StatusCallback {
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
 		final String stateMessage = "session state=" + session.getState().name();
-		// The opened flag limits onSessionOpened to the first open state. Later callbacks for the
+		// The opened flag limits publishStory to the first open state. Later callbacks for the
 		// same open session are ignored.
 		if (session.isOpened() && !opened) {
 			this.opened = true;
-			ShareOnFBActivity.onSessionOpened(activity);
+			ShareOnFBActivity.publishStory(activity);
 		} else if (session.getState() == SessionState.CLOSED_LOGIN_FAILED) {
 			new BaseDialog(activity).setTitle("Error connecting to Facebook")
 					.setPositiveButtonResource(R.string.ok, null).show();

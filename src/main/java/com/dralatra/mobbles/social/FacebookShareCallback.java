@@ -26,7 +26,7 @@ final class FacebookShareCallback implements FacebookDialog.Callback {
 
 	@Override
 	public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-		final Map<String, String> params = new HashMap<String, String>();
+		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", activity.shareType + "");
 		AnalyticsEvents.trackEventWithParams("share_on_facebook", params);
 		Log.i("Mfb", "Success!");
@@ -40,7 +40,7 @@ final class FacebookShareCallback implements FacebookDialog.Callback {
 		// Only a "post" gesture counts as shared, with result 1. An empty or other gesture leaves
 		// the activity as it is, yet the analytics event above fires on every completion.
 		if (!TextUtils.isEmpty(gesture) && gesture.equals("post")) {
-			ShareOnFBActivity.onShareResult(activity, 1);
+			ShareOnFBActivity.onShareSuccess(activity, 1);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class FacebookWebDialogCallback implements WebDialog.OnCompleteListener {
 		if (error == null) {
 			final String postId = values.getString("post_id");
 			if (postId != null) {
-				ShareOnFBActivity.onShareResult(activity, 2);
+				ShareOnFBActivity.onShareSuccess(activity, 2);
 			} else {
 				activity.finish();
 			}

@@ -21,10 +21,10 @@ final class FightChallengeClickListener implements View.OnClickListener {
         // the food dialog.
         Runnable runnable = new FightStartRunnable(this, fight);
         //if the mobble's status is not 1, show the food dialog before fighting
-        if (fight.mobble.computeStatus() != 1) {
+        if (fight.myMobble.computeStatus() != 1) {
             // Kept on the activity as eggTask. FoodDialog gets the start as a Refreshable, so the
             // fight starts only when the dialog calls refresh.
-            parent.activity.eggTask = new FoodDialog(parent.activity, fight.mobble, new RunnableCallback(this, runnable));
+            parent.activity.eggTask = new FoodDialog(parent.activity, fight.myMobble, new RunnableCallback(this, runnable));
             parent.activity.eggTask.show();
         } else
         {

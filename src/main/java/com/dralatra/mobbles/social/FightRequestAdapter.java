@@ -83,7 +83,7 @@ final class FightRequestAdapter extends ImageLoader {
 
         //set level text to, challenger and opponent levels
         level1.setText(String.format((new StringBuilder(String.valueOf(activity.getString(R.string.level)))).append(" %d").toString(), new Object[] {
-            Integer.valueOf(((FightRequest)fights.get(i)).mobble.getLevel())
+            Integer.valueOf(((FightRequest)fights.get(i)).myMobble.getLevel())
         }));
         // Same pattern as above. If the level string were "Level", a level of 12 would show as
         // "Level 12".
@@ -92,7 +92,7 @@ final class FightRequestAdapter extends ImageLoader {
         }));
         // This message is a fixed English format and does not come from a string resource.
         opponentChallengeText.setText(String.format("%s is challenging you!", new Object[] {
-            ((FightRequest)fights.get(i)).username
+            ((FightRequest)fights.get(i)).opponentName
         }));
         accept.setTypeface(activity.typeface);
         decline.setTypeface(activity.typeface);
@@ -102,7 +102,7 @@ final class FightRequestAdapter extends ImageLoader {
         // request_mobble_title gets the challenger mobble's name as its format argument. The
         // opponent's name below is shown as it is.
         mobbleTitle.setText(activity.getString(R.string.request_mobble_title, new Object[] {
-            fightrequest.mobble.mName
+            fightrequest.myMobble.mName
         }));
         mobbleTitle2.setText(fightrequest.opponentMobble.mName);
         opponentChallengeText.setTypeface(activity.typeface);
@@ -114,8 +114,8 @@ final class FightRequestAdapter extends ImageLoader {
         ImageView gravatar2 = (ImageView)view.findViewById(R.id.img_friend_avatar2);
         // load the challenger's and the opponent's mobble sprites
         loadImage(gravatar1, progress1, AssetUrls.spriteUrlNoSet(9,
-            ((FightRequest)fights.get(i)).mobble.mKindId),
-                Mobble.buildPosingKey(((FightRequest)fights.get(i)).mobble.mKindId, 9, 0, 0), imageLoader);
+            ((FightRequest)fights.get(i)).myMobble.mKindId),
+                Mobble.buildPosingKey(((FightRequest)fights.get(i)).myMobble.mKindId, 9, 0, 0), imageLoader);
         // Both sprites pass the same 9, 0, 0 arguments, so URL and cache key differ only by kind
         // id.
         loadImage(gravatar2, progress2, AssetUrls.spriteUrlNoSet(9,

@@ -17,6 +17,6 @@ final class FightRespondRunnable implements Runnable {
     public final void run() {
         // Runs off the UI thread. The player's name and the fight id identify the response being
         // sent.
-        FightRepondActivity.startFight(parent.parent.activity, PlayerPrefs.username, fight.fightId, new FightRespondHandlerCallback(this));
+        FightRepondActivity.startFight(parent.parent.activity, PlayerPrefs.username, fight.id, new FightRespondHandlerCallback(this));
     }
 }

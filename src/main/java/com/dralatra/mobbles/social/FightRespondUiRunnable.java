@@ -11,6 +11,6 @@ final class FightRespondUiRunnable implements Runnable {
     public final void run() {
         // Reloads with true after any message, since the message is never checked for success or
         // failure.
-        parent.parent.parent.parent.activity.loadData(true);
+        PendingRequestsActivity.reloadRequests(parent.parent.parent.parent.activity, true);
     }
 }

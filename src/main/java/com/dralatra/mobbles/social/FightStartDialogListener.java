@@ -19,11 +19,11 @@ final class FightStartDialogListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The fight screen receives only the fight id and the challenger mobble's uuid.
-        final int fightId = fight.fightId;
+        final int fightId = fight.id;
 
         Intent intent = new Intent(parent.parent.parent.activity, NewFightMobblesActivity.class);
         intent.putExtra("fightId", fightId);
-        intent.putExtra("mobbleUdid", fight.mobble.mUuid);
+        intent.putExtra("mobbleUdid", fight.myMobble.mUuid);
         // Finished before the fight screen starts, so going back from the fight does not return to
         // this screen.
         parent.parent.parent.activity.finish();

@@ -18,7 +18,7 @@ final class FightStartRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        (new ConfirmTradeDialog(false, parent.parent.activity, fight.mobble, fight.opponentMobble, fight.username,
+        (new ConfirmTradeDialog(false, parent.parent.activity, fight.myMobble, fight.opponentMobble, fight.opponentName,
             new FightStartDialogListener(this, fight))).show();
     }
 }

@@ -14,11 +14,11 @@ import com.dralatra.mobbles.util.HexUtil;
  * Add-friend button: checks the entered code before any request is sent.
  */
 final class FriendAddClickListener implements View.OnClickListener {
-    final AddFriendDialog mParent;
+    final FriendSearchDialog mParent;
     private final EditText mInput;
     private final Context mContext;
 
-    FriendAddClickListener(AddFriendDialog parent, EditText in, Context context) {
+    FriendAddClickListener(FriendSearchDialog parent, EditText in, Context context) {
         mParent = parent;
         mInput = in;
         this.mContext = context;
@@ -34,7 +34,7 @@ final class FriendAddClickListener implements View.OnClickListener {
             // The wait dialog opens before the request starts and is passed to the callback, which
             // closes it when the result arrives.
             MessageDialog waitDialog = MessageDialog.showMessage(mContext, mContext.getString(R.string.chargement));
-            JsonRequest task = SocialRequests.searchFriend(udid);
+            JsonRequest task = SocialRequests.addFriends(new String[] {udid});
             task.callback = new FriendAddCallback(this, waitDialog, mContext);
             task.execute();
         }

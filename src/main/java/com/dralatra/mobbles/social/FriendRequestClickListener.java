@@ -36,7 +36,7 @@ final class FriendRequestClickListener implements View.OnClickListener {
             flag = false;
         }
         // post accept/decline to server
-        request = FriendsLoader.respondToFriendRequest(name, flag);
+        request = SocialRequests.respondToFriendRequest(name, flag);
         // The callback is attached before execute so the response reaches it.
         request.callback = new FriendResponseCallback(this, name, messagedialog);
         request.execute();

@@ -36,7 +36,7 @@ final class FriendResponseCallback implements JsonCallback {
         } else
         {
             BaseDialog basedialog = new BaseDialog(parent.parent.activity, (byte) 0);
-            basedialog.setMessage(R.string.app_name).setPositiveButton(R.string.dialog_save, null).show();
+            basedialog.setMessageResource(R.string.app_name).setPositiveButtonResource(R.string.dialog_save, null).show();
         }
         // Runs on both outcomes, so the list is always redrawn.
         parent.parent.activity.refreshRequests();

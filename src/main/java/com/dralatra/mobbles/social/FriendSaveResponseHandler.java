@@ -8,11 +8,11 @@ final class FriendSaveResponseHandler implements JsonCallback {
 
     final SignupTaskResponseHandler parent;
     private final String name;
-    private final FriendAddCallback callback;
+    private final FriendStateListener callback;
     private final boolean fromFacebook;
 
     FriendSaveResponseHandler(SignupTaskResponseHandler parent, String name,
-            FriendAddCallback callback, boolean fromFacebook) {
+            FriendStateListener callback, boolean fromFacebook) {
         this.parent = parent;
         this.name = name;
         this.callback = callback;

@@ -16,7 +16,7 @@ final class FriendSearchCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Cancelling the search dialog drops both the progress dialog and the running request.
-        parent.dialog.progressDialog.dismiss();
+        parent.friendSearch.waitDialog.dismiss();
         callback.cancel();
     }
 }

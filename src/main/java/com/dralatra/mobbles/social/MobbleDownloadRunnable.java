@@ -19,7 +19,7 @@ final class MobbleDownloadRunnable implements Runnable {
     public final void run() {
         // load the assets of this Mobble kind
         MobbleLoader loader = new MobbleLoader(activity, activity.appServices, mobble.mKindId,
-                new MobbleDownloadListener(this, mobble));
+                new MobbleLoadListener(this, mobble));
         // The loader shows no loading indicator of its own; the listener receives both this
         // runnable and the mobble.
         loader.showLoading = false;

@@ -43,7 +43,7 @@ final class NewsParseRunnable implements Runnable {
             }
             // Runs whether or not the activity was just finished, so the server's deletions are
             // applied even when there are no requests.
-            FriendsLoader.deleteMobbles(parent.activity, data.optJSONArray("mobblesToDelete"));
+            SocialRequests.deleteMobbles(parent.activity, data.optJSONArray("mobblesToDelete"));
         } else
         {
             parent.activity.finish();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
-import com.dralatra.mobbles.catching.EggDialog;
+import com.dralatra.mobbles.catching.EggSuggestionDialog;
 import com.dralatra.mobbles.catching.FoodDialog;
 import com.dralatra.mobbles.catching.RecentEgg;
 import com.dralatra.mobbles.core.Mobble;
@@ -25,7 +25,8 @@ import com.dralatra.mobbles.fight.FightRequest;
 import com.dralatra.mobbles.ui.ImageLoader;
 import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.AssetUrls;
-import com.dralatra.mobbles.util.DebugLog;
+import com.dralatra.mobbles.util.JsonRequest;
+import com.dralatra.mobbles.util.LogDatabase;
 import com.dralatra.mobbles.util.ObjectStore;
 import com.dralatra.mobbles.util.ViewHelper;
 
@@ -225,7 +226,7 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 					
 					textView.setText(String.format(getString(R.string.xchange_trade_completed_toyou),req.friendMobbleName.toUpperCase() ));
 					
-					gotoButt.setOnClickListener(new TradeResponseCallback2(this, req));
+					gotoButt.setOnClickListener(new TradeAcceptClickListener(this, req));
 					
 					srcMobbleName.setText(String.format(getString(R.string.xchange_trade_completed_fromuser), req.usernameFriend)); 
 					
@@ -335,13 +336,13 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 		loadingDialog.setOnCancelListener(new PendingRequestsCancelListener(this));
 		loadingDialog.setMessageText(getString(R.string.loading_loading));
 
-		SocialRequests socialRequests = SocialRequests.create(this,
+		JsonRequest socialRequests = SocialRequests.getSocialActivity(this,
 				new NewsResponseCallback(this, startTime));
 		socialRequests.execute();
 	}
 	
 	@Override
-  	public final void showNextPopup() {
+  	public final void onSocialUpdate() {
   		// Nothing is displayed here. The method only flags socialNews so it gets refreshed.
   		if(MobbleApplication.socialNews!=null) MobbleApplication.socialNews.mNeedsRefresh = true;  		
     }
@@ -381,7 +382,7 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 	 * Opens the transfer screen for an accepted mobble.
 	 */
 	static void openTransfer(PendingRequestsActivity activity, TradeTransactionRequest request, String jsonMobble) {
-		DebugLog.log(activity, "AcceptMobble transactionId=" + request.mId);
+		LogDatabase.addLog(activity, "AcceptMobble transactionId=" + request.mId);
 		Intent intent = new Intent(activity, TransferActivity.class);
 		intent.putExtra("transaction", request);
 		intent.putExtra("jsonMobble", jsonMobble);
@@ -396,8 +397,8 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 		activity.loadingDialog.setMessageText(activity.getString(R.string.loading_loading));
 		// The dialog is shown before the task starts; it is not dismissed in this method.
 		activity.loadingDialog.show();
-		TradeTransactionTask.create(activity, request.mId,
-				new TradeTransactionCallback(activity, request), activity.responseHandler).execute();
+		TradeRequests.receiveTrade(activity, request.mId,
+				new TradeResponseCallback2(activity, request), activity.handler).execute();
 	}
 	
 	/**
@@ -407,7 +408,7 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 	protected void onNewIntent(Intent intent) { 	
 	
 	      	
-        showNextPopup();	
+        onSocialUpdate();	
 	}
 
 	/**
@@ -433,10 +434,10 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 				}
 			}
 			if (foundEgg != null) {
-				EggDialog eggDialog = new EggDialog(activity, mobble, foundEgg);
-				eggDialog.open();
+				EggSuggestionDialog eggDialog = new EggSuggestionDialog(activity, mobble, foundEgg);
+				eggDialog.show();
 				// The cancel listener is attached after the dialog is opened.
-				eggDialog.setCancelListener(listener);
+				eggDialog.setOnCancelListener(listener);
 			}
 		}
 	}

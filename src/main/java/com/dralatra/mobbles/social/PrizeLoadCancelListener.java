@@ -14,7 +14,7 @@ final class PrizeLoadCancelListener implements DialogInterface.OnCancelListener 
 	public void onCancel(DialogInterface dialog) {
 		// Unlike the roulette cancel, this stops the pending prize load before finishing.
 		if (activity.prize != null) {
-			activity.prize.cancel();
+			activity.prize.cancelDownload();
 		}
 		activity.finish();
 	}

@@ -127,7 +127,7 @@ final class PrizeRequestCallback implements JsonCallback {
 
 		// download all prize images
 		final DownloadQueue prizeImages = new DownloadQueue(resources,
-				activity.appServices, new PrizeDownloadListener(this,
+				activity.appComponent, new PrizeDownloadListener(this,
 						progressDialog));
 		prizeImages.start();
 	}

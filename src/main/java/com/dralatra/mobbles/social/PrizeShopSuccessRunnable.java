@@ -20,9 +20,9 @@ final class PrizeShopSuccessRunnable implements Runnable {
 		progressDialog.dismiss();
 		// The icon is looked up by prize label, the same key used when the prize images were
 		// downloaded.
-		final BaseDialog acquiredDialog = Shopv3Activity.createAcquiredDialog(
+		final BaseDialog acquiredDialog = Shopv3Activity.createItemDialog(
 				listener.activity,
-				listener.activity.appServices.getImage(listener.activity.prize
+				listener.activity.appComponent.getBitmap(listener.activity.prize
 						.getLabel()), "");
 		acquiredDialog.show();
 		// Outside touches cannot dismiss it, so it stays up for the full 1200 ms before the

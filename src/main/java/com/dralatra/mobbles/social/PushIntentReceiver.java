@@ -1,12 +1,13 @@
 package com.dralatra.mobbles.social;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import android.os.Build;
 import android.util.Log;
 
 import com.dralatra.mobbles.MobbleApplication;
@@ -33,6 +34,13 @@ public class PushIntentReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
         Log.i("NOTIFS","Received intent: "+intent);
         for(String k:intent.getExtras().keySet()) Log.i("NOTIFS","extra key="+k+" : "+intent.getExtras().get(k));
+        // The push service hands over this device's push token in a registration intent. It is
+        // kept as gcmid, which the profile requests send to the server as pushGCMId.
+        if (intent.hasExtra("registration_id")) {
+            PlayerPrefs.gcmid = intent.getStringExtra("registration_id");
+            PlayerPrefs.savePreferences();
+            return;
+        }
         int notifId=0;
         if(!intent.hasExtra("notifId")){
       		return;
@@ -122,11 +130,19 @@ public class PushIntentReceiver extends BroadcastReceiver {
 				
 				NotificationManager notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
-				NotificationCompat.Builder notifBuilder =
-				        new NotificationCompat.Builder(context)
+				// From Android 8 a notification needs a channel; older versions use the plain builder.
+				Notification.Builder notifBuilder;
+				if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+					notificationManager.createNotificationChannel(new NotificationChannel("push",
+							context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+					notifBuilder = new Notification.Builder(context, "push");
+				} else {
+					notifBuilder = new Notification.Builder(context);
+				}
+				notifBuilder
 				        .setSmallIcon(R.drawable.ic_push_flag)
 				        .setContentTitle(contentTitle)				      
-				        .setStyle(new NotificationCompat.BigTextStyle()
+				        .setStyle(new Notification.BigTextStyle()
 						        .bigText(contentText))
 				        .setContentText(contentText)
 				        .setWhen(System.currentTimeMillis());
@@ -141,7 +157,8 @@ public class PushIntentReceiver extends BroadcastReceiver {
 					// of the one before. An older notification still on screen then no longer
 					// opens anything.
 					PendingIntent pending = PendingIntent.getActivity(context, 0, contentIntent,
-							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT
+							| PendingIntent.FLAG_IMMUTABLE);
 						  		
 					notifBuilder.setContentIntent(pending);
 				}

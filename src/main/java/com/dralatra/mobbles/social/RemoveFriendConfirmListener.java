@@ -24,7 +24,7 @@ final class RemoveFriendConfirmListener implements View.OnClickListener {
         MessageDialog waitDialog = MessageDialog.showMessage(mParent.mActivity,
                 mParent.mActivity.getString(R.string.chargement));
 
-        JsonRequest request = SocialRequests.removeFriend(mParent.mActivity,
+        JsonRequest request = SocialRequests.removeFriends(mParent.mActivity,
                 new RemoveFriendCallback(this, waitDialog), mParent.mActivity.friend.mName);
 
         request.execute();

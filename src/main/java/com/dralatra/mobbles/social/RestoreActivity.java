@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.social;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,15 @@ import com.dralatra.mobbles.util.SecureString;
 import com.dralatra.mobbles.util.ViewHelper;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Stack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen that rebuilds a saved account. It wipes local game data, queues one download task per
@@ -53,6 +62,11 @@ public class RestoreActivity extends MActivity {
 	public static int restoreState = 0;
 
 	/**
+	 * Set once a rollback has reset the account (RestoreFinishRunnable).
+	 */
+	public static boolean restoreFinished;
+
+	/**
 	 * Tasks are popped from the top, so they run in reverse order of queuing: food first, bait
 	 * items last.
 	 */
@@ -61,7 +75,7 @@ public class RestoreActivity extends MActivity {
 	Handler handler7 = new Handler();
 	SecureString username = null;
 	private boolean hasRestoration;
-	RestoreActivity$Restoration restoration;
+	Restoration restoration;
 	private View startContainer;
 	private View progressContainer;
 	private TextView messageView;
@@ -139,7 +153,7 @@ public class RestoreActivity extends MActivity {
 					"restoration");
 			if (restoreIntentExtra != null) {
 				hasRestoration = true;
-				restoration = (RestoreActivity$Restoration) restoreIntentExtra;
+				restoration = (Restoration) restoreIntentExtra;
 
 				showNextPopup();
 
@@ -260,6 +274,7 @@ public class RestoreActivity extends MActivity {
 		if (pendingTasks.empty()) {
 			MobbleApplication.getInstance().refreshMobbles();
 			Wallet.getInstance().setCristals(restoration.mCrystals);
+			Wallet.getInstance().setCoins(restoration.mMobDolls);
 
 			FightItem.syncQuantities(this, restoration.mFightsitems);
 			// Food is put in the inventory only after every download task has run.
@@ -339,5 +354,188 @@ public class RestoreActivity extends MActivity {
 	@Override
 	public final String getActivityName() {
 		return "Restore";
+	}
+
+	/**
+	 * Serializable snapshot of an account, built from server JSON and stored under "restore.list".
+	 */
+	public static class Restoration implements Serializable {
+
+		/**
+		 * A fixed UID. Changing it makes restorations saved earlier fail to deserialize.
+		 */
+		private static final long serialVersionUID = 12345L;
+		public int mMobDolls;
+		public int mCrystals;
+		public ArrayList<Mobble> mobbles = new ArrayList<Mobble>();
+		public ArrayList<MobbleSet> sets = new ArrayList<MobbleSet>();
+		public ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
+
+		public ArrayList<FightItem> mFightsitems = new ArrayList<FightItem>();
+		public ArrayList<BaitItem> mBaitItems = new ArrayList<BaitItem>();
+
+		public SecureString mUsername;
+
+		public ArrayList<FoodItem> mFFooditems = new ArrayList<FoodItem>();
+
+		/**
+		 * Achievements arrive in one of two forms: a list of names (old) or a map of name to level
+		 * (new).
+		 */
+		public ArrayList<String> mAchievementsOldFormat = new ArrayList<String>();
+		public HashMap<String, Integer> mAchievements = new HashMap<String, Integer>();
+
+		public static boolean hasSavedRestoration(Context context) {
+			Object res = ObjectStore.load(context, "restore.list");
+			return res != null;
+		}
+
+		/**
+		 * The loaded object is dereferenced right away, so callers should check hasSavedRestoration
+		 * first.
+		 */
+		public static Restoration loadRestoration(Context context) {
+			Restoration res = (Restoration) ObjectStore.load(context,
+					"restore.list");
+
+			// drop the sets that have no id
+			Iterator<MobbleSet> it = res.sets.iterator();
+			while (it.hasNext()) {
+				MobbleSet next = it.next();
+				if (next.mId == 0) {
+					it.remove();
+				}
+			}
+			return res;
+		}
+
+		/**
+		 * Throws JSONException if myMobbles, sets, wallpapers, food, baits, fightItems or achievements
+		 * is missing. Crystals and mobbdolls default to 0.
+		 */
+		public static Restoration fromJson(JSONObject restorationJsonObject)
+				throws JSONException {
+			Restoration res = new Restoration();
+			res.mCrystals = restorationJsonObject.optInt("crystals");
+			res.mMobDolls = restorationJsonObject.optInt("mobbdolls");
+
+			// replace all mobbles
+			res.mobbles = new ArrayList<Mobble>();
+			JSONArray myMobbles = restorationJsonObject
+					.getJSONArray("myMobbles");
+			for (int i = 0; i < myMobbles.length(); i++) {
+				JSONObject json = myMobbles.getJSONObject(i);
+				Mobble mob = new Mobble();
+				mob.mKindId = json.getInt("kindId");
+				mob.mPoints.setValue(json.getInt("nbHearts"));
+				mob.mUuid = json.getString("mobbleUdid");
+				res.mobbles.add(mob);
+			}
+			JSONArray mobbleSets = restorationJsonObject.getJSONArray("sets");
+			for (int i = 0; i < mobbleSets.length(); i++) {
+				MobbleSet set = new MobbleSet();
+				// Sets whose id is still 0 after restoreFrom are skipped, the same rule
+				// loadRestoration applies.
+				set.setId(mobbleSets.getInt(i));
+				if (set.mId != 0) {
+					res.sets.add(set);
+				}
+			}
+			JSONArray wallpaperArray = restorationJsonObject
+					.getJSONArray("wallpapers");
+			for (int i = 0; i < wallpaperArray.length(); i++) {
+				Wallpaper wpaper = new Wallpaper();
+				wpaper.kindId = wallpaperArray.getInt(i);
+				// A restored wallpaper uses its kind id as its own id.
+				wpaper.mId = wpaper.kindId;
+				res.wallpapers.add(wpaper);
+			}
+			JSONArray foodItems = restorationJsonObject.getJSONArray("food");
+			for (int i = 0; i < foodItems.length(); i++) {
+				FoodItem fitem = new FoodItem();
+				JSONObject json = foodItems.getJSONObject(i);
+				fitem.kindId = json.getInt("id");
+				fitem.quantity = json.getInt("quantity");
+				fitem.energySatiety = json.getInt("satiety");
+				fitem.energyExcitement = json.getInt("excitement");
+				fitem.energySleep = json.getInt("sleep");
+				res.mFFooditems.add(fitem);
+			}
+			JSONArray baitsItems = restorationJsonObject.getJSONArray("baits");
+			for (int i = 0; i < baitsItems.length(); i++) {
+				BaitItem bitem = new BaitItem(baitsItems.getJSONObject(i));
+				res.mBaitItems.add(bitem);
+			}
+			JSONArray fightIems = restorationJsonObject
+					.getJSONArray("fightItems");
+			for (int i = 0; i < fightIems.length(); i++) {
+				FightItem Fitem = new FightItem();
+				JSONObject json = fightIems.getJSONObject(i);
+				Fitem.staticIdentifier = json.getString("staticIdentifier");
+				Fitem.quantity = json.getInt("quantity");
+
+				res.mFightsitems.add(Fitem);
+			}
+			JSONArray achivs;
+			// optJSONArray returns null when "achievements" is an object, so null here selects the
+			// level-map branch.
+			if (restorationJsonObject.optJSONArray("achievements") != null) {
+				achivs = restorationJsonObject.getJSONArray("achievements");
+				for (int i = 0; i < achivs.length(); i++) {
+					String achivName = achivs.getString(i);
+					res.mAchievementsOldFormat.add(achivName);
+				}
+			} else {
+				JSONObject achivs2 = restorationJsonObject
+						.getJSONObject("achievements");
+				HashMap<String, Integer> achivLevels = new HashMap<String, Integer>();
+				{
+					Iterator<String> keys = achivs2.keys();
+					while (keys.hasNext()) {
+						String key = keys.next();
+						// Level suffixes are stripped from keys. If two keys strip to the same name,
+						// the one iterated last wins.
+						achivLevels.put(Achievement.stripLevelSuffix(key),
+								achivs2.optInt(key));
+					}
+				}
+
+				// Trade partners go straight into the global achievementStore during parsing, not into
+				// the returned object.
+				if (achivs2.has("achiv_exchanges_usernames")) {
+					JSONArray basket = achivs2
+							.optJSONArray("achiv_exchanges_usernames");
+					if (basket != null) {
+						for (int i = 0; i < basket.length(); i++) {
+							// A bad entry is skipped and the remaining names are still added.
+							try {
+								MobbleApplication.achievementStore
+										.addTradeWith(basket.getString(i));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				} else {
+					// only a count is stored: add that many placeholder names
+					int exchangeCount = achivs2
+							.optInt("achiv_exchanges_50", 0);
+					if (exchangeCount > 0) {
+						for (int i = 0; i < exchangeCount; i++) {
+							String fakeName = "fakeName_______" + i;
+							MobbleApplication.achievementStore
+									.addTradeWith(fakeName);
+						}
+					}
+				}
+				// The map is replaced only in the new format. In the old format it stays empty, and
+				// that is what makes runNextStep choose migration.
+				res.mAchievements = achivLevels;
+			}
+
+			return res;
+
+		}
+
 	}
 }

@@ -34,7 +34,7 @@ final class RestoreButtonClickListener implements View.OnClickListener {
             // build a request
             JsonRequest restoreTask;
             // Sent with false here, unlike the true used in RestoreConfirmClickListener.
-            restoreTask = SocialRequests.createRestoreRequest(activity.username.getString(), false);
+            restoreTask = SocialRequests.restoreMyMobbles(activity.username.getString(), false);
             restoreTask.callback = new RestoreFinishCallback(this, context, reloadMsg);
             restoreTask.start();
         }

@@ -27,7 +27,7 @@ final class RestoreConfirmClickListener implements View.OnClickListener {
                         context.getString(2131296325));
 
         // do a restore request
-        JsonRequest downloader = SocialRequests.createRestoreRequest(outer.activity.username.getString(),
+        JsonRequest downloader = SocialRequests.restoreMyMobbles(outer.activity.username.getString(),
                 true);
         // The callback is set before start() so no response arrives without it.
         downloader.callback = new RestoreDownloadCallback(this, progressDialog, context);

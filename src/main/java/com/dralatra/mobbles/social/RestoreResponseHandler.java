@@ -34,7 +34,7 @@ final class RestoreResponseHandler implements JsonCallback {
         }
 
         // if we get here it means the call to the server failed
-        SigninActivity.showMessageResource(owner.owner.owner.activity,
+        SigninActivity.showSigninMessage(owner.owner.owner.activity,
                 R.string.err_fb_no_info);
     }
 

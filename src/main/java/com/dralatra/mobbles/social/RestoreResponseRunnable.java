@@ -18,7 +18,7 @@ final class RestoreResponseRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The wait dialog closes for every response, including codes that match no branch.
-		callback.outer.friendSearch.waitDialog.close();
+		callback.outer.friendSearch.waitDialog.dismiss();
 
 		// A missing "success" key reads as -1. That matches no branch, so no message is shown.
 		int success = response.optInt("success", -1);
@@ -27,36 +27,36 @@ final class RestoreResponseRunnable implements Runnable {
 		// the open dialog.
 		if (success == 1) {
 			callback.outer.friendSearch.getDialog().dismiss();
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_friend_search_found));
 		} else if (success == 4) {
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_udid_wrong_format));
 		} else if (success == 6) {
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_wrong_password));
 		} else if (success == 5) {
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_service_down));
 		} else if (success == 2) {
 			// Code 2 shows the same found message as code 1 but keeps the dialog open.
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_friend_search_found));
 		}
 
 		if (success == 3) {
 			callback.outer.friendSearch.getDialog().dismiss();
-			FriendSearchDialog
-					.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch
+					.showMessage(
 							callback.outer.friendSearch.mContext
 									.getString(R.string.settings_role_backup_player));
 		} else if (success == 7) {
-			FriendSearchDialog.showResultMessage(callback.outer.friendSearch,
+			callback.outer.friendSearch.showMessage(
 					callback.outer.friendSearch.mContext
 							.getString(R.string.settings_service_response_failed));
 		}

@@ -24,7 +24,7 @@ import com.dralatra.mobbles.fight.FightItem;
 import com.dralatra.mobbles.shop.ShopItem;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.ui.ImageProgressDialog;
-import com.dralatra.mobbles.ui.SpinnerDialog;
+import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.ViewHelper;
@@ -113,7 +113,7 @@ public class RouletteActivity extends MActivity {
 		TranslateAnimation animation = new TranslateAnimation(0.0f, -200.0f,
 				0.0f, 0.0f);
 		animation.setDuration(300);
-		animation.setAnimationListener(new SlideOutListener(activity));
+		animation.setAnimationListener(new SlideOutAnimationListener(activity));
 		activity.slidingView.startAnimation(animation);
 	}
 
@@ -135,10 +135,10 @@ public class RouletteActivity extends MActivity {
 	static void claimPrize(RouletteActivity activity) {
 		// an egg needs a wallpaper to be set up first
 		if (activity.prize instanceof Egg && Wallpaper.getFirstWithoutMobble() == null) {
-			SpinnerDialog dialog = new SpinnerDialog(activity);
+			MessageDialog dialog = new MessageDialog(activity);
 			dialog.show();
-			new WallpaperSetup(activity, activity.gameData,
-					new WallpaperSetupCallback(activity, dialog)).start();
+			new WallpaperSetup(activity, activity.appComponent,
+					new CasualPartCallback(activity, dialog)).start();
 		} else {
 			activity.showNextPopup();
 		}
@@ -166,7 +166,7 @@ public class RouletteActivity extends MActivity {
 			if (shown instanceof FightItem) {
 				// Fight items use a bundled drawable looked up by staticIdentifier. An identifier
 				// missing from the map throws here.
-				int resourceId = FightItem.iconResourceIds.get(
+				int resourceId = FightItem.iconResources.get(
 						((FightItem) shown).staticIdentifier).intValue();
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						activity.getResources(), resourceId);
@@ -188,14 +188,14 @@ public class RouletteActivity extends MActivity {
 			animation.setInterpolator(new LinearInterpolator());
 			// every turn gets slower
 			activity.speedFactor = (float) (activity.speedFactor * 1.1);
-			animation.setAnimationListener(new SpinStepListener(activity));
+			animation.setAnimationListener(new SpinAnimationListener(activity));
 			activity.prizeImage.startAnimation(animation);
 		}
 	}
 
 	static void revealPrize(RouletteActivity activity) {
 		if (activity.prize instanceof FightItem) {
-			int resourceId = FightItem.iconResourceIds.get(
+			int resourceId = FightItem.iconResources.get(
 					((FightItem) activity.prize).staticIdentifier).intValue();
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					activity.getResources(), resourceId);
@@ -219,7 +219,7 @@ public class RouletteActivity extends MActivity {
 		animation.setInterpolator(new BounceInterpolator());
 		animation.setFillAfter(true);
 		activity.prizeImage.startAnimation(animation);
-		animation.setAnimationListener(new PrizeRevealListener(activity));
+		animation.setAnimationListener(new RevealAnimationListener(activity));
 	}
 
 	@Override

@@ -13,6 +13,6 @@ final class ShareButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The share logic stays in ShareOnFBActivity; this listener only forwards the click.
-		ShareOnFBActivity.startShare(activity);
+		ShareOnFBActivity.openSession(activity);
 	}
 }

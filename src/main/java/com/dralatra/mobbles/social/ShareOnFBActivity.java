@@ -110,7 +110,7 @@ public class ShareOnFBActivity extends MActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress);
         mobbleImage = (ImageView) findViewById(R.id.mobble_image);
         shareButton = findViewById(R.id.share_button);
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new ShareButtonClickListener(this));
 
         SharedPreferences mPrefs = MobbleApplication.preferences;
         // The day is compared by DAY_OF_YEAR only. A stored default of 0 never matches, because
@@ -253,7 +253,7 @@ public class ShareOnFBActivity extends MActivity {
                 ivs.add(iv);
             }
         }
-        CheckFillRunnable runnable = new CheckFillRunnable(this, ivs);
+        ImageFlashRunnable runnable = new ImageFlashRunnable(this, ivs);
         handler.post(runnable);
     }
 
@@ -287,17 +287,17 @@ public class ShareOnFBActivity extends MActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while a session exists. The session handles them first, then
-        // the helper reports the share dialog outcome to DialogResultCallback.
+        // the helper reports the share dialog outcome to FacebookShareCallback.
         if (Session.getActiveSession() != null) {
             Session.getActiveSession().onActivityResult(ShareOnFBActivity.this, requestCode, resultCode, data);
-            uiLifecycleHelper.onActivityResult(requestCode, resultCode, data, new DialogResultCallback(this));
+            uiLifecycleHelper.onActivityResult(requestCode, resultCode, data, new FacebookShareCallback(this));
         }
     }
 
     static void openSession(ShareOnFBActivity activity) {
-        // true allows the login UI to be shown; ShareSessionCallback receives the session state
+        // true allows the login UI to be shown; FacebookSessionCallback receives the session state
         // changes.
-        Session.openActiveSession(activity, true, new ShareSessionCallback(activity));
+        Session.openActiveSession(activity, true, new FacebookSessionCallback(activity));
     }
 
     /**
@@ -392,7 +392,7 @@ public class ShareOnFBActivity extends MActivity {
                 // The achievement title is wrapped in double quotes before it is formatted into
                 // the description.
                 title = "\"" + activity.getString(Achievement.findByKey(achievementKey).titleResId) + "\"";
-                imageUrl = AssetUrls.achievementImageUrl(achievementKey);
+                imageUrl = AssetUrls.facebookAchievementUrl(achievementKey);
                 String text = activity.getString(2131297116, title);
                 description = text + ". ";
                 properties.put("url", "http://www.game-site.example/");
@@ -455,7 +455,7 @@ public class ShareOnFBActivity extends MActivity {
             params.putString("picture", imageUrl);
             params.putString("caption", description);
             new WebDialog.FeedDialogBuilder(activity, Session.getActiveSession(), params)
-                    .setOnCompleteListener(new FeedCompleteListener(activity)).build().show();
+                    .setOnCompleteListener(new FacebookWebDialogCallback(activity)).build().show();
         }
     }
 

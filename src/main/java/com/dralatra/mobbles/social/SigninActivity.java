@@ -71,7 +71,7 @@ public class SigninActivity extends MActivity {
 
         // Signup button is hidden unless the player prefs allow it
         View signupMobblesButton = this.findViewById(R.id.button_signup_mobbles);
-        signupMobblesButton.setOnClickListener(new SignupButtonClickListener(this));
+        signupMobblesButton.setOnClickListener(new FacebookLoginClickListener(this));
         // The listener is attached before the check, but a false signupEnabled hides the button.
         if (!PlayerPrefs.signupEnabled) {
             signupMobblesButton.setVisibility(View.GONE);
@@ -80,7 +80,9 @@ public class SigninActivity extends MActivity {
         /**
          * Click listener for login button
          */
-        this.signinButton.setOnClickListener(new SigninButtonClickListener(this));
+        this.signinButton.setOnClickListener(new SigninSubmitListener(this));
+        // The forgot-password link opens SigninDialog.
+        findViewById(R.id.forgot_password).setOnClickListener(new SigninButtonClickListener(this));
 
         TextView title = (TextView) this.rootLayout.findViewById(2131100442);
         title.setTypeface(getCoasterTypeface());

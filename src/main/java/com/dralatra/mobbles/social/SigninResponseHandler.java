@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 final class SigninResponseHandler implements JsonCallback {
 
-    private final SigninLoginHandler parent;
+    private final SigninSubmitListener parent;
     private final String username;
 
-    SigninResponseHandler(SigninLoginHandler parent, String username) {
+    SigninResponseHandler(SigninSubmitListener parent, String username) {
         this.parent = parent;
         this.username = username;
     }

@@ -18,7 +18,7 @@ final class SigninSubmitListener implements View.OnClickListener {
 		final String email = activity.emailField.getText().toString();
 		// The same email string goes to both the request and its response handler. The progress
 		// dialog shows before the request is sent.
-		final JsonRequest request = FriendsLoader.createSigninRequest(email, null,
+		final JsonRequest request = SocialRequests.signIn(email, null,
 				activity.passwordField.getText().toString(), activity.handler);
 		request.responseHandler = new SigninResponseHandler(this, email);
 		request.send();

@@ -48,7 +48,7 @@ public class SignupActivity extends MActivity implements FriendStateListener {
         this.emailLayout = (FrameLayout) this.findViewById(R.id.screen_root_container);
         this.passwordLayout = (FrameLayout) this.findViewById(R.id.password_container);
 
-        this.emailLayout.setOnClickListener(new EmailLayoutClickListener(this));
+        this.emailLayout.setOnClickListener(new ClearFieldsClickListener(this));
         ((TextView) this.submitLayout.findViewById(2131100448))
             .setTypeface(this.typeface);
         ((TextView) this.emailLayout.findViewById(2131100446))
@@ -56,8 +56,8 @@ public class SignupActivity extends MActivity implements FriendStateListener {
         ((TextView) this.passwordLayout.findViewById(2131100445))
             .setTypeface(this.typeface);
 
-        this.passwordLayout.setOnClickListener(new PasswordLayoutClickListener(this));
-        this.submitLayout.setOnClickListener(new SubmitLayoutClickListener(this));
+        this.passwordLayout.setOnClickListener(new OpenSigninClickListener(this));
+        this.submitLayout.setOnClickListener(new SignupButtonClickListener(this));
 
 
         // Shows the tutorial step passed here, using handler8 for its callbacks.
@@ -73,7 +73,7 @@ public class SignupActivity extends MActivity implements FriendStateListener {
         String email = activity.email;
         String username = activity.username;
         String password = activity.password;
-        new SignupRequest(activity, activity, email, username, password).send();
+        new SignupDialog(activity, activity, email, username, password).show();
     }
 
     static void openFacebookSession(SignupActivity activity) {
@@ -97,7 +97,7 @@ public class SignupActivity extends MActivity implements FriendStateListener {
         PlayerPrefs.signedUp = true;
         PlayerPrefs.username = friend.mName;
         PlayerPrefs.savePreferences();
-        this.runOnUiThread(new FriendStateRunnable(this, goodNews));
+        this.runOnUiThread(new SignupCompleteRunnable(this, goodNews));
     }
 
     @Override

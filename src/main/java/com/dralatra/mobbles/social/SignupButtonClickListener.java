@@ -12,7 +12,7 @@ final class SignupButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SignupActivity.submitSignup(activity);
+        SignupActivity.openFacebookSession(activity);
     }
 
 }

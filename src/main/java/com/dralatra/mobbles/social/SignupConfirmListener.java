@@ -10,18 +10,18 @@ import com.dralatra.mobbles.util.JsonRequest;
 final class SignupConfirmListener implements View.OnClickListener {
 
     final SignupSubmitListener parent;
-    private final ConfirmDialog dialog;
+    private final TextInputDialog dialog;
     private final String username;
     private final String email;
     private final String facebookId;
     private final String password;
     private final boolean termsAccepted;
     private final Context context;
-    private final FriendAddCallback callback;
+    private final FriendStateListener callback;
 
-    SignupConfirmListener(SignupSubmitListener parent, ConfirmDialog dialog, String username,
+    SignupConfirmListener(SignupSubmitListener parent, TextInputDialog dialog, String username,
             String email, String facebookId, String password, boolean termsAccepted,
-            Context context, FriendAddCallback callback) {
+            Context context, FriendStateListener callback) {
         this.parent = parent;
         this.dialog = dialog;
         this.username = username;
@@ -36,7 +36,7 @@ final class SignupConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String phoneId = dialog.getText();
-        final JsonRequest signupTask = FriendsLoader.requestSignup(username, email, facebookId,
+        final JsonRequest signupTask = SocialRequests.signUp(username, email, facebookId,
                 password, termsAccepted, phoneId);
         
         // do signup

@@ -33,7 +33,7 @@ public final class SignupDialog extends BaseDialog {
     TextView invalidView;
     MessageDialog progressDialog;
 
-    public SignupDialog(Context context, final FriendAddCallback callback,
+    public SignupDialog(Context context, final FriendStateListener callback,
             String facebookName, final String facebookId, String facebookEmail) {
         super(context, (byte) 0);
 
@@ -81,7 +81,7 @@ public final class SignupDialog extends BaseDialog {
         }
 
         // pre fill email, depending on input
-        String emailToPaste = TextUtils.isEmpty(facebookEmail) ? NameGenerator.generateName(context)
+        String emailToPaste = TextUtils.isEmpty(facebookEmail) ? NameGenerator.getDefaultEmail(context)
                 : facebookEmail;
         if (!TextUtils.isEmpty(emailToPaste)) {
             emailEditText.setText(emailToPaste);

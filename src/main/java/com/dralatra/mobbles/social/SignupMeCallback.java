@@ -20,7 +20,7 @@ final class SignupMeCallback implements Request.GraphUserCallback {
             owner.activity.email = user.getFirstName();
             String mail = (String)user.asMap().get("email");
             owner.activity.password = mail;
-            SignupActivity.updateFields(owner.activity);
+            SignupActivity.startSignup(owner.activity);
         }
 
     }

@@ -23,11 +23,11 @@ final class SignupSubmitListener implements View.OnClickListener {
     private final boolean fromFacebook;
     private final String facebookId;
     private final Context context;
-    private final FriendAddCallback callback;
+    private final FriendStateListener callback;
 
     SignupSubmitListener(SignupDialog dialog, EditText usernameEditText, EditText emailEditText,
             EditText passwordEditText, CheckBox newsletterCheckBox, boolean fromFacebook,
-            String facebookId, Context context, FriendAddCallback callback) {
+            String facebookId, Context context, FriendStateListener callback) {
         this.dialog = dialog;
         this.nameField = usernameEditText;
         this.emailField = emailEditText;
@@ -82,7 +82,7 @@ final class SignupSubmitListener implements View.OnClickListener {
             return;
         }
 
-        final ConfirmDialog confirmDialog = new ConfirmDialog(dialog.context);
+        final TextInputDialog confirmDialog = new TextInputDialog(dialog.context);
         final String text = username;
 
         // event listener for signup

@@ -18,11 +18,11 @@ final class SignupTaskResponseHandler implements JsonCallback {
     final SignupConfirmListener parent;
     private final Context context;
     private final String username;
-    private final FriendAddCallback callback;
+    private final FriendStateListener callback;
     private final boolean fromFacebook;
 
     SignupTaskResponseHandler(SignupConfirmListener parent, Context context, String username,
-            FriendAddCallback callback, boolean fromFacebook) {
+            FriendStateListener callback, boolean fromFacebook) {
         this.parent = parent;
         this.context = context;
         this.username = username;
@@ -51,7 +51,7 @@ final class SignupTaskResponseHandler implements JsonCallback {
             parent.parent.dialog.progressDialog.dismiss();
             parent.parent.dialog.getDialog().dismiss();
 
-            JsonRequest saveTask = FriendsLoader.requestFriends();
+            JsonRequest saveTask = SocialRequests.updateMyMobbles();
             saveTask.callback = new FriendSaveResponseHandler(this, username, callback,
                     fromFacebook);
             saveTask.send();

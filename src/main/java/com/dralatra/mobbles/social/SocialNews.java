@@ -30,7 +30,7 @@ public class SocialNews implements Serializable {
 
     public final void notifyListeners() {
         for (SocialUpdateListener l : mListeners) {
-            l.onSocialNewsChanged();
+            l.onSocialUpdate();
         }
     }
 

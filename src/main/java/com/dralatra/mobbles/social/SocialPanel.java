@@ -60,10 +60,11 @@ public final class SocialPanel extends FrameLayout {
 
 		// set listeners
 		mobbleFactoryButton.setOnClickListener(new PanelButtonListener(this, vibrator));
-		// The discoveries button starts the feedback intent through FeedbackIntentListener.
-		discoveryButton.setOnClickListener(new FeedbackIntentListener(this, vibrator));
+		// The discoveries button opens the friend discovery; contact us starts the feedback e-mail
+		// through FeedbackIntentListener.
+		discoveryButton.setOnClickListener(new DiscoverButtonListener(this, vibrator));
 		accountButton.setOnClickListener(new PanelButtonListener3(this, vibrator));
-		contactUsButton.setOnClickListener(new ContactUsButtonListener(this, vibrator));
+		contactUsButton.setOnClickListener(new FeedbackIntentListener(this, vibrator));
 
 		addView(view);
 	}

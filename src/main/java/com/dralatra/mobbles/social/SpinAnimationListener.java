@@ -12,11 +12,12 @@ final class SpinAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		// Below 5 the wheel stops and reveals the prize. At 5 or above, another spin starts.
+		// Below 5 another spin starts. At 5 or above the wheel stops: the roulette object slides
+		// out and the prize is revealed.
 		if (activity.speedFactor < 5f) {
-			RouletteActivity.revealPrize(activity);
+			RouletteActivity.spinOnce(activity);
 		} else {
-			RouletteActivity.spinAgain(activity);
+			RouletteActivity.slideOutRouletteObject(activity);
 		}
 	}
 

@@ -22,7 +22,7 @@ final class TradeAcceptClickListener implements View.OnClickListener {
             (new WallpaperDialog(activity, activity.handler, new TradeConfirmClickListener(this, request))).show();
         } else
         {
-            activity.acceptTradeRequest(request);
+            PendingRequestsActivity.processTransaction(activity, request);
             return;
         }
     }

@@ -30,7 +30,7 @@ final class TradeClickListener implements DialogInterface.OnClickListener {
             MessageDialog dialog = new MessageDialog(mActivity);
             dialog.setMessageText(mActivity.getString(R.string.chargement));
 
-            JsonRequest task = TradeRequests.createTrade(mActivity, mActivity.friend.mName,
+            JsonRequest task = TradeRequests.askTrade(mActivity, mActivity.friend.mName,
                     mActivity.secondMobble.mUuid, mActivity.firstMobble.mUuid, new TradeResponseCallback(this, dialog),
                     true, mActivity.handler);
             task.execute();

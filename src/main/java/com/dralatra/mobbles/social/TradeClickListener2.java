@@ -16,6 +16,6 @@ final class TradeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Unlike TradeAcceptClickListener, there is no wallpaper check here and the accept goes
         // straight to the activity.
-        activity.acceptTradeRequest(request);
+        PendingRequestsActivity.processTransaction(activity, request);
     }
 }

@@ -17,6 +17,6 @@ final class TradeConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.activity.acceptTradeRequest(request);
+        PendingRequestsActivity.processTransaction(parent.activity, request);
     }
 }

@@ -27,6 +27,6 @@ final class TradeRequestAcceptListener extends DebouncedClickListener {
 	messagedialog.setCancelable(false);
 	// The request is acknowledged by its id, with the activity's handler passed along with the
 	// callback.
-	TradeRequests.acknowledge(request.mId, new CancelTradeCallback(this, messagedialog, request), parent.activity.handler).execute();
+	TradeRequests.setTradeAsRead(request.mId, new CancelTradeCallback(this, messagedialog, request), parent.activity.handler).execute();
     }
 }

@@ -159,7 +159,7 @@ final class TradeRequestAdapter extends ImageLoader {
             if(PlayerPrefs.verificationRequired || tradetransactionrequest.mIsSuspicious) {
                 //verification required or suspicious trade: grey out accept
                 ViewHelper.desaturateDrawable(accept.getBackground());
-                accept.setOnClickListener(new GcPopupClickListener(this));
+                accept.setOnClickListener(new FriendWarningClickListener(this));
             }
             else  {
                 accept.setOnClickListener(clicker);
@@ -184,7 +184,7 @@ final class TradeRequestAdapter extends ImageLoader {
                     accept.setOnClickListener(confirmClicker);
                 }
                 else  {
-                    accept.setOnClickListener(new GcPopupClickListenerAlt(this));
+                    accept.setOnClickListener(new FriendWarningAltClickListener(this));
                 }
             }
         }

@@ -26,7 +26,7 @@ final class TradeResponseCallback2 implements JsonCallback {
             // Only removed locally on success. deleteMobbles then applies the server's own list of
             // mobbles to delete.
             MobbleApplication.socialNews.mTradeTransactionRequestsForMe.remove(request);
-            FriendsLoader.deleteMobbles(activity, jsonobject.optJSONArray("mobblesToDelete"));
+            SocialRequests.deleteMobbles(activity, jsonobject.optJSONArray("mobblesToDelete"));
             // -1 means the request has no friend mobble, so there is nothing to transfer and the
             // list is just redrawn. Otherwise TransferActivity gets the request under request code
             // 1.

@@ -23,7 +23,6 @@ import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.util.LogDatabase;
 import com.dralatra.mobbles.util.MobbleLoader;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
-import com.dralatra.mobbles.util.SyncHelper;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 import org.json.JSONException;
@@ -128,10 +127,10 @@ public class TransferActivity extends MActivity {
         Typeface coaster = getTitleTypeface();
         titleText.setTypeface(coaster);
 
-        mMyMobbleImage.setImageBitmap(imageCache.loadResourceBitmap(Mobble.buildPosingKey(
+        mMyMobbleImage.setImageBitmap(imageCache.getScaledBitmap(Mobble.buildPosingKey(
                 mMyMobbleKindId, 9, 0, 0), -1337f));
 
-        mFriendMobbleImage.setImageBitmap(imageCache.loadResourceBitmap(Mobble.buildPosingKey(
+        mFriendMobbleImage.setImageBitmap(imageCache.getScaledBitmap(Mobble.buildPosingKey(
                 mFriendMobbleKindId, 9, 0, 0), -1337f));
 
         // Pulses alpha from 1 to 0.3 and back every 300 ms, endlessly. setFillAfter keeps the last
@@ -201,7 +200,7 @@ public class TransferActivity extends MActivity {
         logEvent(5, bundle);
         MobbleApplication.socialNews.findFriend(mRequest.usernameFriend);
         MobbleApplication.socialNews.updateTradeStatuses();
-        SyncHelper.sync(this);
+        SocialManager.getInstance().sync();
     }
 
     @Override

@@ -62,11 +62,11 @@ public final class DownloadQueue extends MAsyncTask<Void, Float, Void> {
 
 	@Override
 	protected void onProgressUpdate(final Float... values) {
-		listener.onProgress(values[0]);
+		if (listener != null) listener.onProgress(values[0]);
 	}
 
 	@Override
 	protected void onPostExecute(final Void result) {
-		listener.onComplete();
+		if (listener != null) listener.onComplete();
 	}
 }
