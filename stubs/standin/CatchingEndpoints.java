@@ -9,13 +9,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 /**
  * The game server stand-in's endpoints for the catching part of the game (see GameServer): the
- * mobbles on the map around a position (map/getMobblesOnMap/<lat>/<lon>/<udid>), catching one at
- * the end of a won fight (map/catchMobble/<id>/<username>/<udid>, answered with its kind's data as
- * MobbleLoader reads it), the mobble a bait attracts (map/getMobbleForBait/<baitKindId>) and the
+ * mobbles on the map around a position (map/getMobblesOnMap/<lat>/<lon>/<udid>; catching one at
+ * the end of a won fight is FightEndpoints' map/catchMobble), the mobble a bait attracts (map/getMobbleForBait/<baitKindId>) and the
  * map's zones, bought with the player's mobbdolls (factory/purchase/radarZone|catchZone|vacuum/0/<udid>).
  * The map is one for all players: a place asked about for the first time gets mobbles of the
  * catchable kinds around it, some within the catch circle, some only in the radar's reach.
@@ -94,16 +92,6 @@ final class CatchingEndpoints {
             }
             return new JSONObject().put("success", 1).put("data", new JSONObject().put("mobbles", list));
         });
-        server.route("map/catchMobble", call -> {
-            MapMobble mobble;
-            synchronized (MOBBLES) {
-                mobble = MOBBLES.remove(Integer.parseInt(call.seg(2)));
-            }
-            NewsEndpoints.Kind kind = mobble == null ? null : NewsEndpoints.KINDS.get(mobble.kindId);
-            if (kind == null) return new JSONObject().put("success", 0).put("message", "this mobble is gone");
-            JSONObject data = RootEndpoints.kindJson(kind).put("mobbleUdid", UUID.randomUUID().toString());
-            return new JSONObject().put("success", 1).put("data", data);
-        });
         server.route("map/getMobbleForBait", call -> {
             int baitKindId = Integer.parseInt(call.seg(2));
             List<NewsEndpoints.Kind> kinds = catchableKinds(null);
@@ -171,7 +159,20 @@ final class CatchingEndpoints {
     private static MapMobble add(int kindId, int level, double latitude, double longitude) {
         MapMobble mobble = new MapMobble(nextId++, kindId, level, latitude, longitude);
         MOBBLES.put(mobble.id, mobble);
+        try {
+            // the fight against it uses its kind and level
+            FightEndpoints.mapMobble(mobble.id, kindId, NewsEndpoints.KINDS.get(kindId).name, level);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         return mobble;
+    }
+
+    /** Takes a caught mobble off the map. */
+    static void remove(int id) {
+        synchronized (MOBBLES) {
+            MOBBLES.remove(id);
+        }
     }
 
     /** The catchable kinds, those of the given weather alone when there are any. */

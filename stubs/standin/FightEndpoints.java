@@ -28,6 +28,7 @@ public final class FightEndpoints {
                 FightServer.BEATEN.remove(mobbleOnMapId);
                 FightServer.CAUGHT.put(mobbleOnMapId, winner);
             }
+            CatchingEndpoints.remove(mobbleOnMapId);
             JSONObject wild = FightServer.mapMobble(mobbleOnMapId);
             NewsEndpoints.Kind kind;
             synchronized (NewsEndpoints.KINDS) {

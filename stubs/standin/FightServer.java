@@ -296,7 +296,7 @@ public final class FightServer {
         if (mobbleOnMapId != 0 || data.has("mobbleKindId")) {
             JSONObject wild = mobbleOnMapId != 0 ? mapMobble(mobbleOnMapId)
                     : new JSONObject().put("kindId", data.getInt("mobbleKindId")).put("level", 1);
-            fight.other = bot(mobbleOnMapId != 0 ? "wild" + mobbleOnMapId : "tuto", wild, fight.tutorial);
+            fight.other = bot(mobbleOnMapId != 0 ? "wild" + mobbleOnMapId : "tuto", wild);
         }
         fights.put(fight.id, fight);
         link.fight = fight;
@@ -329,7 +329,7 @@ public final class FightServer {
                 send(fight.asker, message("opponentRefusedToFight", new JSONObject().put("fightId", fightId)));
                 return;
             }
-            Seat seat = bot(fight.other.username, mobbleInfo(fight.other.mobbleUdid), false);
+            Seat seat = bot(fight.other.username, mobbleInfo(fight.other.mobbleUdid));
             seat.mobbleUdid = fight.other.mobbleUdid;
             fight.other = seat;
             start(fight);
@@ -400,8 +400,7 @@ public final class FightServer {
             String mobbleUdid) throws Exception {
         Fight fight = new Fight();
         fight.id = nextFightId++;
-        fight.asker = bot(fromUsername, new JSONObject().put("kindId", kindId).put("name", mobbleName).put("level", level),
-                false);
+        fight.asker = bot(fromUsername, new JSONObject().put("kindId", kindId).put("name", mobbleName).put("level", level));
         fight.other = new Seat();
         fight.other.username = username;
         fight.other.mobbleUdid = mobbleUdid;
@@ -450,7 +449,7 @@ public final class FightServer {
         return seat;
     }
 
-    private Seat bot(String username, JSONObject info, boolean tutorial) throws Exception {
+    private Seat bot(String username, JSONObject info) throws Exception {
         Seat seat = new Seat();
         seat.bot = true;
         seat.username = username;
@@ -458,7 +457,7 @@ public final class FightServer {
         seat.name = info.optString("name", kindName(seat.kindId));
         seat.level = info.optInt("level", 1);
         seat.mobbleUdid = info.optString("mobbleUdid", "bot-" + username);
-        seat.maxLife = (tutorial ? 60 : 100) + 10 * seat.level;
+        seat.maxLife = 100 + 10 * seat.level;
         seat.life = seat.maxLife;
         return seat;
     }

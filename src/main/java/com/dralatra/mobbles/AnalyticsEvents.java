@@ -191,6 +191,16 @@ public final class AnalyticsEvents {
     
     public static void trackEmptyEventI() {
     }
+
+    public static void trackMapFightEnd(long fightLength) {
+    	HashMap<String, String> params = new HashMap<String, String>();
+        params.put("length", "" + fightLength);
+    }
+
+    public static void trackPlayerFightEnd(long fightLength) {
+    	HashMap<String, String> params = new HashMap<String, String>();
+        params.put("length", "" + fightLength);
+    }
     
     /**
      * Sends a "loading" timing of 'loadingTime' named after the splash screen class.

@@ -48,7 +48,7 @@ public abstract class MActivity extends Activity implements AchievementView {
     public ImageCache appComponent;
     public Handler handler;
     public EasyTracker tracker;
-    /** True while a Facebook share started from here is under way. */
+    /** True while this screen is in front. */
     public boolean isShowing;
     public BaseDialog currentPopup;
 
@@ -85,7 +85,7 @@ public abstract class MActivity extends Activity implements AchievementView {
         active = true;
         MobbleApplication.inForeground = true;
         serviceBound = false;
-        isShowing = false;
+        isShowing = true;
         Achievement.achievementListener = this;
         AnalyticsEvents.startSession(this);
         notifyServiceResumed();
@@ -98,6 +98,7 @@ public abstract class MActivity extends Activity implements AchievementView {
         active = visibleCount > 0;
         MobbleApplication.inForeground = active;
         serviceBound = true;
+        isShowing = false;
         if (Achievement.achievementListener == this) Achievement.achievementListener = null;
         AnalyticsEvents.endSession(this);
         notifyServicePaused();
@@ -198,8 +199,6 @@ public abstract class MActivity extends Activity implements AchievementView {
 
     /** Opens the Facebook share screen for a share type (1 battle level .. 7 victory). */
     public void shareOnFacebook(int type, Bundle extra) {
-        if (isShowing) return;
-        isShowing = true;
         Intent intent = new Intent().setClassName(this, "com.dralatra.mobbles.social.ShareOnFBActivity");
         intent.putExtra("type", type);
         intent.putExtra("extra", extra);

@@ -43,7 +43,7 @@ final class SnapshotSaver implements Runnable {
             final Bitmap bitmap = this.bitmap;
             final MobbleActivity activity = this.activity;
             final Canvas canvas = new Canvas(bitmap);
-            final Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), R.drawable.editor_watermark);
+            final Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), R.drawable.camera_watermark_mobbles);
             // The watermark sits 10 px from the right and bottom edges. For example, a 480x800
             // snapshot with a 100x40 watermark places it at (370, 750).
             canvas.drawBitmap(decodeResource, bitmap.getWidth() - decodeResource.getWidth() - 10, bitmap.getHeight() - decodeResource.getHeight() - 10, null);

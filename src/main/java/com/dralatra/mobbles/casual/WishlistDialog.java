@@ -64,7 +64,7 @@ public final class WishlistDialog extends Dialog
             if (wish.isActiveAtHour(i) && wish.isReachable(mobble)) {
                 View view1 = View.inflate(context1, 0x7f03009d, null);
                 TextView textview = (TextView)view1.findViewById(0x7f060339);
-                textview.setText(wish.label);
+                textview.setText(context1.getString(wish.group));
                 textview.setTypeface(MActivity.getCoasterTypeface(context1));
                 TextView textview1 = (TextView)view1.findViewById(0x7f060340);
                 TextView textview2 = (TextView)view1.findViewById(0x7f06033a);
@@ -205,6 +205,7 @@ public final class WishlistDialog extends Dialog
     public final void dismiss()
     {
         super.dismiss();
-        handler.removeMessages(0);
+        // Also stops the nap countdowns, which repost themselves every second.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -3,9 +3,9 @@ package com.dralatra.mobbles.ui;
 import android.graphics.Canvas;
 
 public final class ColorSprite extends Sprite {
-    private int green;
-    private int red;
-    private int blue;
+    public int green;
+    public int red;
+    public int blue;
     
     public ColorSprite(int color1, int color2, int color3) {
         super();
