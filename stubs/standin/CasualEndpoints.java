@@ -9,13 +9,20 @@ import java.util.regex.Pattern;
 
 /**
  * The game server stand-in's endpoints for the casual part of the game (see GameServer): bringing
- * a dead mobble back to life, paid in the player's mobb dolls (Players), and the newsletter
- * signup of EmailSignupDialog.
+ * a dead mobble back to life, paid in the player's mobb dolls (Players), the extra room of
+ * WallpaperDialog (wallpaper 17, paid in crystals on the device), and the newsletter signup of
+ * EmailSignupDialog.
  */
 final class CasualEndpoints {
 
     /** What a resurrection costs, in mobb dolls (the count CountConfirmClickListener shows). */
     static final int RESURRECT_PRICE = 5;
+
+    /** The wallpaper kind of the extra room (WallpaperDialog, WallpaperSetup). */
+    static final int EXTRA_ROOM_KIND = 17;
+
+    /** How many extra rooms each player (udid) has claimed. */
+    static final Map<String, Integer> EXTRA_ROOMS = new HashMap<String, Integer>();
 
     /** Newsletter addresses (lower case) and the account that signed each one up. */
     static final Map<String, String> SUBSCRIBERS = new HashMap<String, String>();
@@ -32,6 +39,20 @@ final class CasualEndpoints {
                     return new JSONObject().put("success", 2).put("message", "not enough mobb dolls");
                 }
                 player.coins -= RESURRECT_PRICE;
+                return new JSONObject().put("success", 1)
+                        .put("data", new JSONObject().put("mobbdolls", player.coins));
+            }
+        });
+        // factory/purchase/wallpaper/17/<udid>[?slotMachine]: the room is not in the shop's
+        // catalogue; its 30 crystals are taken on the device, so only the claim is kept here.
+        server.route("factory/purchase/wallpaper/" + EXTRA_ROOM_KIND, call -> {
+            String udid = call.seg(4);
+            Players.Player player = Players.get(udid);
+            synchronized (EXTRA_ROOMS) {
+                Integer rooms = EXTRA_ROOMS.get(udid);
+                EXTRA_ROOMS.put(udid, rooms == null ? 1 : rooms + 1);
+            }
+            synchronized (player) {
                 return new JSONObject().put("success", 1)
                         .put("data", new JSONObject().put("mobbdolls", player.coins));
             }

@@ -23,6 +23,9 @@ import java.util.Set;
 public final class ShopEndpoints {
 
     /** The catalogue, by its getShop key ("eggs", "wallpapers", ...). */
+    /** Prizes the slot machine drew and nobody collected yet ("catalogueKey/id"): they come free. */
+    static final Set<String> SLOT_PRIZES = new java.util.HashSet<String>();
+
     static final Map<String, JSONArray> CATALOGUE = new HashMap<String, JSONArray>();
     /** The purchase type of each catalogue key, as the client's ShopItem.getType() names it. */
     private static final Map<String, String> TYPES = new HashMap<String, String>();
@@ -134,14 +137,24 @@ public final class ShopEndpoints {
             int id = Integer.parseInt(call.seg(3));
             String udid = call.seg(4);
             JSONObject item = null;
+            String catalogueKey = null;
             for (Map.Entry<String, String> t : TYPES.entrySet()) {
-                if (t.getValue().equals(type)) item = find(t.getKey(), id);
+                if (t.getValue().equals(type) && find(t.getKey(), id) != null) {
+                    catalogueKey = t.getKey();
+                    item = find(catalogueKey, id);
+                }
             }
             if (item == null) return failure(0, "no such item");
+            boolean slotPrize = false;
+            if (call.query.containsKey("slotMachine")) {
+                synchronized (SLOT_PRIZES) {
+                    slotPrize = SLOT_PRIZES.remove(catalogueKey + "/" + id);
+                }
+            }
             Players.Player player = Players.get(udid);
             synchronized (player) {
                 Set<String> granted = set(GRANTED, udid);
-                if (!granted.remove(type + "/" + id) && item.optBoolean("isPremium")) {
+                if (!granted.remove(type + "/" + id) && !slotPrize && item.optBoolean("isPremium")) {
                     int price = currentPrice(item);
                     if (player.coins < price) return failure(0, "not enough mobb dolls");
                     player.coins -= price;

@@ -359,9 +359,8 @@ public final class SocialEndpoints {
                 }
                 Account asker = find(trade.asker);
                 // both mobbles must still be where they were offered
-                if (asker == null
-                        || (trade.askerMobble != null && mobbleOf(asker, trade.askerMobble.getString("mobbleUdid")) == null)
-                        || (trade.targetMobble != null && mobbleOf(me, trade.targetMobble.getString("mobbleUdid")) == null)) {
+                if (asker == null || (trade.askerMobble != null && !has(asker, trade.askerMobble))
+                        || (trade.targetMobble != null && !has(me, trade.targetMobble))) {
                     trade.state = Trade.DECLINED;
                     return fail(3, "this trade is not available");
                 }
@@ -438,6 +437,14 @@ public final class SocialEndpoints {
             JSONObject[] prize;
             synchronized (RANDOM) {
                 prize = pool.get(RANDOM.nextInt(pool.size()));
+            }
+            // the shop hands the drawn prize out for free, once
+            for (String[] type : types) {
+                if (type[1].equals(prize[0].getString("itemType"))) {
+                    synchronized (ShopEndpoints.SLOT_PRIZES) {
+                        ShopEndpoints.SLOT_PRIZES.add(type[0] + "/" + prize[1].getInt("id"));
+                    }
+                }
             }
             return ok(new JSONObject().put("allItems", all).put("winningItem",
                     new JSONObject().put("winningType", prize[0].getString("itemType")).put("item", prize[1])));
@@ -600,6 +607,10 @@ public final class SocialEndpoints {
             }
         }
         return null;
+    }
+
+    private static boolean has(Account account, JSONObject mobble) throws Exception {
+        return mobbleOf(account, mobble.getString("mobbleUdid")) != null;
     }
 
     /** Takes a mobble out of from's profile and gives it to to (when not null); false if it is gone. */

@@ -60,6 +60,10 @@ public abstract class MActivity extends Activity implements AchievementView {
     public Messenger serviceMessenger;
     /** Set while this screen is paused; read when the service connects. */
     public boolean serviceBound;
+    /** Off while achievement popups must wait (a restore under way). */
+    public boolean popAchievementUnlocked = true;
+    /** Set when this screen must close as soon as it comes back to the front. */
+    public boolean finishOnResume;
     /** A screen that plays its own music turns this off: it sends no resume or pause notice. */
     public boolean notifyServiceEnabled = true;
     private final MServiceConnection serviceConnection = new MServiceConnection(this);
@@ -81,6 +85,7 @@ public abstract class MActivity extends Activity implements AchievementView {
     @Override
     protected void onResume() {
         super.onResume();
+        if (finishOnResume) finish();
         visibleCount++;
         active = true;
         MobbleApplication.inForeground = true;
@@ -184,7 +189,7 @@ public abstract class MActivity extends Activity implements AchievementView {
     /** An achievement was unlocked: queue its popup. */
     @Override
     public void bind(Achievement achievement) {
-        runOnUiThread(new AchievementRunnable(this, achievement));
+        if (popAchievementUnlocked) runOnUiThread(new AchievementRunnable(this, achievement));
     }
 
     /** The player levelled up: queue the level popup. */
@@ -195,6 +200,11 @@ public abstract class MActivity extends Activity implements AchievementView {
 
     public void showMessage(int stringRes) {
         MessageDialog.showMessage(this, getString(stringRes));
+    }
+
+    /** Queues a message with an OK button. */
+    public void showMessagePopup(String message) {
+        addPopup(new BaseDialog(this, (byte) 0).setMessage(message).setPositiveButtonResource(R.string.dialog_ok, null));
     }
 
     /** Opens the Facebook share screen for a share type (1 battle level .. 7 victory). */

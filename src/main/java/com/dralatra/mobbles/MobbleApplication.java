@@ -110,6 +110,8 @@ public class MobbleApplication extends Application {
         Tuto.updateFromPreviousVersion(this);
         achievementStore = playerStats = new PlayerStats();
         playerStats.loadStats();
+        // the achievements about the player's mobbles read this list
+        playerStats.mobbles = mobbles;
 
         OptionsSettings.musicOn = preferences.getBoolean("options_bg_on", true);
         OptionsSettings.fxOn = preferences.getBoolean("options_fx_on", true);

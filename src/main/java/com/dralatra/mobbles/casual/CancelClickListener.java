@@ -9,9 +9,7 @@ final class CancelClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	public final void onClick(View arg0) {
-		// The cancel listener is optional; when none is set the click does nothing.
-		if (dialog.cancelListener != null) {
-			dialog.cancelListener.onCancel(null);
-		}
+		// Cancels the dialog, as the back key does, so the caller's setOnCancelListener runs.
+		dialog.getDialog().cancel();
 	}
 }

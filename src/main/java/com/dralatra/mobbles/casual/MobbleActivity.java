@@ -62,6 +62,7 @@ import com.dralatra.mobbles.util.Analytics;
 import com.dralatra.mobbles.util.DownloadQueue;
 import com.dralatra.mobbles.util.ResourceItem;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
+import com.dralatra.mobbles.util.ServerUrls;
 import com.dralatra.mobbles.util.VibratorHelper;
 import com.dralatra.mobbles.util.ViewHelper;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
@@ -790,8 +791,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	static void onFeedClicked(MobbleActivity activity) {
-		MobbleApplication.achievementStore.recordFeeding();
-		// The first feed sets points to 43 and shows the food tutorial instead of opening the food
+		// The first press sets points to 43 and shows the food tutorial instead of opening the share
 		// screen. The screen is never opened from an activity that is finishing.
 		if (!Tuto.showedFoodExplanation.value) {
 			activity.mobble.mPoints.setValue(43);
@@ -1045,8 +1045,8 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		handler3.post(new LevelSelectRunnable(this));
 	}
 
-	// The 10-stroke tickle reward runs on handler3 (ShowHintRunnable before the level
-	// explanation).
+	// Before the level explanation, the 10-stroke tickle reward (ShowHintRunnable) runs on
+	// handler3; its points bring level 2, whose level-up then shows the explanation.
 	final void showLevelExplanation(Runnable reward) {
 		handler3.post(reward);
 	}
@@ -1109,7 +1109,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 						&& Math.random() > 0.5) {
 					arrayList
 							.add(new ResourceItem(
-									"http://static.example/static/website/img/gummy_facteur.png",
+									ServerUrls.getBaseUrl(false) + "static/website/img/gummy_facteur.png",
 									string));
 
 				}

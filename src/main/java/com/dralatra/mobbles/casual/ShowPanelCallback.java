@@ -13,9 +13,9 @@ final class ShowPanelCallback implements TweenCallback {
 	}
 	public final void onEvent(int type, BaseTween<?> source) {
 		scene.activity.showTutorialPopup(false);
-		scene.activity.refreshControls();
-		// Showing the panels and refreshing the controls always run. Music starts only when effects
-		// are switched on.
+		scene.activity.refreshMenuItems();
+		// Showing the panels and refreshing the menu always run; both post their work to the UI
+		// thread, as this runs on the drawing thread. Music starts only when effects are switched on.
 		if (!OptionsSettings.fxOn) {
 			return;
 		}

@@ -45,7 +45,7 @@ public final class WallpaperDialog extends BaseDialog {
 			wallpaper.setImageBitmap(((MobbleApplication)context.getApplicationContext()).getTaskRunner().getBitmap(Wallpaper.getShopKeyFor(17)));
 			buyButton.setOnClickListener(new BuyWallpaperClickListener(this, context, handler, listener));
 		}
-		this.setNegativeButtonResource(R.string.stop, null);
+		this.setNegativeButtonResource(R.string.stop, new CancelClickListener(this));
 		this.setPositiveButtonResource(R.string.shop, new OpenShopClickListener(this, context));
 	}
 }

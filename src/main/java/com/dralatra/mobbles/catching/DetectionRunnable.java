@@ -22,7 +22,7 @@ final class DetectionRunnable implements Runnable
 		}
 		else
 		{
-			WallpaperDialog wallpaperDialog = new WallpaperDialog(owner.activity, null, new DetectionRetryListener(this));
+			WallpaperDialog wallpaperDialog = new WallpaperDialog(owner.activity, owner.activity.handler, new DetectionRetryListener(this));
 			wallpaperDialog.setOnCancelListener(new DetectionCancelListener(this));
 			wallpaperDialog.show();
 		}

@@ -171,8 +171,7 @@ public class Mobble implements Serializable {
 		// The state is set before the listener runs, so onFoodGiven sees state 11. Unlike eatFood,
 		// this method does not apply the food's energies.
 		this.setState(11);
-		food.quantity = Math.max(0, food.quantity - 1);
-		food.save();
+		// The portion is taken when the meal ends (eatFood).
 		if (listener != null) {
 			listener.onFoodGiven(food);
 		}

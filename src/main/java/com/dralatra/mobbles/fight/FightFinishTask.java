@@ -1,6 +1,6 @@
 package com.dralatra.mobbles.fight;
 
-import com.dralatra.mobbles.social.SocialRequests;
+import com.dralatra.mobbles.MobbleApplication;
 
 /**
  * Closes the fight screen once the result load is done.
@@ -15,8 +15,8 @@ final class FightFinishTask implements Runnable {
 	@Override
 	public final void run() {
 
-        // Social requests are reset before the activity finishes.
-        SocialRequests.getInstance().reset();
+        // The social screens reload their data before the activity finishes.
+        if (MobbleApplication.socialNews != null) MobbleApplication.socialNews.mNeedsRefresh = true;
 		owner.battle.activity.finish();
 	}
 }

@@ -16,8 +16,8 @@ final class CasualPartCallback implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// This message closes before showNextPopup, so popups appear one after another.
+		// This message closes before loadPrize, so popups appear one after another.
 		messageDialog.dismiss();
-		activity.showNextPopup();
+		activity.loadPrize();
 	}
 }

@@ -33,9 +33,9 @@ public class InviteActivity extends MActivity implements View.OnClickListener {
 		ViewHelper.applyFonts((ViewGroup) findViewById(android.R.id.content), this);
 		mobble = (Mobble) getIntent().getSerializableExtra("mobble");
 		((TextView) findViewById(R.id.invite_text)).setText(getString(R.string.invite_text, mobble.mName));
-		ImageLoader.loadImage((ImageView) findViewById(R.id.invite_image), (ProgressBar) findViewById(R.id.invite_progress),
-				AssetUrls.spriteUrlNoSet(9, mobble.mKindId), Mobble.buildPosingKey(mobble.mKindId, 9, 0, 0),
-				appComponent);
+		ImageLoader.loadImage((ImageView) findViewById(R.id.invite_image),
+				(ProgressBar) findViewById(R.id.invite_progress), AssetUrls.spriteUrlNoSet(9, mobble.mKindId),
+				Mobble.buildPosingKey(mobble.mKindId, 9, 0, 0), appComponent);
 		findViewById(R.id.invite_share).setOnClickListener(this);
 		findViewById(R.id.invite_close).setOnClickListener(new View.OnClickListener() {
 			@Override

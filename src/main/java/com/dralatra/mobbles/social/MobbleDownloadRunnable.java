@@ -22,7 +22,6 @@ final class MobbleDownloadRunnable implements Runnable {
                 new MobbleLoadListener(this, mobble));
         // The loader shows no loading indicator of its own; the listener receives both this
         // runnable and the mobble.
-        loader.showLoading = false;
         loader.start();
     }
 }

@@ -155,7 +155,7 @@ public class RestoreActivity extends MActivity {
 				hasRestoration = true;
 				restoration = (Restoration) restoreIntentExtra;
 
-				showNextPopup();
+				startRestoration();
 
 			}
 
@@ -202,7 +202,7 @@ public class RestoreActivity extends MActivity {
 	 * Starts the restoration. It wipes the game through resetGame, switches to the progress view
 	 * and fills the task stack from the restoration object.
 	 */
-	public final void showNextPopup() {
+	public final void startRestoration() {
 		LogDatabase.addLog(this, "\nRESTORATION START\n");
 		Analytics.logEvent("Restoration start");
 

@@ -62,7 +62,7 @@ final class RestoreRunnable implements Runnable {
                         "restore.list");
 
                 // continue with the restore
-                outer.outer.outer.activity.showNextPopup();
+                outer.outer.outer.activity.startRestoration();
             }
         }
 

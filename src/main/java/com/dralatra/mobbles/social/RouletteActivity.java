@@ -140,14 +140,14 @@ public class RouletteActivity extends MActivity {
 			new WallpaperSetup(activity, activity.appComponent,
 					new CasualPartCallback(activity, dialog)).start();
 		} else {
-			activity.showNextPopup();
+			activity.loadPrize();
 		}
 	}
 
 	/**
 	 * prize must be set before this. It is marked bundled before its resources are downloaded.
 	 */
-	final void showNextPopup() {
+	final void loadPrize() {
 		ImageProgressDialog progress2 = new ImageProgressDialog(this,
 				appComponent.getBitmap(prize.getLabel()), "Loading prize");
 		progress2.show();

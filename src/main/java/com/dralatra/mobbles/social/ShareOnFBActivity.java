@@ -129,7 +129,7 @@ public class ShareOnFBActivity extends MActivity {
 
         // Draws the check images after any daily reset above, so a new day starts with every slot
         // unchecked.
-        showNextPopup();
+        showShareCounter();
         Bundle extras = getIntent().getExtras();
         int type = extras.getInt("type");
         this.shareType = type;
@@ -258,7 +258,7 @@ public class ShareOnFBActivity extends MActivity {
     }
 
     /**
-     * Ten slots, matching the daily cap of 10 used in showNextPopup and onShareSuccess.
+     * Ten slots, matching the daily cap of 10 used in showShareCounter and onShareSuccess.
      */
     private int[] imageIds = {
         R.id.image_1, R.id.image_2, R.id.image_3,
@@ -269,7 +269,7 @@ public class ShareOnFBActivity extends MActivity {
     /**
      * Shows today's share counter (capped at 10) as checked and unchecked images.
      */
-    final void showNextPopup() {
+    final void showShareCounter() {
         int hp = shareCounter.getVerifiedInt();
         // The counter can pass 10; for example, 9 plus an achievement's 5 gives 14.
         hp = Math.min(hp, 10);
@@ -485,7 +485,7 @@ public class ShareOnFBActivity extends MActivity {
             activity.finish();
             activity.startActivity(new Intent(activity, RouletteActivity.class));
         } else {
-            activity.showNextPopup();
+            activity.showShareCounter();
             int remaining = 10 - activity.shareCounter.getVerifiedInt();
             // A remaining count of 1 uses one string; counts from 2 to 9 use a string formatted
             // with the number.

@@ -133,6 +133,22 @@ public final class SocialRequests {
 		return request;
 	}
 
+	/**
+	 * asks the game server for the port of the fight server; the caller sets the callback
+	 */
+	public static JsonRequest createRequest() {
+		final JSONObject portJson = new JSONObject();
+		try {
+			portJson.put("udid", PlayerPrefs.uuid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		JsonRequest request = new JsonRequest("fight/getFightServerPort", "POST", portJson, null);
+		request.sessionRequired = true;
+		return request;
+	}
+
 	public static JsonRequest keepAlive() {
 		final JSONObject getFriendProfileJson = new JSONObject();
 		try {
@@ -424,7 +440,6 @@ public final class SocialRequests {
 		}
 
 		JsonRequest restoreRequest = new JsonRequest("social/restoreMyMobbles", "POST", signupJson, null);
-		restoreRequest.wantsRestore = true;
 		restoreRequest.setPriority(1);
 		return restoreRequest;
 	}
