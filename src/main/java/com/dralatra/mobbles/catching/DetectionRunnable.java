@@ -1,5 +1,7 @@
 package com.dralatra.mobbles.catching;
 
+import android.os.Handler;
+
 import com.dralatra.mobbles.casual.WallpaperDialog;
 
 final class DetectionRunnable implements Runnable
@@ -22,7 +24,7 @@ final class DetectionRunnable implements Runnable
 		}
 		else
 		{
-			WallpaperDialog wallpaperDialog = new WallpaperDialog(owner.activity, owner.activity.handler, new DetectionRetryListener(this));
+			WallpaperDialog wallpaperDialog = new WallpaperDialog(owner.activity, new Handler(), new DetectionRetryListener(this));
 			wallpaperDialog.setOnCancelListener(new DetectionCancelListener(this));
 			wallpaperDialog.show();
 		}
