@@ -202,17 +202,24 @@ public final class NewsEndpoints {
         return null;
     }
 
-    /** A PNG of one colour (0xRRGGBB). */
+    /** A PNG of one solid shape: an ellipse of one colour (0xRRGGBB) on a clear ground. */
     static byte[] png(int width, int height, int rgb) throws Exception {
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream deflate = new DeflaterOutputStream(pixels)) {
-            byte[] row = new byte[1 + width * 3];
-            for (int x = 0; x < width; x++) {
-                row[1 + x * 3] = (byte) (rgb >> 16);
-                row[2 + x * 3] = (byte) (rgb >> 8);
-                row[3 + x * 3] = (byte) rgb;
+            byte[] row = new byte[1 + width * 4];
+            double rx = width / 2.0, ry = height / 2.0;
+            for (int y = 0; y < height; y++) {
+                double dy = (y + 0.5 - ry) / ry;
+                for (int x = 0; x < width; x++) {
+                    double dx = (x + 0.5 - rx) / rx;
+                    boolean inside = dx * dx + dy * dy <= 1;
+                    row[1 + x * 4] = (byte) (rgb >> 16);
+                    row[2 + x * 4] = (byte) (rgb >> 8);
+                    row[3 + x * 4] = (byte) rgb;
+                    row[4 + x * 4] = (byte) (inside ? 255 : 0);
+                }
+                deflate.write(row);
             }
-            for (int y = 0; y < height; y++) deflate.write(row);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(out);
@@ -221,7 +228,7 @@ public final class NewsEndpoints {
         DataOutputStream h = new DataOutputStream(header);
         h.writeInt(width);
         h.writeInt(height);
-        h.write(new byte[] {8, 2, 0, 0, 0});
+        h.write(new byte[] {8, 6, 0, 0, 0});
         chunk(data, "IHDR", header.toByteArray());
         chunk(data, "IDAT", pixels.toByteArray());
         chunk(data, "IEND", new byte[0]);
