@@ -3,17 +3,27 @@ package com.dralatra.mobbles;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Environment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
 
 /**
  * The application as Robolectric runs it (it picks this class by its name): the host's part that
- * Robolectric leaves out is the binding of BackgroundService, which Android would create on bind.
+ * Robolectric leaves out: a mounted SD card, the binding of BackgroundService (Android creates it
+ * on bind), and frames at a device's 60 per second as the clock runs (Robolectric's default draws a
+ * frame each millisecond and moves the clock itself, so a looping animation never lets it idle).
  */
 public class TestMobbleApplication extends MobbleApplication {
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BackgroundService.class), service.onBind(null));

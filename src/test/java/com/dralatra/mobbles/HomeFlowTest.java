@@ -1,0 +1,155 @@
+package com.dralatra.mobbles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.dralatra.mobbles.core.PlayerPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.GameServer;
+
+/** From the splash to Home, and Home's own jobs, on the game server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFlowTest {
+
+    @Before
+    public void startServer() throws Exception {
+        GameServer.start();
+    }
+
+    /** Runs the main looper for the given simulated seconds, letting the app's threads work. */
+    static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(30);
+        }
+    }
+
+    /** The first view of the given type in a showing dialog, or null. */
+    static <T extends View> T inDialogs(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                T found = find(dialog.getWindow().getDecorView(), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Class<?> nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? Intent.class : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void firstRunGoesThroughIntroAgeGateAndDisclaimerToHome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.dralatra.mobbles");
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        run(40);
+
+        DatePicker picker = inDialogs(DatePicker.class);
+        assertNotNull("the age gate shows after the intro", picker);
+        picker.updateDate(1990, 0, 1);
+        ((View) picker.getParent().getParent().getParent()).getRootView()
+                .findViewById(R.id.b_positive).performClick();
+        run(1);
+        assertTrue(PlayerPrefs.isOver13);
+        assertTrue(MobbleApplication.preferences.getString("birthdate", "").contains("1990"));
+
+        CheckBox agree = inDialogs(CheckBox.class);
+        assertNotNull("the disclaimer shows after the age gate", agree);
+        View accept = agree.getRootView().findViewById(R.id.dd_accept);
+        accept.performClick();
+        run(1);
+        assertEquals("accept waits for the checkbox", null, nextStarted());
+        agree.setChecked(true);
+        accept.performClick();
+        run(1);
+        assertEquals(HomeActivity2.class, nextStarted());
+        assertTrue(MobbleApplication.preferences.getBoolean("askedDisclaimer", false));
+        assertTrue("the starter egg was unpacked", MobbleApplication.getInstance().getMobbles().size() > 0);
+    }
+
+    @Test
+    public void laterRunsGoStraightHome() throws Exception {
+        MobbleApplication.preferences.edit().putBoolean("archiveUnzipped", true)
+                .putBoolean("askedDisclaimer", true).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        run(3);
+        assertEquals(HomeActivity2.class, nextStarted());
+    }
+
+    @Test
+    public void homeShowsThePlayerAndEachButtonLeadsToItsScreen() throws Exception {
+        PlayerPrefs.username = "Alice";
+        Activity home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        run(1);
+        assertEquals("Alice", ((TextView) home.findViewById(R.id.home_name)).getText().toString());
+        assertEquals(String.valueOf(PlayerPrefs.points), ((TextView) home.findViewById(R.id.home_coins)).getText().toString());
+        nextStarted();
+
+        int[] buttons = { R.id.home_grid, R.id.home_shop, R.id.home_profile, R.id.home_help, R.id.home_news,
+                R.id.home_ad, R.id.home_friends, R.id.home_launch };
+        String[] screens = { "grid.GridActivity", "shop.Shopv3Activity", "achievements.PlayerProfileActivity",
+                "mobblepedia.MobblePediaActivity", "news.NewsActivity", "SettingsActivity",
+                "social.SignupActivity", "catching.BaitActivity" };
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            run(1);
+            Class<?> started = nextStarted();
+            assertEquals("com.dralatra.mobbles." + screens[i], started == null ? null : started.getName());
+        }
+    }
+
+    @Test
+    public void homeGetsTheDailyRewardAndTheUnreadNewsCount() throws Exception {
+        Tuto.unlockedDailyReward.value = true;
+        Activity home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        run(3);
+        TextView badge = home.findViewById(R.id.home_news_badge);
+        assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
+        assertNotNull("the daily reward dialog shows", ((HomeActivity2) home).dailyRewardDialog);
+        assertTrue(((HomeActivity2) home).dailyRewardDialog.isShowing());
+    }
+}
