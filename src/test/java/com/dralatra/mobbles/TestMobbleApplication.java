@@ -21,11 +21,27 @@ public class TestMobbleApplication extends MobbleApplication {
     @Override
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // each test is a fresh install: the process-wide caches of the last one's database and
+        // preferences go (a device starts a new process)
+        forget(com.dralatra.mobbles.core.Mobble.class, "database");
+        forget(com.dralatra.mobbles.core.MobbleSet.class, "sDbHelper");
+        forget(com.dralatra.mobbles.core.Wallet.class, "instance");
+        forget(com.dralatra.mobbles.core.TimerPrefs.class, "instance");
         super.onCreate();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BackgroundService.class), service.onBind(null));
+    }
+
+    private static void forget(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

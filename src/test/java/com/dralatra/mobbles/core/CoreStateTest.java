@@ -49,7 +49,7 @@ public class CoreStateTest {
     }
 
     @Test
-    public void theWalletCreditsDebitsAndRefusesTamperedValues() {
+    public void theWalletCreditsDebitsAndRefusesTamperedValues() throws Exception {
         Wallet wallet = Wallet.getInstance();
         wallet.setCoins(10);
         wallet.addCoins(15);
@@ -64,14 +64,10 @@ public class CoreStateTest {
         assertEquals(0, reloadedWallet().getCristals());
     }
 
-    private static Wallet reloadedWallet() {
-        try {
-            java.lang.reflect.Field instance = Wallet.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static Wallet reloadedWallet() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Wallet.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         return Wallet.getInstance();
     }
 
