@@ -18,6 +18,9 @@ import java.time.Duration;
  * frame each millisecond and moves the clock itself, so a looping animation never lets it idle).
  */
 public class TestMobbleApplication extends MobbleApplication {
+    /** The service the screens are bound to. */
+    static BackgroundService service;
+
     @Override
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -30,7 +33,7 @@ public class TestMobbleApplication extends MobbleApplication {
         super.onCreate();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        service = Robolectric.buildService(BackgroundService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BackgroundService.class), service.onBind(null));
     }
