@@ -42,7 +42,10 @@ public class StartProgram {
     public void start() throws Exception {
         GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // -Dstart.activity=<class> starts that screen instead, as "am start -n" would
+        String explicit = System.getProperty("start.activity");
+        Intent intent = explicit != null ? new Intent().setClassName(app, explicit)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, SplashActivity.class.getName());
