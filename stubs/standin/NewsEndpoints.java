@@ -66,7 +66,7 @@ public final class NewsEndpoints {
         addAd("egg.4");
     }
 
-    static void register(GameServer server) {
+    public static void register(GameServer server) {
         server.route("website/getArticles", call -> {
             JSONArray data = new JSONArray();
             synchronized (ARTICLES) {
