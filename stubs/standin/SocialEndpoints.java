@@ -464,10 +464,51 @@ public final class SocialEndpoints {
         }
     }
 
+    /** The account's profile as the server keeps it (a test may fill it: mobbdolls, crystals, wallpapers ...). */
+    public static JSONObject profile(String username) {
+        synchronized (ACCOUNTS) {
+            return find(username).profile;
+        }
+    }
+
     /** Makes two accounts friends. */
     public static void makeFriends(String a, String b) {
         synchronized (ACCOUNTS) {
             befriend(find(a), find(b));
+        }
+    }
+
+    /** The first player asks the second to be friends (as the first player's device would). */
+    public static void askFriend(String from, String to) {
+        synchronized (ACCOUNTS) {
+            find(to).friendRequests.add(find(from).username);
+        }
+    }
+
+    /**
+     * The asker offers a trade of its mobble for the target's (either udid may be null), as the
+     * asker's device would; returns the trade's id.
+     */
+    public static int offerTrade(String asker, String target, String askerMobble, String targetMobble) throws Exception {
+        synchronized (ACCOUNTS) {
+            Account a = find(asker), t = find(target);
+            Trade trade = new Trade(nextTradeId++, a.username, t.username,
+                    askerMobble == null ? null : mobbleOf(a, askerMobble),
+                    targetMobble == null ? null : mobbleOf(t, targetMobble));
+            TRADES.add(trade);
+            return trade.id;
+        }
+    }
+
+    /** The target of a trade answers it (as its device would): accepted, it holds the asker's mobble. */
+    public static void answerTrade(int id, boolean accept) throws Exception {
+        synchronized (ACCOUNTS) {
+            Trade trade = trade(id);
+            Account target = find(trade.target);
+            trade.state = accept ? Trade.ACCEPTED : Trade.DECLINED;
+            if (!accept) return;
+            if (trade.targetMobble != null) move(trade.targetMobble, target, null);
+            if (trade.askerMobble != null) move(trade.askerMobble, find(trade.asker), target);
         }
     }
 

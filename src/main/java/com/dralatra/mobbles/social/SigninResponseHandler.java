@@ -26,7 +26,8 @@ final class SigninResponseHandler implements JsonCallback {
             // sign in succeeded, goto restore
             Intent intent = new Intent(parent.activity, RestoreActivity.class);
             intent.putExtra("comesFromSignIn", true);
-            intent.putExtra("username", username);
+            // the account's name as the server knows it (the field may hold the e-mail address)
+            intent.putExtra("username", jsonObject.optJSONObject("data").optString("username", username));
             parent.activity.startActivity(intent);
             parent.activity.finish();
         } else if (jsonObject.optInt("success") == 2) {
