@@ -62,6 +62,8 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 	MapProvider mapView;
 	GeoPoint currentPoint;
 	View recenterButton;
+	/** The recenter button's visibility before a scan hid it. */
+	int recenterVisibility = View.INVISIBLE;
 	Location pendingLocation;
 	TextView addressText;
 	/** The request for the mobbles of the area being scanned, sent once its weather is known. */

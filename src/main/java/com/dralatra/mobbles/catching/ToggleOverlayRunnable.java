@@ -40,6 +40,7 @@ final class ToggleOverlayRunnable implements Runnable {
             // While scanning, the menu is disabled and recenter is hidden; the else branch
             // re-enables the menu and restores the button after the fade-out.
             activity.menuButton.setEnabled(false);
+            activity.recenterVisibility = activity.recenterButton.getVisibility();
             activity.recenterButton.setVisibility(View.INVISIBLE);
 
             activity.dimOverlay.setVisibility(View.VISIBLE);
@@ -71,9 +72,9 @@ final class ToggleOverlayRunnable implements Runnable {
             activity.mobbleOverlay.setVisibility(View.INVISIBLE);
 
         } else {
-            // The recenter button's current visibility is captured here and reapplied by
+            // The recenter button's visibility from before the scan is reapplied by
             // OverlayAnimationListener when the fade-out ends.
-            final int visible = activity.recenterButton.getVisibility();
+            final int visible = activity.recenterVisibility;
             activity.mobbleOverlay.setVisibility(View.VISIBLE);
             activity.menuButton.setEnabled(true);
 
