@@ -292,17 +292,16 @@ public class MobbleGridView extends View {
 				View view = activity.currentAdapter.getView((order % 9), null, null);
 
 				if (pressedCell.wallpaper != null && view != null) {
-					view.setDrawingCacheEnabled(true);
 					// Without it the view will have a dimension of 0,0 and 
 					// the bitmap will be null          
 					view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 
 							MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 					view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight()); 
 
-					view.buildDrawingCache(true);
-					// The copy outlives the drawing cache, which is dropped on the next line.
-					Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
-					view.setDrawingCacheEnabled(false);
+					// Drawn into a bitmap of its own: the drawing cache is null for a view larger
+					// than the device's cache size, which a big slot can be.
+					Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+					view.draw(new Canvas(b));
 
 					dragBitmap = b;
 					cells.get(order).dragging = true;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,7 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
 import com.dralatra.mobbles.HomeActivity2;
@@ -31,6 +33,7 @@ import com.dralatra.mobbles.util.ObjectStore;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.PlayerPrefs;
+import com.dralatra.mobbles.core.TimerPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.GameServer;
+import standin.Players;
 
 /** The map screens from Home's launch button, on the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,12 +140,12 @@ public class MapFlowTest {
         return map;
     }
 
-    /** The view with this id in the latest showing dialog that has one, or null. */
+    /** The shown view with this id in the latest showing dialog that has one, or null. */
     static View inDialog(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-            if (view != null) return view;
+            if (view != null && view.isShown()) return view;
         }
         return null;
     }
@@ -233,11 +237,12 @@ public class MapFlowTest {
         locate(45.764, 4.8357, false);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addSystemSharedLibraryName("com.google.android.maps");
+        int scans = scansAt("45.7");
         ActivityController<? extends MapMobblesActivity> controller = openMapScreen();
         MapMobblesActivity map = controller.get();
         assertEquals(MapMobblesActivity.class, map.getClass());
         assertFalse(mobbles(map).isEmpty());
-        assertEquals(1, scansAt("45.76"));
+        assertEquals(scans + 1, scansAt("45.7"));
 
         // a finger drags the map up by 600 px over a few frames, then lifts (Robolectric draws
         // no frames: the host draws the screen after each step)
@@ -258,8 +263,7 @@ public class MapFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(frame);
         }
-        assertEquals("the panned-to area is scanned", 2, server.log.stream()
-                .filter(c -> c.startsWith("GET map/getMobblesOnMap/45.7")).count());
+        assertEquals("the panned-to area is scanned", scans + 2, scansAt("45.7"));
         assertEquals(View.VISIBLE, map.recenterButton.getVisibility());
 
         controller.pause();
@@ -288,5 +292,61 @@ public class MapFlowTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.mapDevWarning).getVisibility());
         map.findViewById(R.id.mapDevSettings).performClick();
         assertTrue(shadowOf(map).getNextStartedActivity().getAction().endsWith("SETTINGS"));
+    }
+
+    @Test
+    public void theRadarCatchAndVacuumZonesAreBoughtWithMobbdolls() throws Exception {
+        final int zoneFrame = 0x7f0602aa;
+        MapMobblesActivity map = openMap();
+        Players.Player player = Players.get(PlayerPrefs.uuid);
+        player.coins = 30;
+        TimerPrefs.getInstance().startCooldown();
+        assertEquals(View.INVISIBLE, map.countdownView.getVisibility());
+
+        map.highlightButton.performClick();
+        inDialog(zoneFrame).performClick();
+        runUntil(() -> player.coins == 15, 5);
+        run(2);
+        assertTrue("the radar runs", TimerPrefs.getInstance().isTimerRunning());
+        assertEquals("its countdown shows", View.VISIBLE, map.countdownView.getVisibility());
+
+        map.pressButton.performClick();
+        inDialog(zoneFrame).performClick();
+        runUntil(() -> player.coins == 0, 5);
+        run(2);
+        assertTrue("the catch circle is enlarged", TimerPrefs.isFlagSet());
+
+        // the vacuum is cooling down and there are no mobbdolls left: the shop is offered
+        map.scanIndicator.performClick();
+        inDialog(zoneFrame).performClick();
+        runUntil(() -> inDialog(R.id.b_positive) != null, 5);
+        assertEquals(map.getString(0x7f0900fb), ((TextView) inDialog(R.id.b_positive)).getText().toString());
+        assertFalse(TimerPrefs.getInstance().isCooldownFinished());
+    }
+
+    @Test
+    public void aDetectionAlertLeadsToTheMapOnYesAndClosesOnNoOrAfter30Seconds() throws Exception {
+        PlayerPrefs.introSeen = true;
+        Wallpaper room = new Wallpaper();
+        room.unlocked = true;
+        Wallpaper.insert(room);
+        Intent alert = new Intent(RuntimeEnvironment.getApplication(), DetectionActivity.class).putExtra("kindId", 5);
+        DetectionActivity yes = Robolectric.buildActivity(DetectionActivity.class, alert).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1);
+        assertEquals(MapOSMActivity.class.getName(), shadowOf(yes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(yes.isFinishing());
+
+        DetectionActivity no = Robolectric.buildActivity(DetectionActivity.class, alert).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(1);
+        assertTrue(no.isFinishing());
+        assertEquals(null, shadowOf(no).getNextStartedActivity());
+
+        DetectionActivity unanswered = Robolectric.buildActivity(DetectionActivity.class, alert).setup().get();
+        run(29);
+        assertFalse(unanswered.isFinishing());
+        run(2);
+        assertTrue(unanswered.isFinishing());
     }
 }
