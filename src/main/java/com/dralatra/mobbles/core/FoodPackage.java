@@ -30,7 +30,7 @@ public final class FoodPackage extends ShopItem {
 	}
 	
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "foodpackage_" + mId;
 	}
 	

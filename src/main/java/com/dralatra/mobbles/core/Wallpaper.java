@@ -359,7 +359,7 @@ public class Wallpaper extends ShopItem implements Serializable{
 	}
 	
 	@Override
-	public final String getDescription() {
+	public final String getLabel() {
 		return "wall_" + kindId + "_shop";
 	}
 	

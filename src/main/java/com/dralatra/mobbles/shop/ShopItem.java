@@ -121,7 +121,7 @@ public abstract class ShopItem {
 	/**
 	 * @return the description used to identify the item
 	 */
-	public String getDescription() {
+	public final String getDescription() {
 		return mDescription;
 	}
 
