@@ -207,6 +207,20 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void anUnreachableServerClosesTheShop() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        com.dralatra.mobbles.util.ServerUrls.localServer = "127.0.0.1:" + closedPort;
+        Shopv3Activity shop = openShop(new Intent(RuntimeEnvironment.getApplication(), Shopv3Activity.class));
+        runUntil(() -> dialogTexts().contains(shop.getString(R.string.dialog_shop_offline)), 5);
+        assertTrue(dialogTexts().contains(shop.getString(R.string.dialog_shop_offline)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_positive).performClick();
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
     public void aRowOpensItsDetailAndALockedRowTellsItsRequirement() throws Exception {
         own(1, 3);
         Shopv3Activity shop = openShop();
