@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ZoomButtonsController;
 
 import com.dralatra.mobbles.HomeActivity2;
 import com.dralatra.mobbles.MobbleApplication;
@@ -42,11 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowZoomButtonsController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,20 +52,7 @@ import standin.Players;
 
 /** The map screens from Home's launch button, on the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapFlowTest.ShadowZoomButtons.class)
 public class MapFlowTest {
-    /** Robolectric's shadow skips the zoom buttons' views, which osmdroid's zoom calls enable. */
-    @Implements(ZoomButtonsController.class)
-    public static class ShadowZoomButtons extends ShadowZoomButtonsController {
-        @Implementation
-        protected void setZoomInEnabled(boolean enabled) {
-        }
-
-        @Implementation
-        protected void setZoomOutEnabled(boolean enabled) {
-        }
-    }
-
     static final double LAT = 48.8566, LON = 2.3522;
     GameServer server;
 
