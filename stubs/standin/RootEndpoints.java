@@ -10,10 +10,10 @@ import java.util.UUID;
  * screen's daily reward and news check, a kind's full data for MobbleLoader, and the asset files
  * (pictures it draws as one solid colour each, and short silent sounds).
  */
-final class RootEndpoints {
+public final class RootEndpoints {
 
     /** The app version the server requires; 0 asks for none. */
-    static int requiredVersion;
+    public static int requiredVersion;
     /** Coins given on day n of a streak, up to day 5. */
     static final int REWARD_PER_DAY = 10;
 

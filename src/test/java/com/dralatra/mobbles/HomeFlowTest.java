@@ -143,6 +143,22 @@ public class HomeFlowTest {
     }
 
     @Test
+    public void aNewerRequiredVersionShowsTheUpdateNotice() throws Exception {
+        Tuto.unlockedDailyReward.value = true;
+        standin.RootEndpoints.requiredVersion = 999;
+        try {
+            HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+            run(3);
+            assertTrue(MobbleApplication.isUpdateRequired());
+            assertTrue(home.popupDialog.isShowing());
+            assertEquals(null, home.dailyRewardDialog);
+        } finally {
+            standin.RootEndpoints.requiredVersion = 0;
+            MobbleApplication.setRequiredVersion(0);
+        }
+    }
+
+    @Test
     public void homeGetsTheDailyRewardAndTheUnreadNewsCount() throws Exception {
         Tuto.unlockedDailyReward.value = true;
         Activity home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
