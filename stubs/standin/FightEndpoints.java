@@ -61,6 +61,13 @@ public final class FightEndpoints {
         }
     }
 
+    /** Marks a map mobble as caught by another player (a fight against it is refused). */
+    public static void caught(int mobbleOnMapId, String username) {
+        synchronized (FightServer.BEATEN) {
+            FightServer.CAUGHT.put(mobbleOnMapId, username);
+        }
+    }
+
     /** The open fight challenges sent to a device's player, as social/getSocialActivity lists them. */
     public static JSONArray fightRequests(String udid) throws Exception {
         return FightServer.get().requestsFor(FightServer.usernameOf(udid));

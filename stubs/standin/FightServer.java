@@ -53,6 +53,12 @@ public final class FightServer {
     /** Whether a challenged player who has no client here accepts at once; else refuses. */
     public static volatile boolean autoAccept = true;
 
+    /**
+     * The bot's next moves, in order: "rock", "paper", "cisors", "fail", or "same" (the player's
+     * own move); a random move once empty. Lets a test know how its rounds will end.
+     */
+    public static final List<String> BOT_MOVES = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     /** Player names by udid; a player without one is "me", as on the client. */
     static final Map<String, String> USERNAMES = new HashMap<String, String>();
     /** Mobbles the server knows, by udid: {kindId, name, level}. */
@@ -395,6 +401,20 @@ public final class FightServer {
         }
     }
 
+    /** Whether a fight is still going on (asked, running, not quit nor over). */
+    public synchronized boolean isOpen(int fightId) {
+        return fights.containsKey(fightId);
+    }
+
+    /** Cuts the links of a fight's players, as a network drop does; their clients reconnect. */
+    public synchronized void drop(int fightId) throws Exception {
+        Fight fight = fights.get(fightId);
+        if (fight == null) return;
+        for (Seat seat : new Seat[] { fight.asker, fight.other }) {
+            if (seat != null && seat.link != null) seat.link.socket.close();
+        }
+    }
+
     /** Opens a challenge from a bot player to username, on that player's mobble; returns its id. */
     public synchronized int challenge(String fromUsername, int kindId, String mobbleName, int level, String username,
             String mobbleUdid) throws Exception {
@@ -510,6 +530,11 @@ public final class FightServer {
             return new JSONObject().put("choiceType", "armWrestling").put("precision", 2500 + random.nextInt(2500));
         }
         int precision = fight.tutorial ? 10 + random.nextInt(50) : 20 + random.nextInt(81);
+        if (!BOT_MOVES.isEmpty()) {
+            String move = BOT_MOVES.remove(0);
+            return new JSONObject().put("choiceType", move.equals("same") ? playerMove.optString("choiceType") : move)
+                    .put("precision", playerMove.optInt("precision"));
+        }
         return new JSONObject().put("choiceType", CHOICES[random.nextInt(3)]).put("precision", precision);
     }
 
