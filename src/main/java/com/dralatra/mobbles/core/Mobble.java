@@ -578,10 +578,11 @@ public class Mobble implements Serializable {
 	}
 
 	/**
-	 * Fight bonus in percent: the happiness on the 0 to 1000 scale, divided by 10.
+	 * Fight bonus in percent: the happiness on the 0 to 1000 scale, divided by 10. It reads the
+	 * happiness as it stands (a fight's mobbles come from the server, without their stats).
 	 */
 	public final int getBonus() {
-		return getHappinessRounded() / 10;
+		return Math.round(mHappiness) / 10;
 	}
 
 	/**
