@@ -9,6 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -16,6 +21,7 @@ import java.time.Duration;
  * Robolectric leaves out: a mounted SD card, the binding of BackgroundService (Android creates it
  * on bind), and frames at a device's 60 per second as the clock runs (Robolectric's default draws a
  * frame each millisecond and moves the clock itself, so a looping animation never lets it idle).
+ * For the start command it also keeps the device's storage from one start to the next.
  */
 public class TestMobbleApplication extends MobbleApplication {
     /** The service the screens are bound to. */
@@ -30,12 +36,34 @@ public class TestMobbleApplication extends MobbleApplication {
         forget(com.dralatra.mobbles.core.MobbleSet.class, "sDbHelper");
         forget(com.dralatra.mobbles.core.Wallet.class, "instance");
         forget(com.dralatra.mobbles.core.TimerPrefs.class, "instance");
+        // the start command keeps the device's storage between starts (-Dstart.device=<folder>)
+        String device = System.getProperty("start.device");
+        if (device != null) {
+            copy(new File(device, "data"), getDataDir());
+            copy(new File(device, "external"), Environment.getExternalStorageDirectory());
+        }
         super.onCreate();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         service = Robolectric.buildService(BackgroundService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BackgroundService.class), service.onBind(null));
+    }
+
+    /** Copies a folder's files into another, recursively. */
+    static void copy(File from, File to) {
+        File[] files = from.listFiles();
+        if (files == null) return;
+        to.mkdirs();
+        for (File file : files) {
+            File target = new File(to, file.getName());
+            try {
+                if (file.isDirectory()) copy(file, target);
+                else Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     private static void forget(Class<?> type, String field) {
