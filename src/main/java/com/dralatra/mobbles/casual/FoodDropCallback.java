@@ -8,8 +8,8 @@ import aurelienribon.tweenengine.BaseTween;
 import com.dralatra.mobbles.core.FoodItem;
 
 /**
- * Tween callback for the end of a food drop: clears the drag sprite, feeds the mobble the food,
- * then sets state 2.
+ * Tween callback for the end of a food drop: clears the drag sprite, starts the meal
+ * (Mobble.startEating), then sets state 2, which the meal's stats runner waits for.
  */
 final class FoodDropCallback implements TweenCallback {
 	final MobbleSceneView outer;
@@ -27,7 +27,7 @@ final class FoodDropCallback implements TweenCallback {
 		this.outer.dragSprite.resetTransform();
 		this.outer.dragSprite.setImage((Bitmap) null);
 		this.outer.dragSprite.positionListener = null;
-		this.outer.mobble.eatFood(this.outer.context, this.food);
+		this.outer.mobble.startEating(this.outer.context, this.food);
 		this.outer.mobble.setState(2);
 	}
 }

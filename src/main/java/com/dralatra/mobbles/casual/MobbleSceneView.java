@@ -1100,9 +1100,9 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     static void feedMobble(MobbleSceneView view, FoodItem item) {
-        // Eating starts at once (state 11). The two 600 ms tweens only move dragSprite to the
-        // mouth and fade it, and FoodDropCallback feeds the food when the fade ends.
-        view.mobble.startEating(view.context, item);
+        // The drag left the mobble in state 11 (mouth open). The two 600 ms tweens only move
+        // dragSprite to the mouth and fade it, and FoodDropCallback starts the meal when the fade
+        // ends.
         float mouthX = view.mobbleSprite.x + view.mobbleWidth * view.mobble.mMouthX - view.dragSprite.getScaledWidth() / 2.0F;
         float mouthY = view.mobbleSprite.y + view.mobbleHeight * view.mobble.mMouthY - view.dragSprite.getScaledHeight() / 2.0F;
         Tween moveTween = Tween.to(view.dragSprite, 3, 600).ease(Quad.IN).target(mouthX, mouthY);
