@@ -579,9 +579,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			lightButton.setOnDeselectListener(new SleepButtonClickListener(this));
 			// The light button starts in the wallpaper's stored light state.
 			if (wallpaper.mLightsOn) {
-				lightButton.setSelected(true);
+				lightButton.setSelectedState(true);
 			} else {
-				lightButton.setSelected(false);
+				lightButton.setSelectedState(false);
 			}
 
 			brushButton
