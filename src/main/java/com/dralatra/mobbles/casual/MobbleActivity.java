@@ -1591,9 +1591,9 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 	}
 
 	public final void hideControls() {
-		foodButton.setSelected(false);
-		brushButton.setSelected(false);
-		showerButton.setSelected(false);
+		foodButton.setSelectedState(false);
+		brushButton.setSelectedState(false);
+		showerButton.setSelectedState(false);
 	}
 
 	public final void showArrowHelp(View view, int y) {
