@@ -151,7 +151,6 @@ final class ScratchTouchListener implements Positionable {
 		// strokes never finish again; input stays locked for 800 ms.
 		if(this.scratchCount == 20)
 		{
-			onTransformChanged(x, y);
 			this.outer.inputLocked = true;
 			if(this.outer.cristalSoundId != 0 && this.outer.soundPool != null)
 			{
