@@ -490,6 +490,7 @@ public class RoomTest {
         waitFor("the egg hatches", () -> egg.mState == 5 || egg.mState == 1, 20);
         waitFor("the name shows", () -> showing(R.id.hint_title) != null, 10);
         assertEquals(egg.mName, ((TextView) showing(R.id.hint_title).findViewById(R.id.hint_title)).getText().toString());
+        assertFalse("the hatch's overlay is over", room.wasShowing);
         waitFor("the food explanation follows", () -> showing(R.id.tuto_next) != null, 8);
         Dialog tuto = showing(R.id.tuto_next);
         room.onBackPressed();
