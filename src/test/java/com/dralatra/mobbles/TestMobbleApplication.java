@@ -36,6 +36,18 @@ public class TestMobbleApplication extends MobbleApplication {
         forget(com.dralatra.mobbles.core.MobbleSet.class, "sDbHelper");
         forget(com.dralatra.mobbles.core.Wallet.class, "instance");
         forget(com.dralatra.mobbles.core.TimerPrefs.class, "instance");
+        forget(com.dralatra.mobbles.util.ViewHelper.class, "widthScale");
+        forget(com.dralatra.mobbles.util.ViewHelper.class, "heightScale");
+        // and the last test's service stops ticking (its tick saves its mobbles into the database)
+        if (service != null) {
+            try {
+                java.lang.reflect.Field tick = BackgroundService.class.getDeclaredField("tickThread");
+                tick.setAccessible(true);
+                ((Thread) tick.get(service)).interrupt();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         // the start command keeps the device's storage between starts (-Dstart.device=<folder>)
         String device = System.getProperty("start.device");
         if (device != null) {
@@ -70,7 +82,8 @@ public class TestMobbleApplication extends MobbleApplication {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            if (f.getType() == float.class) f.setFloat(null, 0f);
+            else f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -171,11 +171,14 @@ public class Mobble implements Serializable {
 		// The state is set before the listener runs, so onFoodGiven sees state 11. Unlike eatFood,
 		// this method does not apply the food's energies.
 		this.setState(11);
-		// The portion is taken when the meal ends (eatFood).
+		food.quantity = Math.max(0, food.quantity - 1);
+		food.save();
 		if (listener != null) {
 			listener.onFoodGiven(food);
 		}
 
+		// the meal (state 2) is on before its runner starts, which runs only while it lasts
+		this.setState(2);
 		new Thread(new StatsDecayRunner(this)).start();
 	}
 

@@ -10,14 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.security.MessageDigest;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Fetches one asset into the ImageCache, then tells the listener (if any) onFlag(true) when it
  * was stored, onFlag(false) otherwise, on the main thread.
  */
 public final class DownloadTask extends MAsyncTask<Void, Void, Boolean> {
-	private static final AtomicInteger fileCount = new AtomicInteger();
 
 	private final ValueListener listener;
 	private final ImageCache cache;
@@ -82,14 +80,14 @@ public final class DownloadTask extends MAsyncTask<Void, Void, Boolean> {
 	/**
 	 * Writes data to a new cache file behind a random header of 10 to 63 bytes, as
 	 * ResourceExtractor does, then points the name at it (its old file is deleted) with the
-	 * payload's md5. File names get a counter so two downloads in the same millisecond differ.
+	 * payload's md5.
 	 */
 	private static boolean store(final ImageCache cache, final String name, final byte[] data) throws Exception {
 		if (cache.diskCachePath == null) {
 			return false;
 		}
 		final int header = 10 + (int) (54 * Math.random());
-		final String fileName = System.currentTimeMillis() + "_" + fileCount.incrementAndGet();
+		final String fileName = ImageCache.newCacheName();
 		final byte[] junk = new byte[header];
 		for (int i = 0; i < header; i++) {
 			junk[i] = (byte) (125 * Math.random());

@@ -229,8 +229,8 @@ public final class ResourceExtractor implements Runnable
         try {
             // The prefix length is 10 to 63 bytes.
             final int n = (int)(54.0 * Math.random()) + 10;
-            // The cache file is named by the current time in milliseconds.
-            final String string = "" + System.currentTimeMillis();
+            // The cache file is named by the current time in milliseconds and a counter.
+            final String string = ImageCache.newCacheName();
             final byte[] array = new byte[10240];
             final FileOutputStream fileOutputStream = new FileOutputStream(this.store.diskCachePath + "/" + string);
             // Never closed, because closing it would close the shared ZipInputStream that the pass

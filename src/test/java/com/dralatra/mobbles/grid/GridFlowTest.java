@@ -160,12 +160,12 @@ public class GridFlowTest {
     }
 
     /** The grid times a press with the wall clock. */
-    /** Holds still for the given time, on the real clock the grid times presses with. */
+    /**
+     * Holds still for the given time, on the real clock the grid times presses with; the looper is
+     * not run meanwhile, so the next touch comes right on time.
+     */
     static void hold(int millis) throws InterruptedException {
-        long start = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        long left = millis - (System.currentTimeMillis() - start);
-        if (left > 0) Thread.sleep(left);
+        Thread.sleep(millis);
     }
 
     /** Holds a finger on a slot past the long press, drags it to a point and lifts it there. */

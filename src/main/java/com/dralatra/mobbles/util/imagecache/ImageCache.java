@@ -34,6 +34,13 @@ import java.util.Random;
  */
 public final class ImageCache {
 
+    private static final java.util.concurrent.atomic.AtomicInteger cacheFiles = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A new cache file name: the time in ms and a counter, so files written in the same ms differ. */
+    public static String newCacheName() {
+        return System.currentTimeMillis() + "_" + cacheFiles.incrementAndGet();
+    }
+
     /** Classtag for logging */
     private static final String TAG = "ImgCache";
 
@@ -767,7 +774,7 @@ public final class ImageCache {
             // The pre-header of our image file
             int preHeader = 10 + (int) (Math.random() * 54f);
             // The map name of our cached bitmap
-            String cacheName = "" + System.currentTimeMillis();
+            String cacheName = newCacheName();
             // Create a new resource object from our information
             addResource(resourceName, preHeader, preHeader + (scaledBitmap.getHeight() * scaledBitmap.getWidth()), cacheName, scale);
             if(debug)  Log.i(TAG, "Added new resource with mappingName " + cacheName);
