@@ -1,5 +1,9 @@
 package com.dralatra.mobbles.mobblepedia;
 
+import static com.dralatra.mobbles.news.NewsTest.nextStarted;
+import static com.dralatra.mobbles.news.NewsTest.run;
+import static com.dralatra.mobbles.news.NewsTest.runUntil;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -32,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 
@@ -50,29 +51,10 @@ public class MobblePediaTest {
         MobbleApplication.sharedCache.store(null, 0);
     }
 
-    static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(30);
-        }
-    }
-
-    /** Runs the main looper until done holds (at most ~10 s of real time), letting the app's threads work. */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
-
     private static float[] colorMatrix(ImageView view) {
         ColorMatrix matrix = new ColorMatrix();
         ((ColorMatrixColorFilter) view.getColorFilter()).getColorMatrix(matrix);
         return matrix.getArray();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Home's help button, then the grid it opens, loaded. */
