@@ -4,12 +4,15 @@ import static com.dralatra.mobbles.HomeFlowTest.inDialogs;
 import static com.dralatra.mobbles.HomeFlowTest.nextStarted;
 import static com.dralatra.mobbles.HomeFlowTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralatra.mobbles.achievements.Achievement;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
@@ -97,6 +101,21 @@ public class RootJobsTest {
                 new Intent().putExtra("timeLeft", 3723000L)).setup().get();
         TextView text = HomeFlowTest.find(blocking.getWindow().getDecorView(), TextView.class);
         assertTrue(text.getText().toString().contains("1h 2m 3s"));
+    }
+
+    @Test
+    public void theBetaLockRefusesATypedKeyAndAnEmptyOne() {
+        BetaLockActivity lock = Robolectric.buildActivity(BetaLockActivity.class).setup().get();
+        EditText text = (EditText) lock.findViewById(R.id.lockscreen_edittext);
+        for (String typed : new String[] { "beta", "" }) {
+            text.setText(typed);
+            lock.findViewById(R.id.lockscreen_button).performClick();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Sorry, wrong key. Please try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(MobbleApplication.preferences.getBoolean("betaUnlocked", false));
+        assertFalse(lock.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -363,10 +366,11 @@ public class FightFlowTest {
     }
 
     @Test
-    public void aFightReadyWhileTheScreenIsHiddenPostsANotification() throws Exception {
+    public void aFightReadyWhileTheScreenIsHiddenPostsANotificationWhoseTapBringsTheFightBack() throws Exception {
         Mobble mine = myMobble(10);
-        final NewFightMobblesActivity fight = Robolectric.buildActivity(NewFightMobblesActivity.class, mapFight(48, mine, false))
-                .create().start().get();
+        ActivityController<NewFightMobblesActivity> screen = Robolectric.buildActivity(NewFightMobblesActivity.class,
+                mapFight(48, mine, false));
+        final NewFightMobblesActivity fight = screen.create().start().get();
         fight.fightView.surfaceCreated(fight.fightView.getHolder());
         fight.fightView.surfaceChanged(fight.fightView.getHolder(), 0, 480, 800);
         final NotificationManager manager = (NotificationManager) fight.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -375,5 +379,17 @@ public class FightFlowTest {
         Intent reopen = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(NewFightMobblesActivity.class.getName(), reopen.getComponent().getClassName());
         assertTrue(reopen.getBooleanExtra("comesFromNotifReminder", false));
+
+        // the tap, then Android's part: a singleTop screen on top of its task takes the intent in
+        // onNewIntent, any other launch mode makes a new screen
+        notice.contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityInfo info = fight.getPackageManager().getActivityInfo(tapped.getComponent(), 0);
+        NewFightMobblesActivity shown = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                ? screen.newIntent(tapped).resume().get()
+                : Robolectric.buildActivity(NewFightMobblesActivity.class, tapped).setup().get();
+        assertSame(fight, shown);
+        assertEquals(mine.mUuid, shown.myMobble.mobble.mUuid);
+        assertTrue("its fight goes on", waitFor(30, () -> fight.fightView.resultShown));
     }
 }
