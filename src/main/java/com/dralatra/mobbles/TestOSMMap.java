@@ -26,7 +26,14 @@ public class TestOSMMap extends Activity {
 
         osm.getController().setZoom(15);
 
-        osm.getController().setCenter(new GeoPoint(52.22100000000000, 6.893000000000000));
+        // Centred once laid out: before, the map has no size and the point would go to its
+        // top-left corner.
+        osm.post(new Runnable() {
+            @Override
+            public void run() {
+                osm.getController().setCenter(new GeoPoint(52.22100000000000, 6.893000000000000));
+            }
+        });
 
     }
 }

@@ -39,8 +39,22 @@ final class OsmMapProvider implements MapProvider {
 		return toGeoPoint(map.getMapCenter());
 	}
 
+	/**
+	 * Until its first layout the map has no size, and osmdroid would put point at its top-left
+	 * corner: it is then centred once laid out (posted before the map is attached, this runs after
+	 * its first layout).
+	 */
 	@Override
 	public void setCenter(final IGeoPoint point) {
+		if (map.getWidth() == 0) {
+			map.post(new Runnable() {
+				@Override
+				public void run() {
+					map.getController().setCenter(point);
+				}
+			});
+			return;
+		}
 		map.getController().setCenter(point);
 	}
 

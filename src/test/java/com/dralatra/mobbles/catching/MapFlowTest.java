@@ -169,6 +169,30 @@ public class MapFlowTest {
         List<Mobble> mobbles = mobbles(map);
         assertFalse(mobbles.isEmpty());
         assertTrue(mobbles.get(0).mapMarker.distanceTo(map.getCurrentPoint()) < 200);
+        View view = map.mapView.getView();
+        android.graphics.Point player = map.mapView.toPixels2(map.getCurrentPoint());
+        assertEquals("the player is in the middle", view.getWidth() / 2, player.x, 2);
+        assertEquals(view.getHeight() / 2, player.y, 2);
+        for (Mobble mobble : mobbles) {
+            android.graphics.Point at = map.mapView.toPixels2(mobble.mapMarker);
+            if (mobble.mapMarker.distanceTo(map.getCurrentPoint()) <= 2 * MapMobblesActivity.CATCH_METERS) {
+                assertTrue("a mobble nearby is on screen", at.x > 0 && at.x < view.getWidth() && at.y > 0 && at.y < view.getHeight());
+            }
+        }
+    }
+
+    @Test
+    public void theTestMenusOsmMapShowsItsPointInTheMiddle() throws Exception {
+        Activity test = Robolectric.buildActivity(com.dralatra.mobbles.TestActivity.class).setup().get();
+        shadowOf(test).clickMenuItem(926);
+        Intent intent = shadowOf(test).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(com.dralatra.mobbles.TestOSMMap.class, intent).setup().get();
+        run(1);
+        org.osmdroid.views.MapView osm = (org.osmdroid.views.MapView)
+                ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        android.graphics.Point at = osm.getProjection().toPixels(new org.osmdroid.util.GeoPoint(52.221, 6.893), null);
+        assertEquals(osm.getWidth() / 2, at.x, 2);
+        assertEquals(osm.getHeight() / 2, at.y, 2);
     }
 
     @Test
