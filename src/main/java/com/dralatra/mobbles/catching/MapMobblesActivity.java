@@ -27,6 +27,7 @@ import com.dralatra.mobbles.util.DownloadQueue;
 import com.dralatra.mobbles.util.JsonCallback;
 import com.dralatra.mobbles.util.JsonRequest;
 import com.dralatra.mobbles.util.ResourceItem;
+import com.dralatra.mobbles.util.ServerUrls;
 import com.facebook.UiLifecycleHelper;
 
 import java.util.ArrayList;
@@ -275,13 +276,14 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 	}
 
 	/**
-	 * Scans the square around (latitude, longitude). The weather of the place goes with the map
-	 * request; the weather service is an outside host this build can't reach, so its answer is
-	 * empty (no temperature and no icon) and the map request goes out at once.
+	 * Scans the square around (latitude, longitude). The weather service (ServerUrls.weatherServer)
+	 * is asked about the place first; LocationResponseHandler shows its temperature and icon and
+	 * sends the map request with them.
 	 */
 	void fetchWeather(final double latitude, final double longitude) {
 		weatherFetcher = new JsonRequest(new MapResponseHandler(this, scanBounds(latitude, longitude)));
-		new LocationResponseHandler(this, latitude, longitude).onResult(new JSONObject());
+		new JsonRequest(new LocationResponseHandler(this, latitude, longitude)).execute("http://"
+				+ ServerUrls.weatherServer + "/data/2.5/weather?lat=" + latitude + "&lon=" + longitude + "&units=metric");
 	}
 
 	/** The square a scan at (latitude, longitude) covers, in microdegrees (x longitude, y latitude). */

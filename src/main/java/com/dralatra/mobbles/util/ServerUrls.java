@@ -29,6 +29,8 @@ public final class ServerUrls {
     public static String localServer = System.getProperty("mobbles.server", "127.0.0.1:8080");
     /** host[:port] that answers plain http (the asset files), "mobbles.server.plain". */
     public static String localPlainServer = System.getProperty("mobbles.server.plain", "127.0.0.1:8081");
+    /** host[:port] of the weather service the map screen asks (plain http), "mobbles.weather". */
+    public static String weatherServer = System.getProperty("mobbles.weather", "127.0.0.1:8081");
 
     public static String getBaseUrl(boolean https) {
         return https ? "https://" + localServer + "/" : "http://" + localPlainServer + "/";

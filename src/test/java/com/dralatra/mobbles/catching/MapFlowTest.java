@@ -47,8 +47,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import standin.GameServer;
 import standin.Players;
+import standin.WeatherEndpoints;
 
 /** The map screens from Home's launch button, on the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +182,26 @@ public class MapFlowTest {
                 assertTrue("a mobble nearby is on screen", at.x > 0 && at.x < view.getWidth() && at.y > 0 && at.y < view.getHeight());
             }
         }
+    }
+
+    @Test
+    public void theWeatherPanelShowsTheWeatherTheStandInWorksOutForThePlace() throws Exception {
+        locate(0.39, 9.45, false); // near the equator, where it is never 0 °C
+        long asked = System.currentTimeMillis();
+        MapMobblesActivity map = openMap();
+        String shown = map.temperatureText.getText().toString();
+        JSONObject weather = WeatherEndpoints.weather(0.39, 9.45, asked);
+        if (!shown.equals(MapMobblesActivity.parseTemperature(weather) + "°C")) { // an hour has turned since
+            weather = WeatherEndpoints.weather(0.39, 9.45, System.currentTimeMillis());
+        }
+        assertEquals(View.VISIBLE, map.weatherPanel.getVisibility());
+        assertEquals(MapMobblesActivity.parseTemperature(weather) + "°C", shown);
+        assertEquals(MapMobblesActivity.parseWeatherIcon(weather),
+                shadowOf(map.weatherIcon.getDrawable()).getCreatedFromResId());
+        java.lang.reflect.Field url = com.dralatra.mobbles.util.JsonRequest.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue("the weather goes with the map request", ((String) url.get(map.weatherFetcher)).endsWith("?temperature="
+                + MapMobblesActivity.parseTemperature(weather) + "&weather=" + MapMobblesActivity.toWeatherKey(MapMobblesActivity.parseWeather(weather))));
     }
 
     @Test
