@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -259,6 +260,19 @@ public class MapFlowTest {
 
         shadowOf(map).receiveResult(fight, Activity.RESULT_CANCELED, null);
         assertFalse("the fought mobble leaves the map", mobbles(map).contains(wild));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCatchDialogsTitleAndButtonsReadWhole() throws Exception {
+        MapMobblesActivity map = openMap();
+        android.graphics.Point at = map.mapView.toPixels2(mobbles(map).get(0).mapMarker);
+        tap(map.mobbleOverlay, at.x, at.y);
+        run(2);
+        for (int id : new int[] { R.id.catchResultTitle, R.id.chooseCatchBtn, R.id.goCatchBtn }) {
+            TextView text = (TextView) inDialog(id);
+            assertEquals(text.getText() + " reads on one line", 1, text.getLineCount());
+        }
     }
 
     @Test
