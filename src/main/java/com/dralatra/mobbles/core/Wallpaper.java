@@ -28,7 +28,8 @@ import org.json.JSONObject;
 public class Wallpaper extends ShopItem implements Serializable{
 	
 	public int kindId;
-	public int order;
+	/** The place in the grid; -1 (none) until insert gives one. */
+	public int order = -1;
 	public int mCurrentMobbleId;
 	public int mBelongsToKindId;
 	public boolean unlocked;
@@ -72,9 +73,9 @@ public class Wallpaper extends ShopItem implements Serializable{
 				e.order = 0;
 			} else {
 				int maxOrder = cursor.getInt(cursor.getColumnIndex("max_ranking"));
-				// A nonzero preset order is kept. Only 0 is replaced by the slot after the highest
-				// ranking, so a maximum of 4 gives 5.
-				if (e.order == 0)
+				// A preset order is kept, 0 included. Only -1 (none) is replaced by the slot after
+				// the highest ranking, so a maximum of 4 gives 5.
+				if (e.order == -1)
 					e.order = maxOrder + 1;
 			}
 			String s = "SAVED WALLPAPER WITH ORDER " + e.order;

@@ -205,18 +205,18 @@ public class GridFlowTest {
     @Test
     public void anEmptyRoomIsSoldForCrystalsAndARoomIsBoughtInTheEmptySlot() throws Exception {
         Mobble nuagin = own("Nuagin");
-        room(0, nuagin);
-        Wallpaper empty = room(1, null);
+        Wallpaper empty = room(0, null);
+        room(1, nuagin);
         Wallet.getInstance().addCristals(5);
         Tuto.unlockedEmptySlots.value = true;
         openGrid();
 
         // held still for 1.3 s the room itself is picked up; dropped on the trash it is sold
-        touch(MotionEvent.ACTION_DOWN, slot(1));
+        touch(MotionEvent.ACTION_DOWN, slot(0));
         hold(600);
-        touch(MotionEvent.ACTION_MOVE, slot(1));
+        touch(MotionEvent.ACTION_MOVE, slot(0));
         hold(800);
-        touch(MotionEvent.ACTION_MOVE, slot(1));
+        touch(MotionEvent.ACTION_MOVE, slot(0));
         int[] trash = { grid.trashBounds.left + 5, grid.trashBounds.top + 5 };
         touch(MotionEvent.ACTION_MOVE, trash);
         touch(MotionEvent.ACTION_UP, trash);
@@ -225,17 +225,17 @@ public class GridFlowTest {
         run(1);
         assertNull(Wallpaper.getById(empty.mId));
         assertEquals(30, Wallet.getCristals());
-        assertNull(grid.currentAdapter.getItem(1).wallpaper);
+        assertNull(grid.currentAdapter.getItem(0).wallpaper);
 
-        // a tap on the empty slot offers a room for 30 crystals
-        touch(MotionEvent.ACTION_DOWN, slot(1));
-        touch(MotionEvent.ACTION_UP, slot(1));
+        // a tap on the empty first slot offers a room for 30 crystals
+        touch(MotionEvent.ACTION_DOWN, slot(0));
+        touch(MotionEvent.ACTION_UP, slot(0));
         run(1);
         inDialog(R.id.wallpaper_1_0).performClick();
         for (int i = 0; i < 20 && Wallet.getCristals() != 0; i++) run(1);
         run(1);
         assertEquals(0, Wallet.getCristals());
-        assertNotNull("the bought room stands in the slot", grid.currentAdapter.getItem(1).wallpaper);
+        assertNotNull("the bought room stands in the slot", grid.currentAdapter.getItem(0).wallpaper);
         assertEquals(2, Wallpaper.getAll().size());
     }
 
