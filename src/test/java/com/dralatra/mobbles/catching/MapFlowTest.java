@@ -41,14 +41,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import standin.GameServer;
 import standin.Players;
+import standin.WeatherEndpoints;
 
 /** The map screens from Home's launch button, on the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +173,50 @@ public class MapFlowTest {
         List<Mobble> mobbles = mobbles(map);
         assertFalse(mobbles.isEmpty());
         assertTrue(mobbles.get(0).mapMarker.distanceTo(map.getCurrentPoint()) < 200);
+        View view = map.mapView.getView();
+        android.graphics.Point player = map.mapView.toPixels2(map.getCurrentPoint());
+        assertEquals("the player is in the middle", view.getWidth() / 2, player.x, 2);
+        assertEquals(view.getHeight() / 2, player.y, 2);
+        for (Mobble mobble : mobbles) {
+            android.graphics.Point at = map.mapView.toPixels2(mobble.mapMarker);
+            if (mobble.mapMarker.distanceTo(map.getCurrentPoint()) <= 2 * MapMobblesActivity.CATCH_METERS) {
+                assertTrue("a mobble nearby is on screen", at.x > 0 && at.x < view.getWidth() && at.y > 0 && at.y < view.getHeight());
+            }
+        }
+    }
+
+    @Test
+    public void theWeatherPanelShowsTheWeatherTheStandInWorksOutForThePlace() throws Exception {
+        locate(0.39, 9.45, false); // near the equator, where it is never 0 °C
+        long asked = System.currentTimeMillis();
+        MapMobblesActivity map = openMap();
+        String shown = map.temperatureText.getText().toString();
+        JSONObject weather = WeatherEndpoints.weather(0.39, 9.45, asked);
+        if (!shown.equals(MapMobblesActivity.parseTemperature(weather) + "°C")) { // an hour has turned since
+            weather = WeatherEndpoints.weather(0.39, 9.45, System.currentTimeMillis());
+        }
+        assertEquals(View.VISIBLE, map.weatherPanel.getVisibility());
+        assertEquals(MapMobblesActivity.parseTemperature(weather) + "°C", shown);
+        assertEquals(MapMobblesActivity.parseWeatherIcon(weather),
+                shadowOf(map.weatherIcon.getDrawable()).getCreatedFromResId());
+        java.lang.reflect.Field url = com.dralatra.mobbles.util.JsonRequest.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue("the weather goes with the map request", ((String) url.get(map.weatherFetcher)).endsWith("?temperature="
+                + MapMobblesActivity.parseTemperature(weather) + "&weather=" + MapMobblesActivity.toWeatherKey(MapMobblesActivity.parseWeather(weather))));
+    }
+
+    @Test
+    public void theTestMenusOsmMapShowsItsPointInTheMiddle() throws Exception {
+        Activity test = Robolectric.buildActivity(com.dralatra.mobbles.TestActivity.class).setup().get();
+        shadowOf(test).clickMenuItem(926);
+        Intent intent = shadowOf(test).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(com.dralatra.mobbles.TestOSMMap.class, intent).setup().get();
+        run(1);
+        org.osmdroid.views.MapView osm = (org.osmdroid.views.MapView)
+                ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        android.graphics.Point at = osm.getProjection().toPixels(new org.osmdroid.util.GeoPoint(52.221, 6.893), null);
+        assertEquals(osm.getWidth() / 2, at.x, 2);
+        assertEquals(osm.getHeight() / 2, at.y, 2);
     }
 
     @Test
@@ -212,6 +260,19 @@ public class MapFlowTest {
 
         shadowOf(map).receiveResult(fight, Activity.RESULT_CANCELED, null);
         assertFalse("the fought mobble leaves the map", mobbles(map).contains(wild));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCatchDialogsTitleAndButtonsReadWhole() throws Exception {
+        MapMobblesActivity map = openMap();
+        android.graphics.Point at = map.mapView.toPixels2(mobbles(map).get(0).mapMarker);
+        tap(map.mobbleOverlay, at.x, at.y);
+        run(2);
+        for (int id : new int[] { R.id.catchResultTitle, R.id.chooseCatchBtn, R.id.goCatchBtn }) {
+            TextView text = (TextView) inDialog(id);
+            assertEquals(text.getText() + " reads on one line", 1, text.getLineCount());
+        }
     }
 
     @Test
