@@ -151,11 +151,14 @@ public abstract class MActivity extends Activity implements AchievementView {
     /** Queues a popup; it shows at once when the queue was empty. */
     public void addPopup(BaseDialog popup) {
         popupQueue.add(popup);
-        if (popupQueue.size() == 1) showNextPopup();
+        if (popupQueue.size() == 1) showQueuedPopup();
     }
 
-    /** Shows the popup at the head of the queue; closing it advances the queue. */
-    public void showNextPopup() {
+    /**
+     * Shows the popup at the head of the queue; closing it advances the queue. Final, so that a
+     * screen's own showNextPopup (Home's ad, the splash's next step) leaves the queue alone.
+     */
+    public final void showQueuedPopup() {
         if (popupQueue.isEmpty() || isFinishing()) return;
         final BaseDialog popup = popupQueue.get(0);
         currentPopup = popup;

@@ -42,7 +42,7 @@ final class QueueAdvanceRunnable implements Runnable {
         if (activity.popupQueue
                     .size() > 0) {
             //if there is a next popup in the queue, show it
-            activity.showNextPopup();
+            activity.showQueuedPopup();
         } else {
             //if there is an afterPopupAction, perform it
             if (activity.afterPopupAction

@@ -21,7 +21,7 @@ final class ProfileRefreshTask implements Runnable{
 		if(dialog.detailDialog != null){
 			dialog.detailDialog.dismiss();
 
-			dialog.showNextPopup();
+			dialog.showQueuedPopup();
 		}
 	}
 }
