@@ -20,7 +20,9 @@ final class d extends Handler {
                 service.startMusic();
                 break;
             case MActivity.MSG_PAUSED:
-                service.pauseMusic(false);
+                // music turned off in the settings stops at once; a screen's pause waits to see
+                // whether the app went to the background
+                service.pauseMusic(!OptionsSettings.musicOn);
                 break;
             case MActivity.MSG_FLAG:
                 service.setMusicVolume(msg.arg1 == 1);
