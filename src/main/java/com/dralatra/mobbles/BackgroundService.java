@@ -12,6 +12,7 @@ import com.dralatra.mobbles.core.GameClock;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerData;
+import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.core.TimerPrefs;
 import com.dralatra.mobbles.social.SocialManager;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
@@ -152,8 +153,8 @@ public class BackgroundService extends Service {
 			for (Mobble mobble : mobbles)
 				mobble.startTicking(this, handler);
 			// This saves on every second game tick, which is every fourth call, and only while not
-			// logged in.
-			if (tickCount % 2 == 0 && !MobbleApplication.loggedIn) {
+			// signed up.
+			if (tickCount % 2 == 0 && !PlayerPrefs.signedUp) {
 				getApplicationContext();
 				MobbleRepository.saveAll(mobbles);
 				getApplicationContext();
@@ -179,7 +180,7 @@ public class BackgroundService extends Service {
 			}
 		}
 		// This runs on every call, not just game ticks, and needs all four conditions to hold.
-		if (PlayerData.dirty && MobbleApplication.loggedIn && now - lastTickTime > tickInterval && MActivity.active)
+		if (PlayerData.dirty && PlayerPrefs.signedUp && now - lastTickTime > tickInterval && MActivity.active)
 			SocialManager.getInstance().sync();
 		// While bait is set and ready, every call launches BaitActivity again. baitLaunched is
 		// cleared only once no bait is set.

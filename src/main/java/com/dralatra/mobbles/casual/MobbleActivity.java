@@ -49,6 +49,7 @@ import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.core.MobbleStateListener;
 import com.dralatra.mobbles.core.MobbleStats;
+import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.core.SpriteAnimation;
 import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.WalletListener;
@@ -1016,8 +1017,8 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	public final void onOverlayShown() {
 		wasShowing = true;
-		// Social sync runs only while the player is logged in.
-		if (MobbleApplication.loggedIn) {
+		// Social sync runs only while the player is signed up.
+		if (PlayerPrefs.signedUp) {
 			SocialManager.getInstance().sync();
 		}
 		notifyServicePaused();

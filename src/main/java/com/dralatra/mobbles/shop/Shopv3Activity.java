@@ -39,8 +39,8 @@ import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.core.PackMobbDolls;
+import com.dralatra.mobbles.core.PlayerData;
 import com.dralatra.mobbles.core.PlayerPrefs;
-import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.Wallpaper;
 import com.dralatra.mobbles.fight.FightItem;
 import com.dralatra.mobbles.ui.BaseDialog;
@@ -457,7 +457,7 @@ public class Shopv3Activity extends MActivity {
 		try {
 			JSONObject data = response.getJSONObject("data");
 			int dolls = data.optInt("mobbdolls");
-			Wallet.getInstance().setCoins(dolls);
+			PlayerData.getInstance().setMobbDolls(dolls);
 			activity.refreshBalance();
 			JSONArray wallpapers = data.getJSONArray("wallpapers");
 			for (int i = 0; i < wallpapers.length(); i++) {
