@@ -167,6 +167,7 @@ public class HomeActivity2 extends MActivity
 		// onResume loads the grid images through appComponent, so it has to be set here first.
 		appComponent = ((MobbleApplication)getApplication()).getTaskRunner();
 		setContentView(R.layout.home_activity2);
+		contentView = findViewById(android.R.id.content);
 		avatarImage = (ImageView) findViewById(R.id.home_avatar);
 			helperLayer = (FrameLayout) findViewById(R.id.home_helper);
 
@@ -186,6 +187,7 @@ public class HomeActivity2 extends MActivity
 		launchButton.setOnClickListener(new LaunchIntentClickListener(this));
 		shopButton.setOnClickListener(new ShopClickListener(this));	
 		friendsButton.setOnClickListener(new HomeFriendsClickListener(this));
+		findViewById(R.id.home_social).setOnClickListener(new ShowDialogClickListener(this));
 		
 			mobblePediaButton.setVisibility(View.VISIBLE);
 			mobblePediaButton.setOnClickListener(new HomeMobblePediaClickListener(HomeActivity2.this));
