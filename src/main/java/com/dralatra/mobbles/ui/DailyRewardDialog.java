@@ -51,8 +51,8 @@ public final class DailyRewardDialog extends BaseDialog {
 		rewardView.setTypeface(MActivity.getCoasterTypeface(context));
 		streakView.setText(streak + "");
 		rewardView.setText(reward + "");
-		// The plural string is used when the streak is above 1.
-		labelView.setText(streak > 1 ? context.getString(R.string.cristals)
+		// The plural string is used when the reward is above 1.
+		labelView.setText(reward > 1 ? context.getString(R.string.cristals)
 		: context.getString(R.string.cristal));
 
 
