@@ -3,19 +3,24 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * The game server stand-in's endpoints for the root part of the game (see GameServer): the home
- * screen's daily reward and news check, a kind's full data for MobbleLoader, and the asset files
- * (pictures it draws as one solid colour each, and short silent sounds).
+ * screen's daily reward and news check, a kind's full data for MobbleLoader, the asset files
+ * (pictures it draws as one solid colour each, and short silent sounds), and the push service's
+ * stat of a tapped push (json/1.3/pushStat), which the client sends to the game server's address.
  */
 public final class RootEndpoints {
 
     /** The app version the server requires; 0 asks for none. */
     public static int requiredVersion;
-    /** Coins given on day n of a streak, up to day 5. */
+    /** Crystals given on day n of a streak, up to day 5 (the client adds them to its wallet). */
     static final int REWARD_PER_DAY = 10;
+    /** The tapped pushes reported, each the report's "request" (application, hwid, hash). */
+    static final List<JSONObject> PUSH_STATS = new ArrayList<JSONObject>();
 
     static void register(GameServer server) {
         server.route("factory/getDailyReward", call -> {
@@ -29,7 +34,6 @@ public final class RootEndpoints {
                     player.daysInARow = player.lastRewardDay == today - 1 ? player.daysInARow + 1 : 1;
                     player.lastRewardDay = today;
                     reward = REWARD_PER_DAY * Math.min(player.daysInARow, 5);
-                    player.coins += reward;
                 }
                 data.put("rewardAmount", reward).put("daysInARow", player.daysInARow)
                         .put("nbReferrals", player.referrals).put("mobbdolls", player.coins);
@@ -55,6 +59,20 @@ public final class RootEndpoints {
             return NewsEndpoints.png(96, 96, 0xFF000000 | (path.hashCode() & 0xFFFFFF));
         });
         server.route("factory/getMobbleSound", call -> silentWav());
+        server.route("json/1.3/pushStat", call -> {
+            synchronized (PUSH_STATS) {
+                PUSH_STATS.add(call.body.optJSONObject("request"));
+                return new JSONObject().put("status_code", 200).put("status_message", "OK")
+                        .put("response", new JSONObject().put("recorded", PUSH_STATS.size()));
+            }
+        });
+    }
+
+    /** The tapped pushes reported so far (for tests). */
+    public static List<JSONObject> pushStats() {
+        synchronized (PUSH_STATS) {
+            return new ArrayList<JSONObject>(PUSH_STATS);
+        }
     }
 
     /** A kind's data as MobbleLoader reads it: sprites, sets and exercises. */
