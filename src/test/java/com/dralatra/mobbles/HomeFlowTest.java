@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.achievements.Achievement;
+import com.dralatra.mobbles.achievements.AchievementPopup;
 import com.dralatra.mobbles.core.PlayerPrefs;
+import com.dralatra.mobbles.core.Wallet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,11 +166,53 @@ public class HomeFlowTest {
     @Test
     public void homeGetsTheDailyRewardAndTheUnreadNewsCount() throws Exception {
         Tuto.unlockedDailyReward.value = true;
+        int mobbdolls = standin.Players.get(PlayerPrefs.uuid).coins;
         Activity home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         run(3);
         TextView badge = home.findViewById(R.id.home_news_badge);
         assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
         assertNotNull("the daily reward dialog shows", ((HomeActivity2) home).dailyRewardDialog);
         assertTrue(((HomeActivity2) home).dailyRewardDialog.isShowing());
+        View dialog = ((HomeActivity2) home).dailyRewardDialog.getDialog().getWindow().getDecorView();
+        assertEquals("10 crystals", ((TextView) dialog.findViewById(R.id.daily_reward_amount)).getText() + " "
+                + ((TextView) dialog.findViewById(R.id.daily_reward_label)).getText());
+        int crystals = Wallet.getCristals();
+        dialog.findViewById(R.id.daily_reward_button).performClick();
+        assertEquals(crystals + 10, Wallet.getCristals());
+        assertEquals("the server credits no mobbdolls", mobbdolls, standin.Players.get(PlayerPrefs.uuid).coins);
+    }
+
+    @Test
+    public void anAchievementUnlockedOnHomeShowsItsPopupThere() throws Exception {
+        HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        run(1);
+        PlayerPrefs.signedUp = true;
+        Achievement.checkSome(MobbleApplication.achievementStore, Achievement.signup);
+        run(1);
+        assertTrue(home.popupQueue.get(0) instanceof AchievementPopup);
+        assertTrue(home.popupQueue.get(0).isShowing());
+    }
+
+    @Test
+    public void homesSocialViewOpensThePanelWhoseButtonsLeadOn() throws Exception {
+        HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        run(1);
+        while (nextStarted() != null) { }
+        home.findViewById(R.id.home_social).performClick();
+        run(1);
+        // the software renderer stops redrawing Home's content as it slides out; a device's ends the slide
+        home.contentView.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        run(1);
+        assertTrue(home.socialDialog.isShowing());
+        int[] buttons = { R.id.home_social_panel_mobble_factory_layout, R.id.home_social_panel_discoveries_layout,
+                R.id.home_social_panel_account_layout };
+        String[] screens = { "shop.Shopv3Activity", "social.DiscoverActivity", "social.SignupActivity" };
+        for (int i = 0; i < buttons.length; i++) {
+            home.socialDialog.findViewById(buttons[i]).performClick();
+            assertEquals("com.dralatra.mobbles." + screens[i], nextStarted().getName());
+        }
+        home.socialDialog.findViewById(R.id.home_social_panel_contactus_layout).performClick();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("message/rfc822", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }

@@ -109,6 +109,23 @@ public class RootJobsTest {
     }
 
     @Test
+    public void untickingMusicStopsTheMusicAtOnceAndTickingItPlaysIt() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        OptionsSettings.musicOn = true;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        run(1);
+        assertTrue(TestMobbleApplication.service.musicPlayer.isPlaying());
+        CheckBox music = settings.findViewById(R.id.music_checkbox);
+        music.setChecked(false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!TestMobbleApplication.service.musicPlayer.isPlaying());
+        music.setChecked(true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(TestMobbleApplication.service.musicPlayer.isPlaying());
+    }
+
+    @Test
     public void aMobbleKindIsDownloadedAndSavedInAFreeRoom() throws Exception {
         Wallpaper room = new Wallpaper();
         room.kindId = 1;

@@ -118,14 +118,12 @@ public class NewsTest {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)
                 .putExtra("articleId", id).putExtra("articleHash", "h42").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NewsActivity news = loaded(Robolectric.buildActivity(NewsActivity.class, tap).setup().get());
-        runUntil(() -> { synchronized (server.log) { return server.log.contains("POST json/1.3/pushStat"); } });
+        runUntil(() -> !standin.RootEndpoints.pushStats().isEmpty());
         Intent article = nextStarted();
         assertEquals(NewsItemActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(id, ((NewsItem) article.getSerializableExtra("item")).mId);
         assertTrue(news.readIds.contains(id));
-        synchronized (server.log) {
-            assertTrue(server.log.contains("POST json/1.3/pushStat"));
-        }
+        assertEquals("h42", standin.RootEndpoints.pushStats().get(0).getString("hash"));
     }
 
     @Test

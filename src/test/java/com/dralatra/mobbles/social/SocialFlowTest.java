@@ -131,6 +131,19 @@ public class SocialFlowTest {
         return profile.toString().contains(mobbleUdid);
     }
 
+    @Test
+    public void theServicesTickSendsTheSignedUpPlayersNewMobble() throws Exception {
+        Robolectric.buildActivity(Shopv3Activity.class).setup();
+        run(3); // the shop's balance marks the player's data as changed
+        Mobble hatched = mobble(3);
+        // the service's tick, which its own thread runs every 30 s
+        java.lang.reflect.Method tick = com.dralatra.mobbles.BackgroundService.class.getDeclaredMethod("tick");
+        tick.setAccessible(true);
+        tick.invoke(com.dralatra.mobbles.BackgroundService.getInstance());
+        run(1);
+        assertTrue(inProfile(SocialEndpoints.profile(me), hatched.mUuid));
+    }
+
     /** Home's friends button leads to the friends list, whose requests button opens the inbox. */
     private PendingRequestsActivity openInbox() throws Exception {
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
