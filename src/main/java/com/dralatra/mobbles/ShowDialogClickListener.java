@@ -20,6 +20,8 @@ final class ShowDialogClickListener implements View.OnClickListener {
 		// Kept on the activity so the end listener can show it later.
 		this.activity.socialDialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
 		this.activity.socialDialog.setContentView(panel);
+		// Closing the panel brings Home's content back from where it slid.
+		this.activity.socialDialog.setOnDismissListener(dialog -> this.activity.contentView.clearAnimation());
 
 		// Type 1 is RELATIVE_TO_SELF: the content slides down by its own full height.
 		slideOut = new TranslateAnimation(1,0.0f,1,0.0f,1,0.0f,1,1.0f);

@@ -2,6 +2,7 @@ package com.dralatra.mobbles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,5 +215,8 @@ public class HomeFlowTest {
         home.socialDialog.findViewById(R.id.home_social_panel_contactus_layout).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("message/rfc822", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        home.socialDialog.dismiss();
+        run(1);
+        assertNull(home.contentView.getAnimation());
     }
 }

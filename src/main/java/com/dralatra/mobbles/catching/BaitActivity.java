@@ -411,7 +411,7 @@ public class BaitActivity extends MActivity {
 		// A distinct data Uri makes each Intent differ under Intent.filterEquals. Otherwise
 		// request code 0 with flags 0 would hand back an earlier PendingIntent.
 		notificationIntent.setData(Uri.parse("foobar://" + SystemClock.elapsedRealtime()));
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		notification.contentIntent = contentIntent;
 		long millis = System.currentTimeMillis();
 		notification.defaults |= Notification.DEFAULT_SOUND;
