@@ -290,7 +290,7 @@ public class Tuto {
      * @param holder - the tuto you want to show, must be one of the static variables
      */
     public static void show(Context context, Handler handler, Tuto$BooleanHolder holder, DialogInterface.OnDismissListener dismissListener) {
-    	// Same as the full overload with delay 0 and no OK listener. The returned popup is
+    	// Same as the full overload with delay 0 and no close listener. The returned popup is
     	// dropped.
     	show(context, handler, holder, 0, dismissListener, null);
     }
@@ -298,11 +298,13 @@ public class Tuto {
     /**
      * Shows the tuto screen for that holder.
      *
-     * @param okListener Notified about the click event on the last "OK" button
+     * @param closeListener Notified about the click event on the popup's close control, which
+     *            skips the rest of the popup; the last "OK" only closes the popup, so that
+     *            dismissListener goes on
      */
-    public static void show(Context context, Handler handler, Tuto$BooleanHolder holder, DialogInterface.OnDismissListener dismissListener, View.OnClickListener okListener) {
+    public static void show(Context context, Handler handler, Tuto$BooleanHolder holder, DialogInterface.OnDismissListener dismissListener, View.OnClickListener closeListener) {
     	// Same as the full overload with delay 0. The returned popup is dropped.
-    	show(context, handler, holder, 0, dismissListener, okListener);
+    	show(context, handler, holder, 0, dismissListener, closeListener);
     }
 
 
@@ -318,14 +320,14 @@ public class Tuto {
      * Returns null when the flag is already true or getSession has no session for the holder. In
      * both cases the listeners are never attached.
      */
-    public static TutoPopup show(Context context, Handler handler, Tuto$BooleanHolder holder, int delay, DialogInterface.OnDismissListener dismissListener, View.OnClickListener okListener) {
+    public static TutoPopup show(Context context, Handler handler, Tuto$BooleanHolder holder, int delay, DialogInterface.OnDismissListener dismissListener, View.OnClickListener closeListener) {
     	TutoPopup popup = null;
     	
     	if (!holder.value) {
     		TutoSession session = getSession(context, holder);
     		if (session != null) {
     			popup = new TutoPopup(context, handler, session, dismissListener);
-    			popup.setClickListener(okListener);
+    			popup.setClickListener(closeListener);
     			// The flag turns true before the popup appears, so a second call during the delay
     			// returns null. The change stays in memory until the next saveAll.
     			holder.value = true;

@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 /**
  * A tutorial popup: shows the session's pages one after another; the button on the last page
- * notifies the click listener and closes the popup.
+ * closes the popup, and its close control notifies the click listener and closes it.
  */
 public final class TutoPopup extends Dialog implements View.OnClickListener {
     private final TutoSession session;
     private final TextView textView;
     private final ImageView imageView;
     private final Button nextButton;
+    private final Button closeButton;
     private View.OnClickListener clickListener;
     private int index;
 
@@ -31,15 +32,18 @@ public final class TutoPopup extends Dialog implements View.OnClickListener {
         textView = (TextView) findViewById(R.id.tuto_text);
         imageView = (ImageView) findViewById(R.id.tuto_image);
         nextButton = (Button) findViewById(R.id.tuto_next);
+        closeButton = (Button) findViewById(R.id.tuto_close);
         MActivity.styleText(textView, context);
         MActivity.styleButton(nextButton, context);
         nextButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         setOnDismissListener(dismissListener);
         showStep();
     }
 
     public final TutoPopup setClickListener(final View.OnClickListener listener) {
         clickListener = listener;
+        closeButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -52,11 +56,13 @@ public final class TutoPopup extends Dialog implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (index < session.steps.size() - 1) {
+        if (v == closeButton) {
+            clickListener.onClick(v);
+            dismiss();
+        } else if (index < session.steps.size() - 1) {
             index++;
             showStep();
         } else {
-            if (clickListener != null) clickListener.onClick(v);
             dismiss();
         }
     }

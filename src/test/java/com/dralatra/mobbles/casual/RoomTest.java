@@ -500,6 +500,17 @@ public class RoomTest {
         run(1);
         assertTrue(Tuto.showedFoodExplanation.value);
         assertTrue("feeding is unlocked", room.brushButton.imageView.isEnabled());
+        assertFalse("the last OK only closes the popup", Tuto.showedConclusion.value);
+
+        room.brushButton.imageView.performClick();
+        run(1);
+        dragTile(room, 0);
+        waitFor("after the meal the hearts' explanation follows", () -> showing(R.id.tuto_next) != null, 10);
+        assertTrue(Tuto.showedCoeursExplanation.value);
+        assertFalse(Tuto.showedJumpsExplanation.value);
+        press(R.id.tuto_close);
+        assertTrue("the close control skips the rest", Tuto.showedConclusion.value && Tuto.showedWishListExplanation.value);
+        assertTrue(room.showerButton.imageView.isEnabled());
     }
 
     @Test
