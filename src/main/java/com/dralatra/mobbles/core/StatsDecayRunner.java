@@ -29,14 +29,16 @@ final class StatsDecayRunner implements Runnable {
 		while (mobble.mState == 2) {
 
 			long currentTime = System.currentTimeMillis();
-			long timeSleeping = currentTime - startTime;
-			long realsleeping = currentTime - lastTime;
+			// timeSleeping is the time already given (up to the last pass), realsleeping the time
+			// up to this one; each pass gives the points of the time in between.
+			long timeSleeping = lastTime - startTime;
+			long realsleeping = currentTime - startTime;
 
 			// The target grows by 200 points per elapsed second since start, e.g. 1500 ms gives
 			// 300.
 			satietyReal = (int) ((timeSleeping / 1000f) * 200f);
 			if (satietyReal < mobble.lastFood.energySatiety) {
-				increment = (int) ((realsleeping / 1000f) * 200f);
+				increment = (int) ((realsleeping / 1000f) * 200f) - satietyReal;
 				// The cap keeps the running total from going past the food's limit.
 				increment = Math.min(increment, mobble.lastFood.energySatiety
 						- satietyReal);
@@ -46,7 +48,7 @@ final class StatsDecayRunner implements Runnable {
 
 			sleepReal = (int) ((timeSleeping / 1000f) * 200f);
 			if (sleepReal < mobble.lastFood.energySleep) {
-				increment = (int) ((realsleeping / 1000f) * 200f);
+				increment = (int) ((realsleeping / 1000f) * 200f) - sleepReal;
 				increment = Math.min(increment, mobble.lastFood.energySleep
 						- sleepReal);
 				mobble.addSleep((float) increment);
@@ -55,7 +57,7 @@ final class StatsDecayRunner implements Runnable {
 
 			excitementReal = (int) ((timeSleeping / 1000f) * 200f);
 			if (excitementReal < mobble.lastFood.energySleep) {
-				increment = (int) ((realsleeping / 1000f) * 200f);
+				increment = (int) ((realsleeping / 1000f) * 200f) - excitementReal;
 				increment = Math.min(increment, mobble.lastFood.energySleep
 						- excitementReal);
 				mobble.addExcitement((float) increment);
@@ -69,6 +71,8 @@ final class StatsDecayRunner implements Runnable {
 
 				mobble.setState(1);
 			}
+
+			lastTime = currentTime;
 
 			// An interruption is only logged, and polling continues.
 			try {

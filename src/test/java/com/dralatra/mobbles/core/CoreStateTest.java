@@ -87,6 +87,20 @@ public class CoreStateTest {
     }
 
     @Test
+    public void aMealGivesItsFoodsEnergy() throws Exception {
+        Mobble mobble = newMobble("Gloutine");
+        mobble.setSatiety(300f);
+        FoodItem food = new FoodItem();
+        food.kindId = 30;
+        food.energySatiety = 190;
+        food.quantity = 2;
+        mobble.startEating(RuntimeEnvironment.getApplication(), food);
+        for (int i = 0; i < 100 && mobble.mState == 2; i++) Thread.sleep(100);
+        assertEquals(1, mobble.mState);
+        assertEquals(490f, mobble.mSatiety, 0.01f);
+    }
+
+    @Test
     public void aTweenMovesASpriteAsTheManagerUpdates() {
         Sprite sprite = new Sprite();
         sprite.x = 0f;
