@@ -234,6 +234,10 @@ public class BaseDialog {
 			// title.
 			dialog.setContentView(customView);
 		}
+		// setFullScreen's size, set once the content has sized the window to its own
+		if (layoutParams != null) {
+			dialog.getWindow().setAttributes(layoutParams);
+		}
 
 		// Exceptions from show() are printed and swallowed, so callers never see a failed show.
 		try {

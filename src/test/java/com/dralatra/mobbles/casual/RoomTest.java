@@ -152,6 +152,30 @@ public class RoomTest {
         return null;
     }
 
+    /** Fails unless each text the window shows reads whole: no word broken, every line inside it and the window. */
+    public static void assertReadsWhole(View window) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertReadsWhole(window, window.getWidth());
+    }
+
+    private static void assertReadsWhole(View view, int windowWidth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView text = (TextView) view;
+            String what = "'" + text.getText() + "' reads whole";
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            assertTrue(what, at[0] >= 0 && at[0] + text.getWidth() <= windowWidth);
+            assertTrue(what, text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+            assertTrue(what, text.getLineCount() <= text.getText().toString().trim().split("\\s+").length);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                assertReadsWhole(((android.view.ViewGroup) view).getChildAt(i), windowWidth);
+            }
+        }
+    }
+
     static void press(int id) throws InterruptedException {
         showing(id).findViewById(id).performClick();
         run(1);
@@ -394,6 +418,11 @@ public class RoomTest {
         assertEquals(com.dralatra.mobbles.core.MobbleStats.itemsForTime(hour, mobble).length, rows.getChildCount());
         assertNull("the ad stand-in has no video", room.videoIntent);
         assertEquals(View.GONE, wishlist.findViewById(R.id.id_7f060336).getVisibility());
+        assertReadsWhole(wishlist.getWindow().getDecorView());
+        wishlist.dismiss();
+        room.onStateChanged(com.dralatra.mobbles.core.MobbleStats.itemsForTime(hour, mobble)[0]);
+        run(1);
+        assertReadsWhole(showing(R.id.id_7f06027f).getWindow().getDecorView());
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.PlayerProfileActivity;
+import com.dralatra.mobbles.casual.RoomTest;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerPrefs;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -420,6 +422,7 @@ public class SocialFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRatePopupShowsOnHomeAndNeverComesBack() throws Exception {
         Tuto.showedConclusion.value = true;
         MobbleApplication.openingCount = 5;
@@ -431,6 +434,7 @@ public class SocialFlowTest {
             if (dialog.isShowing() && never == null) never = dialog.findViewById(R.id.button_rate_never);
         }
         assertNotNull("the rate popup shows", never);
+        RoomTest.assertReadsWhole(never.getRootView());
         never.performClick();
         assertEquals(-1L, MobbleApplication.preferences.getLong("lastTimeRatePopupShown", 0));
     }
