@@ -195,11 +195,6 @@ public class PlayerProfileActivity extends MActivity implements
                 .getCurrentLevel()]);
         levelNameText.setText(PlayerPrefs.getLevelName(this));
 
-        // achievements progress counter
-        int unlocked = Achievement.countUnlocked();
-        progressText.setText(new StringBuilder().append(unlocked).append("/")
-                .append(Achievement.getTotalCount()).toString());
-
         // level icon
         levelIcon.setImageResource(PlayerPrefs.levelIconIds[PlayerPrefs
                 .getCurrentLevel()]);
@@ -220,6 +215,11 @@ public class PlayerProfileActivity extends MActivity implements
         // Read after checkAll, so the table shows up-to-date progress.
         achievements = Achievement.allAchievements;
         populateAchievements();
+
+        // achievements progress counter, read after checkAll as the table is
+        int unlocked = Achievement.countUnlocked();
+        progressText.setText(new StringBuilder().append(unlocked).append("/")
+                .append(Achievement.getTotalCount()).toString());
 
         // set number of gems
         gemsText.setText(PlayerPrefs.points + "");

@@ -136,6 +136,17 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void theCounterCountsTheMedalThatOpeningTheProfileUnlocks() throws Exception {
+        PlayerPrefs.username = "Alice";
+        PlayerPrefs.signedUp = true;
+        Achievement.signup.unlocked = false;
+        PlayerProfileActivity profile = openProfile();
+        assertTrue(Achievement.signup.unlocked);
+        assertEquals(Achievement.countUnlocked() + "/" + Achievement.allAchievements.size(),
+                text(profile, R.id.profile_progress_gauge));
+    }
+
+    @Test
     public void withoutANameATapOpensTheSignup() throws Exception {
         PlayerPrefs.username = "";
         PlayerProfileActivity profile = openProfile();
