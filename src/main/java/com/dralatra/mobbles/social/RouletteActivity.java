@@ -153,8 +153,13 @@ public class RouletteActivity extends MActivity {
 		progress2.show();
 		progress2.setCancelOnOutsideTouch(false);
 		prize.mIsBundled = true;
-		prize.downloadResources(this, appComponent,
-				new PrizeLoadCallback(this, progress2));
+		// an egg fetches its mobble first, as the shop's does, then downloads its resources
+		if (prize instanceof Egg) {
+			prize.bindView(this, appComponent, new PrizeLoadCallback(this, progress2));
+		} else {
+			prize.downloadResources(this, appComponent,
+					new PrizeLoadCallback(this, progress2));
+		}
 		progress2.setOnCancelListener(new PrizeLoadCancelListener(this));
 	}
 

@@ -43,6 +43,7 @@ import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.PlayerProfileActivity;
 import com.dralatra.mobbles.casual.RoomTest;
+import com.dralatra.mobbles.core.Egg;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerPrefs;
@@ -404,6 +405,28 @@ public class SocialFlowTest {
         assertTrue(roulette.actionButton.isClickable());
         assertTrue(roulette.speedFactor >= 5f);
         assertEquals(View.GONE, roulette.slidingView.getVisibility());
+    }
+
+    @Test
+    public void anEggWonOnTheSlotMachineArrivesInARoom() throws Exception {
+        RouletteActivity roulette = null;
+        // the stand-in draws at random: the machine is opened until it draws an egg
+        for (int i = 0; i < 40 && (roulette == null || !(roulette.prize instanceof Egg)); i++) {
+            RouletteActivity opened = Robolectric.buildActivity(RouletteActivity.class).setup().get();
+            until(() -> opened.prize != null);
+            roulette = opened;
+        }
+        assertTrue(roulette.prize instanceof Egg);
+        shadowOf(app).clearNextStartedActivities();
+        roulette.actionButton.performClick();
+        until(() -> MobbleApplication.getInstance().getMobbles().size() > 1);
+        Mobble egg = null;
+        for (Mobble m : MobbleApplication.getInstance().getMobbles()) if (m.mEggId == roulette.prize.mId) egg = m;
+        assertEquals(12, egg.mState);
+        Intent room = nextStarted();
+        assertEquals(com.dralatra.mobbles.casual.MobbleActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(egg.mCurrentWallId, room.getIntExtra("wallId", 0));
+        assertTrue(egg.mCurrentWallId != 0);
     }
 
     /**
