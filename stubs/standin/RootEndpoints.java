@@ -64,11 +64,17 @@ public final class RootEndpoints {
         for (int expression = 0; expression <= 8; expression++) {
             baseSprites.put(sprite(kind.id * 100 + expression, kind.id, expression, 2));
         }
+        // the kind's sets: those the shop sells for it
+        JSONArray setIds = new JSONArray();
+        JSONArray sets = ShopEndpoints.CATALOGUE.get("sets");
+        for (int i = 0; i < sets.length(); i++) {
+            if (sets.getJSONObject(i).getInt("mobbleKindId") == kind.id) setIds.put(sets.getJSONObject(i).getInt("id"));
+        }
         JSONArray exercises = new JSONArray().put(new JSONObject().put("id", kind.id * 10 + 1)
                 .put("soundNbRepeats", 1).put("sprite", sprite(kind.id * 100 + 50, kind.id, 10, 2)));
         return new JSONObject().put("kindId", kind.id).put("name", kind.name).put("wallpaperId", 0)
                 .put("mouthHorizontalPosition", 0.5).put("mouthVerticalPosition", 0.6).put("eggId", kind.id)
-                .put("baseSprites", baseSprites).put("setIds", new JSONArray().put(kind.id * 10))
+                .put("baseSprites", baseSprites).put("setIds", setIds)
                 .put("exercises", exercises);
     }
 

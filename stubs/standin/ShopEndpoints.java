@@ -17,7 +17,8 @@ import java.util.Set;
  * premium items debit the player's mobb dolls), vouchers (factory/getVoucher/<code>/<udid>), the
  * balance with offer-wall credits (factory/purchase/getNewCoins/<udid>) and mobb doll payments
  * confirmed by the pay screen (factory/purchase/mobbdolls/<store>/<dolls>/<udid>; "slotmachine"
- * for prizes). Cristals are counted by the client: purchases in cristals only record the item.
+ * for prizes), and a set's data with its kind's exercises (factory/getSet/<id>). Cristals are
+ * counted by the client: purchases in cristals only record the item.
  * Replies carry "success": 1 and "data", or another "success" and a message.
  */
 public final class ShopEndpoints {
@@ -74,10 +75,12 @@ public final class ShopEndpoints {
                 .put(item(102, "Hearth room", 400, false, "Pyrette's favourite.").put("kindId", 1))
                 .put(item(103, "Lagoon room", 20, true, "Aquabel's dream room.").put("kindId", 2)
                         .put("expirationDate", now + 5 * 86400)));
+        // a kind's set is numbered kind id x 10, as the kinds name it (RootEndpoints.kindJson, and
+        // the starter kinds the app ships)
         put("sets", "set", new JSONArray()
-                .put(item(201, "Pyrette scarf", 250, false, "").put("mobbleKindId", 1))
-                .put(item(202, "Aquabel hat", 15, true, "").put("mobbleKindId", 2))
-                .put(item(203, "Nuagin cape", 250, false, "").put("mobbleKindId", 6)));
+                .put(item(10, "Pyrette scarf", 250, false, "").put("mobbleKindId", 1))
+                .put(item(20, "Aquabel hat", 15, true, "").put("mobbleKindId", 2))
+                .put(item(60, "Nuagin cape", 250, false, "").put("mobbleKindId", 6)));
         put("foodPackages", "foodPackage", new JSONArray()
                 .put(item(301, "Apple basket", 100, false, "Five crunchy apples.").put("quantities", new JSONArray()
                         .put(new JSONObject().put("quantity", 5).put("food", food(29, "Apple", 20, 5, 0)))))
@@ -131,6 +134,19 @@ public final class ShopEndpoints {
                 data.put(entry.getKey(), items);
             }
             return new JSONObject().put("success", 1).put("data", data);
+        });
+        // factory/getSet/<id>: a set of the catalogue, with its kind's exercises, which it dresses
+        // too (their pictures with the set are on the asset port, factory/posing)
+        server.route("factory/getSet", call -> {
+            JSONObject set = find("sets", Integer.parseInt(call.seg(2)));
+            if (set == null) return failure(0, "no such set");
+            NewsEndpoints.Kind kind = NewsEndpoints.KINDS.get(set.getInt("mobbleKindId"));
+            JSONArray exercises = RootEndpoints.kindJson(kind).getJSONArray("exercises");
+            for (int i = 0; i < exercises.length(); i++) {
+                exercises.getJSONObject(i).put("name", kind.name + " exercise");
+            }
+            return new JSONObject().put("success", 1)
+                    .put("data", new JSONObject(set.toString()).put("exercises", exercises));
         });
         server.route("factory/purchase", call -> {
             String type = call.seg(2);

@@ -176,6 +176,15 @@ public class RoomTest {
         }
     }
 
+    /** The row of the set with the given id in the shop's list, or -1. */
+    static int row(android.widget.ListView items, int setId) {
+        for (int i = 0; items.getAdapter() != null && i < items.getAdapter().getCount(); i++) {
+            Object item = items.getAdapter().getItem(i);
+            if (item instanceof MobbleSet && ((MobbleSet) item).mId == setId) return i;
+        }
+        return -1;
+    }
+
     static void press(int id) throws InterruptedException {
         showing(id).findViewById(id).performClick();
         run(1);
@@ -369,10 +378,16 @@ public class RoomTest {
         assertEquals(3, shop.getIntExtra("type", 0));
         assertEquals(mobble.mKindId, shop.getIntExtra("kindIdFirst", 0));
 
-        // bought in the shop
-        set.mQuantity = 1;
-        set.mIsDownloaded = true;
-        set.updateInDb();
+        // bought in the shop, on the stand-in
+        Wallet.getInstance().addCristals(500);
+        standin.Players.get(com.dralatra.mobbles.core.PlayerPrefs.uuid).coins = 20;
+        android.app.Activity store = Robolectric.buildActivity(com.dralatra.mobbles.shop.Shopv3Activity.class, shop).setup().get();
+        android.widget.ListView items = store.findViewById(R.id.items_list);
+        waitFor("the shop lists the set", () -> row(items, set.mId) >= 0, 10);
+        items.getAdapter().getView(row(items, set.mId), null, items).performClick();
+        run(1);
+        press(R.id.infodialog_button_action);
+        waitFor("the set is bought", () -> MobbleSet.loadById(set.mId).mQuantity > 0, 20);
         room.showerButton.imageView.performClick();
         room.showerButton.imageView.performClick();
         run(1);
