@@ -236,7 +236,7 @@ public class BaseDialog {
 		}
 		// setFullScreen's size, set once the content has sized the window to its own
 		if (layoutParams != null) {
-			dialog.getWindow().setAttributes(layoutParams);
+			dialog.getWindow().setLayout(layoutParams.width, layoutParams.height);
 		}
 
 		// Exceptions from show() are printed and swallowed, so callers never see a failed show.
