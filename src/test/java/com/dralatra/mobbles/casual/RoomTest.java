@@ -152,6 +152,39 @@ public class RoomTest {
         return null;
     }
 
+    /** Fails unless each text the window shows reads whole: no word broken, every line inside it and the window. */
+    public static void assertReadsWhole(View window) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertReadsWhole(window, window.getWidth());
+    }
+
+    private static void assertReadsWhole(View view, int windowWidth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView text = (TextView) view;
+            String what = "'" + text.getText() + "' reads whole";
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            assertTrue(what, at[0] >= 0 && at[0] + text.getWidth() <= windowWidth);
+            assertTrue(what, text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+            assertTrue(what, text.getLineCount() <= text.getText().toString().trim().split("\\s+").length);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                assertReadsWhole(((android.view.ViewGroup) view).getChildAt(i), windowWidth);
+            }
+        }
+    }
+
+    /** The row of the set with the given id in the shop's list, or -1. */
+    static int row(android.widget.ListView items, int setId) {
+        for (int i = 0; items.getAdapter() != null && i < items.getAdapter().getCount(); i++) {
+            Object item = items.getAdapter().getItem(i);
+            if (item instanceof MobbleSet && ((MobbleSet) item).mId == setId) return i;
+        }
+        return -1;
+    }
+
     static void press(int id) throws InterruptedException {
         showing(id).findViewById(id).performClick();
         run(1);
@@ -345,10 +378,16 @@ public class RoomTest {
         assertEquals(3, shop.getIntExtra("type", 0));
         assertEquals(mobble.mKindId, shop.getIntExtra("kindIdFirst", 0));
 
-        // bought in the shop
-        set.mQuantity = 1;
-        set.mIsDownloaded = true;
-        set.updateInDb();
+        // bought in the shop, on the stand-in
+        Wallet.getInstance().addCristals(500);
+        standin.Players.get(com.dralatra.mobbles.core.PlayerPrefs.uuid).coins = 20;
+        android.app.Activity store = Robolectric.buildActivity(com.dralatra.mobbles.shop.Shopv3Activity.class, shop).setup().get();
+        android.widget.ListView items = store.findViewById(R.id.items_list);
+        waitFor("the shop lists the set", () -> row(items, set.mId) >= 0, 10);
+        items.getAdapter().getView(row(items, set.mId), null, items).performClick();
+        run(1);
+        press(R.id.infodialog_button_action);
+        waitFor("the set is bought", () -> MobbleSet.loadById(set.mId).mQuantity > 0, 20);
         room.showerButton.imageView.performClick();
         room.showerButton.imageView.performClick();
         run(1);
@@ -394,6 +433,11 @@ public class RoomTest {
         assertEquals(com.dralatra.mobbles.core.MobbleStats.itemsForTime(hour, mobble).length, rows.getChildCount());
         assertNull("the ad stand-in has no video", room.videoIntent);
         assertEquals(View.GONE, wishlist.findViewById(R.id.id_7f060336).getVisibility());
+        assertReadsWhole(wishlist.getWindow().getDecorView());
+        wishlist.dismiss();
+        room.onStateChanged(com.dralatra.mobbles.core.MobbleStats.itemsForTime(hour, mobble)[0]);
+        run(1);
+        assertReadsWhole(showing(R.id.id_7f06027f).getWindow().getDecorView());
     }
 
     @Test
@@ -500,6 +544,17 @@ public class RoomTest {
         run(1);
         assertTrue(Tuto.showedFoodExplanation.value);
         assertTrue("feeding is unlocked", room.brushButton.imageView.isEnabled());
+        assertFalse("the last OK only closes the popup", Tuto.showedConclusion.value);
+
+        room.brushButton.imageView.performClick();
+        run(1);
+        dragTile(room, 0);
+        waitFor("after the meal the hearts' explanation follows", () -> showing(R.id.tuto_next) != null, 10);
+        assertTrue(Tuto.showedCoeursExplanation.value);
+        assertFalse(Tuto.showedJumpsExplanation.value);
+        press(R.id.tuto_close);
+        assertTrue("the close control skips the rest", Tuto.showedConclusion.value && Tuto.showedWishListExplanation.value);
+        assertTrue(room.showerButton.imageView.isEnabled());
     }
 
     @Test

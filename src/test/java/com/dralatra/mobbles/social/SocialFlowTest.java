@@ -42,6 +42,8 @@ import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.PlayerProfileActivity;
+import com.dralatra.mobbles.casual.RoomTest;
+import com.dralatra.mobbles.core.Egg;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerPrefs;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -417,6 +420,28 @@ public class SocialFlowTest {
         assertEquals(View.GONE, roulette.slidingView.getVisibility());
     }
 
+    @Test
+    public void anEggWonOnTheSlotMachineArrivesInARoom() throws Exception {
+        RouletteActivity roulette = null;
+        // the stand-in draws at random: the machine is opened until it draws an egg
+        for (int i = 0; i < 40 && (roulette == null || !(roulette.prize instanceof Egg)); i++) {
+            RouletteActivity opened = Robolectric.buildActivity(RouletteActivity.class).setup().get();
+            until(() -> opened.prize != null);
+            roulette = opened;
+        }
+        assertTrue(roulette.prize instanceof Egg);
+        shadowOf(app).clearNextStartedActivities();
+        roulette.actionButton.performClick();
+        until(() -> MobbleApplication.getInstance().getMobbles().size() > 1);
+        Mobble egg = null;
+        for (Mobble m : MobbleApplication.getInstance().getMobbles()) if (m.mEggId == roulette.prize.mId) egg = m;
+        assertEquals(12, egg.mState);
+        Intent room = nextStarted();
+        assertEquals(com.dralatra.mobbles.casual.MobbleActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(egg.mCurrentWallId, room.getIntExtra("wallId", 0));
+        assertTrue(egg.mCurrentWallId != 0);
+    }
+
     /**
      * Plays the views' animations frame by frame for the given seconds, as a device's renderer does
      * (here the software renderer stops redrawing a view that moves outside its parent's bounds).
@@ -433,6 +458,7 @@ public class SocialFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRatePopupShowsOnHomeAndNeverComesBack() throws Exception {
         Tuto.showedConclusion.value = true;
         MobbleApplication.openingCount = 5;
@@ -444,6 +470,7 @@ public class SocialFlowTest {
             if (dialog.isShowing() && never == null) never = dialog.findViewById(R.id.button_rate_never);
         }
         assertNotNull("the rate popup shows", never);
+        RoomTest.assertReadsWhole(never.getRootView());
         never.performClick();
         assertEquals(-1L, MobbleApplication.preferences.getLong("lastTimeRatePopupShown", 0));
     }
