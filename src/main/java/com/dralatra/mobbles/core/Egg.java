@@ -244,7 +244,7 @@ public class Egg extends ShopItem implements Serializable {
             }
         }
 
-        //if the mobble was placed on this wall, there is nothing more to do
+        //if the mobble was placed on this wall, it needs no other wall
         if (successAdditionMobbleInCurrentWall) {
 
         } else {
@@ -261,6 +261,7 @@ public class Egg extends ShopItem implements Serializable {
                 w.update2();
                 mobble.saveToDatabase();
             }
+        }
 
             // The egg's own id replaces the eggId read from the JSON. This value is what the
             // opening screen receives.
@@ -284,7 +285,6 @@ public class Egg extends ShopItem implements Serializable {
 
             //time to show create activity
             Shopv3Activity.startEggOpening(context, mobble.mEggId);
-        }
 
     }
 

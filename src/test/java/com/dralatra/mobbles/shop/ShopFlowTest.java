@@ -362,6 +362,28 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void anEggBoughtFromAnEmptyRoomHatchesInThatRoom() throws Exception {
+        Wallpaper other = new Wallpaper();
+        other.kindId = 101;
+        Wallpaper.insert(other);
+        Wallpaper room = new Wallpaper();
+        room.kindId = 101;
+        Wallpaper.insert(room);
+        Wallet.getInstance().addCristals(500);
+        MobbleActivity emptyRoom = Robolectric.buildActivity(MobbleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobbleActivity.class).putExtra("wallId", room.mId)).setup().get();
+        emptyRoom.findViewById(R.id.popup_district_label).performClick();
+        Shopv3Activity shop = openShop(nextStarted());
+        tapRow(shop, "Pyrette egg");
+        tapItemAction(shop);
+        runUntil(shop::isFinishing, 60);
+        Mobble egg = MobbleApplication.getInstance().getMobbles().get(0);
+        assertEquals(12, egg.mState);
+        assertEquals(room.mId, egg.mCurrentWallId);
+        assertEquals(room.mId, nextStarted().getIntExtra("wallId", 0));
+    }
+
+    @Test
     public void googlePlayAndSmsPaymentsEndUnpaid() throws Exception {
         PayActivity pay = openPay();
         assertEquals("the store's prices", "$0.99", pay.sponsorPayRewards.get("coins_550"));
