@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
+import com.dralatra.mobbles.achievements.Achievement;
 import com.dralatra.mobbles.achievements.PlayerStats;
 import com.dralatra.mobbles.ads.Advertisement;
 import com.dralatra.mobbles.core.Mobble;
@@ -119,6 +120,8 @@ public class MobbleApplication extends Application {
         OptionsSettings.vibrationOn = preferences.getBoolean("options_vib_on", true);
 
         refreshMobbles();
+        // the unlocks and the points they gave are not saved: they come back from the saved stats
+        Achievement.checkAll(playerStats);
 
         openingCount = preferences.getInt("openingCount", 0) + 1;
         firstLaunch = openingCount == 1;

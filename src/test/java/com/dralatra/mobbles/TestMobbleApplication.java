@@ -38,6 +38,10 @@ public class TestMobbleApplication extends MobbleApplication {
         forget(com.dralatra.mobbles.core.TimerPrefs.class, "instance");
         forget(com.dralatra.mobbles.util.ViewHelper.class, "widthScale");
         forget(com.dralatra.mobbles.util.ViewHelper.class, "heightScale");
+        // nor the last one's unlocks and the points they gave, nor its screen listening for unlocks
+        for (com.dralatra.mobbles.achievements.Achievement a : com.dralatra.mobbles.achievements.Achievement.allAchievements) a.unlocked = false;
+        com.dralatra.mobbles.core.PlayerPrefs.points = 0;
+        com.dralatra.mobbles.achievements.Achievement.achievementListener = null;
         // and the last test's service stops ticking (its tick saves its mobbles into the database)
         if (service != null) {
             try {

@@ -82,7 +82,6 @@ public final class PlayerPrefs {
         userCountry = prefs.getString("userCountry", "");
         gcmid = prefs.getString("gcmid", "");
         installReferrer = prefs.getString("installReferrer", "");
-        points = prefs.getInt("points", 0);
         restoredFromBackup = prefs.getBoolean("restoredFromBackup", false);
         introSeen = prefs.getBoolean("introDone", false);
     }

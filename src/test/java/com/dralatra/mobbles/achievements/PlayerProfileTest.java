@@ -147,6 +147,19 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void aMedalWonBeforeARestartStaysWonAndPaysOnce() throws Exception {
+        PlayerPrefs.username = "Alice";
+        PlayerPrefs.signedUp = true;
+        PlayerPrefs.savePreferences();
+        openProfile();
+        int points = PlayerPrefs.points;
+        // a restart: the application starts again, as in a new process
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(Achievement.signup.unlocked);
+        assertEquals(points + "", text(openProfile(), R.id.profile_gems));
+    }
+
+    @Test
     public void withoutANameATapOpensTheSignup() throws Exception {
         PlayerPrefs.username = "";
         PlayerProfileActivity profile = openProfile();
