@@ -56,9 +56,9 @@ final class StatsDecayRunner implements Runnable {
 			}
 
 			excitementReal = (int) ((timeSleeping / 1000f) * 200f);
-			if (excitementReal < mobble.lastFood.energySleep) {
+			if (excitementReal < mobble.lastFood.energyExcitement) {
 				increment = (int) ((realsleeping / 1000f) * 200f) - excitementReal;
-				increment = Math.min(increment, mobble.lastFood.energySleep
+				increment = Math.min(increment, mobble.lastFood.energyExcitement
 						- excitementReal);
 				mobble.addExcitement((float) increment);
 				excitementReal += increment;

@@ -90,14 +90,17 @@ public class CoreStateTest {
     public void aMealGivesItsFoodsEnergy() throws Exception {
         Mobble mobble = newMobble("Gloutine");
         mobble.setSatiety(300f);
+        mobble.setExcitement(300f);
         FoodItem food = new FoodItem();
         food.kindId = 30;
         food.energySatiety = 190;
+        food.energyExcitement = 30;
         food.quantity = 2;
         mobble.startEating(RuntimeEnvironment.getApplication(), food);
         for (int i = 0; i < 100 && mobble.mState == 2; i++) Thread.sleep(100);
         assertEquals(1, mobble.mState);
         assertEquals(490f, mobble.mSatiety, 0.01f);
+        assertEquals("a food with no sleep still gives its excitement", 330f, mobble.mExcitement, 0.01f);
     }
 
     @Test
