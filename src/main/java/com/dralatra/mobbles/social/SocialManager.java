@@ -1,10 +1,13 @@
 package com.dralatra.mobbles.social;
 
+import com.dralatra.mobbles.BackgroundService;
+import com.dralatra.mobbles.core.PlayerData;
 import com.dralatra.mobbles.util.JsonRequest;
 
 /**
  * Keeps the server's copy of the player up to date: sync() sends the player's mobbles and profile
  * (social/updateMyMobbles). A sync asked for while the previous one is still under way is dropped.
+ * Sending one starts the service's sync interval again and marks the data as sent.
  */
 public final class SocialManager {
 
@@ -23,6 +26,8 @@ public final class SocialManager {
 		if (pendingSync != null && JsonRequest.activeDownloaders.contains(pendingSync)) {
 			return;
 		}
+		BackgroundService.lastTickTime = System.currentTimeMillis();
+		PlayerData.dirty = false;
 		pendingSync = SocialRequests.updateMyMobbles();
 		pendingSync.execute();
 	}

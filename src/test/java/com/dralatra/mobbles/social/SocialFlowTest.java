@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.BackgroundService;
 import com.dralatra.mobbles.HomeActivity2;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
@@ -46,7 +47,9 @@ import com.dralatra.mobbles.casual.RoomTest;
 import com.dralatra.mobbles.core.Egg;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
+import com.dralatra.mobbles.core.PlayerData;
 import com.dralatra.mobbles.core.PlayerPrefs;
+import com.dralatra.mobbles.core.Wallet;
 import com.dralatra.mobbles.core.Wallpaper;
 import com.dralatra.mobbles.fight.NewFightMobblesActivity;
 import com.dralatra.mobbles.shop.Shopv3Activity;
@@ -135,16 +138,33 @@ public class SocialFlowTest {
     }
 
     @Test
-    public void theServicesTickSendsTheSignedUpPlayersNewMobble() throws Exception {
+    public void theServicesTickSendsTheSignedUpPlayersChangedDataOncePerInterval() throws Exception {
         Robolectric.buildActivity(Shopv3Activity.class).setup();
         run(3); // the shop's balance marks the player's data as changed
         Mobble hatched = mobble(3);
         // the service's tick, which its own thread runs every 30 s
-        java.lang.reflect.Method tick = com.dralatra.mobbles.BackgroundService.class.getDeclaredMethod("tick");
+        java.lang.reflect.Method tick = BackgroundService.class.getDeclaredMethod("tick");
         tick.setAccessible(true);
-        tick.invoke(com.dralatra.mobbles.BackgroundService.getInstance());
+        BackgroundService.lastTickTime -= BackgroundService.tickInterval + 1; // the interval since the last sync passes
+        tick.invoke(BackgroundService.getInstance());
         run(1);
         assertTrue(inProfile(SocialEndpoints.profile(me), hatched.mUuid));
+
+        Mobble second = mobble(4);
+        PlayerData.getInstance().setMobbDolls(Wallet.getCoins());
+        tick.invoke(BackgroundService.getInstance());
+        run(1);
+        assertFalse("a change waits for the interval", inProfile(SocialEndpoints.profile(me), second.mUuid));
+        BackgroundService.lastTickTime -= BackgroundService.tickInterval + 1;
+        tick.invoke(BackgroundService.getInstance());
+        run(1);
+        assertTrue(inProfile(SocialEndpoints.profile(me), second.mUuid));
+
+        Mobble third = mobble(5);
+        BackgroundService.lastTickTime -= BackgroundService.tickInterval + 1;
+        tick.invoke(BackgroundService.getInstance());
+        run(1);
+        assertFalse("sent data is not sent again until it changes", inProfile(SocialEndpoints.profile(me), third.mUuid));
     }
 
     /** Home's friends button leads to the friends list, whose requests button opens the inbox. */
