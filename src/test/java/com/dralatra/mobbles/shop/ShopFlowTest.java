@@ -184,6 +184,7 @@ public class ShopFlowTest {
         int[] tabs = { R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4, R.id.icon6 };
         int[] titles = { R.string.shop_title_lottery, R.string.shop_title_wallpapers, R.string.shop_category_wallpapers,
                 R.string.shop_category_health, R.string.shop_category_starting };
+        View eggCard = null;
         List<List<String>> lists = Arrays.asList(Arrays.asList("Apple basket", "Party box", "Honey bait"),
                 Arrays.asList("Meadow room", "Hearth room"), Arrays.asList("Pyrette scarf"),
                 Arrays.asList("Surprise egg", "Nuagin egg", "Voltik egg", "Aquabel egg", "Pyrette egg", "Fan egg",
@@ -194,7 +195,13 @@ public class ShopFlowTest {
             run(1);
             assertEquals(shop.getString(titles[i]), shop.titleView.getText().toString());
             assertEquals(lists.get(i), listed(shop));
+            if (i == 3) eggCard = shop.itemList.getAdapter().getView(0, null, shop.itemList);
         }
+        // the fight tab's header, in the recycled row of a discounted egg, is only its family's name
+        View header = shop.itemList.getAdapter().getView(0, eggCard, shop.itemList);
+        header.measure(0, 0);
+        assertEquals("no promo patch over the name",
+                header.findViewById(R.id.itemcategory_title).getMeasuredHeight(), header.getMeasuredHeight());
         // the fifth tab shows the voucher panel in place of a list
         shop.findViewById(R.id.icon5).performClick();
         run(1);
