@@ -50,7 +50,8 @@ public final class FightServer {
 
     /**
      * The bot's next moves, in order: "rock", "paper", "cisors", "fail", or "same" (the player's
-     * own move); a random move once empty. Lets a test know how its rounds will end.
+     * own move), or in an arm-wrestling round the milliseconds it takes to fill its bar ("3000");
+     * a random move once empty. Lets a test know how its rounds will end.
      */
     public static final List<String> BOT_MOVES = java.util.Collections.synchronizedList(new ArrayList<String>());
 
@@ -514,7 +515,8 @@ public final class FightServer {
     private JSONObject botMove(Fight fight, Seat bot, JSONObject playerMove) throws Exception {
         if ("armWrestling".equals(playerMove.optString("choiceType"))) {
             // milliseconds to fill the bar
-            return new JSONObject().put("choiceType", "armWrestling").put("precision", 2500 + random.nextInt(2500));
+            int time = BOT_MOVES.isEmpty() ? 2500 + random.nextInt(2500) : Integer.parseInt(BOT_MOVES.remove(0));
+            return new JSONObject().put("choiceType", "armWrestling").put("precision", time);
         }
         int precision = fight.tutorial ? 10 + random.nextInt(50) : 20 + random.nextInt(81);
         if (!BOT_MOVES.isEmpty()) {

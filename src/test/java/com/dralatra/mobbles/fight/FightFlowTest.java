@@ -269,19 +269,45 @@ public class FightFlowTest {
         Mobble mine = myMobble(10);
         FightEndpoints.mapMobble(43, 2, "Aquabel", 10);
         for (int i = 0; i < 3; i++) FightServer.BOT_MOVES.add("same");
+        FightServer.BOT_MOVES.add("2500"); // the bot fills its bar in 2.5 s
         final NewFightMobblesActivity fight = start(mapFight(43, mine, false));
         for (int i = 1; i <= 3; i++) {
             play(fight, "rock");
             final int draws = i;
             assertTrue(waitFor(20, () -> fight.consecutiveDraws == draws));
         }
+        // the arm-wrestling round as the server tells it, with the fill time the client sent
+        final String[] round = new String[1];
+        final FightSocketListener screen = fight.connection.listener;
+        fight.connection.listener = new FightSocketListener() {
+            @Override
+            public void onMessage(String msg) {
+                if (msg.contains("\"roundPlayed\"")) round[0] = msg;
+                screen.onMessage(msg);
+            }
+
+            @Override
+            public void onConnectionChanged(boolean connected) {
+                screen.onConnectionChanged(connected);
+            }
+
+            @Override
+            public void onReconnecting() {
+                screen.onReconnecting();
+            }
+        };
         final FightView v = fight.fightView;
         assertTrue("the fill bar comes up", waitFor(20, () -> !v.effects.isEmpty() && v.effects.get(0) instanceof FillBarView));
         FillBarView bar = (FillBarView) v.effects.get(0);
         int hp = fight.opponentMobble.mobble.getCurrentPv();
+        while (System.currentTimeMillis() - bar.createdTime < 10) Thread.sleep(1); // a fill under 10 ms is a miss
+        long before = System.currentTimeMillis() - bar.createdTime;
         for (int i = 0; i < 12; i++) tap(v, bar.x + bar.getScaledWidth() / 2f, bar.y + bar.getScaledHeight() / 2f);
-        assertTrue("the faster fill wins the round", waitFor(20, () -> fight.opponentMobble.mobble.getCurrentPv() < hp));
-        assertEquals(0, fight.consecutiveDraws);
+        long after = System.currentTimeMillis() - bar.createdTime;
+        assertTrue("the round is played", waitFor(20, () -> round[0] != null && fight.consecutiveDraws == 0));
+        int time = new JSONObject(round[0]).getJSONObject("data").getJSONObject(fight.myName).getInt("precision");
+        assertTrue("the time sent is the bar's fill time", time >= before && time <= after);
+        assertEquals("the faster fill wins the round", time <= 2500, fight.opponentMobble.mobble.getCurrentPv() < hp);
     }
 
     @Test
