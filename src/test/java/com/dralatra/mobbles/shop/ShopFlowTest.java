@@ -236,6 +236,11 @@ public class ShopFlowTest {
         assertEquals("SURPRISE EGG", ((TextView) detail.findViewById(R.id.infodialog_title)).getText().toString());
         assertEquals("the discount price", "15", ((TextView) detail.findViewById(R.id.infodialog_price)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.infodialog_mobble_pack).getVisibility());
+        // the egg pool scrolls: the Buy button keeps its whole height on the 320x470 screen
+        View buy = detail.findViewById(R.id.infodialog_button_action);
+        int shown = buy.getHeight();
+        buy.measure(0, 0);
+        assertEquals("the Buy button shows whole", buy.getMeasuredHeight(), shown);
         shop.currentTask.dismiss();
 
         // the Hearth room needs a Pyrette of level 4
