@@ -81,12 +81,14 @@ public final class ShopEndpoints {
                 .put(item(10, "Pyrette scarf", 250, false, "").put("mobbleKindId", 1))
                 .put(item(20, "Aquabel hat", 15, true, "").put("mobbleKindId", 2))
                 .put(item(60, "Nuagin cape", 250, false, "").put("mobbleKindId", 6)));
+        // the foods the app ships (food.json in res/raw/preloads.zip) keep their ids, names and
+        // energies; any other food has an id of its own
         put("foodPackages", "foodPackage", new JSONArray()
                 .put(item(301, "Apple basket", 100, false, "Five crunchy apples.").put("quantities", new JSONArray()
-                        .put(new JSONObject().put("quantity", 5).put("food", food(29, "Apple", 20, 5, 0)))))
+                        .put(new JSONObject().put("quantity", 5).put("food", food(29, "Apple", 150, 20, 0)))))
                 .put(item(302, "Party box", 10, true, "Cake and candy.").put("quantities", new JSONArray()
-                        .put(new JSONObject().put("quantity", 2).put("food", food(30, "Cake", 40, 20, 0)))
-                        .put(new JSONObject().put("quantity", 4).put("food", food(31, "Candy", 5, 30, 0))))));
+                        .put(new JSONObject().put("quantity", 2).put("food", food(30, "Cake", 250, 60, -20)))
+                        .put(new JSONObject().put("quantity", 4).put("food", food(32, "Candy", 5, 30, 0))))));
         put("baits", "bait", new JSONArray().put(item(401, "Honey bait", 150, false, "Lures mobbles nearby.")
                 .put("quantity", 3)));
         put("mobdolPackages", "mobbdolls", new JSONArray()

@@ -63,6 +63,18 @@ public class HomeFlowTest {
         return null;
     }
 
+    /** The pages of the tutorial popup that shows, read by tapping through to its OK; none when none shows. */
+    public static java.util.List<String> tutorialPages() {
+        java.util.List<String> pages = new java.util.ArrayList<String>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            while (dialog instanceof TutoPopup && dialog.isShowing()) {
+                pages.add(((TextView) dialog.findViewById(R.id.tuto_text)).getText().toString());
+                dialog.findViewById(R.id.tuto_next).performClick();
+            }
+        }
+        return pages;
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {

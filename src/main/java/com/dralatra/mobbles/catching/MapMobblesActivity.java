@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.Achievement;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.TimerPrefs;
@@ -177,6 +178,7 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 			finish();
 			return;
 		}
+		Tuto.show(this, uiHandler, Tuto.showedCatchingTuto, null);
 		resumeTime = System.currentTimeMillis();
 		if (MobbleApplication.loadCount != 0) {
 			uiHandler.post(new StartMobbleRunnable(this));

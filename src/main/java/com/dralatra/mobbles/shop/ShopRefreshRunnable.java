@@ -48,6 +48,7 @@ final class ShopRefreshRunnable implements Runnable {
 
         Shopv3Activity.resumePendingPayment(activity);
         Shopv3Activity.openRequestedItem(activity);
+        Shopv3Activity.runShopTask(activity);
     }
 
 }

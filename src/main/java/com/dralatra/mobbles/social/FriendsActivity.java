@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.core.PlayerPrefs;
 import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.JsonCallback;
@@ -74,6 +75,7 @@ public class FriendsActivity extends MActivity implements JsonCallback, SocialUp
 		if (getIntent().getBooleanExtra("scanFriends", false)) {
 			startActivity(new Intent(this, DiscoverActivity.class));
 		}
+		Tuto.show(this, handler, Tuto.showedTradeSuscribed, null);
 	}
 
 	@Override

@@ -93,15 +93,19 @@ public class RoomTest {
         }
     }
 
-    /** The first run's unpacking, as SplashActivity starts it: the starter egg in a room. */
-    Mobble starterEgg() throws Exception {
+    /** The first run's unpacking, as SplashActivity starts it: the starter egg in a room, the shipped foods. */
+    public static void unpackFirstRun() throws Exception {
         final boolean[] done = new boolean[1];
-        new Thread(new ResourceExtractor(app, new DownloadListener() {
+        new Thread(new ResourceExtractor(RuntimeEnvironment.getApplication(), new DownloadListener() {
             public void onProgress(float p) { }
             public void onComplete() { done[0] = true; }
         }, null, MobbleApplication.getInstance().getTaskRunner(), R.raw.cfg,
                 new Handler(Looper.getMainLooper()))).start();
         waitFor("the starter egg is unpacked", () -> done[0] && !MobbleApplication.getInstance().getMobbles().isEmpty(), 60);
+    }
+
+    Mobble starterEgg() throws Exception {
+        unpackFirstRun();
         return MobbleApplication.getInstance().getMobbles().get(0);
     }
 

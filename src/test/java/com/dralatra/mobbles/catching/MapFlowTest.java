@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatra.mobbles.HomeActivity2;
+import com.dralatra.mobbles.HomeFlowTest;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.achievements.Achievement;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -183,6 +185,16 @@ public class MapFlowTest {
                 assertTrue("a mobble nearby is on screen", at.x > 0 && at.x < view.getWidth() && at.y > 0 && at.y < view.getHeight());
             }
         }
+    }
+
+    @Test
+    public void theFirstMapShowsTheCatchingTutorialOnce() throws Exception {
+        Tuto.showedMenu.value = true;
+        MapMobblesActivity map = openMap();
+        assertEquals(Arrays.asList(map.getString(R.string.tuto_catch_1), map.getString(R.string.tuto_catch_2),
+                map.getString(R.string.tuto_catch_3)), HomeFlowTest.tutorialPages());
+        openMap();
+        assertEquals(Arrays.asList(), HomeFlowTest.tutorialPages());
     }
 
     @Test

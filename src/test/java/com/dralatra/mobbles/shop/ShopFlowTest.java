@@ -16,10 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatra.mobbles.HomeActivity2;
+import com.dralatra.mobbles.HomeFlowTest;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.MobbleApplication.ApkConfig;
 import com.dralatra.mobbles.R;
+import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.casual.MobbleActivity;
+import com.dralatra.mobbles.casual.RoomTest;
+import com.dralatra.mobbles.core.FoodItem;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleRepository;
 import com.dralatra.mobbles.core.PlayerPrefs;
@@ -252,7 +256,20 @@ public class ShopFlowTest {
     }
 
     @Test
+    public void theFirstShopShowsItsTutorialOnce() throws Exception {
+        Tuto.showedMenu.value = true;
+        Shopv3Activity shop = openShop();
+        assertEquals(Arrays.asList(shop.getString(R.string.tuto_shop_1), shop.getString(R.string.tuto_shop_2)),
+                HomeFlowTest.tutorialPages());
+        openShop();
+        assertEquals(Arrays.asList(), HomeFlowTest.tutorialPages());
+        runUntil(() -> MobbleApplication.preferences.getBoolean("showedShopTuto", false), 5);
+        assertTrue("Home saved it for the next start", MobbleApplication.preferences.getBoolean("showedShopTuto", false));
+    }
+
+    @Test
     public void buyingWithCristalsOrMobbDollsDebitsTheWalletAndTheServer() throws Exception {
+        RoomTest.unpackFirstRun(); // a fresh device holds the foods the app ships
         Players.get(PlayerPrefs.uuid).coins = 50;
         Wallet.getInstance().addCristals(500);
         Shopv3Activity shop = openShop();
@@ -273,6 +290,12 @@ public class ShopFlowTest {
         assertEquals("the wallet follows the server's balance", 40, Wallet.getCoins());
         assertEquals(400, Wallet.getCristals());
         assertEquals("400 / 40", shop.balanceView.getText().toString());
+        // the room's food panel lists the box's foods, each with the energies the shop gave it
+        List<String> foods = new ArrayList<String>();
+        for (FoodItem food : FoodItem.getAllFoods()) {
+            foods.add(food.name + " x" + food.quantity + " " + food.energySatiety + "/" + food.energyExcitement + "/" + food.energySleep);
+        }
+        assertEquals(Arrays.asList("Apple x10 150/20/0", "Cake x3 250/60/-20", "Milk x1 80/0/60", "Candy x4 5/30/0"), foods);
     }
 
     @Test

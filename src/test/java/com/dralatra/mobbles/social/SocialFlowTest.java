@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import com.dralatra.mobbles.BackgroundService;
 import com.dralatra.mobbles.HomeActivity2;
+import com.dralatra.mobbles.HomeFlowTest;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.Tuto;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.UUID;
 
 import standin.FightServer;
@@ -88,6 +90,7 @@ public class SocialFlowTest {
         GameServer.start();
         PlayerPrefs.uuid = UUID.randomUUID().toString();
         Tuto.showedTradeUnsuscribed.value = true;
+        Tuto.showedTradeSuscribed.value = true;
         mine = mobble(6);
         // a free room, for a mobble the player receives
         Wallpaper room = new Wallpaper();
@@ -198,6 +201,18 @@ public class SocialFlowTest {
         ShadowActivity.IntentForResult profile = shadowOf(friends).getNextStartedActivityForResult();
         assertEquals(FriendProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
         assertEquals(ann, profile.intent.getStringExtra("friendName"));
+    }
+
+    @Test
+    public void theFirstFriendsListShowsTheTradeTutorialOnce() throws Exception {
+        Tuto.showedTradeSuscribed.value = false;
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        run(1);
+        assertEquals(Arrays.asList(s(R.string.tuto_trade_suscribed_1), s(R.string.tuto_trade_suscribed_2)),
+                HomeFlowTest.tutorialPages());
+        Robolectric.buildActivity(FriendsActivity.class).setup();
+        run(1);
+        assertTrue(HomeFlowTest.tutorialPages().isEmpty());
     }
 
     @Test
