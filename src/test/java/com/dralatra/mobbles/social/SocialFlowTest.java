@@ -206,7 +206,7 @@ public class SocialFlowTest {
     @Test
     public void theFirstFriendsListShowsTheTradeTutorialOnce() throws Exception {
         Tuto.showedTradeSuscribed.value = false;
-        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        Robolectric.buildActivity(FriendsActivity.class).setup();
         run(1);
         assertEquals(Arrays.asList(s(R.string.tuto_trade_suscribed_1), s(R.string.tuto_trade_suscribed_2)),
                 HomeFlowTest.tutorialPages());
