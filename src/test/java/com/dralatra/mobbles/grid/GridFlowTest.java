@@ -87,6 +87,8 @@ public class GridFlowTest {
         mobble.mName = name;
         mobble.mKindId = 6;
         mobble.setState(1);
+        // fed: the service's tick takes a starving mobble away (state 24), and then it can't be picked up
+        mobble.setSatiety(900f);
         MobbleRepository.insert(RuntimeEnvironment.getApplication(), mobble);
         return mobble;
     }
