@@ -86,6 +86,10 @@ public class BackgroundService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (tickThread != null) {
+			tickThread.interrupt();
+			tickThread = null;
+		}
 		if (musicPlayer != null) {
 			musicPlayer.stop();
 			musicPlayer.release();
