@@ -63,6 +63,12 @@ public class IntroActivity extends MActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public final String getActivityName() {
 		return "Intro";
 	}
