@@ -152,7 +152,7 @@ public class MobbleApplication extends Application {
     }
 
     /** The mobbles the player sees: all but those blocked in a trade. */
-    public ArrayList<Mobble> getVisibleMobbles() {
+    public synchronized ArrayList<Mobble> getVisibleMobbles() {
         ArrayList<Mobble> visible = new ArrayList<Mobble>();
         for (Mobble mobble : mobbles) {
             if (!mobble.mIsBlocked) visible.add(mobble);
