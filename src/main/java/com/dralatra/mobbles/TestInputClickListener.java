@@ -34,7 +34,12 @@ final class TestInputClickListener implements View.OnClickListener {
                           .toString();
         // Empty or non-numeric input throws NumberFormatException before loadMobble, so the dialog
         // then stays open.
-        int num = Integer.parseInt(txt);
+        int num;
+        try {
+            num = Integer.parseInt(txt);
+        } catch (final NumberFormatException e) {
+            return;
+        }
         TestActivity.downloadMobble(this.activity, num);
         this.dialog
                 .dismiss();
