@@ -22,11 +22,13 @@ final class VersionCheckCallback implements JsonCallback {
     @Override
     public final void onResult(final JSONObject json) {
         // A response without a "data" key is ignored entirely; appVersion is then read from the
-        // same top-level object.
+        // "data" object, as {"android": version}.
         if (json.has("data")) {
             //get the app version from the json response
-            final int requiredVersion =
-                    json.optInt("appVersion",
+            final JSONObject data = json.optJSONObject("data");
+            final JSONObject appVersion = (data == null) ? null : data.optJSONObject("appVersion");
+            final int requiredVersion = (appVersion == null) ? 0 :
+                    appVersion.optInt("android",
                                 0);
             
             //only do something if it's a GOOD number
