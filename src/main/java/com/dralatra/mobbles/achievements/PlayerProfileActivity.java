@@ -246,6 +246,8 @@ public class PlayerProfileActivity extends MActivity implements
         } else {
             // set name
             this.nameView.setText(PlayerPrefs.username);
+            this.nameView.setVisibility(View.VISIBLE);
+            this.rootView.setOnClickListener(null);
         }
     }
 

@@ -1,10 +1,12 @@
 package com.dralatra.mobbles.achievements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -168,5 +170,14 @@ public class PlayerProfileTest {
         run(1);
         assertEquals("com.dralatra.mobbles.social.SignupActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the signup with a name: it shows, and a tap opens nothing more
+        PlayerPrefs.username = "Alice";
+        new Instrumentation().callActivityOnPause(profile);
+        new Instrumentation().callActivityOnResume(profile);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_playername).getVisibility());
+        profile.findViewById(R.id.profile_root_view).performClick();
+        run(1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
