@@ -87,7 +87,7 @@ public final class FoodAdapter extends BaseAdapter
     @Override
     public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
         final FoodItem foodItem = this.items.get(n);
-        // A recycled view keeps the visibility and listeners from the item it showed before.
+        // A recycled view has its visibility and listeners reset below for the item it now shows.
         if (inflate == null) {
             inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903144, (ViewGroup)null);
         }
@@ -128,10 +128,15 @@ public final class FoodAdapter extends BaseAdapter
             textView2.setVisibility(8);
             textView.setVisibility(8);
             imageView.setVisibility(8);
+            inflate.setOnTouchListener(null);
             inflate.setOnClickListener((View.OnClickListener)new ShopClickListener3(this));
         }
         else {
             textView.setVisibility(0);
+            textView2.setVisibility(0);
+            imageView.setVisibility(0);
+            inflate.setOnClickListener(null);
+            inflate.setClickable(false);
             inflate.setOnTouchListener((View.OnTouchListener)new FoodDragListener2(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));
         }
         return inflate;
