@@ -1207,9 +1207,11 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 		if (mobble != null) {
 			// The timer is cancelled before the state change and save below, so no tick runs
-			// against the saved values. onResume always makes a new timer.
-			gameTimer.purge();
-			gameTimer.cancel();
+			// against the saved values. onResume makes a new timer unless it finishes first.
+			if (gameTimer != null) {
+				gameTimer.purge();
+				gameTimer.cancel();
+			}
 
 			mobble.mIsCurrenttlyBeingVisited = false;
 			mobble.listener = null;
