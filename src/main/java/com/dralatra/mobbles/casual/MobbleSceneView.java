@@ -262,6 +262,10 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
         long now = System.currentTimeMillis();
+        // The render thread from an earlier surfaceChanged is stopped before a new one starts.
+        running = false;
+        destroyed = true;
+        joinThread(renderThread);
         surfaceWidth = width;
         surfaceHeight = height;
 
@@ -370,6 +374,16 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         // Each surfaceChanged starts a new RenderThread.
         renderThread = new RenderThread(this, this.holder, this);
         renderThread.start();
+    }
+
+    private static void joinThread(Thread thread) {
+        while (thread != null && thread.isAlive()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
