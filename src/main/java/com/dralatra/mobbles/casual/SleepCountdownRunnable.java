@@ -32,9 +32,9 @@ final class SleepCountdownRunnable implements Runnable {
 		int minutes = (activity.pendingExp/60000)%60;
 		// Hidden once one second or less remains. Hours are dropped by the % 60.
 		activity.titleLabel.setVisibility( (minutes>0 || seconds>1) ? View.VISIBLE : View.GONE);
-		activity.titleLabel.setText(String.format(activity.getString(R.string.sleepcountdown,
+		activity.titleLabel.setText(activity.getString(R.string.sleepcountdown,
 				activity.mobble.mName,
-				minutes+":"+(seconds>=10?seconds:"0"+seconds))));
+				minutes+":"+(seconds>=10?seconds:"0"+seconds)));
 		// Reposts every second until handler3's callbacks are removed.
 		activity.handler3.postDelayed(this, 1000);
 		String s = String.format("kindId = %d,sleep=%f  timeToRest=%d minute=%d  rate_sleep_up=%f",
