@@ -193,8 +193,8 @@ public class BaitActivity extends MActivity {
 		this.baitView = this.findViewById(R.id.baitImageAnim);
 		this.baitView.setVisibility(View.GONE);
 		// There are three paths. An active bait shows the caught panel, with a stored or
-		// downloaded mobble. A set but inactive bait is consumed and wiggles. An unknown kind or 0
-		// resets everything.
+		// downloaded mobble. A set but inactive bait is shown and wiggles. An unknown kind or 0
+		// resets everything. A set but inactive bait was already consumed when placed.
 		this.currentBait = BaitItem.findByKindId(MobbleApplication.preferences.getInt("currentBait", 0));
 		if (this.currentBait != null) {
 			if (BaitItem.isBaitActive()) {
@@ -217,8 +217,11 @@ public class BaitActivity extends MActivity {
 				}
 
 			} else {
-				// This uses up one unit and starts the wiggle without the drop-in.
-				this.consumeBait(this.currentBait);
+				// This shows the placed bait and starts the wiggle without the drop-in.
+				this.baitImage.setImageBitmap(this.appComponent.getBitmap("bait_" + this.currentBait.mId));
+				this.mainButton.clearAnimation();
+				this.mainButton.setVisibility(View.GONE);
+				this.baitImage.setOnClickListener(new NoBaitClickListener(this));
 				this.showBaitAnimation(true);
 			}
 		} else {
@@ -258,6 +261,14 @@ public class BaitActivity extends MActivity {
 			this.finish();
 			MobbleApplication.loadCount = 0;
 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (this.refreshTimer != null) {
+			this.refreshTimer.cancel();
 		}
 	}
 

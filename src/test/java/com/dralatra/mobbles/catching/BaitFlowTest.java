@@ -82,6 +82,9 @@ public class BaitFlowTest {
         long end = MobbleApplication.preferences.getLong("timeForBaitToFinish", 0) - System.currentTimeMillis();
         assertTrue("it works for 2 to 4 hours", end > 7100000L && end <= 4 * 3600000L);
         assertFalse(BaitItem.isBaitActive());
+        Robolectric.buildActivity(BaitActivity.class, launch).setup();
+        run(1);
+        assertEquals("reopening the trap while the bait works uses up no more", 1, BaitItem.findByKindId(3).quantity);
 
         // 4 hours later the background service tells the player
         MobbleApplication.preferences.edit().putLong("timeForBaitToFinish", System.currentTimeMillis() - 1000).commit();
