@@ -44,7 +44,7 @@ public final class NotificationScheduler {
         Mobble mobble2 = mobble;
         int oldStatus = mobble2.mStatus;
         long time = System.currentTimeMillis();
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
+        int hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         
         long delta = System.currentTimeMillis() - mobble2.mLastTickTime;
         if (mobble2.mStatus == 1 && mobble2.mNbCristals.getValue() < 10 && time - mobble2.mLastTimeCristalGenerated > 1800000) {
