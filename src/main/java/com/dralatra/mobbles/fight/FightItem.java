@@ -35,8 +35,10 @@ public class FightItem extends ShopItem implements Serializable {
 			this.levelUnlocked = json.getInt("unlockLevel");
 			this.staticIdentifier = json.getString("staticIdentifier");
 			// family is the text before the first "_", e.g. "Bandage_free" gives "Bandage". An
-			// identifier without "_" makes substring(0, -1) throw, which skips nbRounds.
-			this.family = this.staticIdentifier.substring(0, this.staticIdentifier.indexOf("_"));
+			// identifier without "_" drops its trailing tier digits, e.g. "Bandage2" gives "Bandage".
+			final int separator = this.staticIdentifier.indexOf("_");
+			this.family = separator >= 0 ? this.staticIdentifier.substring(0, separator)
+					: this.staticIdentifier.replaceAll("[0-9]+$", "");
 			this.nbRounds = json.getInt("nbRounds");
 		} catch (Exception e) {
 			e.printStackTrace();
