@@ -75,6 +75,7 @@ public final class FightItemAdapter extends BaseAdapter {
             ViewHelper.desaturateImage(icon);
             icon.setImageBitmap(itemLocked);
         } else {
+            icon.clearColorFilter();
             icon.setImageResource(FightItem.iconResources.get(f.staticIdentifier));
         }
 
