@@ -51,7 +51,7 @@ public final class FightTextLabel extends Sprite {
 				paint.getTextBounds(line, 0, line.length(), bounds);
 				int tmpMax = bounds.width();
 				
-				lineHeight = bounds.height(); 
+				lineHeight = paint.descent() - paint.ascent(); 
 				
 				scaledHeight += lineHeight;
 				String msg = "text " + line + " Height +=" + bounds.height();
