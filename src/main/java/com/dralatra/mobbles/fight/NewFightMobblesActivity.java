@@ -263,6 +263,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 // before the move arrives.
                 if (pendingRound != null) {
                     connection.send(pendingRound.toString());
+                    pendingRound = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
