@@ -181,12 +181,12 @@ public final class RpsWheelView extends Sprite {
 
 	/**
 	 * Java's % keeps the sign, so a negative angle, reachable when confusion reverses the spin,
-	 * falls into the "paper" branch.
+	 * is first brought into the range 0 to 360.
 	 */
 	public final String currentChoice() {
 		boolean failure = false;
-		final float a = this.angle % 360;
-		final int b = (int) (this.angle % 360);
+		final float a = ((this.angle % 360) + 360) % 360;
+		final int b = (int) a;
 		for (final int boundary : this.boundaries) {
 			// On ints this matches boundary-1 through boundary+1. For example, an angle of 450
 			// gives 90, which is "fail", while 455 gives 95, which is "cisors".
@@ -212,7 +212,7 @@ public final class RpsWheelView extends Sprite {
 	 * is 45 away from 150, giving 0.25.
 	 */
 	public final float settleFactor() {
-		final float a = this.angle % 360;
+		final float a = ((this.angle % 360) + 360) % 360;
 		float dist = 0;
 		if (a < 90 || a > 330) {
 			dist = (((a + 30) % 360) - 60);
@@ -226,7 +226,7 @@ public final class RpsWheelView extends Sprite {
 	}
 
 	public final String nearestChoice() {
-		final float a = this.angle % 360;
+		final float a = ((this.angle % 360) + 360) % 360;
 		String type = null;
 		for (final FightEffect effect : this.effects) {
 			// The distance does not wrap at 360, so an angle of 355 is not near an effect at 0.

@@ -119,10 +119,15 @@ public class FightFlowTest {
 
     /** Waits for the wheel, then taps it as its pointer crosses the middle of the given sector. */
     static void play(NewFightMobblesActivity fight, String choice) throws Exception {
+        play(fight, choice, 0);
+    }
+
+    /** As play, the wheel having turned by the given angle more (negative when it turns back). */
+    static void play(NewFightMobblesActivity fight, String choice, int turned) throws Exception {
         final FightView v = fight.fightView;
         assertTrue("the wheel shows", waitFor(30, () -> v.resultShown && v.isReady && v.effects.contains(v.resultCard)));
         RpsWheelView wheel = v.resultCard;
-        wheel.angle = (choice.equals("paper") ? 30 : choice.equals("cisors") ? 150 : 270) - 3;
+        wheel.angle = (choice.equals("paper") ? 30 : choice.equals("cisors") ? 150 : 270) - 3 + turned;
         tap(v, wheel.x + wheel.getScaledWidth() / 2f, wheel.y + wheel.getScaledHeight() / 2f);
     }
 
@@ -154,7 +159,8 @@ public class FightFlowTest {
         assertTrue("the first round hits the wild mobble", waitFor(20, () -> fight.opponentMobble.mobble.getCurrentPv() < 110));
         assertTrue("the round's damage reaches the opponent's gauge",
                 waitFor(10, () -> fight.fightView.playerPanel.hp == fight.opponentMobble.mobble.getCurrentPv()));
-        play(fight, "cisors");
+        // a wheel turned back below 0, as Confusion turns it, still reads the pointer's sector
+        play(fight, "cisors", -360);
         // won: XP to the mobble, crystals to the wallet, both counted up on the result popup
         assertArrayEquals(new String[] { "+7", "+15" }, resultPopup(fight));
         assertEquals(crystals + 7, Wallet.getCristals());
