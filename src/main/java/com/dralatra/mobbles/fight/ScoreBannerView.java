@@ -90,9 +90,9 @@ final class ScoreBannerView extends Sprite {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        this.label.setPosition(this.scaledWidth / 2 + x - this.label.getScaledWidth() / 2, y + 100);
+        this.label.setPosition(this.scaledWidth / 2 + x - this.label.getScaledWidth() / 2, y + this.scaledHeight / 2 - this.label.getScaledHeight() / 2);
         // The middle spans from the end of the left cap to the start of the right cap.
-        this.tiledDrawable.setBounds((int) (x + this.leftBitmap.getWidth()), 0, this.scaledWidth - this.leftBitmap.getWidth(), (int) (y + this.tileBitmap.getHeight()));
+        this.tiledDrawable.setBounds((int) (x + this.leftBitmap.getWidth()), 0, this.scaledWidth - this.leftBitmap.getWidth(), this.tileBitmap.getHeight());
     }
 
     @Override
