@@ -390,10 +390,7 @@ public class MobbleGridView extends View {
 					if (pressedCell != null) {
 						if (cells.get(order).mobble != null && cells.get(order).mobble.isBusy()) {
 							actionDialog.show();
-							return true;
-						}
-
-						if (dragging) {
+						} else if (dragging) {
 							moveOrSwapMobble(pressedCell, cells.get(order), true);
 						} else {
 							moveOrSwapMobble(pressedCell, cells.get(order), false);
@@ -428,6 +425,7 @@ public class MobbleGridView extends View {
 			this.invalidate();
 
 			pressedCell = null;
+			dragBitmap = null;
 
 			activity.refreshGrid();
 		}

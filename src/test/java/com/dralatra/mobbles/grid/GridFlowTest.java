@@ -205,6 +205,26 @@ public class GridFlowTest {
     }
 
     @Test
+    public void aMobbleDroppedOnABusyOneStaysAndTheNextTapOpensTheRoomTapped() throws Exception {
+        Mobble nuagin = own("Nuagin");
+        Mobble busy = own("Busy");
+        Wallpaper first = room(0, nuagin);
+        room(1, busy);
+        Wallpaper empty = room(2, null);
+        openGrid();
+        MobbleApplication.getInstance().getMobbleByUuid(busy.mUuid).mState = 24;
+
+        drag(slot(0), slot(1));
+        run(1);
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(MotionEvent.ACTION_DOWN, slot(2));
+        touch(MotionEvent.ACTION_UP, slot(2));
+        frames(200);
+        assertEquals(nuagin.mId, Wallpaper.getById(first.mId).mCurrentMobbleId);
+        assertEquals(empty.mId, shadowOf(grid).getNextStartedActivity().getIntExtra("wallId", 0));
+    }
+
+    @Test
     public void anEmptyRoomIsSoldForCrystalsAndARoomIsBoughtInTheEmptySlot() throws Exception {
         Mobble nuagin = own("Nuagin");
         Wallpaper empty = room(0, null);
