@@ -65,6 +65,7 @@ public final class MobblePediaAdapter extends BaseAdapter {
         // A cached bitmap is shown at once with the owned filter. Other kinds are downloaded, and
         // PediaImageCallback caches them.
         if (this.activity.appComponent.isCached(tag)) {
+            Picasso.with(this.context).cancelRequest(image);
             image.setImageBitmap(this.activity.appComponent.getBitmap(tag));
             MobblePediaActivity.applyOwnedFilter(image, mobbles.get(position).mKindId);
         }
