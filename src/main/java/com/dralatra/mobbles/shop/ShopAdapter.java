@@ -264,6 +264,7 @@ final class ShopAdapter extends ImageLoader {
 			itemTitle.setText(FightItem.getNameResourceId(((DividerItem) item).label));
 			itemTitle.setTypeface(typeface);
 			itemTitle.setPadding(10, 0, 0, 0);
+			view.setOnClickListener(null);
 			return view;
 		} else if (item instanceof DividerItem2) {
 			itemLayout.setVisibility(View.VISIBLE);
@@ -277,6 +278,7 @@ final class ShopAdapter extends ImageLoader {
 					: R.string.shop_my_bench_mobbles);
 			itemTitle.setTypeface(typeface);
 			itemTitle.setPadding(10, 0, 0, 0);
+			view.setOnClickListener(null);
 
 			return view;
 		} else if (item instanceof MobbleItem) {

@@ -206,6 +206,8 @@ public class ShopFlowTest {
         header.measure(0, 0);
         assertEquals("no promo patch over the name",
                 header.findViewById(R.id.itemcategory_title).getMeasuredHeight(), header.getMeasuredHeight());
+        header.performClick();
+        assertNull("a tap on the header buys nothing", shop.pendingItem);
         // the fifth tab shows the voucher panel in place of a list
         shop.findViewById(R.id.icon5).performClick();
         run(1);
