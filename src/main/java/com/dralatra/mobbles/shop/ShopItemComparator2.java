@@ -44,10 +44,12 @@ public final class ShopItemComparator2 implements Comparator {
 					return 1;
 				} else if( egg1.referralsNeeded < egg2.referralsNeeded ) {
 					return -1;
-				} else if( egg1.facebookFanshipRequired ) {
+				} else if( egg1.facebookFanshipRequired && !egg2.facebookFanshipRequired ) {
 					return 1;
-				} else {
+				} else if( !egg1.facebookFanshipRequired && egg2.facebookFanshipRequired ) {
 					return -1;
+				} else {
+					return 0;
 				}
 			} else if( item.getPrice() > item1.getPrice()
 			&& !item.isPremium() && !item1.isPremium() ) { // sort exclusive non-premium items

@@ -191,7 +191,7 @@ public class ShopFlowTest {
         View eggCard = null;
         List<List<String>> lists = Arrays.asList(Arrays.asList("Apple basket", "Party box", "Honey bait"),
                 Arrays.asList("Meadow room", "Hearth room"), Arrays.asList("Pyrette scarf"),
-                Arrays.asList("Surprise egg", "Nuagin egg", "Voltik egg", "Aquabel egg", "Pyrette egg", "Fan egg",
+                Arrays.asList("Surprise egg", "Pyrette egg", "Aquabel egg", "Voltik egg", "Nuagin egg", "Fan egg",
                         "Friendship egg"),
                 Arrays.asList("Bandage", "Super bandage"));
         for (int i = 0; i < tabs.length; i++) {
