@@ -25,11 +25,12 @@ final class MobbleSetDownloadListener implements ShopItemListener2 {
     }
 
     /**
-     * Nothing runs on failure, so the next step is not started from here.
+     * On failure the set is skipped and the next step is started, so the restore goes on.
      */
     @Override
     public final void onFailure() {
-
+        // do the next execution
+        outer.activity.runNextStep();
     }
 
     @Override

@@ -230,7 +230,8 @@ public class AccountFlowTest {
                 .put("nbHearts", 40));
         SocialEndpoints.addAccount(name, "", "secret1", mobbles);
         SocialEndpoints.profile(name).put("mobbdolls", 34).put("crystals", 12)
-                .put("wallpapers", new JSONArray().put(101));
+                .put("wallpapers", new JSONArray().put(101))
+                .put("sets", new JSONArray().put(99999)); // a set the server no longer has is skipped
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestoreActivity.class)
                 .putExtra("comesFromSignIn", true).putExtra("username", name);
