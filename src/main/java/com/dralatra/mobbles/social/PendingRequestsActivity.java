@@ -163,7 +163,7 @@ public class PendingRequestsActivity extends MActivity implements SocialUpdateLi
 		friendRequests = new ArrayList<String>();
 		friendRequests.addAll(socialNew.mFriendRequests);
 						
-		fightRequests.clear();
+		fightRequests = new ArrayList<FightRequest>();
 		for(FightRequest f : socialNew.mFightRequests){
 			fightRequests.add(f);			
 		}	

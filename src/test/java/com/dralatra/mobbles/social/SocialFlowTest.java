@@ -346,11 +346,18 @@ public class SocialFlowTest {
         MobbleApplication.preferences.edit().putInt("tcp_port", fights.port()).commit();
         int first = fights.challenge("Bully", 4, "Voltik", 3, me, mine.mUuid);
         fights.challenge("Brute", 5, "Glacio", 2, me, mine.mUuid);
+        String dan = uniqueName("Dan");
+        SocialEndpoints.addAccount(dan, "", "secret1", new JSONArray());
+        SocialEndpoints.askFriend(dan, me);
 
         PendingRequestsActivity inbox = openInbox();
         run(1);
         LinearLayout rows = inbox.findViewById(R.id.fightRequestsList);
         assertEquals(2, rows.getChildCount());
+        inbox.findViewById(R.id.btn_accept_friend).performClick();
+        run(1);
+        assertEquals("accepting a friend keeps the challenges (the Friends screen counts them)", 2,
+                MobbleApplication.socialNews.mFightRequests.size());
         rows.getChildAt(1).findViewById(R.id.btn_cancel).performClick();
         run(3);
         assertEquals("the refused challenge is gone", 1, rows.getChildCount());
