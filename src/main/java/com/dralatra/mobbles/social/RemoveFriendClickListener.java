@@ -20,7 +20,7 @@ final class RemoveFriendClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BaseDialog dialog = new BaseDialog(mActivity, (byte) 0);
         // getString puts the friend's name into the message.
-        dialog.setTitle(String.format(mActivity.getString(R.string.want_to_remove, mActivity.friend.mName)));
+        dialog.setTitle(mActivity.getString(R.string.want_to_remove, mActivity.friend.mName));
         dialog.setPositiveButtonResource(R.string.confirm_remove, new RemoveFriendConfirmListener(this));
         dialog.setNegativeButtonResource(R.string.cancel, null);
         dialog.show();
