@@ -122,8 +122,11 @@ public class RouletteActivity extends MActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// Example: a container 300 px wide gives a rightMargin of -315.
 		int fudge = -15;// extra offset beyond the container width
-		// Runs on every focus change, so each time the window regains focus this margin is applied
-		// again to whatever layout params the image has.
+		// Runs on every focus change until the prize is revealed; after that the centred params
+		// are kept.
+		if (prizeRevealed) {
+			return;
+		}
 		int offscreenStartLocation = -containerView.getWidth() + fudge;
 		String test = "init offset=" + offscreenStartLocation;
 		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) prizeImage
