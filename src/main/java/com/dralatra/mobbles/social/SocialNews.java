@@ -98,7 +98,7 @@ public class SocialNews implements Serializable {
     }
 
     /**
-     * For each friend and each trade request, marks the first mobble of the requested kind whose
+     * For each friend and each trade request with that friend, marks the first mobble of the requested kind whose
      * pendingCount is still 0: status 2 sets 2, status 1 sets 1, and other statuses leave it at 0.
      * Mobbles already marked are skipped, so an earlier mark is never overwritten.
      */
@@ -108,7 +108,8 @@ public class SocialNews implements Serializable {
                 String log = "checking  transaction with : " + request.friendMobbleKindId;
 
                 for (Mobble mobble : friend.mMobbles) {
-                    if (request.friendMobbleKindId == mobble.mKindId && mobble.pendingCount == 0) {
+                    if (request.friendMobbleKindId == mobble.mKindId && mobble.pendingCount == 0
+                            && friend.mName.equals(request.usernameFriend)) {
                         if (request.mStatus == 2) {
                             mobble.pendingCount = 2;
                         } else if (request.mStatus == 1) {
