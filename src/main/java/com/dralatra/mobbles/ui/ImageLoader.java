@@ -19,8 +19,8 @@ import java.util.HashSet;
  * the async task, it passes a weak reference to the image view, which could
  * have changed content if the view was recycled.
  * 
- * A set of all image views that are loading is kept, so that only one loading
- * task runs per image view.
+ * A set of all image views that are loading is kept, so that an image view
+ * does not start a second loading task for the key it is already loading.
  * 
  */
 public abstract class ImageLoader extends BaseAdapter {
@@ -70,6 +70,7 @@ public abstract class ImageLoader extends BaseAdapter {
 
 		// The tag holds the latest requested key. A callback still running for an earlier key
 		// finds a different tag and leaves the view alone.
+		final Object previousTag = imageView.getTag();
 		imageView.setTag(resName);
 		if (imageCache.isOnDisk(resName)) {
 			imageView.setVisibility(View.VISIBLE);
@@ -94,9 +95,9 @@ public abstract class ImageLoader extends BaseAdapter {
 				return;
 			}
 
-			// don't launch a task if one is already loading into this view
-			if (loadingViews.contains(imageView.hashCode())) {
-				// A view that is already loading returns here, after its tag was changed above.
+			// don't launch a task if one is already loading this key into this view
+			if (loadingViews.contains(imageView.hashCode()) && resName.equals(previousTag)) {
+				// A view that is already loading the same key returns here.
 				return;
 			} else {
 				// Views are tracked by hash code; ImageLoadCallback removes the entry when the
