@@ -60,9 +60,9 @@ public class MProgressBar extends View {
 		//Draw the background, then the bar up to progress % of its width:
 		canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		
-		progressRect.bottom = 0;
+		progressRect.bottom = barHeight;
 		progressRect.left = 0;
-		progressRect.top = barHeight;
+		progressRect.top = 0;
 		// progress is a percentage of the bar width. For example, 50 with a 200px bar gives right
 		// = 100. Passing the same rect as source and destination crops the bitmap rather than
 		// scaling it.
