@@ -49,8 +49,10 @@ public class MTextView extends TextView {
 	protected void onTextChanged(final CharSequence text, final int start,
 			final int before, final int after) {
 		needsRedraw = true;
-		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
-		sizeCap = baseTextSize;
+		if (baseTextSize > 0.0f) {
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+			sizeCap = baseTextSize;
+		}
 	}
 
 	@Override
@@ -127,8 +129,8 @@ public class MTextView extends TextView {
 							spacingAdd, false);
 					layout.draw(measureCanvas);
 					// getLineForVertical(height) is the line cut by the bottom edge. One line
-					// above it is the last line that fits completely.
-					int lastLine = layout.getLineForVertical(height) - 1;
+					// above it is the last line that fits completely, or the first line if none fits.
+					int lastLine = Math.max(layout.getLineForVertical(height) - 1, 0);
 					int start = layout.getLineStart(lastLine);
 					int end = layout.getLineEnd(lastLine);
 					float lineWidth = layout.getLineWidth(lastLine);
