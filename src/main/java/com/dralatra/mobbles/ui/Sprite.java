@@ -56,14 +56,15 @@ public class Sprite implements TweenAccessor<Sprite> {
 
 	/**
 	 * Constructor used when image resides in memory (or disk cache), not as a
-	 * resource. Unlike the other constructors, it does not run the bare
-	 * constructor.
+	 * resource. Like the other constructors, it runs the bare constructor
+	 * first.
 	 * 
 	 * @param keyName
 	 * @param imageCache
 	 * @param permanentScale
 	 */
 	public Sprite(String keyName, ImageCache imageCache, float permanentScale) {
+		this();
 		setPermanentScale(permanentScale);
 		imageName = keyName;
 		imageLoader = imageCache;
@@ -330,6 +331,7 @@ public class Sprite implements TweenAccessor<Sprite> {
 		paint.setAlpha(255);
 		rotation = 0.0f;
 		scale = 1.0f;
+		dirty = true;
 		transform.reset();
 	}
 
