@@ -354,10 +354,12 @@ public class MobbleLoader implements JsonCallback {
 				mobble.setLevel(this.wallpaperMode);
 				// Update wallpaper in DB
 				wall.update2();
+				mobble.saveToDatabase();
+				MobbleApplication.getInstance().refreshMobbles();
 				String message = "m.mCurrentWallId = " + wall.mId;
 			}
 		}
-		// refreshMobbles and saveToDatabase run only on the fallback path.
+		// refreshMobbles and saveToDatabase also run on the fallback path.
 		if (!saved) {
 			// not saved, so insert mobble in first avail. wallpaper
 			Wallpaper firstAvailable = Wallpaper
