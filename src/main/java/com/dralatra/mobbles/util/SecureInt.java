@@ -18,7 +18,8 @@ public class SecureInt implements Serializable {
 
 	public final void setValue(int newValue){
 		ints[0]=(int) (Math.random()*400+1);
-		ints[1]=(int) (Math.random()*400+1);
+		long limit = (Integer.MAX_VALUE - 401L) / Math.max(1L, Math.abs((long) newValue));
+		ints[1]=(int) (Math.random()*Math.min(400L, Math.max(1L, limit))+1);
 		// Example: value 5, ints[1]=3, ints[0]=10 gives ints[2]=25; (25-10)/3=5.
 		ints[2]=ints[1]*newValue+ints[0];
 		for(int n=3;n<this.ints.length;n++){
