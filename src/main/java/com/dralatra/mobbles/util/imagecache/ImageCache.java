@@ -438,7 +438,7 @@ public final class ImageCache {
      *
      * @param key
      */
-    private String computeMd5(final String key) {
+    private synchronized String computeMd5(final String key) {
         String md5Disk = null;
         // Like loadFromDisk, the digest covers only the bytes after begin, so the random header
         // does not affect it.
@@ -578,8 +578,11 @@ public final class ImageCache {
                     if (key != null && bitmap != null) {
                         memoryCache.put(key, bitmap);
                     }
-                    // Only the scaled copy is cached, so the unscaled one is recycled.
-                    unscaledBitmap.recycle();
+                    // Only the scaled copy is cached, so the unscaled one is recycled unless it
+                    // is the same instance.
+                    if (bitmap != unscaledBitmap) {
+                        unscaledBitmap.recycle();
+                    }
                     return bitmap;
                 }
             }
