@@ -15,8 +15,7 @@ final class WallpaperRestoreTask implements Runnable {
 	@Override
 	public void run() {
 		final WallpaperShopListener listener = new WallpaperShopListener(this);
-		// The restore advances only from the listener's success callback, through this task's
-		// activity.
+		// The restore advances from the listener's callbacks, through this task's activity.
 		wallpaper.bindView(activity, activity.appServices, listener);
 	}
 }

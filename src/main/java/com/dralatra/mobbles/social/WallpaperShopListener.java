@@ -13,6 +13,8 @@ final class WallpaperShopListener implements ShopItemListener2 {
 
 	@Override
 	public void onFailure() {
+		// A wallpaper that fails to download is skipped, so the restore goes on.
+		task.activity.handler7.post(new RestoreProgressRunnable(this));
 	}
 
 	@Override
@@ -21,8 +23,7 @@ final class WallpaperShopListener implements ShopItemListener2 {
 
 	@Override
 	public void onSuccess(ShopItem item) {
-		// Success is posted to handler7. A failure is ignored, so the restore does not advance
-		// past this wallpaper.
+		// Success, like a failure, is posted to handler7.
 		task.activity.handler7.post(new RestoreProgressRunnable(this));
 	}
 }
