@@ -1344,16 +1344,16 @@ public final class FightView extends SurfaceView implements
 	public final void shakeScreen() {
 		// Original positions are saved before the shake and restored by SetPositionsCallback.
 		// playerPanel moves up while the other two move down.
-		float savedPos = this.bottomSprite.y;
-		float savedPos2 = this.opponentPanel.y;
-		float savedPos3 = this.playerPanel.y;
+		float savedBottomY = this.bottomSprite.y;
+		float savedOpponentY = this.opponentPanel.y;
+		float savedPlayerY = this.playerPanel.y;
 		Tween.to(bottomSprite, 2, 100).ease(Linear.INOUT)
 				.target(this.bottomSprite.y + 5.0F).repeat(10, 0).start(tweenManager);
 		Tween.to(opponentPanel, 2, 100).ease(Linear.INOUT)
 				.target(opponentPanel.y + 5.0F).repeat(10, 0).delay(14).start(tweenManager);
 		Tween.to(playerPanel, 2, 100).ease(Linear.INOUT)
 				.target(this.playerPanel.y - 5.0F).repeat(10, 0).delay(41)
-				.setCallback(new SetPositionsCallback(this, savedPos, savedPos2, savedPos3)).start(tweenManager);
+				.setCallback(new SetPositionsCallback(this, savedBottomY, savedOpponentY, savedPlayerY)).start(tweenManager);
 	}
 
 	public final void showFillBar() {

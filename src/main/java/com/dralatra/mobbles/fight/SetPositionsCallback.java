@@ -10,23 +10,23 @@ final class SetPositionsCallback
     implements TweenCallback
 {
     final FightView fight;
-    private final float centerX;
-    private final float opponentX;
-    private final float playerX;
+    private final float bottomY;
+    private final float opponentY;
+    private final float playerY;
 
-    SetPositionsCallback(FightView fightview, float f, float f1, float f2)
+    SetPositionsCallback(FightView fightview, float bottom, float opponent, float player)
     {
         fight = fightview;
-        // Argument order is center (the bottom bar), opponent, player. Only y is changed.
-        centerX = f;
-        opponentX = f1;
-        playerX = f2;
+        // Argument order is the bottom bar, opponent, player. Only y is changed.
+        bottomY = bottom;
+        opponentY = opponent;
+        playerY = player;
     }
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        fight.bottomSprite.y = centerX;
-        fight.opponentPanel.y = opponentX;
-        fight.playerPanel.y = playerX;
+        fight.bottomSprite.y = bottomY;
+        fight.opponentPanel.y = opponentY;
+        fight.playerPanel.y = playerY;
     }
 }
