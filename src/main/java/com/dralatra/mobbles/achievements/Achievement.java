@@ -409,11 +409,10 @@ public final class Achievement {
 	}
 
 	/**
-	 * The two values reach MobbleLevelCriterion swapped: its first argument is count and its
-	 * second is level.
+	 * MobbleLevelCriterion takes the level first, then the count.
 	 */
-	private static AchievementCriterion make(final int level, final int count) {
-		return new MobbleLevelCriterion(count, level);
+	private static AchievementCriterion make(final int count, final int level) {
+		return new MobbleLevelCriterion(level, count);
 	}
 
 	/**
