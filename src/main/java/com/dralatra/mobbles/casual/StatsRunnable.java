@@ -4,12 +4,12 @@ import com.dralatra.mobbles.core.Wish;
 
 final class StatsRunnable implements Runnable {
     final MobbleActivity activity;
-    private final Wish mobble;
+    private final Wish wish;
 
     StatsRunnable(final MobbleActivity activity, final Wish wish) {
         super();
         this.activity = activity;
-        mobble = wish;
+        this.wish = wish;
     }
 
     /**
@@ -18,7 +18,7 @@ final class StatsRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        final MobbleRewardPopup mobbleRewardPopup = new MobbleRewardPopup(activity, mobble, activity.mobble, activity.bitmapCache);
+        final MobbleRewardPopup mobbleRewardPopup = new MobbleRewardPopup(activity, wish, activity.mobble, activity.bitmapCache);
         mobbleRewardPopup.setOnDismissListener(new MobbleDismissListener(this));
         mobbleRewardPopup.show();
         activity.refreshMenuItems();
