@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.dralatra.mobbles.MobbleApplication;
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.core.ActionDurationTable;
 import com.dralatra.mobbles.core.Exercise;
@@ -191,8 +192,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     SafeMediaPlayer effectPlayer;
     private boolean firstIdle;
 
-    Bitmap sparkleBitmap;
-    int sparkleHeight;
+    Bitmap crystalShadowBitmap;
+    int crystalShadowHeight;
     // The photo: CountdownRunnable asks for it, and RenderThread draws the next frame into it.
     volatile boolean screenshotRequested;
     Bitmap screenshotBitmap;
@@ -246,8 +247,8 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         this.setOnFocusChangeListener(new FocusChangeLogger(this));
 
-        sparkleBitmap = BitmapFactory.decodeResource(getContext().getResources(), 2130837683);
-        sparkleHeight = sparkleBitmap.getHeight();
+        crystalShadowBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.crystal_ombre_60x13);
+        crystalShadowHeight = crystalShadowBitmap.getHeight();
 
         cristalSprites = new Sprite[10];
         thoughtSprites = new Sprite[3];
@@ -938,7 +939,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                                     cristal.updatePhysics(time, view.surfaceWidth, view.surfaceHeight);
                                 }
                                 // The sparkle is drawn under the cristal, bottom-aligned with it.
-                                canvas.drawBitmap(view.sparkleBitmap, cristal.x, cristal.y + cristal.scaledHeight - view.sparkleHeight, null);
+                                canvas.drawBitmap(view.crystalShadowBitmap, cristal.x, cristal.y + cristal.scaledHeight - view.crystalShadowHeight, null);
                                 cristal.draw(canvas);
                             }
                         }
