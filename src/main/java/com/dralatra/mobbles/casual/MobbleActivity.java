@@ -527,7 +527,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			}
 
-			showLoading();
+			showLevel();
 
 			int kindId = mobble.mKindId;
 
@@ -736,7 +736,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		}
 	}
 
-	public final void onPause2() {
+	public final void onCristalsPicked() {
 		if (!Tuto.showedCristalsExplanation.value) {
 			Tuto.show(this, handler3, Tuto.showedCristalsExplanation, 1500,
 					new InterrupteurExplanationDismissListener(this),
@@ -1823,7 +1823,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 	}
 
-	final void showLoading() {
+	final void showLevel() {
 		runOnUiThread(new ScoreTextUpdater(this));
 	}
 

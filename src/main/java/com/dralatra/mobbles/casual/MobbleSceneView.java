@@ -1323,7 +1323,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
                     Wallet.getInstance().addCristals(picked);
                     pickedCristals.add(c.hashCode());
-                    activity.onPause2();
+                    activity.onCristalsPicked();
                     mobble.mNbCristals.setValue(0);
                     break;
                 }

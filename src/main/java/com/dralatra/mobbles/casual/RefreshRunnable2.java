@@ -12,7 +12,7 @@ implements Runnable {
     @Override
     public final void run() {
         // Shows the loading state, then refreshes the menu items.
-        this.activity.showLoading();
+        this.activity.showLevel();
         this.activity.refreshMenuItems();
     }
 }

@@ -5,7 +5,7 @@ public interface MobbleEventListener {
 
 	void onResume2();
 
-	void onPause2();
+	void onCristalsPicked();
 
 	/**
 	 * onTimeChanged receives seconds, while onTimestampChanged receives a raw timestamp.
