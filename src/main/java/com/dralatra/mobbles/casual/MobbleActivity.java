@@ -961,33 +961,33 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				}
 			}
 
-			int bubbbleResId;
+			int bubbleResId;
 
 			int sttus = mobble.mStatus;
 			int state = mobble.mState;
 			// The first matching case picks the bubble, so state 3 takes priority over any status.
 			// When nothing matches, 0 is passed.
 			if (state == 3) {
-				bubbbleResId = 2130837694;
+				bubbleResId = 2130837694;
 			} else if (sttus == 8) {
-				bubbbleResId = 2130837693;
+				bubbleResId = 2130837693;
 			} else if (sttus == 2 && state == 1) {
-				bubbbleResId = 2130837687;
+				bubbleResId = 2130837687;
 			} else if (sttus == 3 && state == 1) {
-				bubbbleResId = 2130837694;
+				bubbleResId = 2130837694;
 			} else if (sttus == 4 && (state == 1 || state == 7)) {
-				bubbbleResId = 2130837690;
+				bubbleResId = 2130837690;
 			} else if (state == 21) {
-				bubbbleResId = 2130837695;
+				bubbleResId = 2130837695;
 			} else if (state == 13) {
-				bubbbleResId = 2130837690;
+				bubbleResId = 2130837690;
 			} else if (state == 1013) {
-				bubbbleResId = 2130837694;
+				bubbleResId = 2130837694;
 			} else {
-				bubbbleResId = 0;
+				bubbleResId = 0;
 			}
 
-			mobbleView.showBubble(bubbbleResId);
+			mobbleView.showBubble(bubbleResId);
 			// Hearts show only at cleanliness exactly 0, and never in states 9 or 12.
 			if (!mobble.isInAnyState(new int[] { 9, 12 })
 					&& mobble.mCleaness == 0.0F) {

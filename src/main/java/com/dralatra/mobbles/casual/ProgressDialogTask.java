@@ -19,7 +19,7 @@ public final class ProgressDialogTask extends BaseDialog {
 
     SafeMediaPlayer soundPlayer;
 
-    public ProgressDialogTask(Context context, String label, int progesss) {
+    public ProgressDialogTask(Context context, String label, int progress) {
         super(context, (byte) 0);
         // The player is created even when effects are off, because ProgressDismissRunnable always
         // releases it.

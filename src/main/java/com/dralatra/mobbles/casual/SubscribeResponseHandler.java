@@ -19,8 +19,8 @@ final class SubscribeResponseHandler implements JsonCallback {
 	
 	final SubscribeClickListener parent;
 
-	SubscribeResponseHandler(SubscribeClickListener dialog, MessageDialog pDialog, String email2, Context ctx, Handler handler) {
-		this.parent = dialog;
+	SubscribeResponseHandler(SubscribeClickListener parent, MessageDialog pDialog, String email2, Context ctx, Handler handler) {
+		this.parent = parent;
 		this.progressDialog = pDialog;
 		this.email = email2;
 		this.context = ctx;

@@ -10,17 +10,16 @@ final class RemoveTweenCallback
     implements TweenCallback
 {
     final FightView fight;
-    private final CounterSprite tween;
+    private final CounterSprite label;
 
     RemoveTweenCallback(FightView fightview, CounterSprite counterSprite)
     {
         fight = fightview;
-        tween = counterSprite;
+        label = counterSprite;
     }
 
     public final void onEvent(int type, BaseTween<?> source)
     {
-        // The field named tween holds the CounterSprite given to the constructor.
-        fight.effects.remove(tween);
+        fight.effects.remove(label);
     }
 }
