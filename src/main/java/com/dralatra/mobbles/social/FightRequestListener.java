@@ -22,7 +22,7 @@ final class FightRequestListener implements MobbleChosenListener {
                 mIsOutgoing,
                 mActivity,
                 mobble,
-                mActivity.firstMobble,
+                mActivity.friendMobble,
                 mActivity.friend.mName,
                 new FightStartListener(this, mobble)).show();
     }

@@ -8,7 +8,7 @@ import com.dralatra.mobbles.fight.NewFightMobblesActivity;
 
 /**
  * On confirmation, sets result 4 on the profile screen and opens the fight. Passes the player's
- * mobble, the friend's name and the friend's mobble (firstMobble).
+ * mobble, the friend's name and the friend's mobble (friendMobble).
  */
 final class FightStartListener implements DialogInterface.OnClickListener {
     final FightRequestListener mParent;
@@ -26,7 +26,7 @@ final class FightStartListener implements DialogInterface.OnClickListener {
         Intent fight = new Intent(mParent.mActivity, NewFightMobblesActivity.class);
         fight.putExtra("mobbleUdid", mMobble.mUuid);
         fight.putExtra("opponentUserName", mParent.mActivity.friend.mName);
-        fight.putExtra("opponentMobbleUdid", mParent.mActivity.firstMobble.mUuid);
+        fight.putExtra("opponentMobbleUdid", mParent.mActivity.friendMobble.mUuid);
         mParent.mActivity.startActivity(fight);
     }
 }

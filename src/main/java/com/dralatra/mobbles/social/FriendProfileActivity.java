@@ -40,9 +40,9 @@ public class FriendProfileActivity extends MActivity {
 	String friendName;
 	Friend friend;
 	/** The friend's mobble picked for a trade or a fight. */
-	Mobble firstMobble;
+	Mobble friendMobble;
 	/** The player's own mobble offered in the trade. */
-	Mobble secondMobble;
+	Mobble ownMobble;
 	Vibrator vibrator3;
 	BaseDialog menuDialog;
 	MessageDialog loadingDialog;
@@ -114,7 +114,7 @@ public class FriendProfileActivity extends MActivity {
 
 	/** The player picked the own mobble to offer: confirm the trade. */
 	static void onMobbleSelected(FriendProfileActivity a) {
-		new ConfirmTradeDialog(true, a, a.secondMobble, a.firstMobble, a.friend.mName, new TradeClickListener(a)).show();
+		new ConfirmTradeDialog(true, a, a.ownMobble, a.friendMobble, a.friend.mName, new TradeClickListener(a)).show();
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class FriendProfileActivity extends MActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.firstMobble = mobble;
+			activity.friendMobble = mobble;
 			ArrayList<Mobble> own = new ArrayList<Mobble>(MobbleApplication.getInstance().getMobbles());
 			MobbleChosenListener listener = fight ? new FightRequestListener(activity, false)
 					: new MobbleSelectListener(activity);

@@ -20,10 +20,10 @@ final class MobbleSelectListener implements MobbleChosenListener {
             new BaseDialog(mActivity, (byte) 0).setTitle(mActivity.getString(R.string.cannot_trade_mobble_because2, mobble.mName))
                     .show();
         } else {
-            // A short 40 ms vibration confirms the pick. secondMobble is stored before
+            // A short 40 ms vibration confirms the pick. ownMobble is stored before
             // onMobbleSelected runs.
             mActivity.vibrator3.vibrate(40);
-            mActivity.secondMobble = mobble;
+            mActivity.ownMobble = mobble;
             FriendProfileActivity.onMobbleSelected(mActivity);
         }
     }

@@ -8,7 +8,7 @@ import com.dralatra.mobbles.ui.MessageDialog;
 import com.dralatra.mobbles.util.JsonRequest;
 
 /**
- * Confirmed trade: sends a trade of the player's secondMobble for the friend's firstMobble.
+ * Confirmed trade: sends a trade of the player's ownMobble for the friend's friendMobble.
  */
 final class TradeClickListener implements DialogInterface.OnClickListener {
     final FriendProfileActivity mActivity;
@@ -22,7 +22,7 @@ final class TradeClickListener implements DialogInterface.OnClickListener {
         // Set before the check, so even a refused attempt reports result 3.
         mActivity.setResult(3);
         // A status-5 mobble is refused locally and no request is sent.
-        if (mActivity.secondMobble.mStatus == 5) {
+        if (mActivity.ownMobble.mStatus == 5) {
             new BaseDialog(mActivity, (byte) 0).setTitleResource(R.string.cannot_trade_mobble_because2).show();
         } else {
             // Built before the task so the callback can dismiss it. Cancelling the dialog cancels
@@ -31,7 +31,7 @@ final class TradeClickListener implements DialogInterface.OnClickListener {
             dialog.setMessageText(mActivity.getString(R.string.chargement));
 
             JsonRequest task = TradeRequests.askTrade(mActivity, mActivity.friend.mName,
-                    mActivity.secondMobble.mUuid, mActivity.firstMobble.mUuid, new TradeResponseCallback(this, dialog),
+                    mActivity.ownMobble.mUuid, mActivity.friendMobble.mUuid, new TradeResponseCallback(this, dialog),
                     true, mActivity.handler);
             task.execute();
 

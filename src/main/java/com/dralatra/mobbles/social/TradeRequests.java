@@ -22,15 +22,15 @@ public final class TradeRequests {
 	 * @param requireFriend
 	 *            wraps the callback to handle mobbles to delete
 	 */
-	public static JsonRequest askTrade(Context context, String friendUserName, String friendMobbleId,
-	                                        String myMobbleId, final JsonCallback callback, boolean requireFriend, Handler handler) {
+	public static JsonRequest askTrade(Context context, String friendUserName, String myMobbleId,
+	                                        String friendMobbleId, final JsonCallback callback, boolean requireFriend, Handler handler) {
 
 		final JSONObject payload = new JSONObject();
 		try {
 			payload.put("udid", PlayerPrefs.uuid);
 			payload.put("usernameFriend", friendUserName);
-			payload.put("myMobbleUdid", friendMobbleId);
-			payload.put("friendMobbleUdid", myMobbleId);
+			payload.put("myMobbleUdid", myMobbleId);
+			payload.put("friendMobbleUdid", friendMobbleId);
 			// addProfileFields fills the udid only when it is absent, so the udid above is kept.
 			SocialRequests.addProfileFields(payload);
 		} catch (JSONException e) {

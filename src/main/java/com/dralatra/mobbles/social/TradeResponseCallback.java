@@ -34,8 +34,8 @@ final class TradeResponseCallback implements JsonCallback {
                 // it for the player.
                 TradeTransactionRequest req = new TradeTransactionRequest();
 
-                req.friendMobbleKindId = mParent.mActivity.firstMobble.mKindId;
-                req.mMyMobbleKindId = mParent.mActivity.secondMobble.mKindId;
+                req.friendMobbleKindId = mParent.mActivity.friendMobble.mKindId;
+                req.mMyMobbleKindId = mParent.mActivity.ownMobble.mKindId;
                 req.usernameFriend = mParent.mActivity.friend.mName;
 
                 mParent.mActivity.socialNews.mTradeTransactionRequests.add(req);
