@@ -41,34 +41,33 @@ public final class NotificationScheduler {
     }
     
     public final void tick(Context context, Handler h) {
-        Mobble mobble2 = mobble;
-        int oldStatus = mobble2.mStatus;
+        int oldStatus = mobble.mStatus;
         long time = System.currentTimeMillis();
         int hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         
-        long delta = System.currentTimeMillis() - mobble2.mLastTickTime;
-        if (mobble2.mStatus == 1 && mobble2.mNbCristals.getValue() < 10 && time - mobble2.mLastTimeCristalGenerated > 1800000) {
+        long delta = System.currentTimeMillis() - mobble.mLastTickTime;
+        if (mobble.mStatus == 1 && mobble.mNbCristals.getValue() < 10 && time - mobble.mLastTimeCristalGenerated > 1800000) {
             // one cristal every 30 minutes max
-            mobble2.addCristals(1);
-            mobble2.mLastTimeCristalGenerated = time;
+            mobble.addCristals(1);
+            mobble.mLastTimeCristalGenerated = time;
         }
         
-        if (mobble2.mState == 3) {
-            mobble2.addSleep(DecayMath.timeToDistance(delta));
+        if (mobble.mState == 3) {
+            mobble.addSleep(DecayMath.timeToDistance(delta));
         }
         
-        if (!mobble2.isAdult()) {
-            float mDirtAmount = mobble2.mCleaness;
-            mobble2.addCleaness(DecayMath.hoursDrop(delta));
-            if (mobble2.mState == 3) {
-                mobble2.addSatiety(0.4f * DecayMath.altitudeDecay(mobble2.mSatiety, delta));
+        if (!mobble.isAdult()) {
+            float mDirtAmount = mobble.mCleaness;
+            mobble.addCleaness(DecayMath.hoursDrop(delta));
+            if (mobble.mState == 3) {
+                mobble.addSatiety(0.4f * DecayMath.altitudeDecay(mobble.mSatiety, delta));
             }
             else {
-                if (mobble2.mStatus == 1 || mobble2.mStatus == 2) {
-                    mobble2.addExcitement(DecayMath.moistureDecay(mobble2.mExcitement, delta));
+                if (mobble.mStatus == 1 || mobble.mStatus == 2) {
+                    mobble.addExcitement(DecayMath.moistureDecay(mobble.mExcitement, delta));
                 }
-                mobble2.addSatiety(DecayMath.altitudeDecay(mobble2.mSatiety, delta));
-                mobble2.addSleep(DecayMath.speedDecay(mobble2.mSleep, delta));
+                mobble.addSatiety(DecayMath.altitudeDecay(mobble.mSatiety, delta));
+                mobble.addSleep(DecayMath.speedDecay(mobble.mSleep, delta));
             }
         }
         long amountFallenAsleep = 60000L;
@@ -76,9 +75,9 @@ public final class NotificationScheduler {
         boolean isNight = hours >= 23 || hours <= 8;
         if (isNight) {
             // night
-            if (time - mobble2.mLastStateChanged > amountFallenAsleep) {
-                mobble2.setState(3); // sleep
-                Wallpaper wallpaper = Wallpaper.findByMobbleId(context, mobble2.mId);
+            if (time - mobble.mLastStateChanged > amountFallenAsleep) {
+                mobble.setState(3); // sleep
+                Wallpaper wallpaper = Wallpaper.findByMobbleId(context, mobble.mId);
                 if (wallpaper != null) {
                     wallpaper.mLightsOn = false;
                     wallpaper.update2();
@@ -86,9 +85,9 @@ public final class NotificationScheduler {
             }
         } else {
             // day
-            if (mobble2.mState == 3 && time - mobble2.mLastStateChanged > amountAwaken) {
-                mobble2.setState(1); // awake
-                Wallpaper wallpaper = Wallpaper.findByMobbleId(context, mobble2.mId);
+            if (mobble.mState == 3 && time - mobble.mLastStateChanged > amountAwaken) {
+                mobble.setState(1); // awake
+                Wallpaper wallpaper = Wallpaper.findByMobbleId(context, mobble.mId);
                 if (wallpaper != null) {
                     wallpaper.mLightsOn = true;
                     wallpaper.update2();
@@ -96,43 +95,43 @@ public final class NotificationScheduler {
             }
         }
         
-        if (mobble2.mSatiety <= 0
-                && time - mobble2.mLastStatusChanged > 432000000L
+        if (mobble.mSatiety <= 0
+                && time - mobble.mLastStatusChanged > 432000000L
                 && time - MobbleRepository.getLatestStateChange(MobbleApplication.getInstance().getMobbles()) > 172800000L) {
-            mobble2.setState(24);
-            mobble2.mCleaness = 0.0f;
+            mobble.setState(24);
+            mobble.mCleaness = 0.0f;
         }
         
-        if (mobble2.mStatus != oldStatus && !mobble2.mIsCurrenttlyBeingVisited && mobble2.mNotifActive && mobble2.mState != 3) {
+        if (mobble.mStatus != oldStatus && !mobble.mIsCurrenttlyBeingVisited && mobble.mNotifActive && mobble.mState != 3) {
             String contentTitle;
             String contentText;
-            if (oldStatus != 4 && mobble2.mStatus == 4) {
+            if (oldStatus != 4 && mobble.mStatus == 4) {
                 contentTitle = String.format(context.getString(R.string.status_happy_notif), mobble.mName.toUpperCase());
                 contentText = contentTitle;
                 NotificationScheduler.showNotification(context, contentTitle, contentText, context.getString(R.string.status_happy_notif_submissive), mobble, h);
             }
-            else if (oldStatus != 3 && mobble2.mStatus == 3) {
+            else if (oldStatus != 3 && mobble.mStatus == 3) {
                 contentTitle = String.format(context.getString(R.string.status_sick_notif), mobble.mName.toUpperCase());
                 contentText = contentTitle;
                 NotificationScheduler.showNotification(context, contentTitle, contentText, context.getString(R.string.status_sick_notif_submissive), mobble, h);
             }
-            else if (oldStatus != 2 && mobble2.mStatus == 2) {
+            else if (oldStatus != 2 && mobble.mStatus == 2) {
                 contentTitle = String.format(context.getString(R.string.status_bored_notif), mobble.mName.toUpperCase());
                 contentText = contentTitle;
                 NotificationScheduler.showNotification(context, contentTitle, contentText, context.getString(R.string.status_bored_notif_submissive), mobble, h);
             }
-            else if (oldStatus != 5 && mobble2.mStatus == 5) {
+            else if (oldStatus != 5 && mobble.mStatus == 5) {
                 contentTitle = String.format(context.getString(R.string.status_dirty_notif), mobble.mName.toUpperCase());
                 contentText = contentTitle;
                 NotificationScheduler.showNotification(context, contentTitle, contentText, context.getString(R.string.status_dirty_notif_submissive), mobble, h);
             }
-            else if (oldStatus != 9 && mobble2.mStatus == 9) {
+            else if (oldStatus != 9 && mobble.mStatus == 9) {
                 contentTitle = String.format(context.getString(R.string.status_hungry_notif), mobble.mName.toUpperCase());
                 contentText = contentTitle;
                 NotificationScheduler.showNotification(context, contentTitle, contentText, context.getString(R.string.status_hungry_notif_submissive), mobble, h);
             }
         }
-        mobble2.mLastTickTime = System.currentTimeMillis();
+        mobble.mLastTickTime = System.currentTimeMillis();
     }
 
     // show a notification if enabled, at most 10 per day
