@@ -82,7 +82,7 @@ final class NewsResponseHandler implements JsonCallback {
             // check if there is an update required, immediately execute
             if (MobbleApplication.getInstance().isUpdateRequired()) {
                 // The update case skips the ad, the count, the reward and the popup queue.
-                activity.runOnUiThread(new NewsRefreshRunnable(this));
+                activity.runOnUiThread(new NoticePopupRunnable(this));
             } else { // otherwise, continue checking other items
 
                 // check if there's a new ad

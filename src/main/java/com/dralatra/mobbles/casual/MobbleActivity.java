@@ -330,7 +330,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		} else if (requestCode == 4919 && resultCode == 4920) {
 			handler3.postDelayed(new StateRefresher(this), 1000L);
 		} else if (requestCode == 32 && resultCode == 133) {
-			handler3.postDelayed(new RefreshRunnable(this), 100L);
+			handler3.postDelayed(new RecordBroadcastRunnable(this), 100L);
 		} else if (resultCode == RESULT_OK && requestCode == 8943) {
 			String status = intent.getStringExtra("ENGAGEMENT_STATUS");
 			if (status.equals("CLOSE_FINISHED") && !videoShown) {

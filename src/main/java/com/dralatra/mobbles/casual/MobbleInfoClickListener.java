@@ -29,7 +29,7 @@ implements View.OnClickListener {
             this.activity.alertDialog.dismiss();
         }
         this.activity.alertDialog = new WishlistDialog(
-                this.activity, this.activity.mobble, new ActivityRefreshRunnable(
+                this.activity, this.activity.mobble, new LaunchVideoRunnable(
                         this), MobbleActivity.canShowVideo(this.activity));
         this.activity.getWindowManager().getDefaultDisplay()
                 .getHeight();

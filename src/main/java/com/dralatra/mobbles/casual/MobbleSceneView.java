@@ -361,7 +361,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         surfaceReady = true;
 
         try {
-            Thread rawThread = new Thread(new RefreshRunnable3(this));
+            Thread rawThread = new Thread(new SoundLoadRunnable(this));
             rawThread.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Shows the loading state, then refreshes the menu items.
+        // Shows the level, then refreshes the menu items.
         this.activity.showLevel();
         this.activity.refreshMenuItems();
     }

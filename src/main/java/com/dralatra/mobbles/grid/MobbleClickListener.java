@@ -35,8 +35,8 @@ final class MobbleClickListener implements View.OnClickListener {
             }
 
             MobbleRepository.delete2(grid.context, mobble);
-            // Once the reload finishes, RefreshRunnable2 shows the next popup.
-            MobbleApplication.getInstance().reloadMobbles(new RefreshRunnable2(this));
+            // Once the reload finishes, ShowNextPopupRunnable shows the next popup.
+            MobbleApplication.getInstance().reloadMobbles(new ShowNextPopupRunnable(this));
             new BaseDialog(grid.context, (byte) 0)
                     .setTitle(grid.context.getString(R.string.dialog_delete_mobble_msg, mobble.mName))
                     .setPositiveButtonResource(R.string.ui_ok, null).show();

@@ -3,11 +3,11 @@ package com.dralatra.mobbles.casual;
 /**
  * Runs MobbleActivity.recordBroadcast for the activity when posted.
  */
-final class RefreshRunnable implements Runnable {
+final class RecordBroadcastRunnable implements Runnable {
 
 	final MobbleActivity activity;
 
-	RefreshRunnable(MobbleActivity activity) {
+	RecordBroadcastRunnable(MobbleActivity activity) {
 		this.activity = activity;
 	}
 

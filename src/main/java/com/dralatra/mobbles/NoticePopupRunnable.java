@@ -3,10 +3,10 @@ package com.dralatra.mobbles;
 /**
  * Shows the notice popup when an update is required.
  */
-final class NewsRefreshRunnable implements Runnable {
+final class NoticePopupRunnable implements Runnable {
     final NewsResponseHandler handler;
 
-    NewsRefreshRunnable(NewsResponseHandler handler) {
+    NoticePopupRunnable(NewsResponseHandler handler) {
         this.handler = handler;
     }
 

@@ -3,11 +3,11 @@ package com.dralatra.mobbles.grid;
 /**
  * Runs after the mobbles reload and shows the activity's next popup.
  */
-final class RefreshRunnable2 implements Runnable {
+final class ShowNextPopupRunnable implements Runnable {
 
     final MobbleClickListener parent;
 
-    RefreshRunnable2(MobbleClickListener mobbleClickListener) {
+    ShowNextPopupRunnable(MobbleClickListener mobbleClickListener) {
         parent = mobbleClickListener;
     }
 

@@ -1,9 +1,9 @@
 package com.dralatra.mobbles.casual;
 
-final class RefreshRunnable3 implements Runnable {
+final class SoundLoadRunnable implements Runnable {
 	final MobbleSceneView outer;
 
-	RefreshRunnable3(MobbleSceneView outer)
+	SoundLoadRunnable(MobbleSceneView outer)
 	{
 		this.outer = outer;
 	}

@@ -4,24 +4,24 @@ package com.dralatra.mobbles.casual;
  * Calls {@link MobbleActivity#launchVideo} on behalf of the mobble info
  * dialog.
  */
-final class ActivityRefreshRunnable
+final class LaunchVideoRunnable
         implements Runnable {
     /*package*/final MobbleInfoClickListener parent;
 
     /**
- * Instantiates a new activity refresh runnable.
+ * Instantiates a new video launch runnable.
  * 
  * @param parent
  *            the click listener that opened the dialog
  */
-    /*package*/ActivityRefreshRunnable(MobbleInfoClickListener parent) {
+    /*package*/LaunchVideoRunnable(MobbleInfoClickListener parent) {
         this.parent = parent;
     }
 
     @Override
     public final void run() {
-        // Reads the activity through the parent listener, so it refreshes the activity that opened
-        // the dialog.
+        // Reads the activity through the parent listener, so the video opens over the activity that
+        // opened the dialog.
         MobbleActivity.launchVideo(this.parent.activity);
     }
 }
