@@ -75,7 +75,7 @@ public class SettingsActivity extends MActivity
         /* action buttons */
         Button leftActionButton = (Button) findViewById(R.id.leftActionBtn);
         ViewHelper.setButtonBackground(this, leftActionButton, 4);
-        leftActionButton.setOnClickListener(new SettingsClickListener2(this));
+        leftActionButton.setOnClickListener(new DisclaimerButtonListener(this));
         
         Button rightActionButton = (Button) findViewById(R.id.rightActionBtn);
         ViewHelper.setButtonBackground(this, rightActionButton, 2);

@@ -129,7 +129,7 @@ public final class FoodAdapter extends BaseAdapter
             textView.setVisibility(8);
             imageView.setVisibility(8);
             inflate.setOnTouchListener(null);
-            inflate.setOnClickListener((View.OnClickListener)new ShopClickListener3(this));
+            inflate.setOnClickListener((View.OnClickListener)new FoodShopClickListener(this));
         }
         else {
             textView.setVisibility(0);
@@ -137,7 +137,7 @@ public final class FoodAdapter extends BaseAdapter
             imageView.setVisibility(0);
             inflate.setOnClickListener(null);
             inflate.setClickable(false);
-            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragListener2(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));
+            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));
         }
         return inflate;
     }

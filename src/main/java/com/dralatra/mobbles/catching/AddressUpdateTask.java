@@ -4,11 +4,11 @@ import com.dralatra.mobbles.core.PlayerPrefs;
 
 /** On UI thread post geocoding. */
 final class AddressUpdateTask implements Runnable {
-	final GeocodeTask2 parent;
+	final ReverseGeocodeTask parent;
 	private final String addressLine;
 	private final String locality;
 
-	AddressUpdateTask(final GeocodeTask2 parent, final String addressLine, final String locality) {
+	AddressUpdateTask(final ReverseGeocodeTask parent, final String addressLine, final String locality) {
 		this.parent = parent;
 		this.addressLine = addressLine;
 		this.locality = locality;

@@ -266,7 +266,7 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 		if (first) {
 			mapView.setCenter(currentPoint);
 		}
-		new Thread(new GeocodeTask2(this, location.getLatitude(), location.getLongitude())).start();
+		new Thread(new ReverseGeocodeTask(this, location.getLatitude(), location.getLongitude())).start();
 		if (scanning) {
 			return;
 		}

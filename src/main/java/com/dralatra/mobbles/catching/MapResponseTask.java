@@ -27,7 +27,7 @@ final class MapResponseTask implements Runnable {
 		// screen.
 		if (this.response.optInt("success") != 1) {
 			new BaseDialog(this.parent.activity, (byte) 0).setMessageResource(R.string.map_error)
-					.setPositiveButtonResource(R.string.ok, new FinishClickListener3(this)).show();
+					.setPositiveButtonResource(R.string.ok, new MapErrorFinishListener(this)).show();
 		} else {
 			// Bounds are marked scanned only on success, so a failed area can be requested again.
 			this.parent.activity.scannedRects.add(this.bounds);

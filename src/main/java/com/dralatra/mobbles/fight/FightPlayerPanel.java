@@ -30,7 +30,7 @@ public final class FightPlayerPanel extends Sprite {
 
 	private int headerHeight;
 
-	public RockPaperScissorsView2 animations;
+	public RockPaperScissorsColumn animations;
 	private AngleGauge mobbleIcon;
 
 	public FightPlayerPanel(Context context, ImageCache imgCache, int kind,
@@ -56,7 +56,7 @@ public final class FightPlayerPanel extends Sprite {
 
 		headerHeight = new Rect().height();
 
-		animations = new RockPaperScissorsView2(context, !mirrored);
+		animations = new RockPaperScissorsColumn(context, !mirrored);
 
 		mobbleIcon = new AngleGauge(context, this.kind);
 	}

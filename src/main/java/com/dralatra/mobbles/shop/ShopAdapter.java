@@ -266,7 +266,7 @@ final class ShopAdapter extends ImageLoader {
 			itemTitle.setPadding(10, 0, 0, 0);
 			view.setOnClickListener(null);
 			return view;
-		} else if (item instanceof DividerItem2) {
+		} else if (item instanceof FoodBaitDivider) {
 			itemLayout.setVisibility(View.VISIBLE);
 			infoLayout.setVisibility(View.GONE);
 			ImageView itemImage = (ImageView) view
@@ -274,7 +274,7 @@ final class ShopAdapter extends ImageLoader {
 			itemImage.setVisibility(View.GONE);
 			TextView itemTitle = (TextView) view
 					.findViewById(R.id.itemcategory_title);
-			itemTitle.setText(((DividerItem2) item).selected ? R.string.shop_my_active_mobbles 
+			itemTitle.setText(((FoodBaitDivider) item).isBait ? R.string.shop_my_active_mobbles 
 					: R.string.shop_my_bench_mobbles);
 			itemTitle.setTypeface(typeface);
 			itemTitle.setPadding(10, 0, 0, 0);

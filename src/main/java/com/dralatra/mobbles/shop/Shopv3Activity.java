@@ -547,9 +547,9 @@ public class Shopv3Activity extends MActivity {
 		}
 		// sorting, saving recent eggs and the ready runnable run even after a parse failure, on
 		// whatever was loaded
-		ShopItemComparator2 eggComparator = new ShopItemComparator2();
+		EggComparator eggComparator = new EggComparator();
 		Collections.sort(activity.foodAndBaitItems, new BaitItemComparator());
-		Collections.sort(activity.allWallpapers, new ShopItemComparator(0));
+		Collections.sort(activity.allWallpapers, new WallpaperComparator(0));
 		Collections.sort(activity.setItems, new MobbleSetComparator(activity.initialKindId));
 		Collections.sort(activity.eggItems, eggComparator);
 		FightItemComparator fightComparator = new FightItemComparator();
@@ -654,7 +654,7 @@ public class Shopv3Activity extends MActivity {
 			} else if (category == 1 && !PlayerPrefs.baitsDisabled && MobbleApplication.baitsEnabled) {
 				boolean isBait = item instanceof BaitItem;
 				if (!baitGroups.contains(isBait)) {
-					DividerItem2 header = new DividerItem2(isBait);
+					FoodBaitDivider header = new FoodBaitDivider(isBait);
 					activity.displayedItems.add(header);
 					baitGroups.add(isBait);
 				}

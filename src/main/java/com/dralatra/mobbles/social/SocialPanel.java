@@ -63,7 +63,7 @@ public final class SocialPanel extends FrameLayout {
 		// The discoveries button opens the friend discovery; contact us starts the feedback e-mail
 		// through FeedbackIntentListener.
 		discoveryButton.setOnClickListener(new DiscoverButtonListener(this, vibrator));
-		accountButton.setOnClickListener(new PanelButtonListener3(this, vibrator));
+		accountButton.setOnClickListener(new AccountButtonListener(this, vibrator));
 		contactUsButton.setOnClickListener(new FeedbackIntentListener(this, vibrator));
 
 		addView(view);

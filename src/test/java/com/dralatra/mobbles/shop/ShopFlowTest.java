@@ -143,7 +143,7 @@ public class ShopFlowTest {
         for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             list.getAdapter().getView(i, null, list);
             ShopItem item = (ShopItem) list.getAdapter().getItem(i);
-            if (!(item instanceof MobbleItem || item instanceof DividerItem || item instanceof DividerItem2)) {
+            if (!(item instanceof MobbleItem || item instanceof DividerItem || item instanceof FoodBaitDivider)) {
                 names.add(item.mName);
             }
         }

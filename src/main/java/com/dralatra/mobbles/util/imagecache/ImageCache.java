@@ -11,7 +11,7 @@ import android.util.LruCache;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.util.AssetUrls;
 import com.dralatra.mobbles.util.HexUtil;
-import com.dralatra.mobbles.util.ResourceEntry2;
+import com.dralatra.mobbles.util.ImageIndexEntry;
 import com.dralatra.mobbles.util.ResourceItem;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +62,7 @@ public final class ImageCache {
     private int screenDensity;
 
     /** Resource data for all resources, keyed by name */
-    public static HashMap<String, ResourceEntry2> resources;
+    public static HashMap<String, ImageIndexEntry> resources;
 
     /**
      * Set only when a cache directory was found and ends in "/cachefu/". Paths are built as
@@ -192,7 +192,7 @@ public final class ImageCache {
      * @param scale The scale it was derived from (if any)
      */
     public final synchronized void addResource(final String sName, final int iBegin, final int iEnd, final String filename, final float scale) {
-        ResourceEntry2 res = new ResourceEntry2();
+        ImageIndexEntry res = new ImageIndexEntry();
         res.name = sName;
         res.end = iEnd;
         res.begin = iBegin;
@@ -204,8 +204,8 @@ public final class ImageCache {
         }
 
         // delete runs before insert, so re-adding a name replaces its stored entry.
-        ResourceEntry2.delete(res);
-        ResourceEntry2.insert(res);
+        ImageIndexEntry.delete(res);
+        ImageIndexEntry.insert(res);
     }
 
     /**
@@ -217,9 +217,9 @@ public final class ImageCache {
         // The file and map entry go first; the stored entry is then removed through a name-only
         // entry.
         deleteResource(sName);
-        ResourceEntry2 res = new ResourceEntry2();
+        ImageIndexEntry res = new ImageIndexEntry();
         res.name = sName;
-        ResourceEntry2.delete(res);
+        ImageIndexEntry.delete(res);
     }
 
     /**
@@ -230,7 +230,7 @@ public final class ImageCache {
      */
     public final synchronized void updateMd52(final String sName, final String md5) {
         // Unknown names are ignored.
-        final ResourceEntry2 r = resources.get(sName);
+        final ImageIndexEntry r = resources.get(sName);
         if (r != null) {
             r.md5 = md5;
             r.update();
@@ -398,7 +398,7 @@ public final class ImageCache {
                     // redownload is requested.
                     if (!isTransparent(bitmap)) {
                         if(debug) Log.i(TAG, resourceName + " is not transparent after check");
-                        ResourceEntry2.markTransparencyChecked(resources.get(resourceName).name);
+                        ImageIndexEntry.markTransparencyChecked(resources.get(resourceName).name);
                         resources.get(resourceName).transparencyChecked = true;
                     } else {
                         bitmap = null;
@@ -710,7 +710,7 @@ public final class ImageCache {
      * Loads the index of stored resources
      */
     private synchronized void initResources(final Context context) {
-        resources = ResourceEntry2.loadAll();
+        resources = ImageIndexEntry.loadAll();
     }
 
     /**
@@ -921,14 +921,14 @@ public final class ImageCache {
      */
     public final void resizeAllPosings(float scale, Runnable onResizeComplete, Runnable updateHomeScreen) {
         if(debug) Log.i(TAG, "resizeAllPosingsForMobble  scale=" + scale);
-        HashMap<String, ResourceEntry2> copyOfResources;
+        HashMap<String, ImageIndexEntry> copyOfResources;
         // The copy is taken under the lock because saveResource and removeResource change the map
         // during the loop.
         synchronized (resources) {
-            copyOfResources = new HashMap<String, ResourceEntry2>(resources);
+            copyOfResources = new HashMap<String, ImageIndexEntry>(resources);
         }
         for (String imageName : copyOfResources.keySet()) {
-            ResourceEntry2 res = (ResourceEntry2) copyOfResources.get(imageName);
+            ImageIndexEntry res = (ImageIndexEntry) copyOfResources.get(imageName);
             if (res.name.startsWith("posing_")) {
 
                 if (res.scale != scale) {
@@ -963,7 +963,7 @@ public final class ImageCache {
     public final void fixWallpaperScales() {
         synchronized (resources) {
             for (String key : resources.keySet()) {
-                ResourceEntry2 r = resources.get(key);
+                ImageIndexEntry r = resources.get(key);
                 if (r.name.startsWith("wall") && r.name.contains("scale")) {
                     // For example, "wall_3_scale750" gives "750", which is 0.75.
                     String scaleString = r.name.substring(r.name.indexOf("_scale") + 6);

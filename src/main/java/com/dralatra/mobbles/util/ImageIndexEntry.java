@@ -13,7 +13,7 @@ import java.util.HashMap;
  * (cacheName), lengthTruc (begin, the length of the random header), size (end), scale, checked
  * (transparencyChecked) and hash (md5).
  */
-public final class ResourceEntry2 {
+public final class ImageIndexEntry {
 	public String name;
 	public int begin;
 	public int end;
@@ -27,12 +27,12 @@ public final class ResourceEntry2 {
 	}
 
 	/** Every row, keyed by name (a later row with the same name wins). */
-	public static HashMap<String, ResourceEntry2> loadAll() {
-		final HashMap<String, ResourceEntry2> map = new HashMap<String, ResourceEntry2>();
+	public static HashMap<String, ImageIndexEntry> loadAll() {
+		final HashMap<String, ImageIndexEntry> map = new HashMap<String, ImageIndexEntry>();
 		final Cursor c = db().query("imgs", new String[] { "name", "scale", "mapping", "lengthTruc", "size", "checked", "hash" },
 				null, null, null, null, null);
 		while (c.moveToNext()) {
-			final ResourceEntry2 r = new ResourceEntry2();
+			final ImageIndexEntry r = new ImageIndexEntry();
 			r.name = c.getString(0);
 			r.scale = c.getFloat(1);
 			r.cacheName = c.getString(2);
@@ -46,12 +46,12 @@ public final class ResourceEntry2 {
 		return map;
 	}
 
-	public static void insert(final ResourceEntry2 r) {
+	public static void insert(final ImageIndexEntry r) {
 		db().insert("imgs", null, r.toValues());
 	}
 
 	/** Deletes the rows of r's name. */
-	public static void delete(final ResourceEntry2 r) {
+	public static void delete(final ImageIndexEntry r) {
 		db().delete("imgs", "name=?", new String[] { r.name });
 	}
 

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Defines the order in which the shop loads the different items to be
  * presented.
  */
-public final class ShopItemComparator2 implements Comparator {
+public final class EggComparator implements Comparator {
 
 	public final int compare( Object object, Object object1 ) {
 		ShopItem item = (ShopItem) object;

@@ -8,11 +8,11 @@ import com.dralatra.mobbles.shop.Shopv3Activity;
 /**
  * Opens the shop with extra "type" = 1 from the food grid's shop entry.
  */
-final class ShopClickListener3 implements View.OnClickListener
+final class FoodShopClickListener implements View.OnClickListener
 {
     final FoodAdapter adapter;
     
-    ShopClickListener3(final FoodAdapter adapter) {
+    FoodShopClickListener(final FoodAdapter adapter) {
         this.adapter = adapter;
     }
     

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
 
 /**
- * Divider entry shown between the items of the shop list.
+ * Divider entry shown above the foods, or above the baits, of the shop list.
  */
-public final class DividerItem2 extends ShopItem {
+public final class FoodBaitDivider extends ShopItem {
 
-	public boolean selected;
+	public boolean isBait;
 
-	public DividerItem2( boolean selected ) {
-		this.selected = selected;
+	public FoodBaitDivider( boolean isBait ) {
+		this.isBait = isBait;
 	}
 
 	@Override

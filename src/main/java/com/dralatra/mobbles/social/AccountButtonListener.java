@@ -11,11 +11,11 @@ import com.dralatra.mobbles.util.VibratorHelper;
  * Social panel's account button: opens the player's profile, or the sign-up screen when the player
  * has no account yet.
  */
-final class PanelButtonListener3 implements View.OnClickListener {
+final class AccountButtonListener implements View.OnClickListener {
 	final SocialPanel panel;
 	private final VibratorHelper vibrator;
 
-	PanelButtonListener3(SocialPanel panel, VibratorHelper vibrator) {
+	AccountButtonListener(SocialPanel panel, VibratorHelper vibrator) {
 		this.panel = panel;
 		this.vibrator = vibrator;
 	}

@@ -3,10 +3,10 @@ package com.dralatra.mobbles.catching;
 import android.view.View;
 
 /** Finish activity on click. */
-final class FinishClickListener3 implements View.OnClickListener {
+final class MapErrorFinishListener implements View.OnClickListener {
 	final MapResponseTask parent;
 
-	FinishClickListener3(MapResponseTask parent) { this.parent = parent; }
+	MapErrorFinishListener(MapResponseTask parent) { this.parent = parent; }
 
 	/**
 	 * The OK button of the map error dialog closes the map screen.

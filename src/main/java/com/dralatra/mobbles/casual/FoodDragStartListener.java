@@ -10,13 +10,13 @@ import com.dralatra.mobbles.util.VibratorHelper;
  * Starts dragging a food from the raw screen position of the touch. It vibrates on every touch
  * event received.
  */
-final class FoodDragListener2 implements View.OnTouchListener
+final class FoodDragStartListener implements View.OnTouchListener
 {
     final FoodAdapter adapter;
     private final FoodItem food;
     private final VibratorHelper vibrator;
     
-    FoodDragListener2(final FoodAdapter adapter, final VibratorHelper vibrator, final FoodItem food) {
+    FoodDragStartListener(final FoodAdapter adapter, final VibratorHelper vibrator, final FoodItem food) {
         this.adapter = adapter;
         this.vibrator = vibrator;
         this.food = food;

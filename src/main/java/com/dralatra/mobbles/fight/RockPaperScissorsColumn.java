@@ -8,7 +8,7 @@ import com.dralatra.mobbles.ui.Sprite;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class RockPaperScissorsView2 extends Sprite {
+public final class RockPaperScissorsColumn extends Sprite {
 
     public RockPaperScissorsView cisorsSprite;
 
@@ -20,7 +20,7 @@ public final class RockPaperScissorsView2 extends Sprite {
 
     private HashMap<String, RockPaperScissorsView> spritesByName;
 
-    public RockPaperScissorsView2(Context context, boolean isMirrored) {
+    public RockPaperScissorsColumn(Context context, boolean isMirrored) {
         super();
         this.cisorsSprite = new RockPaperScissorsView(context, "cisors", isMirrored);
         this.paperSprite = new RockPaperScissorsView(context, "paper", isMirrored);

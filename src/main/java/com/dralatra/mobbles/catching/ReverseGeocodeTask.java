@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Locale;
 
 /** performs a reverse geocoding task. */
-final class GeocodeTask2 implements Runnable {
+final class ReverseGeocodeTask implements Runnable {
 	final MapMobblesActivity activity;
 	private final double latitude;
 	private final double longitude;
 
-	GeocodeTask2(MapMobblesActivity activity, final double latitudeIn, final double longitudeIn) {
+	ReverseGeocodeTask(MapMobblesActivity activity, final double latitudeIn, final double longitudeIn) {
 		this.activity = activity;
 		this.latitude = latitudeIn;
 		this.longitude = longitudeIn;

@@ -3,14 +3,14 @@ package com.dralatra.mobbles;
 import android.view.View;
 
 /** Click listener for the disclaimer button. */
-final class SettingsClickListener2 
+final class DisclaimerButtonListener 
 implements View.OnClickListener {
     //Fields--------------------------------------------------------------------
     /** Reference to the activity object. ...*/
     final SettingsActivity activity;
     
     //Constructor---------------------------------------------------------------
-    /*package*/ SettingsClickListener2(final SettingsActivity _activity) {
+    /*package*/ DisclaimerButtonListener(final SettingsActivity _activity) {
         super();
         
         this.activity = _activity;

@@ -9,14 +9,14 @@ import java.util.Comparator;
  * non-premium before premium. Every item must be a Wallpaper, or the cast throws
  * ClassCastException.
  */
-public final class ShopItemComparator implements Comparator {
+public final class WallpaperComparator implements Comparator {
 
 	/**
 	 * While this is 0 the first two branches of compare never apply.
 	 */
 	private int kindFilter = 0;
 
-	public ShopItemComparator(int kind) {
+	public WallpaperComparator(int kind) {
 		kindFilter = kind;
 
 	}
