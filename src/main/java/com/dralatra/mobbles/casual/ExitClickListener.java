@@ -18,7 +18,7 @@ final class ExitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MobbleRepository.delete2(activity, activity.mobble);
+        MobbleRepository.delete(activity, activity.mobble);
         activity.wallpaper.mCurrentMobbleId = 0;
         MobbleApplication.getInstance().refreshMobbles();
         activity.finish();

@@ -39,7 +39,7 @@ final class GoogleMapProvider implements MapProvider {
 	}
 
 	@Override
-	public Point toPixels2(final IGeoPoint point) {
+	public Point toPixels(final IGeoPoint point) {
 		return map().getProjection().toScreenLocation(new LatLng(point.getLatitude(), point.getLongitude()));
 	}
 

@@ -349,7 +349,7 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 		sortByDistance();
 		for (final Mobble mobble : mobbles) {
 			if (mobble.mapMarker.distanceTo(currentPoint) <= WANDER_METERS) {
-				final Point point = mapView.toPixels2(mobble.mapMarker);
+				final Point point = mapView.toPixels(mobble.mapMarker);
 				moverDetector.recordDetection(mobble, new UserMoverDetector$MPoint(point.x, point.y));
 			}
 		}
@@ -533,8 +533,8 @@ public class MapMobblesActivity extends MActivity implements MapHost, LocationLi
 		if (currentPoint == null) {
 			return 0;
 		}
-		final Point here = mapView.toPixels2(currentPoint);
-		final Point there = mapView.toPixels2(currentPoint.destinationPoint(meters, 0f));
+		final Point here = mapView.toPixels(currentPoint);
+		final Point there = mapView.toPixels(currentPoint.destinationPoint(meters, 0f));
 		return Math.hypot(here.x - there.x, here.y - there.y);
 	}
 }

@@ -173,7 +173,7 @@ public final class MapOverlayView extends View {
         int radiusPx = mapListener.getWanderRadius();
 
         if (myPosition != null) {
-            final Point point = projection.toPixels2(myPosition);
+            final Point point = projection.toPixels(myPosition);
             final String prompt = "myPosition=" + myPosition.getLongitude() + ","
                     + myPosition.getLatitude() + "  pixel=" + point.x + "x" + point.y;
             if (!drawOverlay) {
@@ -254,7 +254,7 @@ public final class MapOverlayView extends View {
                     foundFakeMobble = true;
                 }
 
-                final Point point = projection.toPixels2(mobble.mapMarker);
+                final Point point = projection.toPixels(mobble.mapMarker);
                 // Before the first fix there is no position to measure from: the mobble counts as
                 // out of range.
                 final float distance = myPosition == null ? Float.MAX_VALUE
@@ -306,7 +306,7 @@ public final class MapOverlayView extends View {
             for (final Mobble mobble : mobbles) {
                 // The hit box is the bitmap size times scale, centred on the Mobble's point. The
                 // first match in list order wins and consumes the event.
-                final Point point = projection.toPixels2(mobble.mapMarker);
+                final Point point = projection.toPixels(mobble.mapMarker);
                 final String bkey = Mobble.buildPosingKey(
                         mobble.mKindId, 10, 0, 0);
                 final Bitmap bitmap = imageCache.getBitmap(bkey);

@@ -14,7 +14,7 @@ public interface MapProvider {
 	View getView();
 
 	/** The pixel of point on the view. */
-	Point toPixels2(IGeoPoint point);
+	Point toPixels(IGeoPoint point);
 
 	/** The geo point under pixel (x, y) of the view. */
 	GeoPoint getGeoPointAt(int x, int y);

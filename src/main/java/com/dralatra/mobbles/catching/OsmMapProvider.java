@@ -25,7 +25,7 @@ final class OsmMapProvider implements MapProvider {
 	}
 
 	@Override
-	public Point toPixels2(final IGeoPoint point) {
+	public Point toPixels(final IGeoPoint point) {
 		return map.getProjection().toPixels(point, null);
 	}
 

@@ -139,7 +139,7 @@ public final class Exercise {
 	/**
 	 * True only when exactly one row was updated.
 	 */
-	public final synchronized boolean update3() {
+	public final synchronized boolean updateInDb() {
 		SQLiteDatabase db = MobbleApplication.databaseHelper.getDatabase();
 		
 		return db.update("exercices", toContentValues(this), "id=" + this.id, null) == 1;

@@ -333,7 +333,7 @@ public final class MobbleRepository {
 	 * Deletes by uuid, so every row sharing this uuid goes. Wallpaper and set cleanup run once,
 	 * and only if at least one row was removed.
 	 */
-	public static boolean delete2(Context context, Mobble mobble) {
+	public static boolean delete(Context context, Mobble mobble) {
 		String msg = "Delete mobble UUID = " + mobble.mUuid;
 
 		final SQLiteDatabase DBC = MobbleApplication.dbHelper.getDatabase();

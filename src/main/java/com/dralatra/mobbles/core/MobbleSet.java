@@ -428,7 +428,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 				// add this set id to the exercise set ids ArrayList
 				alreadyExercise.setIds.add(mId);
 				// update the alreadyExercise object in DB
-				alreadyExercise.update3();
+				alreadyExercise.updateInDb();
 			} else {
 				// step 1: add new exercise
 				exercise.setIds = new ArrayList<Integer>();

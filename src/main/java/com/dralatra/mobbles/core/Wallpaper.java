@@ -394,7 +394,7 @@ public class Wallpaper extends ShopItem implements Serializable{
 					(int) (bitmap.getHeight() * realScale),
 					true
 				);
-				resourceCache.updateMd52(resourceScaled, "");
+				resourceCache.updateMd5(resourceScaled, "");
 				if (resourceCache.saveResource(resourceScaled, resized, realScale)) {
 					// The unscaled source is deleted only after the scaled copy was saved.
 					resourceCache.deleteResource("wall_" + kindId);

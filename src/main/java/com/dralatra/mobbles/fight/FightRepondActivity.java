@@ -155,9 +155,9 @@ public class FightRepondActivity extends MActivity {
     public static void startFight(final Context ctx, final String playerId, final int reqId, final Handler.Callback fightCallback) {
 
         final FightSocket f = new FightSocket(ctx);
-        // The listener is assigned before start2() is called.
+        // The listener is assigned before start() is called.
         f.listener = new JoinFightListener(playerId, reqId, f, fightCallback);
-        f.start2();
+        f.start();
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class FightSocket implements Runnable {
 		}
 	}
 
-	public final void start2() {
+	public final void start() {
 		this.thread.start();
 	}
 

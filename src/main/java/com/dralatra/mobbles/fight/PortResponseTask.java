@@ -29,7 +29,7 @@ final class PortResponseTask implements Runnable {
 
                 listener.activity.connection = new FightSocket(port);
                 listener.activity.connection.listener = listener.activity;
-                listener.activity.connection.start2();
+                listener.activity.connection.start();
                 // This is cleared only after connect() returns. Any exception, including a missing
                 // port, leads to the error dialog.
                 failed = false;

@@ -497,7 +497,7 @@ public class GridActivity extends MActivity {
      * last.
      */
     public final void onMobbleDeleted(Mobble mobble) {
-        MobbleRepository.delete2(this, mobble);
+        MobbleRepository.delete(this, mobble);
         MobbleApplication.getInstance().refreshMobbles();
         reloadSlots();
         currentAdapter.notifyDataSetChanged();

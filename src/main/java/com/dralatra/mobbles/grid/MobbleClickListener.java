@@ -34,7 +34,7 @@ final class MobbleClickListener implements View.OnClickListener {
                 grid.mobbleDialog.dismiss();
             }
 
-            MobbleRepository.delete2(grid.context, mobble);
+            MobbleRepository.delete(grid.context, mobble);
             // Once the reload finishes, ShowNextPopupRunnable shows the next popup.
             MobbleApplication.getInstance().reloadMobbles(new ShowNextPopupRunnable(this));
             new BaseDialog(grid.context, (byte) 0)

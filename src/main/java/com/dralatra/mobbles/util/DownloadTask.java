@@ -103,7 +103,7 @@ public final class DownloadTask extends MAsyncTask<Void, Void, Boolean> {
 		synchronized (cache) {
 			cache.discardResource(name);
 			cache.addResource(name, header, header + data.length, fileName, 1f);
-			cache.updateMd52(name, md5);
+			cache.updateMd5(name, md5);
 		}
 		return true;
 	}

@@ -257,7 +257,7 @@ public final class ResourceExtractor implements Runnable
             final String md5 = HexUtil.toHex(instance.digest());
             // Records the prefix length as the payload offset and n2 as the file end.
             this.store.addResource(key, n, n2, string, 1.0f);
-            this.store.updateMd52(key, md5);
+            this.store.updateMd5(key, md5);
             if (this.progressListener != null) {
                 // Progress is reported as 2 for each saved file.
                 this.progressListener.onProgress(2);

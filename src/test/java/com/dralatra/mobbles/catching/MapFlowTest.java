@@ -176,11 +176,11 @@ public class MapFlowTest {
         assertFalse(mobbles.isEmpty());
         assertTrue(mobbles.get(0).mapMarker.distanceTo(map.getCurrentPoint()) < 200);
         View view = map.mapView.getView();
-        android.graphics.Point player = map.mapView.toPixels2(map.getCurrentPoint());
+        android.graphics.Point player = map.mapView.toPixels(map.getCurrentPoint());
         assertEquals("the player is in the middle", view.getWidth() / 2, player.x, 2);
         assertEquals(view.getHeight() / 2, player.y, 2);
         for (Mobble mobble : mobbles) {
-            android.graphics.Point at = map.mapView.toPixels2(mobble.mapMarker);
+            android.graphics.Point at = map.mapView.toPixels(mobble.mapMarker);
             if (mobble.mapMarker.distanceTo(map.getCurrentPoint()) <= 2 * MapMobblesActivity.CATCH_METERS) {
                 assertTrue("a mobble nearby is on screen", at.x > 0 && at.x < view.getWidth() && at.y > 0 && at.y < view.getHeight());
             }
@@ -243,7 +243,7 @@ public class MapFlowTest {
         MapMobblesActivity map = openMap();
         Mobble wild = mobbles(map).get(0);
         assertTrue(wild.mapMarker.distanceTo(map.getCurrentPoint()) <= MapMobblesActivity.CATCH_METERS);
-        android.graphics.Point at = map.mapView.toPixels2(wild.mapMarker);
+        android.graphics.Point at = map.mapView.toPixels(wild.mapMarker);
         tap(map.mobbleOverlay, at.x, at.y);
         run(2);
 
@@ -278,7 +278,7 @@ public class MapFlowTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCatchDialogsTitleAndButtonsReadWhole() throws Exception {
         MapMobblesActivity map = openMap();
-        android.graphics.Point at = map.mapView.toPixels2(mobbles(map).get(0).mapMarker);
+        android.graphics.Point at = map.mapView.toPixels(mobbles(map).get(0).mapMarker);
         tap(map.mobbleOverlay, at.x, at.y);
         run(2);
         for (int id : new int[] { R.id.catchResultTitle, R.id.chooseCatchBtn, R.id.goCatchBtn }) {

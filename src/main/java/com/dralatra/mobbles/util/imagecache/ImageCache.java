@@ -228,7 +228,7 @@ public final class ImageCache {
      * @param sName
      * @param md5
      */
-    public final synchronized void updateMd52(final String sName, final String md5) {
+    public final synchronized void updateMd5(final String sName, final String md5) {
         // Unknown names are ignored.
         final ImageIndexEntry r = resources.get(sName);
         if (r != null) {
