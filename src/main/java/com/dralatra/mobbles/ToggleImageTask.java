@@ -17,7 +17,7 @@ final class ToggleImageTask implements Runnable {
 	public final void run() {
 
 		toggled = !toggled;
-		int resId = toggled ? 2130837843 : 2130837844;
+		int resId = toggled ? R.drawable.home_bouton_shop_open_off_64x47 : R.drawable.home_bouton_shop_open_on_64x47;
 		imageview.setImageResource(resId);
 
 		if(this.activity.resumed) {

@@ -3,6 +3,7 @@ package com.dralatra.mobbles.achievements;
 import android.content.Context;
 import android.util.Pair;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.PlayerPrefs;
 import android.content.SharedPreferences;
@@ -36,71 +37,71 @@ public final class Achievement {
 	 * criterion, reward points added on unlock, icon resource. make(n) builds a
 	 * DistinctKindsCondition and make(a, b) a MobbleLevelCriterion.
 	 */
-	public static Achievement	species3				= new Achievement("achiv_species_3", ACH_CATEGORY_CAPTURES, 2131296912, 2131296913, Achievement.make(3), 10, 2130837536);
-	public static Achievement	species10				= new Achievement("achiv_species_10", ACH_CATEGORY_CAPTURES, 2131296914, 2131296915, Achievement.make(10), 10, 2130837539);
-	public static Achievement	species25				= new Achievement("achiv_species_25", ACH_CATEGORY_CAPTURES, 2131296916, 2131296917, Achievement.make(25), 10, 2130837537);
-	public static Achievement	species50				= new Achievement("achiv_species_50", ACH_CATEGORY_CAPTURES, 2131296918, 2131296919, Achievement.make(50), 10, 2130837538);
+	public static Achievement	species3				= new Achievement("achiv_species_3", ACH_CATEGORY_CAPTURES, 2131296912, 2131296913, Achievement.make(3), 10, R.drawable.achievementicon_species_bronze);
+	public static Achievement	species10				= new Achievement("achiv_species_10", ACH_CATEGORY_CAPTURES, 2131296914, 2131296915, Achievement.make(10), 10, R.drawable.achievementicon_species_silver);
+	public static Achievement	species25				= new Achievement("achiv_species_25", ACH_CATEGORY_CAPTURES, 2131296916, 2131296917, Achievement.make(25), 10, R.drawable.achievementicon_species_gold);
+	public static Achievement	species50				= new Achievement("achiv_species_50", ACH_CATEGORY_CAPTURES, 2131296918, 2131296919, Achievement.make(50), 10, R.drawable.achievementicon_species_platine);
 
-	public static Achievement	level5Five				= new Achievement("achiv_lvl5_5", ACH_CATEGORY_MOBBLES, 2131296920, 2131296921, Achievement.make(5, 5), 100, 2130837527);
-	public static Achievement	level10Five				= new Achievement("achiv_lvl10_5", ACH_CATEGORY_MOBBLES, 2131296922, 2131296923, Achievement.make(5, 10), 200, 2130837526);
-	public static Achievement	level20One				= new Achievement("achiv_lvl20_1", ACH_CATEGORY_MOBBLES, 2131296924, 2131296925, Achievement.make(1, 20), 100, 2130837528);
-	public static Achievement	level20Five				= new Achievement("achiv_lvl20_5", ACH_CATEGORY_MOBBLES, 2131296926, 2131296927, Achievement.make(5, 20), 300, 2130837530);
-	public static Achievement	level20Twenty			= new Achievement("achiv_lvl20_20", ACH_CATEGORY_MOBBLES, 2131296928, 2131296929, Achievement.make(20, 20), 1000, 2130837529);
+	public static Achievement	level5Five				= new Achievement("achiv_lvl5_5", ACH_CATEGORY_MOBBLES, 2131296920, 2131296921, Achievement.make(5, 5), 100, R.drawable.achievementicon_levels_5at5);
+	public static Achievement	level10Five				= new Achievement("achiv_lvl10_5", ACH_CATEGORY_MOBBLES, 2131296922, 2131296923, Achievement.make(5, 10), 200, R.drawable.achievementicon_levels_5at10);
+	public static Achievement	level20One				= new Achievement("achiv_lvl20_1", ACH_CATEGORY_MOBBLES, 2131296924, 2131296925, Achievement.make(1, 20), 100, R.drawable.achievementicon_levels_bronze);
+	public static Achievement	level20Five				= new Achievement("achiv_lvl20_5", ACH_CATEGORY_MOBBLES, 2131296926, 2131296927, Achievement.make(5, 20), 300, R.drawable.achievementicon_levels_silver);
+	public static Achievement	level20Twenty			= new Achievement("achiv_lvl20_20", ACH_CATEGORY_MOBBLES, 2131296928, 2131296929, Achievement.make(20, 20), 1000, R.drawable.achievementicon_levels_gold);
 
-	public static Achievement	broadcast1				= new Achievement("achiv_broadcast_1", ACH_CATEGORY_MOBBLES, 2131296968, 2131296969, new BroadcastOnceRule(), 30, 2130837504);
-	public static Achievement	broadcast10				= new Achievement("achiv_broadcast_10", ACH_CATEGORY_MOBBLES, 2131296970, 2131296971, new Broadcasts10Rule(), 200, 2130837506);
-	public static Achievement	broadcast50				= new Achievement("achiv_broadcast_50", ACH_CATEGORY_MOBBLES, 2131296972, 2131296973, new Broadcasts50Rule(), 500, 2130837505);
+	public static Achievement	broadcast1				= new Achievement("achiv_broadcast_1", ACH_CATEGORY_MOBBLES, 2131296968, 2131296969, new BroadcastOnceRule(), 30, R.drawable.achievementicon_broadcast_bronze);
+	public static Achievement	broadcast10				= new Achievement("achiv_broadcast_10", ACH_CATEGORY_MOBBLES, 2131296970, 2131296971, new Broadcasts10Rule(), 200, R.drawable.achievementicon_broadcast_silver);
+	public static Achievement	broadcast50				= new Achievement("achiv_broadcast_50", ACH_CATEGORY_MOBBLES, 2131296972, 2131296973, new Broadcasts50Rule(), 500, R.drawable.achievementicon_broadcast_gold);
 
-	public static Achievement	friend1					= new Achievement("achiv_friend_1", ACH_CATEGORY_MOBBLES, 2131296950, 2131296951, new HasPetCriterion(), 15, 2130837520);
-	public static Achievement	friend10				= new Achievement("achiv_friend_10", ACH_CATEGORY_MOBBLES, 2131296952, 2131296953, new Threshold10Condition(), 150, 2130837523);
-	public static Achievement	friend25				= new Achievement("achiv_friend_25", ACH_CATEGORY_MOBBLES, 2131296954, 2131296955, new Threshold25Condition(), 375, 2130837521);
-	public static Achievement	friend50				= new Achievement("achiv_friend_50", ACH_CATEGORY_MOBBLES, 2131296956, 2131296957, new Threshold50Condition(), 750, 2130837522);
+	public static Achievement	friend1					= new Achievement("achiv_friend_1", ACH_CATEGORY_MOBBLES, 2131296950, 2131296951, new HasPetCriterion(), 15, R.drawable.achievementicon_friends_bronze);
+	public static Achievement	friend10				= new Achievement("achiv_friend_10", ACH_CATEGORY_MOBBLES, 2131296952, 2131296953, new Threshold10Condition(), 150, R.drawable.achievementicon_friends_silver);
+	public static Achievement	friend25				= new Achievement("achiv_friend_25", ACH_CATEGORY_MOBBLES, 2131296954, 2131296955, new Threshold25Condition(), 375, R.drawable.achievementicon_friends_gold);
+	public static Achievement	friend50				= new Achievement("achiv_friend_50", ACH_CATEGORY_MOBBLES, 2131296956, 2131296957, new Threshold50Condition(), 750, R.drawable.achievementicon_friends_platine);
 
-	public static Achievement	cristals10000			= new Achievement("achiv_cristals_10000", ACH_CATEGORY_MOBBLES, 2131296938, 2131296939, new Threshold10000Condition(), 50, 2130837516);
-	public static Achievement	cristals100000			= new Achievement("achiv_cristals_100000", ACH_CATEGORY_MOBBLES, 2131296940, 2131296941, new Threshold100000Condition(), 200, 2130837518);
-	public static Achievement	cristals1000000			= new Achievement("achiv_cristals_1000000", ACH_CATEGORY_MOBBLES, 2131296942, 2131296943, new CristalsMillionRule(), 500, 2130837517);
+	public static Achievement	cristals10000			= new Achievement("achiv_cristals_10000", ACH_CATEGORY_MOBBLES, 2131296938, 2131296939, new Threshold10000Condition(), 50, R.drawable.achievementicon_crystals_bronze);
+	public static Achievement	cristals100000			= new Achievement("achiv_cristals_100000", ACH_CATEGORY_MOBBLES, 2131296940, 2131296941, new Threshold100000Condition(), 200, R.drawable.achievementicon_crystals_silver);
+	public static Achievement	cristals1000000			= new Achievement("achiv_cristals_1000000", ACH_CATEGORY_MOBBLES, 2131296942, 2131296943, new CristalsMillionRule(), 500, R.drawable.achievementicon_crystals_gold);
 
-	public static Achievement	wishlist5				= new Achievement("achiv_wishlist_5", ACH_CATEGORY_MOBBLES, 2131296930, 2131296931, new WishListFiveRule(), 20, 2130837549);
-	public static Achievement	wishlist100				= new Achievement("achiv_wishlist_100", ACH_CATEGORY_MOBBLES, 2131296932, 2131296933, new WishList100Rule(), 100, 2130837552);
-	public static Achievement	wishlist250				= new Achievement("achiv_wishlist_250", ACH_CATEGORY_MOBBLES, 2131296934, 2131296935, new WishList250Rule(), 250, 2130837550);
-	public static Achievement	wishlist1000			= new Achievement("achiv_wishlist_1000", ACH_CATEGORY_MOBBLES, 2131296936, 2131296937, new WishList1000Rule(), 500, 2130837551);
+	public static Achievement	wishlist5				= new Achievement("achiv_wishlist_5", ACH_CATEGORY_MOBBLES, 2131296930, 2131296931, new WishListFiveRule(), 20, R.drawable.achievementicon_wishlist_bronze);
+	public static Achievement	wishlist100				= new Achievement("achiv_wishlist_100", ACH_CATEGORY_MOBBLES, 2131296932, 2131296933, new WishList100Rule(), 100, R.drawable.achievementicon_wishlist_silver);
+	public static Achievement	wishlist250				= new Achievement("achiv_wishlist_250", ACH_CATEGORY_MOBBLES, 2131296934, 2131296935, new WishList250Rule(), 250, R.drawable.achievementicon_wishlist_gold);
+	public static Achievement	wishlist1000			= new Achievement("achiv_wishlist_1000", ACH_CATEGORY_MOBBLES, 2131296936, 2131296937, new WishList1000Rule(), 500, R.drawable.achievementicon_wishlist_platine);
 
-	public static Achievement	perfects10				= new Achievement("achiv_perfects_10", ACH_CATEGORY_BATTLES, 2131296906, 2131296907, new Perfects10Rule(), 10, 2130837531);
-	public static Achievement	perfects50				= new Achievement("achiv_perfects_50", ACH_CATEGORY_BATTLES, 2131296908, 2131296909, new Perfects50Rule(), 20, 2130837533);
-	public static Achievement	perfects150				= new Achievement("achiv_perfects_150", ACH_CATEGORY_BATTLES, 2131296910, 2131296911, new Perfects150Rule(), 50, 2130837532);
-	public static Achievement	defeats					= new Achievement("achiv_defeats", ACH_CATEGORY_BATTLES, 2131296904, 2131296905, new Defeats100Rule(), 200, 2130837519);
-	public static Achievement	victory1				= new Achievement("achiv_victory_1", ACH_CATEGORY_BATTLES, 2131296896, 2131296897, new Victories1Rule(), 10, 2130837545);
-	public static Achievement	victory5				= new Achievement("achiv_victory_5", ACH_CATEGORY_BATTLES, 2131296898, 2131296899, new Victories5Rule(), 20, 2130837548);
-	public static Achievement	victory50				= new Achievement("achiv_victory_50", ACH_CATEGORY_BATTLES, 2131296900, 2131296901, new Victories50Rule(), 50, 2130837546);
-	public static Achievement	victory150				= new Achievement("achiv_victory_150", ACH_CATEGORY_BATTLES, 2131296902, 2131296903, new Victories150Rule(), 100, 2130837547);
+	public static Achievement	perfects10				= new Achievement("achiv_perfects_10", ACH_CATEGORY_BATTLES, 2131296906, 2131296907, new Perfects10Rule(), 10, R.drawable.achievementicon_perfects_bronze);
+	public static Achievement	perfects50				= new Achievement("achiv_perfects_50", ACH_CATEGORY_BATTLES, 2131296908, 2131296909, new Perfects50Rule(), 20, R.drawable.achievementicon_perfects_silver);
+	public static Achievement	perfects150				= new Achievement("achiv_perfects_150", ACH_CATEGORY_BATTLES, 2131296910, 2131296911, new Perfects150Rule(), 50, R.drawable.achievementicon_perfects_gold);
+	public static Achievement	defeats					= new Achievement("achiv_defeats", ACH_CATEGORY_BATTLES, 2131296904, 2131296905, new Defeats100Rule(), 200, R.drawable.achievementicon_defaites);
+	public static Achievement	victory1				= new Achievement("achiv_victory_1", ACH_CATEGORY_BATTLES, 2131296896, 2131296897, new Victories1Rule(), 10, R.drawable.achievementicon_victories_bronze);
+	public static Achievement	victory5				= new Achievement("achiv_victory_5", ACH_CATEGORY_BATTLES, 2131296898, 2131296899, new Victories5Rule(), 20, R.drawable.achievementicon_victories_silver);
+	public static Achievement	victory50				= new Achievement("achiv_victory_50", ACH_CATEGORY_BATTLES, 2131296900, 2131296901, new Victories50Rule(), 50, R.drawable.achievementicon_victories_gold);
+	public static Achievement	victory150				= new Achievement("achiv_victory_150", ACH_CATEGORY_BATTLES, 2131296902, 2131296903, new Victories150Rule(), 100, R.drawable.achievementicon_victories_platine);
 
-	public static Achievement	catch3					= new Achievement("achiv_catch_3", ACH_CATEGORY_CAPTURES, 2131296878, 2131296879, new Captures3Rule(), 20, 2130837507);
-	public static Achievement	catch25					= new Achievement("achiv_catch_25", ACH_CATEGORY_CAPTURES, 2131296880, 2131296881, new Captures25Rule(), 25, 2130837512);
-	public static Achievement	catch50					= new Achievement("achiv_catch_50", ACH_CATEGORY_CAPTURES, 2131296882, 2131296883, new Captures50Rule(), 100, 2130837508);
-	public static Achievement	catch100				= new Achievement("achiv_catch_100", ACH_CATEGORY_CAPTURES, 2131296884, 2131296885, new Captures100Rule(), 200, 2130837511);
-	public static Achievement	catchNight				= new Achievement("achiv_catch_night", ACH_CATEGORY_CAPTURES, 2131296886, 2131296887, new CapturesAtNight5Rule(), 150, 2130837510);
-	public static Achievement	catchMorning			= new Achievement("achiv_catch_morning", ACH_CATEGORY_CAPTURES, 2131296888, 2131296889, new CapturesAtMorning5Rule(), 150, 2130837509);
-	public static Achievement	catch1Level15			= new Achievement("achiv_catch_1lvl15", ACH_CATEGORY_CAPTURES, 2131296890, 2131296891, new CapturesLevel15Rule(), 100, 2130837513);
-	public static Achievement	catch10Level15			= new Achievement("achiv_catch_10lvl15", ACH_CATEGORY_CAPTURES, 2131296892, 2131296893, new CapturesLevel15x10Rule(), 250, 2130837515);
-	public static Achievement	catch25Level15			= new Achievement("achiv_catch_25lvl15", ACH_CATEGORY_CAPTURES, 2131296894, 2131296895, new Level25Criterion(), 500, 2130837514);
+	public static Achievement	catch3					= new Achievement("achiv_catch_3", ACH_CATEGORY_CAPTURES, 2131296878, 2131296879, new Captures3Rule(), 20, R.drawable.achievementicon_capture_bronze);
+	public static Achievement	catch25					= new Achievement("achiv_catch_25", ACH_CATEGORY_CAPTURES, 2131296880, 2131296881, new Captures25Rule(), 25, R.drawable.achievementicon_capture_silver);
+	public static Achievement	catch50					= new Achievement("achiv_catch_50", ACH_CATEGORY_CAPTURES, 2131296882, 2131296883, new Captures50Rule(), 100, R.drawable.achievementicon_capture_gold);
+	public static Achievement	catch100				= new Achievement("achiv_catch_100", ACH_CATEGORY_CAPTURES, 2131296884, 2131296885, new Captures100Rule(), 200, R.drawable.achievementicon_capture_platine);
+	public static Achievement	catchNight				= new Achievement("achiv_catch_night", ACH_CATEGORY_CAPTURES, 2131296886, 2131296887, new CapturesAtNight5Rule(), 150, R.drawable.achievementicon_capture_night);
+	public static Achievement	catchMorning			= new Achievement("achiv_catch_morning", ACH_CATEGORY_CAPTURES, 2131296888, 2131296889, new CapturesAtMorning5Rule(), 150, R.drawable.achievementicon_capture_morning);
+	public static Achievement	catch1Level15			= new Achievement("achiv_catch_1lvl15", ACH_CATEGORY_CAPTURES, 2131296890, 2131296891, new CapturesLevel15Rule(), 100, R.drawable.achievementicon_capturelevels15_bronze);
+	public static Achievement	catch10Level15			= new Achievement("achiv_catch_10lvl15", ACH_CATEGORY_CAPTURES, 2131296892, 2131296893, new CapturesLevel15x10Rule(), 250, R.drawable.achievementicon_capturelevels15_silver);
+	public static Achievement	catch25Level15			= new Achievement("achiv_catch_25lvl15", ACH_CATEGORY_CAPTURES, 2131296894, 2131296895, new Level25Criterion(), 500, R.drawable.achievementicon_capturelevels15_gold);
 
-	public static Achievement	jumps					= new Achievement("achiv_jumps", ACH_CATEGORY_MOBBLES, 2131296944, 2131296945, new Gold2500Criterion(), 10, 2130837525);
-	public static Achievement	tickles					= new Achievement("achiv_tickles", ACH_CATEGORY_MOBBLES, 2131296946, 2131296947, new Gems250Criterion(), 10, 2130837540);
-	public static Achievement	punches					= new Achievement("achiv_punchs", ACH_CATEGORY_MOBBLES, 2131296948, 2131296949, new Coins2500Criterion(), 10, 2130837534);
+	public static Achievement	jumps					= new Achievement("achiv_jumps", ACH_CATEGORY_MOBBLES, 2131296944, 2131296945, new Gold2500Criterion(), 10, R.drawable.achievementicon_jumps);
+	public static Achievement	tickles					= new Achievement("achiv_tickles", ACH_CATEGORY_MOBBLES, 2131296946, 2131296947, new Gems250Criterion(), 10, R.drawable.achievementicon_tickle);
+	public static Achievement	punches					= new Achievement("achiv_punchs", ACH_CATEGORY_MOBBLES, 2131296948, 2131296949, new Coins2500Criterion(), 10, R.drawable.achievementicon_punch);
 
-	public static Achievement	gift1					= new Achievement("achiv_gift_1", ACH_CATEGORY_MOBBLES, 2131296966, 2131296967, new OwnsAnyItemCriterion(), 10, 2130837524);
-	public static Achievement	signup					= new Achievement("achiv_signup", ACH_CATEGORY_MOBBLES, 2131296974, 2131296975, new FlagCriterion(), 10, 2130837535);
+	public static Achievement	gift1					= new Achievement("achiv_gift_1", ACH_CATEGORY_MOBBLES, 2131296966, 2131296967, new OwnsAnyItemCriterion(), 10, R.drawable.achievementicon_gift);
+	public static Achievement	signup					= new Achievement("achiv_signup", ACH_CATEGORY_MOBBLES, 2131296974, 2131296975, new FlagCriterion(), 10, R.drawable.achievementicon_signin);
 
-	public static Achievement	exchanges1				= new Achievement("achiv_exchanges_1", ACH_CATEGORY_MOBBLES, 2131296958, 2131296959, new AnyFriendCriterion(), 10, 2130837541);
-	public static Achievement	exchanges10				= new Achievement("achiv_exchanges_10", ACH_CATEGORY_MOBBLES, 2131296960, 2131296961, new Friends10Criterion(), 100, 2130837544);
-	public static Achievement	exchanges25				= new Achievement("achiv_exchanges_25", ACH_CATEGORY_MOBBLES, 2131296962, 2131296963, new Friends25Criterion(), 250, 2130837542);
-	public static Achievement	exchanges50				= new Achievement("achiv_exchanges_50", ACH_CATEGORY_MOBBLES, 2131296964, 2131296965, new Friends50Criterion(), 500, 2130837543);
+	public static Achievement	exchanges1				= new Achievement("achiv_exchanges_1", ACH_CATEGORY_MOBBLES, 2131296958, 2131296959, new AnyFriendCriterion(), 10, R.drawable.achievementicon_trade_bronze);
+	public static Achievement	exchanges10				= new Achievement("achiv_exchanges_10", ACH_CATEGORY_MOBBLES, 2131296960, 2131296961, new Friends10Criterion(), 100, R.drawable.achievementicon_trade_silver);
+	public static Achievement	exchanges25				= new Achievement("achiv_exchanges_25", ACH_CATEGORY_MOBBLES, 2131296962, 2131296963, new Friends25Criterion(), 250, R.drawable.achievementicon_trade_gold);
+	public static Achievement	exchanges50				= new Achievement("achiv_exchanges_50", ACH_CATEGORY_MOBBLES, 2131296964, 2131296965, new Friends50Criterion(), 500, R.drawable.achievementicon_trade_platine);
 
-	public static Achievement	referrals2				= new Achievement("achiv_referrals_2", ACH_CATEGORY_MOBBLES, 2131296976, 2131296977, new Referrals2Criterion(), 500, 2130837566);
-	public static Achievement	referrals7				= new Achievement("achiv_referrals_7", ACH_CATEGORY_MOBBLES, 2131296978, 2131296979, new Referrals7Criterion(), 500, 2130837568);
-	public static Achievement	referrals20				= new Achievement("achiv_referrals_20", ACH_CATEGORY_MOBBLES, 2131296980, 2131296981, new Referrals20Criterion(), 500, 2130837567);
+	public static Achievement	referrals2				= new Achievement("achiv_referrals_2", ACH_CATEGORY_MOBBLES, 2131296976, 2131296977, new Referrals2Criterion(), 500, R.drawable.achiv_referrals_2);
+	public static Achievement	referrals7				= new Achievement("achiv_referrals_7", ACH_CATEGORY_MOBBLES, 2131296978, 2131296979, new Referrals7Criterion(), 500, R.drawable.achiv_referrals_7);
+	public static Achievement	referrals20				= new Achievement("achiv_referrals_20", ACH_CATEGORY_MOBBLES, 2131296980, 2131296981, new Referrals20Criterion(), 500, R.drawable.achiv_referrals_20);
 
-	public static Achievement	facebookLike			= new Achievement("facebook_like", ACH_CATEGORY_MOBBLES, 2131297086, 2131297085, new HasItemCriterion(), 250, 2130837565);
+	public static Achievement	facebookLike			= new Achievement("facebook_like", ACH_CATEGORY_MOBBLES, 2131297086, 2131297085, new HasItemCriterion(), 250, R.drawable.achiv_fb_like);
 
 	/**
 	 * These lists must be declared after every achievement field. Static initialisers run in

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.Exercise;
 import com.dralatra.mobbles.core.Mobble;
@@ -64,10 +65,10 @@ public final class ExerciseAdapter extends BaseAdapter {
         // Ids 0 and -2 use fixed resource images. Any other id loads a density-scaled image by
         // item key, greyed out while the mobble is below level 2.
         if (exercise.id == 0) {
-            bitmap = imageCache.getResourceBitmap(0x7f0200c1);
+            bitmap = imageCache.getResourceBitmap(R.drawable.eponge_156x119);
         } else
         if (exercise.id == -2) {
-            bitmap = imageCache.getResourceBitmap(0x7f020057);
+            bitmap = imageCache.getResourceBitmap(R.drawable.camera_icone_appareil);
             // The -2 entry is greyed out while locked is false.
             if (!locked)
                 bitmap = ViewHelper.toGrayscale(bitmap);

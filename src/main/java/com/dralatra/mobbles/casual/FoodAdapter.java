@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.FoodItem;
@@ -104,10 +105,10 @@ public final class FoodAdapter extends BaseAdapter
         int imageResource;
         // The icon depends on whether the food restores sleep energy.
         if (foodItem.energySleep > 0) {
-            imageResource = 2130837873;
+            imageResource = R.drawable.icone_sommeil_25x25;
         }
         else {
-            imageResource = 2130837869;
+            imageResource = R.drawable.icone_faim_25x25;
         }
         imageView.setImageResource(imageResource);
         final ImageView imageView2 = (ImageView)inflate.findViewById(2131100190);
@@ -124,7 +125,7 @@ public final class FoodAdapter extends BaseAdapter
         // Kind 0 is the shop entry. Its counts are hidden, and a tap opens the shop instead of
         // starting a drag.
         if (foodItem.kindId == 0) {
-            this.imageLoader.getResourceBitmap(2130837578);
+            this.imageLoader.getResourceBitmap(R.drawable.bouton_plus_83x87);
             textView2.setVisibility(8);
             textView.setVisibility(8);
             imageView.setVisibility(8);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
@@ -41,7 +42,7 @@ public final class HintPopup extends BaseDialog
         // same length.
         this.labels = new int[] { 2131296757, 2131296758, 2131296759 };
         MActivity.styleText(this.label, context);
-        this.icons = new int[] { 2130838136, 2130838137, 2130838138 };
+        this.icons = new int[] { R.drawable.tuto_grille_illu_0_384x477, R.drawable.tuto_grille_illu_1_384x477, R.drawable.tuto_grille_illu_2_384x477 };
         inflate.setOnClickListener((View.OnClickListener)new NextClickListener(this));
         imageView.setOnClickListener((View.OnClickListener)new SkipClickListener(this));
         // The first hint shows at once, so index is 1 after construction.

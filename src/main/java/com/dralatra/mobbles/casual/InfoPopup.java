@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.ui.BaseDialog;
@@ -48,16 +49,16 @@ public class InfoPopup extends BaseDialog
         this.text.setTypeface(MActivity.getCoasterTypeface(context));
         this.text.setText((CharSequence)text);
         this.image.setImageBitmap(imageBitmap);
-        ((ImageView)this.view.findViewById(2131099673)).setImageBitmap(imageCache.getResourceBitmap(2130837998));
+        ((ImageView)this.view.findViewById(2131099673)).setImageBitmap(imageCache.getResourceBitmap(R.drawable.popup_bulle_orange_414x176));
         FrameLayout frameLayout;
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
         	frameLayout = (FrameLayout)this.view.findViewById(2131100280);
-            frameLayout.setBackground((Drawable)new BitmapDrawable(imageCache.getResourceBitmap(2130837995)));
+            frameLayout.setBackground((Drawable)new BitmapDrawable(imageCache.getResourceBitmap(R.drawable.popup_barre_bleue_434x55)));
         }
         else {
         	frameLayout = (FrameLayout)this.view.findViewById(2131100280);
-            frameLayout.setBackgroundDrawable((Drawable)new BitmapDrawable(imageCache.getResourceBitmap(2130837995)));
+            frameLayout.setBackgroundDrawable((Drawable)new BitmapDrawable(imageCache.getResourceBitmap(R.drawable.popup_barre_bleue_434x55)));
         }
         this.setContentView(this.view);
     }

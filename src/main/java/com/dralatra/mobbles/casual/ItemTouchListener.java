@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.Exercise;
 import com.dralatra.mobbles.util.VibratorHelper;
 
@@ -31,7 +32,7 @@ final class ItemTouchListener implements View.OnTouchListener {
             // starting.
             if (this.owner.mobble.getLevel() < 2 && this.item.id > 0) {
                 final Handler handler = new Handler();
-                new NotificationDialog(this.owner.context, handler, this.owner.context.getString(2131296414), this.owner.context.getString(2131296415), 2130838131).show();
+                new NotificationDialog(this.owner.context, handler, this.owner.context.getString(2131296414), this.owner.context.getString(2131296415), R.drawable.tuto_dummy_neutral_1_453x354).show();
             }
             else {
                 final int[] array = new int[2];

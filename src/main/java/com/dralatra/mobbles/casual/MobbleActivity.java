@@ -547,19 +547,19 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			onHappyChanged();
 			showerButton = new ToggleImageButton(
 					(ImageView) findViewById(R.id.casualscene_buttons_shower),
-					bitmapCache, handler3, 2130837895, 2130837896);
+					bitmapCache, handler3, R.drawable.interface_bouton_sets_0_80x85, R.drawable.interface_bouton_sets_1_80x85);
 
 			foodButton = new ToggleImageButton(
 					(ImageView) findViewById(2131100153),
-					bitmapCache, handler3, 2130837879, 2130837880);
+					bitmapCache, handler3, R.drawable.interface_bouton_activity_0_80x85, R.drawable.interface_bouton_activity_1_80x85);
 
 			brushButton = new ToggleImageButton(
 					(ImageView) findViewById(2131100151),
-					bitmapCache, handler3, 2130837887, 2130837888);
+					bitmapCache, handler3, R.drawable.interface_bouton_feed_0_80x86, R.drawable.interface_bouton_feed_1_80x86);
 
 			lightButton = new ToggleImageButton(
 					(ImageView) findViewById(2131100155),
-					bitmapCache, handler3, 2130837893, 2130837894);
+					bitmapCache, handler3, R.drawable.interface_bouton_lumiere_0_80x84, R.drawable.interface_bouton_lumiere_1_80x84);
 
 			feedImage.setOnClickListener(new SendClickListener(this));
 
@@ -640,7 +640,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 
 			if (mobble.isMaxLevel()) {
 				setMenuState(true);
-				nameLabel.setBackgroundResource(2130837913);
+				nameLabel.setBackgroundResource(R.drawable.interface_compteur_bas_gold_2_bis_116x60);
 			}
 			mobble.mStats.save(this);
 
@@ -968,21 +968,21 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			// The first matching case picks the bubble, so state 3 takes priority over any status.
 			// When nothing matches, 0 is passed.
 			if (state == 3) {
-				bubbleResId = 2130837694;
+				bubbleResId = R.drawable.emote_sommeil_105x105;
 			} else if (sttus == 8) {
-				bubbleResId = 2130837693;
+				bubbleResId = R.drawable.emote_sick_105x105;
 			} else if (sttus == 2 && state == 1) {
-				bubbleResId = 2130837687;
+				bubbleResId = R.drawable.emote_bored_105x105;
 			} else if (sttus == 3 && state == 1) {
-				bubbleResId = 2130837694;
+				bubbleResId = R.drawable.emote_sommeil_105x105;
 			} else if (sttus == 4 && (state == 1 || state == 7)) {
-				bubbleResId = 2130837690;
+				bubbleResId = R.drawable.emote_faim_105x105;
 			} else if (state == 21) {
-				bubbleResId = 2130837695;
+				bubbleResId = R.drawable.emote_sommeil_refus_105x105;
 			} else if (state == 13) {
-				bubbleResId = 2130837690;
+				bubbleResId = R.drawable.emote_faim_105x105;
 			} else if (state == 1013) {
-				bubbleResId = 2130837694;
+				bubbleResId = R.drawable.emote_sommeil_105x105;
 			} else {
 				bubbleResId = 0;
 			}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.core.Mobble;
@@ -28,7 +29,7 @@ public final class MobbleDialog extends SafeDialog
         super(context);
         this.handler = new Handler();
         this.context = context;
-        this.getWindow().setBackgroundDrawableResource(2130838118);
+        this.getWindow().setBackgroundDrawableResource(R.drawable.transpix);
         this.mobble = mobble;
         View view;
         if (this.mobble.isMaxLevel()) {

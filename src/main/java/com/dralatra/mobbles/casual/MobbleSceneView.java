@@ -296,7 +296,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
 
         if (mobble != null) {
             mobbleSprite = new Sprite(Mobble.buildPosingKey(mobble.mKindId, ActionDurationTable.getStepCount(mobble.computeStatus(), mobble.mState), 0, mobble.mCurrentSetId), resourceLoader, scale);
-            shadowSprite = new Sprite(2130837599, resourceLoader, scale);
+            shadowSprite = new Sprite(R.drawable.casual_decors_ombre_215x42, resourceLoader, scale);
 
             mobbleSprite.setPosition(width / 2 - mobbleSprite.getScaledWidth() / 2, groundOffset + height - mobbleSprite.getScaledHeight());
             shadowSprite.setY((float) (groundOffset + height - shadowSprite.getScaledHeight()));
@@ -313,7 +313,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 // While the mobble is an egg, only the egg is drawn. The egg sits 15 px higher
                 // than the mobble would.
                 mobbleSprite.hidden = true;
-                eggGlowSprite = new Sprite(2130837686, resourceLoader);
+                eggGlowSprite = new Sprite(R.drawable.egg_glow_174x174, resourceLoader);
                 eggGlowSprite.setPosition(eggSprite.x + eggSprite.getScaledWidth() / 2 - eggGlowSprite.getScaledWidth() / 2, eggSprite.y + eggSprite.getScaledHeight() / 2 - eggGlowSprite.getScaledHeight() / 2);
                 eggGlowSprite.hidden = true;
                 eggParticles = new Sprite();
@@ -323,21 +323,21 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             // and mobbleHeight.
             updateMobbleSize();
 
-            popupBubbleSprite = new Sprite(2130837899, resourceLoader);
+            popupBubbleSprite = new Sprite(R.drawable.interface_casual_icone_click_112x133, resourceLoader);
 
-            dirtySprite = new Sprite(2130837823, resourceLoader);
+            dirtySprite = new Sprite(R.drawable.fx_patate_167x83, resourceLoader);
         }
         // place holder for all animations effects
         effectSprite = new Sprite();
-        bubbleSprite = new Sprite(2130837688, resourceLoader);
-        bubbleIconSprite = new Sprite(2130837694, resourceLoader);
+        bubbleSprite = new Sprite(R.drawable.emote_bulle_base_105x105, resourceLoader);
+        bubbleIconSprite = new Sprite(R.drawable.emote_sommeil_105x105, resourceLoader);
         bubbleIconSprite.hidden = true;
         bubbleSprite.hidden = true;
         dragSprite = new Sprite(resourceLoader);
 
         dragSprite.noEvents = true;
 
-        hintSprite = new Sprite(2130837697, resourceLoader);
+        hintSprite = new Sprite(R.drawable.eponge_156x119, resourceLoader);
         hintSprite.hidden = true;
         hintSprite.setPosition(200.0F, 200.0F);
 
@@ -669,7 +669,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         shadowSprite.hidden = false;
         shadowSprite.setAlpha(0.0F);
         resourceLoader.trimMemory();
-        messageSprite.setResourceId(2130837911);
+        messageSprite.setResourceId(R.drawable.interface_catching_device01_425x373);
         mobbleSprite.setAlpha(0.0F);
         mobbleSprite.hidden = false;
         messageSprite.setPosition(surfaceWidth / 2 - messageSprite.getScaledWidth() / 2, -messageSprite.getScaledHeight());
@@ -690,7 +690,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
      */
     public final void spawnCristals(int cristals) {
         for (int a = 0; a < cristals && a < cristalSprites.length; ++a) {
-            cristalSprites[a] = new Sprite(2130837682, resourceLoader, 1.0F);
+            cristalSprites[a] = new Sprite(R.drawable.crystal_60x53, resourceLoader, 1.0F);
             cristalSprites[a].setPosition((int) (random.nextFloat() * (surfaceWidth - 20)), surfaceHeight - bottomOffset);
             cristalSprites[a].noEvents = true;
             cristalSprites[a].heightOverride = -bottomOffset;
@@ -715,7 +715,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 // floors are -210, -206 and so on.
                 floor = cristalSprites[a].heightOverride;
             } else if (cristalSprites[a] == null) {
-                cristalSprites[a] = new Sprite(2130837682, resourceLoader, 1.0F);
+                cristalSprites[a] = new Sprite(R.drawable.crystal_60x53, resourceLoader, 1.0F);
                 cristalSprites[a].maxBounces = 10;
                 int newX = (int) (mobbleSprite.x + mobbleSprite.getScaledWidth() / 2 - cristalSprites[a].getScaledWidth() / 2);
                 int newY = (int) mobbleSprite.y + mobbleSprite.getScaledHeight() / 2 - cristalSprites[a].getScaledHeight() / 2;
@@ -1043,7 +1043,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
                 double roll = random.nextFloat();
                 // A roll of 0.6 or more picks the last image, so that image is used about 40% of
                 // the time.
-                int imageId = roll < 0.2 ? 2130838073 : roll < 0.4 ? 2130838074 : roll < 0.6 ? 2130838075 : 2130838076;
+                int imageId = roll < 0.2 ? R.drawable.salete_0_169x30 : roll < 0.4 ? R.drawable.salete_1_137x48 : roll < 0.6 ? R.drawable.salete_2_85x36 : R.drawable.salete_3_85x36;
                 Sprite heart = new Sprite(imageId, resourceLoader);
                 heart.setPosition((int) (mobbleSprite.x + mobbleSprite.getScaledWidth() / 2 * 0.2 * a),
                         (int) (surfaceHeight - mobbleSprite.getScaledHeight() / 1.5F) + (int) (-1.0F * random.nextFloat() * mobbleSprite.getScaledHeight() / 3.0F));
@@ -1143,7 +1143,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     public final void startExerciseDrag(Exercise exe) {
         // if the feed is an exercise, we set the image to match its id
         if (exe.id == -2) {
-            dragSprite.setResourceId(2130837591);
+            dragSprite.setResourceId(R.drawable.camera_icone_appareil);
         } else {
             dragSprite.setImageName("exerciseItem_" + exe.id);
         }
@@ -1182,7 +1182,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
     }
 
     public final void startCleaning(float x, float y) {
-        dragSprite.setResourceId(2130837697);
+        dragSprite.setResourceId(R.drawable.eponge_156x119);
 
         dragSprite.setPosition(x, y - dragSprite.getScaledHeight());
         dragSprite.hidden = false;
@@ -1271,7 +1271,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
             mobbleSprite.setPosition(surfaceWidth / 2 - mobbleSprite.scaledWidth / 2, surfaceHeight / 2 - mobbleSprite.scaledHeight / 2 + groundOffset);
             mobbleSprite.invokeCallback(tweenManager);
             mobbleSprite.startBounceTween(tweenManager, 4000, 40);
-            messageSprite.setImage(BitmapFactory.decodeResource(context.getResources(), 2130837987));
+            messageSprite.setImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.mort_tombe_247x295));
             messageSprite.setPosition(surfaceWidth / 2 - messageSprite.scaledWidth / 2, surfaceHeight - messageSprite.scaledHeight + groundOffset);
             messageSprite.hidden = false;
             shadowSprite.hidden = true;

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.core.MobbleSet;
@@ -92,7 +93,7 @@ public final class MobbleSetAdapter extends BaseAdapter {
         options.inSampleSize = j;
         // Id 0 is the removal entry; it shows a fixed image instead of the set image.
         if (mobbleset.mId == 0) {
-            imageview.setImageBitmap(imageCache.getResourceBitmap(0x7f0200b0));
+            imageview.setImageBitmap(imageCache.getResourceBitmap(R.drawable.croix_73x73));
             imageview2.setVisibility(8);
             imageview1.setVisibility(8);
         } else

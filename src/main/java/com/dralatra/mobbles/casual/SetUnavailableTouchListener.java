@@ -4,6 +4,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.MobbleSet;
 import com.dralatra.mobbles.ui.BaseDialog;
 import com.dralatra.mobbles.util.VibratorHelper;
@@ -36,7 +37,7 @@ final class SetUnavailableTouchListener implements android.view.View.OnTouchList
         		vibratorhelper.vibrate(100L);
         		// A mobble that is not young gets a notification instead of the shop prompt.
         		if (!owner.mobble.isYoung()) {
-        			(new NotificationDialog(owner.context, owner.handler, owner.context.getString(0x7f09009c), owner.context.getString(0x7f09009d), 0x7f020064)).show();
+        			(new NotificationDialog(owner.context, owner.handler, owner.context.getString(0x7f09009c), owner.context.getString(0x7f09009d), R.drawable.casual_locker_illu_outfits_205x170)).show();
         		} else {
         			String s;
         			// The title depends on whether the set is downloaded; only the downloaded case

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.core.Mobble;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
@@ -23,7 +24,7 @@ public final class StatRewardPopup extends InfoPopup
         this.claimed = false;
         this.autoDismiss = false;
         this.setCancelable(false);
-        this.image.setImageResource(2130838010);
+        this.image.setImageResource(R.drawable.popup_wishlist_done_231x133);
         this.view.findViewById(2131100282).setVisibility(0);
         final View viewById = this.view.findViewById(2131100284);
         final View viewById2 = this.view.findViewById(2131100287);

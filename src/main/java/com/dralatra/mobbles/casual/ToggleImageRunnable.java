@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.casual;
 
 import android.widget.ImageView;
+import com.dralatra.mobbles.R;
 
 final class ToggleImageRunnable implements Runnable {
     final MobbleActivity activity;
@@ -20,8 +21,8 @@ final class ToggleImageRunnable implements Runnable {
     public final void run() {
         if (flag) {
             activity.happinessBar.invalidate();
-            ((ImageView)activity.findViewById(2131100134)).setImageResource(2130837921);
-            activity.nameLabel.setBackgroundResource(2130837913);
+            ((ImageView)activity.findViewById(2131100134)).setImageResource(R.drawable.interface_jauge_big_gold_334x129);
+            activity.nameLabel.setBackgroundResource(R.drawable.interface_compteur_bas_gold_2_bis_116x60);
         }
         else {
             activity.happinessBar.invalidate();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.Tuto;
 import com.dralatra.mobbles.core.AbTestConfig;
@@ -36,7 +37,7 @@ public final class WishlistDialog extends Dialog
         "MORNING", "NOON", "AFTERNOON", "EVENING"
     };
     public int timeIcons[] = {
-        0x7f02028b, 0x7f02028b, 0x7f020289, 0x7f02028a
+        R.drawable.wishlist_periode_morning_213x65, R.drawable.wishlist_periode_morning_213x65, R.drawable.wishlist_periode_afternoon_213x65, R.drawable.wishlist_periode_evening_213x65
     };
 
     public WishlistDialog(Context context1, Mobble mobble1, Runnable runnable, boolean flag)
@@ -174,7 +175,7 @@ public final class WishlistDialog extends Dialog
         setContentView(view);
         // Taps on the background close the dialog, as do touches outside the window.
         view.setOnClickListener(dismissListener);
-        getWindow().setBackgroundDrawableResource(0x7f020266);
+        getWindow().setBackgroundDrawableResource(R.drawable.transpix);
     }
 
     public final void setVideoButtonVisible(boolean flag)

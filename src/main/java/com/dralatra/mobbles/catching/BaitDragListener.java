@@ -54,7 +54,7 @@ final class BaitDragListener implements View.OnDragListener
 				{
 					// Swaps dropIcon to the hover image while over a target; EXITED and DROP swap
 					// it back.
-					owner.adapter.activity.dropIcon.setImageResource(2130838121);
+					owner.adapter.activity.dropIcon.setImageResource(R.drawable.traproom_bg_croix_1_220x157);
 				}
 				return true;
 			}
@@ -63,7 +63,7 @@ final class BaitDragListener implements View.OnDragListener
 			{
 				if(v.getId()==R.id.litte_mobble_view || v.getId()==R.id.litte_drop_btn)
 				{
-					owner.adapter.activity.dropIcon.setImageResource(2130838120);
+					owner.adapter.activity.dropIcon.setImageResource(R.drawable.traproom_bg_croix_0_220x157);
 				}
 	            // Invalidates the view to force a redraw
 	            v.invalidate();
@@ -77,7 +77,7 @@ final class BaitDragListener implements View.OnDragListener
 			// otherwise forget it
 			case DragEvent.ACTION_DROP:
 			{
-				owner.adapter.activity.dropIcon.setImageResource(2130838120);
+				owner.adapter.activity.dropIcon.setImageResource(R.drawable.traproom_bg_croix_0_220x157);
                 // Only a drop on litte_mobble_view selects the bait; a drop on litte_drop_btn
                 // clears selectedBait like any other view.
                 if(v.getId()==R.id.litte_mobble_view)

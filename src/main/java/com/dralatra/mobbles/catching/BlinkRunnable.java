@@ -1,6 +1,7 @@
 package com.dralatra.mobbles.catching;
 
 import android.widget.TextView;
+import com.dralatra.mobbles.R;
 
 /**
  * Toggles the button background every 500 ms. It stops rescheduling once the view is no longer
@@ -26,7 +27,7 @@ implements Runnable {
             TextView textView = this.textView;
             boolean on = !this.flashOn;
             this.flashOn = on;
-            int background = on ? 2130837576 : 2130837579;
+            int background = on ? R.drawable.bouton_orange : R.drawable.bouton_rouge;
             textView.setBackgroundResource(background);
             this.textView.postDelayed(this, 500);
         }

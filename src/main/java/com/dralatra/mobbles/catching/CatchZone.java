@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.util.ViewHelper;
 
 /**
@@ -12,13 +13,13 @@ import com.dralatra.mobbles.util.ViewHelper;
 public final class CatchZone
 extends ZoneDialog {
     public CatchZone(Handler handler, Context context, boolean active) {
-        super(handler, context, active, 15, 2130838032, 2130838031, context.getString(2131296468), context.getString(2131296467));
+        super(handler, context, active, 15, R.drawable.radar_bouton_catchzone_on, R.drawable.radar_bouton_catchzone_off, context.getString(2131296468), context.getString(2131296467));
         this.onExpire = new CatchZoneTickRunnable(this);
         if (!active) {
             // Replaces the base "Load for" text with a formatted string for the cost, then adds
             // the coin icon.
             this.costText.setText(context.getString(2131296469, new Object[]{this.loadCost}));
-            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), 2130838092));
+            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_icone_mobdoll_27x27));
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.Mobble;
@@ -36,7 +37,7 @@ extends BaseDialog {
         TextView buyLabel = (TextView)view.findViewById(2131100326);
         this.setContentView(view);
         this.setCancelable(true);
-        this.setBackgroundRes(2130838009);
+        this.setBackgroundRes(R.drawable.popup_suggest_egg);
         buyButton.setOnClickListener(new EggSuggestionClickListener(this, recentEgg, activity));
         MActivity.styleText(buyLabel, this.context);
         MActivity.styleText(eggNameText, this.context);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.TimerPrefs;
 import com.dralatra.mobbles.ui.BaseDialog;
 
@@ -41,7 +42,7 @@ implements WebDialog.OnCompleteListener {
                 // onSuccess. Otherwise a dialog states the goal and offers a retry.
                 if (invitedCount >= ZoneDialog.inviteGoal) {
                     TimerPrefs.getInstance().startSecondCooldown();
-                    this.callback.zone.showReward(2130838038, this.handler);
+                    this.callback.zone.showReward(R.drawable.radar_bouton_pile_on, this.handler);
                     if (this.callback.zone.onSuccess != null) {
                         this.callback.zone.onSuccess.run();
                     }

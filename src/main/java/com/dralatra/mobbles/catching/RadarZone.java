@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.core.TimerPrefs;
 import com.dralatra.mobbles.util.ViewHelper;
 
@@ -13,7 +14,7 @@ import com.dralatra.mobbles.util.ViewHelper;
 public final class RadarZone
 extends ZoneDialog {
     public RadarZone(Handler handler, Context context, boolean active) {
-        super(handler, context, active, 15, 2130838040, 2130838039, context.getString(2131296471), context.getString(2131296470));
+        super(handler, context, active, 15, R.drawable.radar_bouton_vision_on, R.drawable.radar_bouton_vision_off, context.getString(2131296471), context.getString(2131296470));
         this.onExpire = new RadarZoneTickRunnable(this);
         if (active) {
             String format = context.getResources().getString(2131296471);
@@ -25,7 +26,7 @@ extends ZoneDialog {
             // 2.
             this.title.setText(context.getString(2131296470, new Object[]{2}));
             this.costText.setText(context.getString(2131296472, new Object[]{this.loadCost}));
-            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), 2130838092));
+            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_icone_mobdoll_27x27));
         }
     }
 

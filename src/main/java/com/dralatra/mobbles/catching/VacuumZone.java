@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.core.TimerPrefs;
 import com.dralatra.mobbles.util.ViewHelper;
@@ -15,7 +16,7 @@ import com.dralatra.mobbles.util.ViewHelper;
 public final class VacuumZone
 extends ZoneDialog {
     public VacuumZone(Handler handler, Context context, boolean active) {
-        super(handler, context, active, 10, 2130838038, 2130838033, context.getString(2131296475), context.getString(2131296476));
+        super(handler, context, active, 10, R.drawable.radar_bouton_pile_on, R.drawable.radar_bouton_pile_off_0, context.getString(2131296475), context.getString(2131296476));
         this.onExpire = new VacuumZoneTickRunnable(this);
         if (!active) {
             String format = context.getResources().getString(2131296476);
@@ -24,7 +25,7 @@ extends ZoneDialog {
             // dialog on the first tick.
             this.startCountdown(format, (int)(TimerPrefs.getCooldownRemaining() / 1000L));
             this.costText.setText(context.getString(2131296477, new Object[]{this.loadCost}));
-            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), 2130838092));
+            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_icone_mobdoll_27x27));
             TimerPrefs.getInstance();
             // Time of the last invite, or 0 if there was none, so the check below passes at first.
             long lastInviteTime = MobbleApplication.preferences.getLong("XbhjEZIEjnEZIB", 0L);

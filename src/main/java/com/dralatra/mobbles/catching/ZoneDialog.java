@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.shop.Shopv3Activity;
@@ -92,15 +93,15 @@ extends BaseDialog {
             this.icon.setImageResource(iconRes);
             this.title.setText(activeTitle);
             this.costText.setText(2131296321);
-            frameLayout.setBackgroundResource(2130837582);
+            frameLayout.setBackgroundResource(R.drawable.bouton_vert);
             frameLayout.setOnClickListener(new ZoneCloseClickListener(this));
         } else {
             this.icon.setImageResource(inactiveIconRes);
             this.title.setText(inactiveTitle);
             frameLayout.setOnClickListener(new ZoneLoadClickListener(this, context, handler, iconRes));
-            frameLayout.setBackgroundResource(2130837576);
+            frameLayout.setBackgroundResource(R.drawable.bouton_orange);
             this.costText.setText("Load for " + this.loadCost + " ");
-            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), 2130838092));
+            ViewHelper.appendImage(this.costText, BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_icone_mobdoll_27x27));
         }
         this.setContentView(view);
     }

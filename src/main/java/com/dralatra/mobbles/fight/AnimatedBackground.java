@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.ui.Sprite;
 import com.dralatra.mobbles.util.imagecache.ImageCache;
@@ -42,7 +43,7 @@ final class AnimatedBackground extends Sprite {
         this.fromLeft = fromLeft;
         this.fillPaint = new Paint();
         this.fillPaint.setColor(color);
-        Bitmap texture = BitmapFactory.decodeResource(context.getResources(), 2130838110);
+        Bitmap texture = BitmapFactory.decodeResource(context.getResources(), R.drawable.splitscreen_ombre_1x283);
         this.shaderPaint = new Paint();
         // The texture repeats horizontally and mirrors vertically.
         this.shaderPaint.setShader(new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.MIRROR));
@@ -53,7 +54,7 @@ final class AnimatedBackground extends Sprite {
         this.particles = new ArrayList<>();
         int count = 0;
         while (count < 20) {
-            this.particles.add(new Sprite(2130838111, cache));
+            this.particles.add(new Sprite(R.drawable.splitscreen_ombre_408x9, cache));
             ++count;
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
 import com.dralatra.mobbles.ui.Sprite;
 
@@ -36,13 +37,13 @@ public final class CounterSprite extends Sprite {
 
     public CounterSprite(Context context, boolean uncommon, boolean action) {
         super();
-        int resId = 2130837711;
+        int resId = R.drawable.fight_degats_poison_82x82;
         this.context = context;
 
         // uncommon takes precedence over action for the icon. action still adds the extra icon and
         // white text.
         if (!uncommon) {
-            resId = action ? 2130837710 : 2130837709;
+            resId = action ? R.drawable.fight_degats_critiques_97x100 : R.drawable.fight_degats_82x82;
         }
 
         this.icon = BitmapFactory.decodeResource(context.getResources(), resId);
@@ -57,7 +58,7 @@ public final class CounterSprite extends Sprite {
         // Text room is measured once from "-10", so scaledWidth does not follow count.
         this.textPaint.getTextBounds("-10", 0, 3, this.textBounds);
         if (action) {
-            this.extraIcon = BitmapFactory.decodeResource(context.getResources(), 2130837741);
+            this.extraIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.fight_interface_coupcritique_195x110);
             this.textPaint.setColor(Color.WHITE);
         }
 
@@ -100,7 +101,7 @@ public final class CounterSprite extends Sprite {
     public final void setState(int state) {
         if (state == CounterSprite.STATE_SELECTED) {
             this.textPaint.setColor(-10027264);
-            this.icon = BitmapFactory.decodeResource(this.context.getResources(), 2130837775);
+            this.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.fight_pansemant);
         } else {
             if (state == CounterSprite.STATE_HIGHLIGHT) {
                 this.textPaint.setColor(-65281);

@@ -3,6 +3,7 @@ package com.dralatra.mobbles.fight;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import com.dralatra.mobbles.R;
 
 /**
  * Data for one effect drawn on the wheel view.
@@ -24,9 +25,9 @@ public final class FightEffect
         int resId;
         // s must be non-null. Only "heal" and "killerAttack" have their own icons.
         if (s.equals("heal"))
-            resId = 0x7f0200cb;
+            resId = R.drawable.fight_bonus_heal_57x105;
         else if (s.equals("killerAttack"))
-            resId = 0x7f0200ca;
+            resId = R.drawable.fight_bonus_bombe_57x105;
         else
             resId = 0;
         icon = BitmapFactory.decodeResource(rpswheelview.context.getResources(), resId);

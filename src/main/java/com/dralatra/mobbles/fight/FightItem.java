@@ -279,55 +279,55 @@ public class FightItem extends ShopItem implements Serializable {
 
 	public static int getDrawableResourceId(final String type) {
 		// confusion keeps the initial drawable, unknown types get 0
-		int id = 2130837725;
+		int id = R.drawable.fight_fx_fight_confusion_500x500;
 		if (type.equals("Poison_free")) {
-			id = 2130837728;
+			id = R.drawable.fight_fx_fight_poison_500x500;
 		} else if (type.equals("Poison2")) {
-			id = 2130837728;
+			id = R.drawable.fight_fx_fight_poison_500x500;
 		} else if (type.equals("Poison_premium")) {
-			id = 2130837728;
+			id = R.drawable.fight_fx_fight_poison_500x500;
 		} else if (type.equals("Confusion_free")) {
-			id = 2130837725;
+			id = R.drawable.fight_fx_fight_confusion_500x500;
 		} else if (type.equals("Confusion2")) {
-			id = 2130837725;
+			id = R.drawable.fight_fx_fight_confusion_500x500;
 		} else if (type.equals("Confusion_premium")) {
-			id = 2130837725;
+			id = R.drawable.fight_fx_fight_confusion_500x500;
 		} else if (type.equals("Tranquilizer_free")) {
-			id = 2130837724;
+			id = R.drawable.fight_fx_fight_appaisant_500x500;
 		} else if (type.equals("Tranquilizer2")) {
-			id = 2130837724;
+			id = R.drawable.fight_fx_fight_appaisant_500x500;
 		} else if (type.equals("Tranquilizer_premium")) {
-			id = 2130837724;
+			id = R.drawable.fight_fx_fight_appaisant_500x500;
 		} else if (type.equals("Bandage_free")) {
-			id = 2130837730;
+			id = R.drawable.fight_fx_fight_soin_500x500;
 		} else if (type.equals("Bandage2")) {
-			id = 2130837730;
+			id = R.drawable.fight_fx_fight_soin_500x500;
 		} else if (type.equals("Bandage_premium")) {
-			id = 2130837730;
+			id = R.drawable.fight_fx_fight_soin_500x500;
 		} else if (type.equals("Antidote_free")) {
-			id = 2130837723;
+			id = R.drawable.fight_fx_fight_antidote_500x500;
 		} else if (type.equals("Antidote2")) {
-			id = 2130837723;
+			id = R.drawable.fight_fx_fight_antidote_500x500;
 		} else if (type.equals("Antidote_premium")) {
-			id = 2130837723;
+			id = R.drawable.fight_fx_fight_antidote_500x500;
 		} else if (type.equals("Fury_free")) {
-			id = 2130837727;
+			id = R.drawable.fight_fx_fight_fury_500x500;
 		} else if (type.equals("Fury2")) {
-			id = 2130837727;
+			id = R.drawable.fight_fx_fight_fury_500x500;
 		} else if (type.equals("Fury_premium")) {
-			id = 2130837727;
+			id = R.drawable.fight_fx_fight_fury_500x500;
 		} else if (type.equals("Depression_free")) {
-			id = 2130837726;
+			id = R.drawable.fight_fx_fight_depression_500x500;
 		} else if (type.equals("Depression2")) {
-			id = 2130837726;
+			id = R.drawable.fight_fx_fight_depression_500x500;
 		} else if (type.equals("Depression_premium")) {
-			id = 2130837726;
+			id = R.drawable.fight_fx_fight_depression_500x500;
 		} else if (type.equals("Shield_free")) {
-			id = 2130837729;
+			id = R.drawable.fight_fx_fight_shield_500x500;
 		} else if (type.equals("Shield2")) {
-			id = 2130837729;
+			id = R.drawable.fight_fx_fight_shield_500x500;
 		} else if (type.equals("Shield_premium")) {
-			id = 2130837729;
+			id = R.drawable.fight_fx_fight_shield_500x500;
 		} else {
 			id = 0;
 		}
@@ -341,41 +341,41 @@ public class FightItem extends ShopItem implements Serializable {
 		int id = 0;
 		final String type = item.type;
 		if (type.equals("Poison_free")) {
-			id = 2130837717;
+			id = R.drawable.fight_emote_poison_61x61;
 		} else if (type.equals("Poison2")) {
-			id = 2130837717;
+			id = R.drawable.fight_emote_poison_61x61;
 		} else if (type.equals("Poison_premium")) {
-			id = 2130837717;
+			id = R.drawable.fight_emote_poison_61x61;
 		} else if (type.equals("Confusion_free")) {
-			id = 2130837714;
+			id = R.drawable.fight_emote_confusion_61x61;
 		} else if (type.equals("Confusion2")) {
-			id = 2130837714;
+			id = R.drawable.fight_emote_confusion_61x61;
 		} else if (type.equals("Confusion_premium")) {
-			id = 2130837714;
+			id = R.drawable.fight_emote_confusion_61x61;
 		} else if (type.equals("Tranquilizer_free")) {
-			id = 2130837719;
+			id = R.drawable.fight_emote_tranquilizer_61x61;
 		} else if (type.equals("Tranquilizer2")) {
-			id = 2130837719;
+			id = R.drawable.fight_emote_tranquilizer_61x61;
 		} else if (type.equals("Tranquilizer_premium")) {
-			id = 2130837719;
+			id = R.drawable.fight_emote_tranquilizer_61x61;
 		} else if (type.equals("Fury_free")) {
-			id = 2130837716;
+			id = R.drawable.fight_emote_fury_61x61;
 		} else if (type.equals("Fury2")) {
-			id = 2130837716;
+			id = R.drawable.fight_emote_fury_61x61;
 		} else if (type.equals("Fury_premium")) {
-			id = 2130837716;
+			id = R.drawable.fight_emote_fury_61x61;
 		} else if (type.equals("Depression_free")) {
-			id = 2130837715;
+			id = R.drawable.fight_emote_depression_61x61;
 		} else if (type.equals("Depression2")) {
-			id = 2130837715;
+			id = R.drawable.fight_emote_depression_61x61;
 		} else if (type.equals("Depression_premium")) {
-			id = 2130837715;
+			id = R.drawable.fight_emote_depression_61x61;
 		} else if (type.equals("Shield_free")) {
-			id = 2130837718;
+			id = R.drawable.fight_emote_shield_61x61;
 		} else if (type.equals("Shield2")) {
-			id = 2130837718;
+			id = R.drawable.fight_emote_shield_61x61;
 		} else if (type.equals("Shield_premium")) {
-			id = 2130837718;
+			id = R.drawable.fight_emote_shield_61x61;
 		}
 		return id;
 	}

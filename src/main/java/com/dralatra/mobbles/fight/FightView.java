@@ -907,7 +907,7 @@ public final class FightView extends SurfaceView implements
 
 	public final void showAura(int duration, int value) {
 		// some kind of aura
-		Sprite puff = new Sprite(2130837791, this.bitmapLoader);
+		Sprite puff = new Sprite(R.drawable.fightintro_eclair, this.bitmapLoader);
 		puff.setPosition(width / 2 - puff.getScaledWidth() / 2, height / 2 - puff.getScaledHeight() / 2);
 		puff.setScale(globalScale);
 		effects.add(puff);
@@ -924,7 +924,7 @@ public final class FightView extends SurfaceView implements
 		effects.add(darken);
 		Tween.to(darken, 4, 300).ease(Linear.INOUT).target(100.0F).start(tweenManager);
 		Sprite scene = new Sprite(isBottom ? R.drawable.fight_intro_ally :
-				2130837745,
+				R.drawable.fight_interface_fight_text_youlose_430x127,
 				this.bitmapLoader);
 		scene.setPosition(
 				width / 2 - scene.getScaledWidth() / 2, height / 5);
@@ -971,7 +971,7 @@ public final class FightView extends SurfaceView implements
 
 	public final void showRoundBadge(int value, TweenCallback withObject) {
 		playSoundEffect(38, 0);
-		Sprite card = new Sprite(2130837773, this.bitmapLoader);
+		Sprite card = new Sprite(R.drawable.fight_logo_ko, this.bitmapLoader);
 		card.setPosition(width / 2 - card.getScaledWidth() / 2,
 				height / 2 - card.getScaledHeight() / 1.5F);
 		effects.add(card);
@@ -986,7 +986,7 @@ public final class FightView extends SurfaceView implements
 	}
 
 	public final void showFinalBadge(TweenCallback withObject, int value) {
-		Sprite card = new Sprite(2130837758, this.bitmapLoader);
+		Sprite card = new Sprite(R.drawable.fight_interface_titre_mobblecaught_413x273, this.bitmapLoader);
 		card.setPosition(width / 2 - card.getScaledWidth() / 2,
 				height / 2 - card.getScaledHeight() / 1.5F);
 		effects.add(card);
@@ -1078,7 +1078,7 @@ public final class FightView extends SurfaceView implements
 						.getResourceBitmap(R.drawable.fight_bet_draw_continued));
 			} else {
 				resultIcon.setImage(bitmapLoader
-						.getResourceBitmap(2130837745));
+						.getResourceBitmap(R.drawable.fight_interface_fight_text_youlose_430x127));
 				firstIcon.setAlpha(140.0F);
 			}
 		} else if (outcome == 3) {
@@ -1940,7 +1940,7 @@ public final class FightView extends SurfaceView implements
 		toggleIdleLoop(false);
 		toggleOpponentLoop(false);
 		setPlayerAnimation(13);
-		showBadge(2130837745);
+		showBadge(R.drawable.fight_interface_fight_text_youlose_430x127);
 		slideOut(playerSprite, new EmptyCallback(this));
 		uiHandler.postDelayed(after, ms);
 	}

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.AnalyticsEvents;
 import com.dralatra.mobbles.MActivity;
 import com.dralatra.mobbles.MobbleApplication;
@@ -524,10 +525,10 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 CharSequence tickerText = getString(2131296818);
                 long time = System.currentTimeMillis();
 
-                Notification notification = new Notification(2130837813, tickerText, time);
+                Notification notification = new Notification(R.drawable.friends_mobblelist_bouton_fight_68x68, tickerText, time);
 
                 RemoteViews contentView = new RemoteViews(getPackageName(), 2130903070);
-                contentView.setImageViewBitmap(2131099783, BitmapFactory.decodeResource(getResources(), 2130837813));
+                contentView.setImageViewBitmap(2131099783, BitmapFactory.decodeResource(getResources(), R.drawable.friends_mobblelist_bouton_fight_68x68));
                 contentView.setTextViewText(2131099784, getString(2131296819, name));
                 contentView.setTextViewText(2131099785, "");
                 notification.contentView = contentView;
@@ -1075,7 +1076,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         ImageView closeView = (ImageView) itemsLayout.findViewById(2131099826);
 
         // showAltIcon picks both the switch icon and the grid layout used below.
-        switchView.setImageResource(showAltIcon ? 2130837777 : 2130837778);
+        switchView.setImageResource(showAltIcon ? R.drawable.fight_popupitem_toggle_grille_60x63 : R.drawable.fight_popupitem_toggle_liste_60x63);
         switchView.setOnClickListener(new ToggleViewListener(this, switchView, gridView));
         closeView.setOnClickListener(new BackClickListener(this));
 

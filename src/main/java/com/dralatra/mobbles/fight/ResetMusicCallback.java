@@ -3,6 +3,7 @@ package com.dralatra.mobbles.fight;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 
+import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.OptionsSettings;
 import com.dralatra.mobbles.util.SafeMediaPlayer;
 
@@ -23,7 +24,7 @@ final class ResetMusicCallback implements TweenCallback
         fight.playSound(42);
         fight.shakeScreen();
         fight.flashColor(-1, 200);
-        fight.centerSprite.setResourceId(0x7f0200c6);
+        fight.centerSprite.setResourceId(R.drawable.fight_bg_fond_deathmode_480x800);
         fight.centerSprite.hidden = false;
         // The old clip is released on both branches; stop is only called while it plays.
         if (fight.bgmClip.isPlaying())

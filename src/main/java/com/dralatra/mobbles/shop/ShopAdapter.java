@@ -571,7 +571,7 @@ final class ShopAdapter extends ImageLoader {
 				&& item.getDiscountExpiration() == 0) {
 			ll.setBackgroundResource(0);
 		} else {
-			ll.setBackgroundResource(2130838026);
+			ll.setBackgroundResource(R.drawable.promos_patch_oeuf_89x89);
 		}
 
 		// On sale, the original price is shown next to the discounted one.

@@ -50,9 +50,9 @@ public final class ConfirmTradeDialog extends BaseDialog {
 
         // get icon for direction
         if (incoming) {
-            icon.setImageResource(2130837820);
+            icon.setImageResource(R.drawable.friends_trading_arrows_102x84);
         } else {
-            icon.setImageResource(2130837788);
+            icon.setImageResource(R.drawable.fightintro_bulle_versus);
         }
 
         mobbleName1.setTypeface(typeface);
