@@ -126,16 +126,16 @@ public final class FoodAdapter extends BaseAdapter
         // starting a drag.
         if (foodItem.kindId == 0) {
             this.imageLoader.getResourceBitmap(R.drawable.bouton_plus_83x87);
-            textView2.setVisibility(8);
-            textView.setVisibility(8);
-            imageView.setVisibility(8);
+            textView2.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
             inflate.setOnTouchListener(null);
             inflate.setOnClickListener((View.OnClickListener)new FoodShopClickListener(this));
         }
         else {
-            textView.setVisibility(0);
-            textView2.setVisibility(0);
-            imageView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
+            textView2.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             inflate.setOnClickListener(null);
             inflate.setClickable(false);
             inflate.setOnTouchListener((View.OnTouchListener)new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));

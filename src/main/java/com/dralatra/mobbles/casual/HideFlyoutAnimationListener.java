@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.casual;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.dralatra.mobbles.ui.AnimationAdapter;
@@ -18,7 +19,7 @@ extends AnimationAdapter {
         // Clears the fill-after animation before setting the panel GONE (8), then clears the
         // tutorialFlag that was set when the slide began.
         this.parent.activity.panelView.clearAnimation();
-        this.parent.activity.panelView.setVisibility(8);
+        this.parent.activity.panelView.setVisibility(View.GONE);
         this.parent.activity.tutorialFlag = false;
     }
 }

@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.casual;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
@@ -20,11 +21,11 @@ implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.dropHintImage.setVisibility(8);
+        this.activity.dropHintImage.setVisibility(View.GONE);
         this.activity.currentPage = 0;
         // Acts only while the panel is VISIBLE (0). The drop hint is hidden and the page is reset
         // in every case.
-        if (this.activity.panelView.getVisibility() == 0) {
+        if (this.activity.panelView.getVisibility() == View.VISIBLE) {
             this.activity.tutorialFlag = true;
             // sleepingFlag is cleared only when no sprite is being dragged. tutorialFlag stays
             // true until the animation ends.

@@ -26,7 +26,7 @@ public final class MobbleRewardPopup extends InfoPopup
         this.autoDismiss = false;
         this.setCancelable(false);
         this.image.setImageResource(R.drawable.popup_wishlist_done_231x133);
-        this.view.findViewById(2131100282).setVisibility(0);
+        this.view.findViewById(2131100282).setVisibility(View.VISIBLE);
         final View viewById = this.view.findViewById(2131100284);
         final View viewById2 = this.view.findViewById(2131100287);
         final TextView textView = (TextView)this.view.findViewById(2131100285);
@@ -46,15 +46,15 @@ public final class MobbleRewardPopup extends InfoPopup
         // At level 20, or when the wish gives no points, the heart choice is hidden along with the
         // two shared views.
         if (mobble.getLevel() == 20 || wish.levelIndex(mobble) == 0) {
-            textView3.setVisibility(8);
-            viewById2.setVisibility(8);
-            textView4.setVisibility(8);
+            textView3.setVisibility(View.GONE);
+            viewById2.setVisibility(View.GONE);
+            textView4.setVisibility(View.GONE);
         }
         // With no crystals, the crystal choice is hidden along with the same two shared views.
         if (wish.type == 0) {
-            textView3.setVisibility(8);
-            viewById.setVisibility(8);
-            textView4.setVisibility(8);
+            textView3.setVisibility(View.GONE);
+            viewById.setVisibility(View.GONE);
+            textView4.setVisibility(View.GONE);
         }
     }
 }

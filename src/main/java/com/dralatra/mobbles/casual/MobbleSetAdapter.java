@@ -94,18 +94,18 @@ public final class MobbleSetAdapter extends BaseAdapter {
         // Id 0 is the removal entry; it shows a fixed image instead of the set image.
         if (mobbleset.mId == 0) {
             imageview.setImageBitmap(imageCache.getResourceBitmap(R.drawable.croix_73x73));
-            imageview2.setVisibility(8);
-            imageview1.setVisibility(8);
+            imageview2.setVisibility(View.GONE);
+            imageview1.setVisibility(View.GONE);
         } else
         if (!mobbleset.mIsDownloaded || mobbleset.mNbUsed >= mobbleset.mQuantity || mobble.getLevel() < 2) {
             ViewHelper.desaturateImage(imageview);
             imageview.setImageBitmap(bitmap);
-            imageview2.setVisibility(8);
-            imageview1.setVisibility(8);
+            imageview2.setVisibility(View.GONE);
+            imageview1.setVisibility(View.GONE);
         } else {
             // Clears any grey filter a recycled view may still carry from an unavailable set.
-            imageview2.setVisibility(8);
-            imageview1.setVisibility(8);
+            imageview2.setVisibility(View.GONE);
+            imageview1.setVisibility(View.GONE);
             imageview.setAlpha(255);
             imageview.setColorFilter(null);
         }

@@ -1,4 +1,5 @@
 package com.dralatra.mobbles.casual;
+import android.view.View;
 
 final class SetPanelsVisibilityRunnable implements Runnable {
     final MobbleActivity activity;
@@ -20,7 +21,7 @@ final class SetPanelsVisibilityRunnable implements Runnable {
         this.activity.menuContainer.setVisibility(n);
         this.activity.cleanImage.setVisibility(n);
         if (this.hidden) {
-            this.activity.cleanImage.setVisibility(8);
+            this.activity.cleanImage.setVisibility(View.GONE);
         } else {
             // Menu items are refreshed only when the panels are being shown.
             this.activity.refreshMenuItems();

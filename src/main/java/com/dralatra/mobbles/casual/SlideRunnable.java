@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.casual;
 
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 final class SlideRunnable implements Runnable {
@@ -20,7 +21,7 @@ final class SlideRunnable implements Runnable {
             activity.menuContainer.setEnabled(false);
         }
         else if (show) {
-            activity.menuContainer.setVisibility(0);
+            activity.menuContainer.setVisibility(View.VISIBLE);
             activity.menuContainer.setClickable(true);
             activity.menuContainer.setEnabled(true);
         }

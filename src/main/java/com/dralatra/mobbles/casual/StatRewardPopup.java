@@ -25,7 +25,7 @@ public final class StatRewardPopup extends InfoPopup
         this.autoDismiss = false;
         this.setCancelable(false);
         this.image.setImageResource(R.drawable.popup_wishlist_done_231x133);
-        this.view.findViewById(2131100282).setVisibility(0);
+        this.view.findViewById(2131100282).setVisibility(View.VISIBLE);
         final View viewById = this.view.findViewById(2131100284);
         final View viewById2 = this.view.findViewById(2131100287);
         final TextView textView = (TextView)this.view.findViewById(2131100285);
@@ -42,15 +42,15 @@ public final class StatRewardPopup extends InfoPopup
         viewById2.setOnClickListener((View.OnClickListener)new FeedClickListener(this, mobble, amount2));
         // The points choice is hidden only at level 20, whatever amount2 is.
         if (mobble.getLevel() == 20) {
-            textView3.setVisibility(8);
-            viewById2.setVisibility(8);
-            textView4.setVisibility(8);
+            textView3.setVisibility(View.GONE);
+            viewById2.setVisibility(View.GONE);
+            textView4.setVisibility(View.GONE);
         }
         // With no crystals, the crystal choice is hidden along with the two shared views.
         if (amount == 0) {
-            textView3.setVisibility(8);
-            viewById.setVisibility(8);
-            textView4.setVisibility(8);
+            textView3.setVisibility(View.GONE);
+            viewById.setVisibility(View.GONE);
+            textView4.setVisibility(View.GONE);
         }
     }
 }

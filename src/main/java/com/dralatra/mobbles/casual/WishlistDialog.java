@@ -120,10 +120,10 @@ public final class WishlistDialog extends Dialog
                 }
                 // A completed wish shows the image view and hides the progress text.
                 if (wish.isComplete(mobble.mStats)) {
-                    imageview.setVisibility(0);
-                    textview2.setVisibility(8);
+                    imageview.setVisibility(View.VISIBLE);
+                    textview2.setVisibility(View.GONE);
                 } else {
-                    imageview.setVisibility(8);
+                    imageview.setVisibility(View.GONE);
                 }
                 textview3.setText(s);
                 textview3.setTypeface(MActivity.getCoasterTypeface(context1));
@@ -145,13 +145,13 @@ public final class WishlistDialog extends Dialog
                     flag2 = false;
                 if (flag1)
                 {
-                    view2.setVisibility(8);
-                    textview1.setVisibility(8);
+                    view2.setVisibility(View.GONE);
+                    textview1.setVisibility(View.GONE);
                 } else
                 if (flag2)
                 {
-                    view3.setVisibility(8);
-                    textview1.setVisibility(8);
+                    view3.setVisibility(View.GONE);
+                    textview1.setVisibility(View.GONE);
                 }
                 // Visible only while the wish is still open.
                 view1.findViewById(0x7f06033c).setVisibility(wish.isComplete(mobble.mStats) ? 8 : 0);
@@ -170,7 +170,7 @@ public final class WishlistDialog extends Dialog
         else
             i1 = 8;
         button.setVisibility(i1);
-        (new StringBuilder("buttonVideo is visible=")).append(videoButton.getVisibility() == 0).toString();
+        (new StringBuilder("buttonVideo is visible=")).append(videoButton.getVisibility() == View.VISIBLE).toString();
         ViewHelper.setButtonBackground(context1, videoButton, 2);
         setContentView(view);
         // Taps on the background close the dialog, as do touches outside the window.

@@ -56,17 +56,17 @@ extends BaseDialog {
         if (foodItem != null) {
             this.actionText.setText(2131296833);
             this.quantityText.setText("x" + foodItem.quantity);
-            this.quantityText.setVisibility(0);
-            this.icon.setVisibility(8);
+            this.quantityText.setVisibility(View.VISIBLE);
+            this.icon.setVisibility(View.GONE);
             this.useButton.setOnClickListener(new FoodClickListener(this, foodItem));
         } else {
             // No food left: the button offers the shop, with the price and its icon in place of
             // the quantity, and the dialog stays open.
             this.actionText.setText(2131296834);
             this.countText.setText("5");
-            this.countText.setVisibility(0);
-            this.icon.setVisibility(0);
-            this.quantityText.setVisibility(8);
+            this.countText.setVisibility(View.VISIBLE);
+            this.icon.setVisibility(View.VISIBLE);
+            this.quantityText.setVisibility(View.GONE);
             this.useButton.setOnClickListener(new ShopClickListener(this));
         }
     }
@@ -82,15 +82,15 @@ extends BaseDialog {
         ImageView imageView = (ImageView)view.findViewById(2131100272);
         ProgressBar progressBar = (ProgressBar)view.findViewById(2131099845);
         this.icon = (ImageView)view.findViewById(2131100276);
-        this.icon.setVisibility(8);
+        this.icon.setVisibility(View.GONE);
         // Image for food 29, cached as "food_29". The progress bar shows while it loads.
         ImageLoader.loadImage(imageView, progressBar, AssetUrls.foodUrl(29), "food_29", imageCache);
         TextView titleText = (TextView)view.findViewById(2131100269);
         this.countText = (TextView)view.findViewById(2131100275);
-        this.countText.setVisibility(8);
+        this.countText.setVisibility(View.GONE);
         ViewHelper.applyFonts((ViewGroup)view, context);
         this.quantityText = (TextView)view.findViewById(2131100194);
-        this.quantityText.setVisibility(8);
+        this.quantityText.setVisibility(View.GONE);
         // Opaque black text with the shadow removed.
         this.quantityText.setTextColor(-16777216);
         this.quantityText.setShadowLayer(0.0f, 0.0f, 0.0f, 0);

@@ -3,6 +3,7 @@ package com.dralatra.mobbles.catching;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.view.View;
 
 import com.dralatra.mobbles.R;
 import com.dralatra.mobbles.MobbleApplication;
@@ -33,7 +34,7 @@ extends ZoneDialog {
             boolean dayPassed = System.currentTimeMillis() - lastInviteTime > 86400000L;
             // The button is made VISIBLE (0) only after more than 24 h. Otherwise it stays GONE.
             if (dayPassed) {
-                this.actionButton.setVisibility(0);
+                this.actionButton.setVisibility(View.VISIBLE);
                 this.actionButton.setOnClickListener(new VacuumHelpClickListener(this, context, handler));
             }
         }

@@ -87,7 +87,7 @@ extends BaseDialog {
         MActivity.styleText(this.costText, context);
         this.actionButton = (Button)view.findViewById(2131100331);
         ViewHelper.setButtonBackground(context, this.actionButton, 3);
-        this.actionButton.setVisibility(8);
+        this.actionButton.setVisibility(View.GONE);
         MActivity.styleText(this.title, context);
         if (active) {
             this.icon.setImageResource(iconRes);

@@ -31,11 +31,11 @@ final class ResultViewTask implements Runnable {
 		// With no money and no XP, the rewards block is hidden and no counting sound starts.
 		if (activity.rewardMoney == 0 && activity.rewardXp == 0) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			view1.setVisibility(8);
+			view1.setVisibility(View.GONE);
 		} else {
 			// Sound 40 is stopped by ExpCounterTask once both counts reach their targets.
 			activity.fightView.playSoundEffect(40, -1);
-			view1.setVisibility(0);
+			view1.setVisibility(View.VISIBLE);
 			ExpCounterTask expcountertask = new ExpCounterTask(this, textview,
 					textview1);
 			activity.handler4.post(expcountertask);

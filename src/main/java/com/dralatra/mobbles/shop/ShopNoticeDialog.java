@@ -22,17 +22,17 @@ public final class ShopNoticeDialog extends BaseDialog
     View localView2 = localView1.findViewById(2131099655);
     TextView localTextView = (TextView)localView1.findViewById(2131099656);
     View localView3 = localView1.findViewById(2131099658);
-    localView3.setVisibility(8);
+    localView3.setVisibility(View.GONE);
     localView3.setOnClickListener(new ShopDialogClick(this, context));
     if ((PlayerPrefs.needsAccountSetup()) && (!"".equals(PlayerPrefs.emailForNewsletter)))
     {
       localTextView.setText(2131296529);
-      localView3.setVisibility(0);
+      localView3.setVisibility(View.VISIBLE);
     }
     else
     {
       localTextView.setText(2131296530);
-      localView3.setVisibility(8);
+      localView3.setVisibility(View.GONE);
     }
     setContentView(localView1);
     setPositiveButtonResource(2131296321, null);
