@@ -870,7 +870,7 @@ public class Mobble implements Serializable {
 				exercise.spriteId = sprite.id;
 				list.add(new ResourceItem(AssetUrls.exerciseItemUrl(exercise.id),"exerciseItem_" + exercise.id));
 				// exercise's music
-				list.add(new ResourceItem(AssetUrls.exerciseSoundUrl(mobbleKindId, exercise.id),"sound_exercise_" + exercise.id, 2));
+				list.add(new ResourceItem(AssetUrls.exerciseSoundUrl(mobbleKindId, exercise.id),"sound_exercise_" + exercise.id, ResourceItem.TYPE_SOUND));
 
 				// explicitly download some of the resources we have
 				list.add(new ResourceItem(AssetUrls.spriteUrlNoSet(9, mobbleKindId),Mobble.buildPosingKey(mobbleKindId, 9, 0, 0)));
@@ -878,9 +878,9 @@ public class Mobble implements Serializable {
 				list.add(new ResourceItem(AssetUrls.spriteUrlNoSet(13, mobbleKindId),Mobble.buildPosingKey(mobbleKindId, 13, 0, 0)));
 				list.add(new ResourceItem(AssetUrls.spriteUrlNoSet(14, mobbleKindId),Mobble.buildPosingKey(mobbleKindId, 14, 0, 0)));
 				list.add(new ResourceItem(AssetUrls.spriteUrlNoSet(17, mobbleKindId),Mobble.buildPosingKey(mobbleKindId, 17, 0, 0)));
-				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 2),"sound_" + mobbleKindId + "_2", 2));
-				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 3),"sound_" + mobbleKindId + "_3", 2));
-				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 4),"sound_" + mobbleKindId + "_4", 2));
+				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 2),"sound_" + mobbleKindId + "_2", ResourceItem.TYPE_SOUND));
+				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 3),"sound_" + mobbleKindId + "_3", ResourceItem.TYPE_SOUND));
+				list.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobbleKindId, 4),"sound_" + mobbleKindId + "_4", ResourceItem.TYPE_SOUND));
 			}
 
 		} catch (Exception exceptionCeption) {

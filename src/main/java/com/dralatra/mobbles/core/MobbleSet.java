@@ -361,7 +361,7 @@ public class MobbleSet extends ShopItem implements Serializable {
 				exercise.name = curEx.getString("name");
 				exercise.spriteId = sprite.id;
 				ResourceItem soundRes = new ResourceItem(AssetUrls.exerciseSoundUrl(exercise.mobbleKindId, exercise.id),
-				        "sound_exercise_" + exercise.id, 2);
+				        "sound_exercise_" + exercise.id, ResourceItem.TYPE_SOUND);
 				res.add(soundRes);
 			}
 			// add the sprite that animates this exercise

@@ -496,9 +496,9 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             missingResources.add(new ResourceItem(AssetUrls.spriteUrlNoSet(17, opponentMobble.mobble.mKindId),
                     Mobble.buildPosingKey(opponentMobble.mobble.mKindId, 17, 0, 0)));
             missingResources.add(new ResourceItem(AssetUrls.mobbleSoundUrl(opponentMobble.mobble.mKindId, 3),
-                    "sound_" + opponentMobble.mobble.mKindId + "_3", 2));
+                    "sound_" + opponentMobble.mobble.mKindId + "_3", ResourceItem.TYPE_SOUND));
             missingResources.add(new ResourceItem(AssetUrls.mobbleSoundUrl(opponentMobble.mobble.mKindId, 2),
-                    "sound_" + opponentMobble.mobble.mKindId + "_2", 2));
+                    "sound_" + opponentMobble.mobble.mKindId + "_2", ResourceItem.TYPE_SOUND));
 
             long audioStart = System.currentTimeMillis();
             fightView.loadKindSounds();

@@ -250,7 +250,7 @@ public class MobbleLoader implements JsonCallback {
 								"exerciseItem_" + exerciseItem.id));
 				mobbleItems.add(new ResourceItem(AssetUrls.exerciseSoundUrl(
 						mobble.mKindId, exerciseItem.id), "sound_exercise_"
-						+ exerciseItem.id, 2));
+						+ exerciseItem.id, ResourceItem.TYPE_SOUND));
 
 			}
 
@@ -279,17 +279,17 @@ public class MobbleLoader implements JsonCallback {
 			// Set sounds
 			mobbleItems.add(new ResourceItem(AssetUrls.mobbleSoundUrl(
 					mobble.mKindId, 2), "sound_" + mobble.mKindId + "_" + 2,
-					2));
+					ResourceItem.TYPE_SOUND));
 
 			mobbleItems
 					.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobble.mKindId,
 							3), "sound_" + mobble.mKindId + "_" + 3,
-							2));
+							ResourceItem.TYPE_SOUND));
 
 			mobbleItems
 					.add(new ResourceItem(AssetUrls.mobbleSoundUrl(mobble.mKindId,
 							4), "sound_" + mobble.mKindId + "_" + 4,
-							2));
+							ResourceItem.TYPE_SOUND));
 
 			// Wallpaper Image reference ID
 			if (mobble.mWallIdForItsKind != 0) {

@@ -753,7 +753,7 @@ public final class ImageCache {
 
                 final String url = AssetUrls.resolveResourceUrl(resName, context);
                 if (url != null) {
-                    ResourceItem rd = new ResourceItem(url, resName, 2);
+                    ResourceItem rd = new ResourceItem(url, resName, ResourceItem.TYPE_SOUND);
                     com.dralatra.mobbles.util.StartupChecks.redownload(rd, this, null);
                 }
                 sound = -1;
