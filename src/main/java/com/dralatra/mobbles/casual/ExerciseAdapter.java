@@ -59,7 +59,7 @@ public final class ExerciseAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewgroup) {
         Exercise exercise = mobbles.get(i);
         if (view == null)
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030066, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(0x7f030066, null);
         Bitmap bitmap;
         float f;
         // Ids 0 and -2 use fixed resource images. Any other id loads a density-scaled image by
@@ -80,7 +80,7 @@ public final class ExerciseAdapter extends BaseAdapter {
         }
         ImageView imageview = (ImageView)view.findViewById(0x7f06021e);
         imageview.setImageBitmap(bitmap);
-        VibratorHelper vibratorhelper = new VibratorHelper((Vibrator)context.getSystemService("vibrator"));
+        VibratorHelper vibratorhelper = new VibratorHelper((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE));
         view.setOnTouchListener(new ItemTouchListener(this, vibratorhelper, exercise));
         return view;
     }

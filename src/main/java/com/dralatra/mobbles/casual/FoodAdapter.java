@@ -90,7 +90,7 @@ public final class FoodAdapter extends BaseAdapter
         final FoodItem foodItem = this.items.get(n);
         // A recycled view has its visibility and listeners reset below for the item it now shows.
         if (inflate == null) {
-            inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903144, (ViewGroup)null);
+            inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903144, (ViewGroup)null);
         }
         float n2;
         // Bitmaps load at half scale when screen density is below 1.
@@ -138,7 +138,7 @@ public final class FoodAdapter extends BaseAdapter
             imageView.setVisibility(View.VISIBLE);
             inflate.setOnClickListener(null);
             inflate.setClickable(false);
-            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService("vibrator")), foodItem));
+            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE)), foodItem));
         }
         return inflate;
     }

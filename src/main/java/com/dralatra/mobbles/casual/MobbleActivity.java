@@ -436,7 +436,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 		// The window background is removed because the scene view added below fills the screen.
 		getWindow().setBackgroundDrawable(null);
 		setContentView(2130903134);
-		vibrator2 = new VibratorHelper((Vibrator) getSystemService("vibrator"));
+		vibrator2 = new VibratorHelper((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 		rootLayout = (FrameLayout) findViewById(R.id.casual_sceneview_frame);
 		ageLabel = (TextView) findViewById(R.id.casualscene_age_label);
 		statusLabel = (TextView) findViewById(R.id.casualscene_status_label);
@@ -699,7 +699,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 				mobbleName.setTextColor(0xFFFFCC5E);
 				discoverLabel.setTextColor(0xFFFFCC5E);
 				VibratorHelper vibratorHelper = new VibratorHelper(
-						(Vibrator) getSystemService("vibrator"));
+						(Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 				mobbleName.setOnClickListener(new ShopOpenClickListener(this,
 						bundleId));
 				discoverLabel.setOnClickListener(new HomeOpenClickListener(this,

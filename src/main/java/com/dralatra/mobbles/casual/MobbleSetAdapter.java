@@ -69,7 +69,7 @@ public final class MobbleSetAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewgroup) {
         MobbleSet mobbleset = sets.get(i);
         if (view == null)
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0x7f030069, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(0x7f030069, null);
         String s = mobbleset.getLabel();
         float f;
         // Set images load at half scale on screens with density below 1, and at full scale

@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.casual;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,7 @@ final class SetDragTouchListener implements android.view.View.OnTouchListener {
      * again from the item's screen position. Returns false so the event passes on.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        (new VibratorHelper((Vibrator)owner.context.getSystemService("vibrator"))).vibrate(25L);
+        (new VibratorHelper((Vibrator)owner.context.getSystemService(Context.VIBRATOR_SERVICE))).vibrate(25L);
         int location[] = new int[2];
         view.getLocationOnScreen(location);
         int i = location[0];

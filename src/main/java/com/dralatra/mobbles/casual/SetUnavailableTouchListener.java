@@ -1,5 +1,6 @@
 package com.dralatra.mobbles.casual;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ final class SetUnavailableTouchListener implements android.view.View.OnTouchList
         		owner.listener.activity.setInteractive(true);
         	} else {
         		BaseDialog dialog = new BaseDialog(owner.context, (byte) 0);
-        		VibratorHelper vibratorhelper = new VibratorHelper((Vibrator)owner.context.getSystemService("vibrator"));
+        		VibratorHelper vibratorhelper = new VibratorHelper((Vibrator)owner.context.getSystemService(Context.VIBRATOR_SERVICE));
         		vibratorhelper.vibrate(100L);
         		// A mobble that is not young gets a notification instead of the shop prompt.
         		if (!owner.mobble.isYoung()) {
