@@ -2,6 +2,7 @@ package com.dralatra.mobbles.casual;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,9 +61,8 @@ public final class MobbleDialog extends SafeDialog
     @Override
 	public final void show() {
         super.show();
-        // Set after super.show(). 49 is Gravity.TOP | CENTER_HORIZONTAL, which pins the window to
-        // the top centre.
-        this.getWindow().setGravity(49);
+        // Set after super.show(). This pins the window to the top centre.
+        this.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Every show also passes the hearts-popup tutorial flag to Tuto.
         Tuto.show(this.context, this.handler, Tuto.showedHeartsPopup, null);
     }

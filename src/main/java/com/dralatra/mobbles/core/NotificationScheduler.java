@@ -157,7 +157,7 @@ public final class NotificationScheduler {
                     PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
                     notification.contentIntent = pIntent;
                     notification.defaults |= Notification.DEFAULT_SOUND;
-                    notification.flags = 16;
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.notif);
                     notificationView.setImageViewBitmap(R.id.rtv_icon, bmp);
                     notificationView.setTextViewText(R.id.rtv_title, title);
