@@ -1177,7 +1177,7 @@ public class MobbleActivity extends MActivity implements MobbleEventListener,
 			addPopup(new ItemPopup(this, exercises.get(0), bitmapCache));
 			break;
 		case 9015:
-			mobbleView.showPopupText((int) mobbleView.mobbleSprite.scaledWidth + 60,
+			mobbleView.showPopupText(mobbleView.mobbleSprite.scaledWidth + 60,
 					(int) (mobbleView.mobbleSprite.y - 30.0F), 0,
 					getString(2131296433));
 			break;

@@ -15,7 +15,7 @@ implements Runnable {
         // Shows only the first exercise, so the exercise list must hold at least one item.
         this.activity.addPopup(
                 new ItemPopup(this.activity,
-                        (Exercise) this.activity.exercises.get(0),
+                        this.activity.exercises.get(0),
                         this.activity.bitmapCache));
     }
 }

@@ -84,7 +84,7 @@ public final class WishlistDialog extends Dialog
                 if (wish.requiredCount > 1) {
                     int k = 0;
                     if (mobble.mStats.mValues != null && mobble.mStats.mValues.containsKey(wish.key))
-                        k = ((Integer)mobble.mStats.mValues.get(wish.key)).intValue();
+                        k = mobble.mStats.mValues.get(wish.key).intValue();
                     textview2.setText((new StringBuilder(String.valueOf(k))).append("/").append(wish.requiredCount).toString());
                 }
                 // The nap wishes replace that text with their fixed duration.

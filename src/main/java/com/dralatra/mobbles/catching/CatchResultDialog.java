@@ -78,9 +78,9 @@ public final class CatchResultDialog extends BaseDialog {
 		View achievementsHeaderView = v
 				.findViewById(R.id.catchAchievementsHeader);
 
-		View colored_banner = (View) v.findViewById(R.id.catchStatusBar);
-		View divider = (View) v.findViewById(R.id.catchDivider);
-		View supressedView = (View) v
+		View colored_banner = v.findViewById(R.id.catchStatusBar);
+		View divider = v.findViewById(R.id.catchDivider);
+		View supressedView = v
 				.findViewById(R.id.elevationSuppressedLayout);
 
 		retryButton = (Button) v.findViewById(R.id.retryCatchBtn);

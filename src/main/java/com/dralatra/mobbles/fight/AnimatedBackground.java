@@ -79,8 +79,8 @@ final class AnimatedBackground extends Sprite {
         // This save and restore pair is balanced on every path, whatever the scale.
         canvas.save();
         // The fill is drawn first, then the textured paint over it, then the particles.
-        canvas.drawRect(((float) this.x), ((float) this.y), ((float) (this.x + this.scaledWidth)), ((float) (this.y + this.scaledHeight)), this.fillPaint);
-        canvas.drawRect(((float) this.x), ((float) this.y), ((float) (this.x + this.scaledWidth)), ((float) (this.y + this.scaledHeight)), this.shaderPaint);
+        canvas.drawRect(this.x, this.y, (this.x + this.scaledWidth), (this.y + this.scaledHeight), this.fillPaint);
+        canvas.drawRect(this.x, this.y, (this.x + this.scaledWidth), (this.y + this.scaledHeight), this.shaderPaint);
         if (this.particles != null) {
             int size = this.particles.size();
             int i = 0;

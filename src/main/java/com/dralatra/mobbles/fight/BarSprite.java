@@ -22,7 +22,7 @@ public final class BarSprite extends Sprite {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawRect(((float) this.x), ((float) this.y), ((float) (this.x + this.scaledWidth)), ((float) (this.y + ((int) (5 * MobbleApplication.screenDensity)))), this.paint);
-        canvas.drawRect(((float) this.x), ((float) (this.y + this.scaledHeight - ((int) (5 * MobbleApplication.screenDensity)))), ((float) (this.x + this.scaledWidth)), ((float) (this.y + this.scaledHeight)), this.paint);
+        canvas.drawRect(this.x, this.y, (this.x + this.scaledWidth), (this.y + ((int) (5 * MobbleApplication.screenDensity))), this.paint);
+        canvas.drawRect(this.x, (this.y + this.scaledHeight - ((int) (5 * MobbleApplication.screenDensity))), (this.x + this.scaledWidth), (this.y + this.scaledHeight), this.paint);
     }
 }

@@ -74,15 +74,15 @@ public final class CounterSprite extends Sprite {
             Bitmap bitmap = this.extraIcon;
             // The extra icon is centred on the whole sprite and drawn first. With x 0, width
             // 115 and a 40 px bitmap, left is 57 - 20 = 37.
-            float left = (float) (this.x + (this.scaledWidth / 2) - (bitmap.getWidth() / 2));
-            float top = (float) (this.y + (this.scaledHeight / 2) - (bitmap.getHeight() / 2));
+            float left = (this.x + (this.scaledWidth / 2) - (bitmap.getWidth() / 2));
+            float top = (this.y + (this.scaledHeight / 2) - (bitmap.getHeight() / 2));
             canvas.drawBitmap(bitmap, left, top, this.paint);
         }
 
         canvas.drawBitmap(this.icon, this.x, this.y, this.paint);
         // The baseline sits half the text height below the icon's middle, centring the digits
         // vertically.
-        canvas.drawText("" + this.count, ((float) (this.x + this.icon.getWidth() + this.spacing)), ((float) (this.y + (this.icon.getHeight() / 2) + (this.textBounds.height() / 2))), this.textPaint);
+        canvas.drawText("" + this.count, (this.x + this.icon.getWidth() + this.spacing), (this.y + (this.icon.getHeight() / 2) + (this.textBounds.height() / 2)), this.textPaint);
     }
 
     @Override

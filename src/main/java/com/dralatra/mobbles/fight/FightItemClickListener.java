@@ -20,7 +20,7 @@ final class FightItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// Position i indexes fightItems, so the grid must list those items in the same order.
-		FightItem item = (FightItem) activity.fightItems.get(i);
+		FightItem item = activity.fightItems.get(i);
 		// A level equal to levelUnlocked counts as unlocked.
 		if (activity.myMobble.mobble.getLevel() >= item.levelUnlocked) {
 			activity.fightView.useItem(item.staticIdentifier);

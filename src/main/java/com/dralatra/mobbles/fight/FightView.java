@@ -383,7 +383,7 @@ public final class FightView extends SurfaceView implements
 		sprite.enabled = false;
 		// Each nudge lasts 50 ms, so the step count covers the whole duration, e.g. 1500 ms gives
 		// 30 steps.
-		int steps = (int) (duration / 50);
+		int steps = (duration / 50);
 		Tween out = Tween.to(sprite, 1, 50).ease(Linear.INOUT).target(sprite.x + 35.0F)
 				.repeat(steps, 0).setCallback(new SetSpriteCallback(this, sprite, origX));
 		out.start(tweenManager);
@@ -515,10 +515,10 @@ public final class FightView extends SurfaceView implements
 		sprites.add(overlay);
 		size = centerSprite.getScaledWidth();
 		index = centerSprite.getScaledHeight();
-		centerSprite.setPosition((int) (width / 2) - size / 2,
-				(int) (height / 2) - index / 2);
+		centerSprite.setPosition((width / 2) - size / 2,
+				(height / 2) - index / 2);
 		size = bottomSprite.getScaledWidth();
-		bottomSprite.setPosition((int) (width / 2) - size / 2,
+		bottomSprite.setPosition((width / 2) - size / 2,
 				height - bottomSprite.getScaledHeight());
 		leftPulse.setPosition(width / 5, height - leftPulse.getScaledHeight()
 				- bottomSprite.getScaledHeight() * 0.6f);
@@ -736,7 +736,7 @@ public final class FightView extends SurfaceView implements
 			}
 			int duration = 400;
 			Tween result = Tween.to(resultCard, 4,
-					(int) duration).ease(Linear.INOUT).target(0.0F).delay(duration + 200);
+					duration).ease(Linear.INOUT).target(0.0F).delay(duration + 200);
 			result.setCallback(new EmptyCallback(this));
 			resultCard.isFlipped = !resultCard.isFlipped;
 			result.start(tweenManager);
@@ -790,8 +790,8 @@ public final class FightView extends SurfaceView implements
 	public final void playBurst(TweenCallback withObject) {
 		Sprite burst = new Sprite(R.drawable.fight_burst,
 				this.bitmapLoader);
-		burst.setPosition((int) (width / 2) - burst.getScaledWidth() / 2,
-				(float) ((int) (height / 2) - burst.getScaledHeight() / 1.5f));
+		burst.setPosition((width / 2) - burst.getScaledWidth() / 2,
+				((height / 2) - burst.getScaledHeight() / 1.5f));
 		effects.add(burst);
 		burst.setScale(0);
 		Tween scaleIn = Tween.to(burst, 5, 500).ease(Back.OUT).target(1.0F);
@@ -949,7 +949,7 @@ public final class FightView extends SurfaceView implements
 
 	private void showBadge(int aResId) {
 		Sprite arrow = new Sprite(aResId, bitmapLoader);
-		arrow.setPosition((int) (width / 2) - arrow.getScaledWidth() / 2,
+		arrow.setPosition((width / 2) - arrow.getScaledWidth() / 2,
 				150 * MobbleApplication.screenDensity);
 		arrow.setAlpha(0);
 		arrow.setScale(1.5f);
@@ -1184,8 +1184,8 @@ public final class FightView extends SurfaceView implements
 		ConditionalTweenCallback withObject = new ConditionalTweenCallback(this, false);
 		Sprite card = new Sprite(R.drawable.fight_pause_over,
 				this.bitmapLoader);
-		card.setPosition((int) (width / 2) - card.getScaledWidth() / 2,
-				(float) ((int) (height / 2) - card.getScaledHeight() / 1.5f));
+		card.setPosition((width / 2) - card.getScaledWidth() / 2,
+				((height / 2) - card.getScaledHeight() / 1.5f));
 		effects.add(card);
 		card.setScale(0f);
 		Tween expand = Tween.to(card, 5, 300).ease(Back.OUT).target(1.0F);

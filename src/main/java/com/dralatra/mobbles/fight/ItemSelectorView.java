@@ -64,8 +64,8 @@ public final class ItemSelectorView extends Sprite {
         super.setPosition(x, y);
         // Centres the overlay on the background. A 100 px background with a 40 px overlay puts it
         // 30 px in.
-        overlay.setPosition(x + (int) (background.getWidth() / 2) - (int) (overlay.getScaledWidth() / 2),
-                this.y + (int) (background.getHeight() / 2) - (int) (overlay.getScaledHeight() / 2));
+        overlay.setPosition(x + (background.getWidth() / 2) - (overlay.getScaledWidth() / 2),
+                this.y + (background.getHeight() / 2) - (overlay.getScaledHeight() / 2));
     }
 
     public final void setItems(ArrayList<FightItemState> itemList) {

@@ -27,7 +27,7 @@ final class RoundSetupTask implements Runnable {
 			if (!iterator.hasNext()) {
 				break;
 			}
-			FightItemState itemState = (FightItemState) iterator.next();
+			FightItemState itemState = iterator.next();
 			// Any of the three variants of each item sets its effect. Matching is exact and
 			// case-sensitive.
 			if (itemState.type.equals("Confusion_free")

@@ -125,7 +125,7 @@ public final class TransitionPanel extends Sprite {
         this.title.setY(y);
         // Centres the subtitle on the background. For example, height 566 and a label 100 tall
         // give y + 283 - 50 = y + 233.
-        this.subtitle.setY(((float) (y + (this.background.scaledHeight / 2) - (this.subtitle.getScaledHeight() / 2))));
+        this.subtitle.setY((y + (this.background.scaledHeight / 2) - (this.subtitle.getScaledHeight() / 2)));
         // With fromLeft, background and subtitle start past the right edge and the title past the
         // left edge. The else branch is the reverse.
         if (this.fromLeft) {

@@ -83,16 +83,16 @@ final class FightRequestAdapter extends ImageLoader {
 
         //set level text to, challenger and opponent levels
         level1.setText(String.format((new StringBuilder(String.valueOf(activity.getString(R.string.level)))).append(" %d").toString(), new Object[] {
-            Integer.valueOf(((FightRequest)fights.get(i)).myMobble.getLevel())
+            Integer.valueOf(fights.get(i).myMobble.getLevel())
         }));
         // Same pattern as above. If the level string were "Level", a level of 12 would show as
         // "Level 12".
         level2.setText(String.format((new StringBuilder(String.valueOf(activity.getString(R.string.level)))).append(" %d").toString(), new Object[] {
-            Integer.valueOf(((FightRequest)fights.get(i)).opponentMobble.getLevel())
+            Integer.valueOf(fights.get(i).opponentMobble.getLevel())
         }));
         // This message is a fixed English format and does not come from a string resource.
         opponentChallengeText.setText(String.format("%s is challenging you!", new Object[] {
-            ((FightRequest)fights.get(i)).opponentName
+            fights.get(i).opponentName
         }));
         accept.setTypeface(activity.typeface);
         decline.setTypeface(activity.typeface);
@@ -114,13 +114,13 @@ final class FightRequestAdapter extends ImageLoader {
         ImageView gravatar2 = (ImageView)view.findViewById(R.id.img_friend_avatar2);
         // load the challenger's and the opponent's mobble sprites
         loadImage(gravatar1, progress1, AssetUrls.spriteUrlNoSet(9,
-            ((FightRequest)fights.get(i)).myMobble.mKindId),
-                Mobble.buildPosingKey(((FightRequest)fights.get(i)).myMobble.mKindId, 9, 0, 0), imageLoader);
+            fights.get(i).myMobble.mKindId),
+                Mobble.buildPosingKey(fights.get(i).myMobble.mKindId, 9, 0, 0), imageLoader);
         // Both sprites pass the same 9, 0, 0 arguments, so URL and cache key differ only by kind
         // id.
         loadImage(gravatar2, progress2, AssetUrls.spriteUrlNoSet(9,
-            ((FightRequest)fights.get(i)).opponentMobble.mKindId),
-                Mobble.buildPosingKey(((FightRequest)fights.get(i)).opponentMobble.mKindId, 9, 0, 0), imageLoader);
+            fights.get(i).opponentMobble.mKindId),
+                Mobble.buildPosingKey(fights.get(i).opponentMobble.mKindId, 9, 0, 0), imageLoader);
         // Set on every call so a recycled row always shows the icon and both buttons, with the
         // subtitle hidden.
         iconView.setVisibility(View.VISIBLE);

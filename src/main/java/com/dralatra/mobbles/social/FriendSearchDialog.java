@@ -46,7 +46,7 @@ public final class FriendSearchDialog extends BaseDialog {
         final EditText input = (EditText) v.findViewById(R.id.input);
 
         final Button valButton = (Button) v.findViewById(R.id.social_add_mobble_button);
-        final View shareButton = (View) v.findViewById(R.id.social_share_button);
+        final View shareButton = v.findViewById(R.id.social_share_button);
 
         TextView text2 = ((TextView) v.findViewById(R.id.sub_text2));
         text2.setTypeface(mTypeface);

@@ -76,12 +76,12 @@ final class TradeRequestAdapter extends ImageLoader {
         friendMobbleLevel.setTypeface(MActivity.getCoasterTypeface(activity));
 
         myMobbleLevel.setText(String.format((new StringBuilder(String.valueOf(activity.getString(R.string.level)))).append(" %d").toString(), new Object[] {
-            Integer.valueOf(((TradeTransactionRequest)requests.get(i)).mLevelMyMobble)
+            Integer.valueOf(requests.get(i).mLevelMyMobble)
         }));
         // Same format as the line above. If the level string were "Level", a level of 5 would show
         // as "Level 5".
         friendMobbleLevel.setText(String.format((new StringBuilder(String.valueOf(activity.getString(R.string.level)))).append(" %d").toString(), new Object[] {
-            Integer.valueOf(((TradeTransactionRequest)requests.get(i)).mLevelFriendMobble)
+            Integer.valueOf(requests.get(i).mLevelFriendMobble)
         }));
         // Hidden on every call, and also passed to loadImage below as its progress views.
         healthBar1.setVisibility(View.GONE);

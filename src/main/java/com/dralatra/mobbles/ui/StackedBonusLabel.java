@@ -40,10 +40,10 @@ public final class StackedBonusLabel extends Sprite {
 	public final void setAlpha(float alpha) {
 		super.setAlpha(alpha);
 
-		textPaint.setAlpha((int) (paint.getAlpha()));
+		textPaint.setAlpha(paint.getAlpha());
 		// The shadow is 100 less opaque than the sprite, floored at 0, so it fades out first. For
 		// example, alpha 150 gives a shadow of 50.
-		textPaint.setShadowLayer(2, 2, 2, Color.argb(Math.max(0, (int) paint.getAlpha() - 100), 0, 0, 0));
+		textPaint.setShadowLayer(2, 2, 2, Color.argb(Math.max(0, paint.getAlpha() - 100), 0, 0, 0));
 	}
 
 	@Override

@@ -18,6 +18,6 @@ final class MAsyncTaskWorker
     // Flags the task as started, so postResultIfNotStarted no longer posts.
     this.task.cancelled.set(true);
     Process.setThreadPriority(10);
-    return this.task.postResult(this.task.doInBackground(( Object[]) this.params));
+    return this.task.postResult(this.task.doInBackground(this.params));
   }
 }

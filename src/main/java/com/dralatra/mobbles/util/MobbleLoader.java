@@ -210,7 +210,7 @@ public class MobbleLoader implements JsonCallback {
 			JSONArray exercises = json.getJSONArray("exercises");
 			for (int i = 0; i < exercises.length(); i++) {
 				// create exercise
-				JSONObject exerciseJson = (JSONObject) exercises.getJSONObject(i);
+				JSONObject exerciseJson = exercises.getJSONObject(i);
 				Exercise exerciseItem = new Exercise();
 				exerciseItem.id = exerciseJson.optInt("id");
 				exerciseItem.soundNbRepeats = exerciseJson

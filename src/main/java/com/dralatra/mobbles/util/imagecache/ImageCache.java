@@ -718,7 +718,7 @@ public final class ImageCache {
      */
     public final void trimMemory() {
         // Keeps one fifth of the maximum. For example, 32768 KB trims to 6553 KB.
-        memoryCache.trimToSize((int) (memoryCache.maxSize() / 5));
+        memoryCache.trimToSize(memoryCache.maxSize() / 5);
     }
 
     /**
@@ -928,7 +928,7 @@ public final class ImageCache {
             copyOfResources = new HashMap<String, ImageIndexEntry>(resources);
         }
         for (String imageName : copyOfResources.keySet()) {
-            ImageIndexEntry res = (ImageIndexEntry) copyOfResources.get(imageName);
+            ImageIndexEntry res = copyOfResources.get(imageName);
             if (res.name.startsWith("posing_")) {
 
                 if (res.scale != scale) {
