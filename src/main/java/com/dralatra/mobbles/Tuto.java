@@ -173,7 +173,6 @@ public class Tuto {
     		// Each matching key calls finish again. Repeated calls set the same values, but each
     		// one starts another save thread.
     		if (p.contains(pref)) {
-    			final String msg = "WE FOUND a existing pref : " + charLetter;
     			
     			 finish(c); // finishes all tuto
     		}

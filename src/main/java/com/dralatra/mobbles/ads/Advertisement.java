@@ -86,7 +86,6 @@ public final class Advertisement {
         }
         // identifier is boxed to Integer for the lookup.
         boolean consumed = consumedIds.contains(this.identifier);
-        String consumedMessage = "Consumed? " + consumed;
         return consumed;
     }
 

@@ -171,7 +171,6 @@ public final class CatchResultDialog extends BaseDialog {
 		// determine the state
 		boolean isCompletelyCatchable = isBottomMostElevation && allUnlocked;
 
-		String isCatchableStr = "isCatchable=" + isBottomMostElevation;
 		String isCompletelyCatchableStr = "isCompletelyCatchable="
 				+ isCompletelyCatchable;
 

@@ -29,7 +29,6 @@ final class ReverseGeocodeTask implements Runnable {
 		List<Address> myList;
 		try {
 			myList = geo.getFromLocation(this.latitude, this.longitude, 1);
-			String string = "myList=" + myList;
 			if (myList != null) {
 				String string2 = "locatino list size=" + myList.size();
 				for (int i = 0; i < myList.size(); i++) {
@@ -43,7 +42,6 @@ final class ReverseGeocodeTask implements Runnable {
 						PlayerPrefs.userCountry = countrycode;
 						PlayerPrefs.savePreferences();
 					}
-					String string3 = "COUNTRY=" + countrycode;
 					this.activity.runOnUiThread(new AddressUpdateTask(this, addressLine, city));
 				}
 			}

@@ -131,7 +131,6 @@ public final class FillBarView extends Sprite {
 		if (fillAmount <= 0 && !emptied) {
 
 			long timeFromHalf = System.currentTimeMillis() - halfwayTime;
-			String m = "FillBar, to empty from half took =" + timeFromHalf;
 
 			if (listener != null) {
 				listener.onFillComplete(-1, this);

@@ -96,7 +96,6 @@ public final class ItemSelectorView extends Sprite {
 	}
 
 	public final void showItem(int index) {
-		String m = "Fight = " + index;
 
 		if (index >= 0 && index < items.size()) {
 			overlay.setImage(itemBitmaps.get(items.get(index)));

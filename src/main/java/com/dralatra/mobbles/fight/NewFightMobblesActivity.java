@@ -333,7 +333,6 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
             } else {
                 counter++;
                 MobbleApplication.preferences.edit().putInt("fight_protip_index", counter).commit();
-                String counterLog = "getSharedPreferences().edit().putInt(" + counter + ").apply())";
                 tip = getString(tips.get(counter));
             }
             protipText.setText(getString(2131296982) + " " + tip);
@@ -757,10 +756,6 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
                 int opponentDamages = opponentPvChange - foreignItemDamages;
                 rewardMoney = myRoundSubmit.crystals;
                 rewardXp = myRoundSubmit.experience;
-                String itemLog = "myItemDamages=" + itemDamages;
-                String foreignItemLog = "opponentItemDamages=" + foreignItemDamages;
-                String damagesLog = "myDamages=" + myDamages;
-                String opponentDamagesLog = "opponentDamages=" + opponentDamages;
 
                 int myChoiceCode;
                 // A precision below 10 makes the round a KO whatever was chosen. Rock played with

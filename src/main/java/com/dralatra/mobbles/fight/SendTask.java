@@ -18,7 +18,6 @@ final class SendTask implements Runnable {
 			this.mobbleSocket.writer.write(data_signed);
 			this.mobbleSocket.writer.write("\r\n");
 			this.mobbleSocket.writer.flush();
-			String msg = "Sending: " + data_signed;
 
 			if (this.close) {
 				this.mobbleSocket.close();

@@ -16,7 +16,6 @@ final class ServerMessageHandler implements Runnable {
      */
     @Override
     public void run() {
-        String s = "received=" + message;
         try {
             JSONObject object1 = new JSONObject(message);
             // A message with no action key throws and is only logged; unknown actions are ignored.

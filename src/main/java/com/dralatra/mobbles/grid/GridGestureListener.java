@@ -49,7 +49,6 @@ final class GridGestureListener implements GestureDetector.OnGestureListener {
         // Straight-line distance between the two events. For example, 30 px across and 40 px down
         // gives 50, which does not pass the check below.
         int distance = (int) FloatMath.sqrt((e1.getX() - e2.getX()) * (e1.getX() - e2.getX())+ (e1.getY() - e2.getY()) * (e1.getY() - e2.getY()));
-        String report = "onFling!   distance=" + distance;
 
         // Ignored during a long press or at 50 px or less. A rightward swipe goes to page -1, a
         // leftward one to +1; equal X returns false.

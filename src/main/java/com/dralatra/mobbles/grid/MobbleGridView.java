@@ -377,7 +377,6 @@ public class MobbleGridView extends View {
 				}
 			} else {
 				String vari2 = "Order on the page : " + orderOnThePage;
-				String order2 = "Order=" + order;
 
 				// Only drops on page slots 0–8 act.
 				if (orderOnThePage >= 0 && orderOnThePage < 9) {

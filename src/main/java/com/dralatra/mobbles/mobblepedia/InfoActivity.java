@@ -67,7 +67,6 @@ public class InfoActivity extends MActivity {
         mobble = (Mobble) temp;
         weatherIcon = (ImageView) findViewById(R.id.weatherIcon);
 
-        String mobbleIntent = "Mobble received in info is " + mobble;
 
         nameView.setText(mobble.mName);
 
@@ -141,7 +140,6 @@ public class InfoActivity extends MActivity {
         if (getIntent().hasExtra("eggName")) {
             int eggId = getIntent().getIntExtra("eggId", 0);
             String eggName = getIntent().getStringExtra("eggName");
-            String loggin = "has egg "+eggId+" "+eggName;
 
             Bitmap eggBmp = appComponent.getBitmap("egg_"+eggId);
             Drawable d = new BitmapDrawable(eggBmp);

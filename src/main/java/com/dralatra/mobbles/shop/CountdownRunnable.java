@@ -45,7 +45,6 @@ final class CountdownRunnable implements Runnable {
 		long delta = expireTime - System.currentTimeMillis();
 
 		String d = "now = " + System.currentTimeMillis();
-		String d2 = "delta = " + delta;
 
 		// Example: a delta of 3,723,000 ms gives 1 h, 2 min, 3 s, shown as 01:02:03.
 		int seconds = (int) (delta / 1000) % 60;

@@ -351,8 +351,6 @@ public final class ItemDetailDialog extends BaseDialog {
 			delta = item.getDiscountExpiration() - now;
 		}
 
-		String nows = "now = " + now;
-		String deltas = "delta = " + delta;
 
 		// Hours do not wrap at 24, as in the list's countdown: 90,061,000 ms (1 day, 1h, 1m, 1s)
 		// shows 25:01:01.

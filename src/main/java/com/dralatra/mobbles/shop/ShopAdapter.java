@@ -513,7 +513,6 @@ final class ShopAdapter extends ImageLoader {
 			// Locked when the item's level is above the best mobble level, e.g. item level 4 with
 			// maxKindId 3 is locked and shows LEVEL 4.
 			lockedItem = !(maxKindId >= minLevel);
-			String fightMsg = "item fight, required=" + minLevel + " currentMax=" + maxKindId;
 			String quantity = "x" + ((FightItem) item).quantityPackage;
 
 			cornerText.setText(quantity);

@@ -37,7 +37,6 @@ final class MobbleSetDownloadListener implements ShopItemListener2 {
     public final void onProgress(float ratio) {
         // set the download progress as a ratio of the final progress
         outer.activity.doneCount++;
-        String debug = "onProgress MobbleSet download " + ratio;
 
         // get the base, and a ratio from this
         float ratioOfProgress = 1.0f / outer.activity.totalSteps;

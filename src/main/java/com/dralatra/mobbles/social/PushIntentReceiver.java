@@ -68,7 +68,6 @@ public class PushIntentReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}     	
-			String notifMsg = "NotificationID : "+notifId;
 			
 			// Ids 1 to 7 are social events, so listeners are told to refresh even if no
 			// notification is posted later.
@@ -148,7 +147,6 @@ public class PushIntentReceiver extends BroadcastReceiver {
 				        .setWhen(System.currentTimeMillis());
 								
 				
-				String debugMsg = "building notif, contenttext="+contentText;
 				
 		
 				// Specify the Notification's Intent

@@ -103,7 +103,6 @@ public class ShareOnFBActivity extends MActivity {
 
         for (String key : getIntent().getExtras().keySet()) {
             Object object = getIntent().getExtras().get(key);
-            String value = object + "";
         }
         TextView rewardText = (TextView) findViewById(R.id.reward_text);
         styleText(rewardText);

@@ -42,7 +42,6 @@ public final class SignupDialog extends BaseDialog {
         this.context = context;
 
         boolean isUsingFacebook = !TextUtils.isEmpty(facebookName);
-        String log = "isUsingFacebook=" + isUsingFacebook;
 
         // read views for reuse
         View view = LayoutInflater.from(context).inflate(R.layout.signup, null);

@@ -56,7 +56,6 @@ final class ImageLoadCallback implements ValueListener {
                 }
                 // clear this view so that it can be loaded after recycle
                 imageView.setTag("");
-                String status = imageKey + " show visibility!";
             }
         }
     }

@@ -79,7 +79,6 @@ public final class MobbleFrameSequencer {
 			// duration of -1 holds a single-frame animation on that frame.
 			if (data != null && (gameTime - lastTime >= frameDuration && frameDuration != -1) ) {
 				long timeDelta = gameTime - lastTime;
-				String timingMessage = "timeDelta="+ timeDelta+"  ( currentFrame="+frameDuration+")";
 				String posingKey = "";
 
 				// frameCount increases on every due tick. Only the tick where it equals maxFrames,

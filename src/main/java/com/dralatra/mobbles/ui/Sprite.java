@@ -439,7 +439,6 @@ public class Sprite implements TweenAccessor<Sprite> {
 	public final void setPermanentScale(float newScale) {
 		this.permanentScale = newScale;
 		dirty = true;
-		String dummy = "setPermanentScale=" + newScale;
 	}
 
 	public final void setX(float newX) {

@@ -200,7 +200,6 @@ public final class AssetUrls {
         else {
             s = s.trim();
             try {
-                final String s3 = "matching name=" + s;
                 final Matcher matcher = AssetUrls.spritePattern.matcher(s);
                 if (matcher.matches()) {
                     final int int1 = Integer.parseInt(matcher.group(1));

@@ -75,9 +75,7 @@ public final class ResourceExtractor implements Runnable
                 // throws, and through the catch below that ends the whole pass.
                 final String[] split = name.split("/");
                 String string = "";
-                final String extractingMessage = "extracting " + name;
                 if (n == 1) {
-                    final String imageMessage = "extracting image " + name;
                     if (split[0].equals("getMobbleSound")) {
                         string = "sound_" + split[1] + "_" + split[2];
                         // For example, split[2] "5?exerciseId=7" gives "7" from substring(13), so
@@ -138,7 +136,6 @@ public final class ResourceExtractor implements Runnable
                     }
                     // Entries that map to no key are skipped rather than saved.
                     if (!string.equals("")) {
-                        final String savingMessage = "saving " + name + " to : " + string;
                         this.saveEntry(zipInputStream, string);
                     }
                 }
@@ -162,14 +159,12 @@ public final class ResourceExtractor implements Runnable
                     }
                 }
                 else if (n == 3) {
-                    final String dataMessage = "extracting " + name;
                     if (split[0].equals("mobbles.json")) {
                         final JSONArray jsonArray2 = parseJsonArray(zipInputStream);
                         final int length = jsonArray2.length();
                         // Picks one mobble at random in [0, length). An empty array throws and
                         // ends the pass, and so does a null array from a failed parse.
                         final int nextInt = new Random().nextInt(length);
-                        final String pickedMessage = "Mobble picked : " + nextInt;
                         // Posted to the handler, so this pass continues without waiting for the
                         // mobble to load.
                         this.handler.post(new MobbleUnzipTask(this, jsonArray2, nextInt));

@@ -80,7 +80,6 @@ public final class ServerUrls {
     }
 
     public static JsonRequest getMobbleInfosRequest(int mobbleKindId, boolean isTesting) {
-        final String resString = "getMobblesInfos isTesting=" + isTesting;
         String endPoint = String.format("factory/getMobbleInfos/%s?udid=%s%s", mobbleKindId,
                 PlayerPrefs.uuid, isTesting ? "&createMobbleUdid=true" : "");
 

@@ -46,7 +46,6 @@ final class TextFitter implements Runnable {
                 float textHeight = fontMetricsInt.descent - fontMetricsInt.ascent;
                 int finalHeight = fontMetricsInt.descent - fontMetricsInt.top -
                         fontMetricsInt.descent - fontMetricsInt.bottom;
-                String finalHeightStr = "finalHeight=" + finalHeight;
 
                 if (maxHeight != -1 && finalHeight < maxHeight) {
                     textView.setGravity(Gravity.CENTER_VERTICAL);
