@@ -425,8 +425,8 @@ final class ShopAdapter extends ImageLoader {
 
 		if (item instanceof MobbleSet) {
 			MobbleSet set = (MobbleSet) item;
-			// Shown as owned once the owned quantity reaches the size for its kind. setSizes needs
-			// an entry for that kind because the Integer is unboxed.
+			// Shown as owned once the owned quantity reaches the player's count of mobbles of its
+			// kind. mobbleCounts needs an entry for that kind because the Integer is unboxed.
 			MobbleSet myAmount = MobbleSet.findById(activity.mobbleSets,
 					set.mId);
 			if (myAmount == null
