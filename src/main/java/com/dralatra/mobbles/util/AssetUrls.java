@@ -202,43 +202,43 @@ public final class AssetUrls {
             try {
                 final Matcher matcher = AssetUrls.spritePattern.matcher(s);
                 if (matcher.matches()) {
-                    final int int1 = Integer.parseInt(matcher.group(1));
-                    final int int2 = Integer.parseInt(matcher.group(2));
-                    final int int3 = Integer.parseInt(matcher.group(3));
-                    final int int4 = Integer.parseInt(matcher.group(4));
-                    String group;
+                    final int kindId = Integer.parseInt(matcher.group(1));
+                    final int poseId = Integer.parseInt(matcher.group(2));
+                    final int frameId = Integer.parseInt(matcher.group(3));
+                    final int setId = Integer.parseInt(matcher.group(4));
+                    String exerciseId;
                     // Without the exercise suffix, the exercise id defaults to 0, which gives a
                     // plain sprite URL.
                     if (matcher.group(6) != null) {
-                        group = matcher.group(6);
+                        exerciseId = matcher.group(6);
                     }
                     else {
-                        group = "0";
+                        exerciseId = "0";
                     }
-                    return buildSpriteUrl(int1, int2, int3, int4, Integer.parseInt(group));
+                    return buildSpriteUrl(kindId, poseId, frameId, setId, Integer.parseInt(exerciseId));
                 }
-                final Matcher matcher2 = AssetUrls.spriteSimplePattern.matcher(s);
-                if (matcher2.matches()) {
-                    return buildSpriteUrl(Integer.parseInt(matcher2.group(1)), Integer.parseInt(matcher2.group(2)), Integer.parseInt(matcher2.group(3)), Integer.parseInt(matcher2.group(4)), 0);
+                final Matcher simpleMatcher = AssetUrls.spriteSimplePattern.matcher(s);
+                if (simpleMatcher.matches()) {
+                    return buildSpriteUrl(Integer.parseInt(simpleMatcher.group(1)), Integer.parseInt(simpleMatcher.group(2)), Integer.parseInt(simpleMatcher.group(3)), Integer.parseInt(simpleMatcher.group(4)), 0);
                 }
-                final Matcher matcher3 = AssetUrls.wallPattern.matcher(s);
+                final Matcher wallMatcher = AssetUrls.wallPattern.matcher(s);
                 // A wall match never falls through to the other patterns. A suffix other than
                 // icon, shop, or one starting with scale returns null.
-                if (matcher3.matches()) {
-                    final int int5 = Integer.parseInt(matcher3.group(1));
-                    final String group2 = matcher3.group(3);
-                    if (group2 == null) {
-                        return wallpaperFullUrl(int5);
+                if (wallMatcher.matches()) {
+                    final int wallpaperId = Integer.parseInt(wallMatcher.group(1));
+                    final String suffix = wallMatcher.group(3);
+                    if (suffix == null) {
+                        return wallpaperFullUrl(wallpaperId);
                     }
-                    if (group2.equals("icon")) {
-                        return wallpaperIconUrl(int5);
+                    if (suffix.equals("icon")) {
+                        return wallpaperIconUrl(wallpaperId);
                     }
-                    if (group2.equals("shop")) {
-                        return wallpaperShopUrl(int5);
+                    if (suffix.equals("shop")) {
+                        return wallpaperShopUrl(wallpaperId);
                     }
                     // Any scale-suffixed variant resolves to the full wallpaper image.
-                    if (group2.startsWith("scale")) {
-                        return wallpaperFullUrl(int5);
+                    if (suffix.startsWith("scale")) {
+                        return wallpaperFullUrl(wallpaperId);
                     }
                 }
                 else {
