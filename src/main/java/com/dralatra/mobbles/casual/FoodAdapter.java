@@ -86,22 +86,22 @@ public final class FoodAdapter extends BaseAdapter
     }
     
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        final FoodItem foodItem = this.items.get(n);
+    public final View getView(final int position, View row, final ViewGroup viewGroup) {
+        final FoodItem foodItem = this.items.get(position);
         // A recycled view has its visibility and listeners reset below for the item it now shows.
-        if (inflate == null) {
-            inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903144, (ViewGroup)null);
+        if (row == null) {
+            row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903144, null);
         }
-        float n2;
+        float scale;
         // Bitmaps load at half scale when screen density is below 1.
         if (MobbleApplication.screenDensity < 1.0f) {
-            n2 = 0.5f;
+            scale = 0.5f;
         }
         else {
-            n2 = 1.0f;
+            scale = 1.0f;
         }
-        final Bitmap scaledBitmap = this.imageLoader.getScaledBitmap("food_" + foodItem.kindId, n2);
-        final ImageView imageView = (ImageView)inflate.findViewById(2131100192);
+        final Bitmap scaledBitmap = this.imageLoader.getScaledBitmap("food_" + foodItem.kindId, scale);
+        final ImageView energyIcon = (ImageView)row.findViewById(2131100192);
         int imageResource;
         // The icon depends on whether the food restores sleep energy.
         if (foodItem.energySleep > 0) {
@@ -110,36 +110,36 @@ public final class FoodAdapter extends BaseAdapter
         else {
             imageResource = R.drawable.icone_faim_25x25;
         }
-        imageView.setImageResource(imageResource);
-        final ImageView imageView2 = (ImageView)inflate.findViewById(2131100190);
-        imageView2.setAdjustViewBounds(true);
-        imageView2.setImageBitmap(scaledBitmap);
-        final TextView textView = (TextView)inflate.findViewById(2131100194);
-        textView.setText((CharSequence)("x" + foodItem.quantity));
-        textView.setTypeface(this.typeface);
-        final TextView textView2 = (TextView)inflate.findViewById(2131100193);
-        textView2.setTypeface(this.typeface);
+        energyIcon.setImageResource(imageResource);
+        final ImageView foodImage = (ImageView)row.findViewById(2131100190);
+        foodImage.setAdjustViewBounds(true);
+        foodImage.setImageBitmap(scaledBitmap);
+        final TextView quantityText = (TextView)row.findViewById(2131100194);
+        quantityText.setText("x" + foodItem.quantity);
+        quantityText.setTypeface(this.typeface);
+        final TextView satietyText = (TextView)row.findViewById(2131100193);
+        satietyText.setTypeface(this.typeface);
         // Satiety is shown divided by ten with integer division, so 45 shows "+4".
-        textView2.setText((CharSequence)("+" + foodItem.energySatiety / 10));
-        inflate.setPadding(5, 5, 5, 15);
+        satietyText.setText("+" + foodItem.energySatiety / 10);
+        row.setPadding(5, 5, 5, 15);
         // Kind 0 is the shop entry. Its counts are hidden, and a tap opens the shop instead of
         // starting a drag.
         if (foodItem.kindId == 0) {
             this.imageLoader.getResourceBitmap(R.drawable.bouton_plus_83x87);
-            textView2.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
-            inflate.setOnTouchListener(null);
-            inflate.setOnClickListener((View.OnClickListener)new FoodShopClickListener(this));
+            satietyText.setVisibility(View.GONE);
+            quantityText.setVisibility(View.GONE);
+            energyIcon.setVisibility(View.GONE);
+            row.setOnTouchListener(null);
+            row.setOnClickListener(new FoodShopClickListener(this));
         }
         else {
-            textView.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.VISIBLE);
-            inflate.setOnClickListener(null);
-            inflate.setClickable(false);
-            inflate.setOnTouchListener((View.OnTouchListener)new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE)), foodItem));
+            quantityText.setVisibility(View.VISIBLE);
+            satietyText.setVisibility(View.VISIBLE);
+            energyIcon.setVisibility(View.VISIBLE);
+            row.setOnClickListener(null);
+            row.setClickable(false);
+            row.setOnTouchListener(new FoodDragStartListener(this, new VibratorHelper((Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE)), foodItem));
         }
-        return inflate;
+        return row;
     }
 }
