@@ -410,11 +410,10 @@ public class TestActivity extends MActivity {
                 Bitmap b1 = spriteCache.getBitmap(Mobble.buildPosingKey(2, 16, 0, 0));
                 // Set the icon, scrolling text and timestamp
                 CharSequence tickerText = "testest";
-                // Despite its name, this value is only the notification timestamp; the
-                // notification id is assigned in NotificationRunnable.
-                long uniqueNotifId = System.currentTimeMillis();
+                // The notification id is assigned in NotificationRunnable.
+                long when = System.currentTimeMillis();
                 Notification notification = new Notification(R.drawable.leesoom_icon, tickerText,
-                        uniqueNotifId);
+                        when);
 
                 // The PendingIntent to launch our activity if the user selects
                 // this notification

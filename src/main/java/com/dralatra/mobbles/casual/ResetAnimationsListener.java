@@ -14,15 +14,14 @@ final class ResetAnimationsListener extends AnimationAdapter {
     }
     
     /**
-     * The local named showerButton holds brushButton. All three buttons are unlocked when the
-     * animation ends.
+     * All three buttons are unlocked when the animation ends.
      */
     @Override
     public final void onAnimationEnd(final Animation animation) {
         final ToggleImageButton foodButton = activity.foodButton;
-        final ToggleImageButton showerButton = activity.brushButton;
+        final ToggleImageButton brushButton = activity.brushButton;
         activity.showerButton.locked = false;
-        showerButton.locked = false;
+        brushButton.locked = false;
         foodButton.locked = false;
     }
 }

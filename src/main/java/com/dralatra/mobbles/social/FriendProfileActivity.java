@@ -43,7 +43,7 @@ public class FriendProfileActivity extends MActivity {
 	Mobble friendMobble;
 	/** The player's own mobble offered in the trade. */
 	Mobble ownMobble;
-	Vibrator vibrator3;
+	Vibrator vibrator;
 	BaseDialog menuDialog;
 	MessageDialog loadingDialog;
 
@@ -57,7 +57,7 @@ public class FriendProfileActivity extends MActivity {
 		setContentView(R.layout.friend_profile);
 		ViewHelper.applyFonts((ViewGroup) findViewById(android.R.id.content), this);
 
-		vibrator3 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		socialNews = MobbleApplication.socialNews;
 		friendName = getIntent().getStringExtra("friendName");
 		friend = socialNews != null ? socialNews.findFriend(friendName) : null;

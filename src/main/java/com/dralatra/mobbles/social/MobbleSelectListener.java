@@ -22,7 +22,7 @@ final class MobbleSelectListener implements MobbleChosenListener {
         } else {
             // A short 40 ms vibration confirms the pick. ownMobble is stored before
             // onMobbleSelected runs.
-            mActivity.vibrator3.vibrate(40);
+            mActivity.vibrator.vibrate(40);
             mActivity.ownMobble = mobble;
             FriendProfileActivity.onMobbleSelected(mActivity);
         }
