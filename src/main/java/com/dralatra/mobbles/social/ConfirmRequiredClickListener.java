@@ -25,7 +25,6 @@ final class ConfirmRequiredClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        PendingRequestsActivity dialog = outer.activity;
         // Without a free wallpaper, the handler runs only from the dialog's confirm button. This
         // listener is re-enabled at once so the button stays usable meanwhile.
         if (Wallpaper.getFirstWithoutMobble() == null) {
