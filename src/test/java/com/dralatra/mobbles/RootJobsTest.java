@@ -79,8 +79,10 @@ public class RootJobsTest {
 
     @Test
     public void theIntroScreenTurnsItsPagesThenOpensHome() throws Exception {
-        Robolectric.buildActivity(IntroActivity.class).setup();
-        run(16);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        run(6);
+        assertEquals("the second page shows", intro.pageTwo, intro.flipper.getCurrentView());
+        run(10);
         assertTrue(MobbleApplication.preferences.getBoolean("introDone", false));
         assertEquals(HomeActivity2.class, nextStarted());
     }
