@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,8 +192,8 @@ public class BaitActivity extends MActivity {
 		this.baitView = this.findViewById(R.id.baitImageAnim);
 		this.baitView.setVisibility(View.GONE);
 		// There are three paths. An active bait shows the caught panel, with a stored or
-		// downloaded mobble. A set but inactive bait is shown and wiggles. An unknown kind or 0
-		// resets everything. A set but inactive bait was already consumed when placed.
+		// downloaded mobble. A set but inactive bait, used up when it was placed, is shown and
+		// wiggles. An unknown kind or 0 resets everything.
 		this.currentBait = BaitItem.findByKindId(MobbleApplication.preferences.getInt("currentBait", 0));
 		if (this.currentBait != null) {
 			if (BaitItem.isBaitActive()) {
@@ -218,10 +217,7 @@ public class BaitActivity extends MActivity {
 
 			} else {
 				// This shows the placed bait and starts the wiggle without the drop-in.
-				this.baitImage.setImageBitmap(this.appComponent.getBitmap("bait_" + this.currentBait.mId));
-				this.mainButton.clearAnimation();
-				this.mainButton.setVisibility(View.GONE);
-				this.baitImage.setOnClickListener(new NoBaitClickListener(this));
+				this.showPlacedBait(this.currentBait);
 				this.showBaitAnimation(true);
 			}
 		} else {
@@ -239,10 +235,13 @@ public class BaitActivity extends MActivity {
 	private void consumeBait(BaitItem currentBait2) {
 		// Quantity is clamped at 0, so 1 becomes 0 and 0 stays 0, never negative. The change is
 		// saved at once.
-		Bitmap baitBitmap = this.appComponent.getBitmap("bait_" + currentBait2.mId);
 		currentBait2.quantity = Math.max(0, currentBait2.quantity - 1);
 		currentBait2.save();
-		this.baitImage.setImageBitmap(baitBitmap);
+		this.showPlacedBait(currentBait2);
+	}
+
+	private void showPlacedBait(BaitItem bait) {
+		this.baitImage.setImageBitmap(this.appComponent.getBitmap("bait_" + bait.mId));
 		this.mainButton.clearAnimation();
 		this.mainButton.setVisibility(View.GONE);
 		this.baitImage.setOnClickListener(new NoBaitClickListener(this));
