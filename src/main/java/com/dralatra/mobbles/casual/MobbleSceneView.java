@@ -377,6 +377,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         renderThread.start();
     }
 
+    /** Waits for the thread to end, ignoring interruption. */
     private static void joinThread(Thread thread) {
         while (thread != null && thread.isAlive()) {
             try {
@@ -405,16 +406,7 @@ public final class MobbleSceneView extends SurfaceView implements SurfaceHolder.
         tweenManager.killAll();
 
         if (renderThread != null && renderThread.isAlive()) {
-            boolean retry = true;
-            // retry join() ignoring interruption :
-            while (retry) {
-                try {
-                    renderThread.join();
-                    retry = false;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            joinThread(renderThread);
             renderThread.target = null;
         }
 
