@@ -551,11 +551,10 @@ public class HomeActivity2 extends MActivity
 
 		PlayerPrefs.savePreferences();
 		Tuto.saveAll(this);
-		// Saves the value before incrementing. An instance that read 7 writes 7 and keeps 8 in
-		// memory. Only a further resume of the same instance writes 8, because onCreate rereads
-		// the stored value.
-		prefs.edit().putInt("OPENED_APP",openedCount).commit();
+		// Counts this opening, then stores it: an instance that read 7 keeps and stores 8, so the
+		// next instance's onCreate reads 8.
 		openedCount++;
+		prefs.edit().putInt("OPENED_APP",openedCount).commit();
 		handler.post(new KrinkerTutorialCheck(this));
 		
 		//if for some reason we haven't opened the menu yet
