@@ -31,9 +31,11 @@ final class ArchiveUnzipCallback implements DownloadListener {
              .commit();
         // commit() stores the unzipped flag synchronously before the game starts, so it is on disk
         // even if a later step throws.
-        this.activity
-                .setArchiveUnzipped(this.activity, true);
-        this.activity
+        // The instance on screen now, which is not this.activity when the splash was recreated
+        // while the archive was unpacked.
+        SplashActivity.current
+                .setArchiveUnzipped(SplashActivity.current, true);
+        SplashActivity.current
                 .startMainWhenReady();
         return;
     }

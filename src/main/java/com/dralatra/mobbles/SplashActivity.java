@@ -38,6 +38,11 @@ public class SplashActivity extends MActivity implements RecoverySystem.Progress
      * most once per process, even if onResume runs again or a new instance is created.
      */
     private static boolean hasStartedUnzipTask = false;
+    /**
+     * The latest instance created. The extraction's completion goes on with it, so an instance
+     * created while an earlier one's extraction runs still continues when it ends.
+     */
+    static volatile SplashActivity current;
 
     private ImageView logoView;
     ProgressBarView progressView;
@@ -86,6 +91,7 @@ public class SplashActivity extends MActivity implements RecoverySystem.Progress
         String message = "oncreate - mHasStartedZiptask=" + hasStartedUnzipTask;
 
         handler2 = new Handler();
+        current = this;
         gameData = ((MobbleApplication) getApplication()).getTaskRunner();
 
         // set layout
