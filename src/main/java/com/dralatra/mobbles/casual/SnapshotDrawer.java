@@ -34,23 +34,24 @@ final class SnapshotDrawer implements Runnable {
         activity.titleLabel.setVisibility(View.INVISIBLE);
         activity.rootLayout.setDrawingCacheEnabled(true);
         final Bitmap drawingCache = activity.rootLayout.getDrawingCache();
-        // A null cache means nothing can be copied, so only an error dialog is shown.
+        // A null cache means nothing can be copied, so an error dialog is shown instead of the
+        // photo. Either way the room comes back as it was.
         if (drawingCache == null) {
             new BaseDialog(activity, (byte) 0).setTitleResource(R.string.an_error_occurred).show();
         }
         else {
             canvas.drawBitmap(drawingCache, 0.0f, 0.0f, null);
             activity.saveSnapshot(bitmap);
-            // The cache is turned off only after its contents have been drawn into the canvas.
-            activity.rootLayout.setDrawingCacheEnabled(false);
-            activity.mobbleView.reset();
-            // The menu comes back only when the mobble state is not 3.
-            if (activity.mobble.mState != 3) {
-                activity.menuContainer.setVisibility(View.VISIBLE);
-            }
-            activity.titleLabel.setVisibility(titleVisiblityBackup);
-            activity.refreshMenuItems();
-            activity.exitFlag = false;
         }
+        // The cache is turned off only after its contents have been drawn into the canvas.
+        activity.rootLayout.setDrawingCacheEnabled(false);
+        activity.mobbleView.reset();
+        // The menu comes back only when the mobble state is not 3.
+        if (activity.mobble.mState != 3) {
+            activity.menuContainer.setVisibility(View.VISIBLE);
+        }
+        activity.titleLabel.setVisibility(titleVisiblityBackup);
+        activity.refreshMenuItems();
+        activity.exitFlag = false;
     }
 }
