@@ -61,7 +61,7 @@ public class TransferActivity extends MActivity {
     /**
      * Asks for confirmation instead of leaving at once. Only the positive button calls the
      * superclass to really go back, and the negative button leaves the transfer running. The
-     * dialog is built once and kept in backDialog.
+     * dialog is built once, kept in backDialog and shown on each press.
      */
     @Override
     public void onBackPressed() {
@@ -83,8 +83,8 @@ public class TransferActivity extends MActivity {
             });
 
             backDialog.setTitleResource(R.string.merci_de_patienter);
-            backDialog.show();
         }
+        backDialog.show();
     }
 
     @Override
