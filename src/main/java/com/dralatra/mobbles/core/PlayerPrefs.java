@@ -123,7 +123,7 @@ public final class PlayerPrefs {
     public final static boolean needsAccountSetup() {
         new StringBuilder("!\"\".equals(mUsername)   = ").append(!"".equals(username)).toString();
         new StringBuilder("!\"\".equals(mEmailForNewsletter)   = ").append(!"".equals(emailForNewsletter)).toString();
-        return "".equals(username) || !"".equals(emailForNewsletter);
+        return "".equals(username) || "".equals(emailForNewsletter);
     }
 
     public final static void resetAccount(Context context) {

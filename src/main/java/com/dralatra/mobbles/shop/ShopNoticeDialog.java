@@ -24,7 +24,7 @@ public final class ShopNoticeDialog extends BaseDialog
     View localView3 = localView1.findViewById(2131099658);
     localView3.setVisibility(View.GONE);
     localView3.setOnClickListener(new ShopDialogClick(this, context));
-    if ((PlayerPrefs.needsAccountSetup()) && (!"".equals(PlayerPrefs.emailForNewsletter)))
+    if ((PlayerPrefs.needsAccountSetup()) && ("".equals(PlayerPrefs.emailForNewsletter)))
     {
       localTextView.setText(2131296529);
       localView3.setVisibility(View.VISIBLE);
