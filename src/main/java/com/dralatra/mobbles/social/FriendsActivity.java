@@ -138,7 +138,9 @@ public class FriendsActivity extends MActivity implements JsonCallback, SocialUp
 			MobbleApplication.socialNews.mListeners.remove(this);
 		}
 		MobbleApplication.socialNews = news;
-		news.mListeners.add(this);
+		// Registered only while in front; onResume registers a screen that the answer reached
+		// while paused.
+		if (isShowing) news.mListeners.add(this);
 		PlayerPrefs.friendSuspicious = result.optJSONObject("data").optBoolean("isSuspicious", false);
 		showFriends();
 	}

@@ -24,9 +24,10 @@ final class NewsParseRunnable implements Runnable {
 	    //done loading, build lists
             MobbleApplication.socialNews = socialnews;
 
-            // Registers on the news object just stored. Each successful load replaces that object,
-            // so registrations on older ones are left behind.
-            MobbleApplication.socialNews.mListeners.add(parent.activity);
+            // Registers on the news object just stored, while the screen is in front (onResume
+            // registers it otherwise). Each successful load replaces that object, so registrations
+            // on older ones are left behind.
+            if (parent.activity.isShowing) MobbleApplication.socialNews.mListeners.add(parent.activity);
             parent.activity.loadingDialog.dismiss();
 
 	    //if no requests stored, quit activity
