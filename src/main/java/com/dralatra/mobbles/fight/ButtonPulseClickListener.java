@@ -17,6 +17,6 @@ final class ButtonPulseClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		owner.activity.showWinBannerAndStart();
+		owner.activity.showItemsView();
 	}
 }

@@ -27,7 +27,7 @@ final class HelpButtonListener implements View.OnClickListener {
 			(new NotificationDialog(owner.activity, owner.activity.handler4, s,
 					s1, R.drawable.ic_item_help)).show();
 		} else {
-			owner.activity.showWinBannerAndStart();
+			owner.activity.showItemsView();
 		}
 	}
 }

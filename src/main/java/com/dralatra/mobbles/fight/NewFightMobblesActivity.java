@@ -1055,7 +1055,7 @@ public class NewFightMobblesActivity extends MActivity implements FightSocketLis
         runOnUiThread(new ShowHelpButtonTask(this));
     }
 
-    public final void showWinBannerAndStart() {
+    public final void showItemsView() {
         itemsShowing = true;
         fightView.isReady = false;
         View itemsLayout = View.inflate(this, 2130903083, null);
