@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -42,6 +43,10 @@ public class HomeFlowTest {
     @Before
     public void startServer() throws Exception {
         GameServer.start();
+        // a fresh process: no extraction started yet
+        java.lang.reflect.Field started = SplashActivity.class.getDeclaredField("hasStartedUnzipTask");
+        started.setAccessible(true);
+        started.set(null, false);
     }
 
     /** Runs the main looper for the given simulated seconds, letting the app's threads work. */
@@ -127,6 +132,37 @@ public class HomeFlowTest {
         assertEquals(HomeActivity2.class, nextStarted());
         assertTrue(MobbleApplication.preferences.getBoolean("askedDisclaimer", false));
         assertTrue("the starter egg was unpacked", MobbleApplication.getInstance().getMobbles().size() > 0);
+    }
+
+    @Test
+    public void aSplashLeftAndReopenedWhileTheArchiveUnpacksGoesOnToTheAgeGate() throws Exception {
+        ActivityController<SplashActivity> splash;
+        // the unpacking's images wait for the cache while the player leaves and comes back
+        synchronized (((MobbleApplication) RuntimeEnvironment.getApplication()).getTaskRunner()) {
+            ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+            first.get().onBackPressed();
+            first.pause().stop().destroy();
+            splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        }
+        run(40);
+        boolean gateOnScreen = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (!(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            gateOnScreen |= dialog.isShowing() && owner == splash.get()
+                    && find(dialog.getWindow().getDecorView(), DatePicker.class) != null;
+        }
+        assertTrue("the age gate shows on the splash now on screen", gateOnScreen);
+    }
+
+    @Test
+    public void everyFifthOpeningOfHomeFlashesTheLaunchButton() throws Exception {
+        Tuto.unlockedKrinker.value = true;
+        for (int opening = 1; opening <= 4; opening++) {
+            HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+            run(1);
+            assertEquals("opening " + opening, opening == 4, home.flashing);
+        }
     }
 
     @Test

@@ -193,6 +193,13 @@ public class RootJobsTest {
         run(1);
         assertTrue(home.emailSignupDialog.isShowing());
         assertTrue(home.ratePopup.isShowing());
+        // a signed-up player who gave the address is not asked again
+        PlayerPrefs.username = "Alice";
+        PlayerPrefs.emailForNewsletter = "alice@example.com";
+        PlayerPrefs.nbTimesAppOpened = 9;
+        HomeActivity2 again = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        run(1);
+        assertTrue(again.emailSignupDialog == null || !again.emailSignupDialog.isShowing());
     }
 
     @Test

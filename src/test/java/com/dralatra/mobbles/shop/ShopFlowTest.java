@@ -217,6 +217,11 @@ public class ShopFlowTest {
         shop.findViewById(R.id.coins_info).performClick();
         run(1);
         assertTrue(dialogTexts().contains(shop.getString(R.string.shop_info_title)));
+        // the notice offers the e-mail sign-up to a signed-up player who gave no address
+        PlayerPrefs.username = "Alice";
+        shop.findViewById(R.id.shop_friends_following).performClick();
+        run(1);
+        assertTrue(dialogTexts().contains(shop.getString(R.string.string_7f090111)));
     }
 
     @Test

@@ -62,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -201,6 +202,13 @@ public class SocialFlowTest {
         ShadowActivity.IntentForResult profile = shadowOf(friends).getNextStartedActivityForResult();
         assertEquals(FriendProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
         assertEquals(ann, profile.intent.getStringExtra("friendName"));
+
+        // a list closed before its answer comes is not told of later news
+        ActivityController<FriendsActivity> closed = Robolectric.buildActivity(FriendsActivity.class).setup();
+        closed.get().findViewById(R.id.friends_close).performClick();
+        closed.pause().stop().destroy();
+        run(1);
+        assertFalse(MobbleApplication.socialNews.mListeners.contains(closed.get()));
     }
 
     @Test
@@ -305,6 +313,12 @@ public class SocialFlowTest {
         assertFalse("the mobble given away left the device", hasMobble(mine.mUuid));
 
         TransferActivity screen = Robolectric.buildActivity(TransferActivity.class, transfer).setup().get();
+        // back asks each time whether to leave
+        screen.onBackPressed();
+        screen.backDialog.getDialog().findViewById(R.id.b_negative).performClick();
+        screen.onBackPressed();
+        assertTrue(screen.backDialog.isShowing());
+        screen.backDialog.dismiss();
         until(() -> screen.actionButton.getVisibility() == View.VISIBLE);
         assertTrue("the friend's mobble arrived", hasMobble(evesMobble));
         run(1);
