@@ -7,15 +7,9 @@ import com.dralatra.mobbles.util.DownloadListener;
 /** Callback that is called when the initial archive has been 
  *   decompressed. */
 final class ArchiveUnzipCallback implements DownloadListener {
-    //Fields--------------------------------------------------------------------
-    /** Reference to the splash activity object. ...*/
-    final SplashActivity activity;
-    
     //Constructor---------------------------------------------------------------
-    /*package*/ ArchiveUnzipCallback(final SplashActivity _activity) {
+    /*package*/ ArchiveUnzipCallback() {
         super();
-        
-        this.activity = _activity;
     }
     
     //Methods-------------------------------------------------------------------
@@ -31,11 +25,12 @@ final class ArchiveUnzipCallback implements DownloadListener {
              .commit();
         // commit() stores the unzipped flag synchronously before the game starts, so it is on disk
         // even if a later step throws.
-        // The instance on screen now, which is not this.activity when the splash was recreated
-        // while the archive was unpacked.
-        SplashActivity.current
-                .setArchiveUnzipped(SplashActivity.current, true);
-        SplashActivity.current
+        // The latest splash, read once: not the one that started the extraction when the
+        // splash was reopened while the archive was unpacked.
+        final SplashActivity activity = SplashActivity.current;
+        activity
+                .setArchiveUnzipped(activity, true);
+        activity
                 .startMainWhenReady();
         return;
     }

@@ -107,7 +107,7 @@ public class SplashActivity extends MActivity implements RecoverySystem.Progress
         introDialog = new IntroDialog(this, handler2);
 
         // unzip task
-        unzipTask = new ResourceExtractor(this, new ArchiveUnzipCallback(this), this, gameData, R.raw.cfg,
+        unzipTask = new ResourceExtractor(this, new ArchiveUnzipCallback(), this, gameData, R.raw.cfg,
                 handler2);
 
         // if archive hasn't been unzipped, show the tap to continue text
